@@ -1,0 +1,283 @@
+package com.evvarix.jldd.activities;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.text.method.ScrollingMovementMethod;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evvarix.jldd.MyApplication;
+import com.evvarix.jldd.R;
+import com.evvarix.jldd.fragments.ShopGoods2Fragment;
+import com.evvarix.jldd.utils.JlddUtil;
+import com.evvarix.jldd.view.ChildViewPager;
+import com.evvarix.jldd.view.ToastView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
+
+/**
+ * Full-screen pager over the image URLs in ShopGoods2Fragment.ary1, with a page counter. A tap
+ * closes the screen and a long press offers to save the shown image.
+ */
+public class ImageGoodsShowActivity extends BaseActivity {
+    private ChildViewPager imgViewPager;
+    private TextView photoArticleText;
+    private String imgUrl;
+    private int tag;
+    private ImageLoader mImageLoader = ImageLoader.getInstance();
+    /**
+     * This runs in a field initializer, before onCreate, so initOptions must not depend on any
+     * state set later.
+     */
+    private DisplayImageOptions options = initOptions(R.drawable.guanggaoyuzhuanti_night580x310b);
+    private String dir = null;
+    private String fileName = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_news_article);
+
+        // Without a "data" bundle the pager starts at page 0.
+        Bundle data = getIntent().getBundleExtra("data");
+        imgUrl = data != null ? data.getString("ImageUrl") : null;
+        tag = data != null ? data.getInt("tag") : 0;
+        imgViewPager = (ChildViewPager) findViewById(R.id.img_viewpager);
+        photoArticleText = (TextView) findViewById(R.id.photo_article_text);
+        photoArticleText.setMovementMethod(ScrollingMovementMethod.getInstance());
+
+        // The listener is attached before setAdapter so that jumping to a non-zero tag there also
+        // updates the counter.
+        imgViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                // The counter is one-based: position 0 of 5 images shows "1/5".
+                photoArticleText.setText((position + 1) + "/" + ShopGoods2Fragment.ary1.size());
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
+        setAdapter();
+    }
+
+    private void setAdapter() {
+        // The label is preset because setCurrentItem(0) on a fresh pager reports no page change,
+        // so the listener would never fill it.
+        photoArticleText.setText("1/" + ShopGoods2Fragment.ary1.size());
+        imgViewPager.setAdapter(new ImgPagerAdapter(ShopGoods2Fragment.ary1,this));
+        imgViewPager.setCurrentItem(tag);
+    }
+
+    /**
+     * Each page is a separate inflated view, and that view also serves as the page key.
+     */
+    private class ImgPagerAdapter extends PagerAdapter {
+        private Context context;
+        private List<String> newImags = new ArrayList<>();
+
+        public ImgPagerAdapter(List<String> newsImgs, FragmentActivity activity1) {
+            super();
+            this.context = activity1;
+            this.newImags = newsImgs;
+        }
+
+        @Override
+        public int getCount() {
+            // A null list gives an empty pager instead of an exception.
+            return newImags == null ? 0 : newImags.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            // Identity comparison is enough because instantiateItem returns the page view itself
+            // as the key.
+            return view == object;
+        }
+
+        @Override
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewGroup) container).removeView((View) object);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, final int position) {
+            // The page is inflated without a parent and then added to the container below, because
+            // the adapter must attach its own pages.
+            View view = LayoutInflater.from(context).inflate(R.layout.item_photoview, null, false);
+            PhotoView imgView = (PhotoView) view.findViewById(R.id.article_img);
+            final String imageUrl = newImags.get(position);
+            mImageLoader.displayImage(newImags.get(position), imgView, options);
+            // Returning true marks the long press as handled.
+            imgView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View view) {
+                    showDialogTools(imageUrl);
+                    return true;
+                }
+            });
+            imgView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
+                @Override
+                public void onViewTap(View view, float x, float y) {
+                    finish();
+                }
+            });
+            container.addView(view);
+            return view;
+        }
+    }
+
+    /**
+     * Writes the bitmap as JPEG at quality 50, under DCIM/jldd on external storage or under the
+     * fixed /mnt/sdcard/jldd/ path otherwise. It records the path in fileName for the media scan
+     * that follows. A null bitmap throws inside the try and comes back as false.
+     */
+    public boolean saveImage(Bitmap bmp) {
+        try {
+            if (JlddUtil.hasSdcard()) {
+                dir = Environment.getExternalStorageDirectory().getPath() + File.separator + Environment.DIRECTORY_DCIM + "/jldd/";
+            }else {
+                dir = "/mnt/sdcard/jldd/";
+            }
+            // The name is a millisecond timestamp, for example .../DCIM/jldd/<millis>.jpg.
+            fileName = dir+new Date().getTime()+".jpg";
+            File fileDir = new File(dir);
+            if (!fileDir.exists()) {
+                fileDir.mkdirs();
+            }
+            FileOutputStream out = new FileOutputStream(fileName);
+            bmp.compress(Bitmap.CompressFormat.JPEG, 50, out);
+            return true;
+        }catch (Exception e) {
+            e.printStackTrace();
+            try {
+                return false;
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+        }
+        return false;
+    }
+    /**
+     * Shows a bottom sheet with save and cancel actions for one image URL.
+     */
+    private void showDialogTools(final String imageUrl) {
+        final AlertDialog saveImageDialog = new AlertDialog.Builder(this).create();
+        // show() must come first, because setContentView only replaces the dialog's content once
+        // the dialog has built it.
+        saveImageDialog.show();
+        saveImageDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        Window window = saveImageDialog.getWindow();
+        window.setContentView(R.layout.item_save_image);
+        window.setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setWindowAnimations(R.style.AnimBottom); // 添加动画
+        window.setGravity(Gravity.BOTTOM); // 对话框显示在底部
+        RelativeLayout saveImage = (RelativeLayout) window.findViewById(R.id.save_image_btn);
+        RelativeLayout exit = (RelativeLayout) window.findViewById(R.id.exit_btn);
+
+        saveImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // loadImageSync blocks until the image is available and returns null if loading
+                // fails.
+                Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imageUrl);
+                Bitmap bitmap1 = compressImage(bitmap);
+                boolean isSave = saveImage(bitmap1);
+                saveImageDialog.dismiss();
+                if (isSave) {
+                    // fileName was just set by saveImage. Scanning it makes the new file appear in
+                    // gallery apps.
+                    MediaScannerConnection.scanFile(MyApplication.getInstance(), new String[] {fileName.toString()},null, null);
+                    ToastView toast = ToastView.makeImgAndTextToast(ImageGoodsShowActivity.this,
+                            getResources().getDrawable(R.drawable.image_ok), "保存成功",1000);
+                    toast.show();
+                }else {
+                    ToastView toast = ToastView.makeImgAndTextToast(ImageGoodsShowActivity.this,
+                            getResources().getDrawable(R.drawable.image_error), "保存失败",1000);
+                    toast.show();
+                }
+            }
+        });
+        exit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                saveImageDialog.dismiss();
+            }
+        });
+    }
+
+    /**
+     * Re-encodes the image as JPEG, lowering quality by 10 per pass until the output is at most
+     * 100 KB, then decodes it back. The pixel size stays the same and null input returns null.
+     */
+    private Bitmap compressImage(Bitmap image) {
+        if (image == null) {
+            return null;
+        }
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        int options = 100;
+        // 逐步降低质量，直到不超过100KB
+        while (baos.toByteArray().length / 1024 > 100) {
+            // The buffer is cleared so each pass measures only the latest encoding.
+            baos.reset();
+            options -= 10;
+            image.compress(Bitmap.CompressFormat.JPEG, options, baos);
+        }
+        ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
+        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
+        return bitmap;
+    }
+
+    /**
+     * The same placeholder is used for loading, an empty URI and failure. RGB_565 uses 2 bytes per
+     * pixel instead of 4, so a 1000×1000 image takes about 2 MB rather than 4 MB and loses
+     * transparency.
+     */
+    @Override
+    public DisplayImageOptions initOptions(int se){
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(se) // resource or drawable
+                .showImageForEmptyUri(se) // resource or drawable
+                .showImageOnFail(se) // resource or drawable
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
+        return options;
+    }
+
+}

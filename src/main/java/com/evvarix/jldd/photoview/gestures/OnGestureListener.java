@@ -1,0 +1,12 @@
+package com.evvarix.jldd.photoview.gestures;
+
+/**
+ * Receives drag, fling and scale callbacks as float values.
+ */
+public interface OnGestureListener {
+	public void onDrag(float dx, float dy);
+
+	public void onFling(float startX, float startY, float velocityX, float velocityY);
+
+	public void onScale(float scaleFactor, float focusX, float focusY);
+}

@@ -1,0 +1,5 @@
+package com.evvarix.jldd.view.xlistview;
+
+public interface IXListViewRefreshListener {
+    public void onRefresh();
+}

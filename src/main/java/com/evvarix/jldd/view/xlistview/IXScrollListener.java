@@ -1,0 +1,7 @@
+package com.evvarix.jldd.view.xlistview;
+
+import android.view.View;
+
+public interface IXScrollListener {
+	public void onXScrolling(View view);
+}
