@@ -146,7 +146,7 @@ public class AddCarActivity extends BaseActivity implements OnClickListener {
 		
 		sharedPreferenceslogin = getSharedPreferences("loginuserid", MODE_PRIVATE);
     	// accountid is 0 when no user id is stored. That 0 is still sent with both requests.
-    	accountid = sharedPreferenceslogin.getInt("userid", 0);
+    	accountid = Integer.parseInt("0" + sharedPreferenceslogin.getString("userid", ""));
     	logineditor = sharedPreferenceslogin.edit();
 		
 		mIntent=getIntent();

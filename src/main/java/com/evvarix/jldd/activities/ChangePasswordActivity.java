@@ -154,7 +154,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		mySharedPreferences = getSharedPreferences("loginuserid", MODE_PRIVATE);
 		editor = mySharedPreferences.edit();
 		// Falls back to 0 when no user id has been saved.
-		accountid = mySharedPreferences.getInt("userid", 0);
+		accountid = Integer.parseInt("0" + mySharedPreferences.getString("userid", ""));
 		switchchange.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override

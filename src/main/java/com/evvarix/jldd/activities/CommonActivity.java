@@ -502,7 +502,7 @@ public class CommonActivity extends BaseActivity {
 			// Login state is re-read on each tap because the user may have logged in since the
 			// dialog opened. A userid of 0 means not logged in. In that case the typed text stays
 			// in inputString and reappears the next time the dialog opens.
-			accountid = (int) sharedPreferences.getInt("userid", 0);
+			accountid = Integer.parseInt("0" + sharedPreferences.getString("userid", ""));
 			nickName = sharedPreferences.getString("loginvirtualname", "");
 			if (accountid == 0) {
 			
@@ -621,7 +621,7 @@ public class CommonActivity extends BaseActivity {
 		// 登录信息读取
 		SharedPreferences sharedPreferences = getSharedPreferences("loginuserid",MODE_PRIVATE);
 		editor = sharedPreferences.edit();
-		accountid = (int) sharedPreferences.getInt("userid", 0);
+		accountid = Integer.parseInt("0" + sharedPreferences.getString("userid", ""));
 		nickName = sharedPreferences.getString("loginvirtualname", "");
 
 		SharedPreferences sharedPreferences2 = getSharedPreferences("settingtextsize",
@@ -889,7 +889,7 @@ public class CommonActivity extends BaseActivity {
 		getFavorite();
 		SharedPreferences sharedPreferences = getSharedPreferences("loginuserid",
 				MODE_PRIVATE);
-		accountid = (int) sharedPreferences.getInt("userid", 0);
+		accountid = Integer.parseInt("0" + sharedPreferences.getString("userid", ""));
 		nickName = sharedPreferences.getString("loginvirtualname", "");
 	}
 

@@ -431,7 +431,7 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 		// activity.
 		getFavorite();
 		SharedPreferences sharedPreferences = getSharedPreferences("loginuserid", Context.MODE_PRIVATE);
-		accountid = sharedPreferences.getInt("userid", 0);
+		accountid = Integer.parseInt("0" + sharedPreferences.getString("userid", ""));
 		nickName = sharedPreferences.getString("loginvirtualname", "");
 	}
 
@@ -505,7 +505,7 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 		new LoadDatasTask().execute(65542);
 		SharedPreferences sharedPreferences = getSharedPreferences("loginuserid", Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
-		accountid = sharedPreferences.getInt("userid", 0);
+		accountid = Integer.parseInt("0" + sharedPreferences.getString("userid", ""));
 		nickName = sharedPreferences.getString("loginvirtualname", "");
 		
 		SharedPreferences sharedPreferences_text = getSharedPreferences("settingtextsize", Context.MODE_PRIVATE);
@@ -1025,7 +1025,7 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 			handler.sendMessage(msg);
 			SharedPreferences sharedPreferences = DetailActivity.this
 					.getSharedPreferences("loginuserid", Context.MODE_PRIVATE);
-			accountid = sharedPreferences.getInt("userid", 0);
+			accountid = Integer.parseInt("0" + sharedPreferences.getString("userid", ""));
 			nickName = sharedPreferences.getString("loginvirtualname", "");
 			// A userid of 0 means not logged in. The login screen is opened and the comment is not
 			// sent.

@@ -64,8 +64,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		// With no stored login, the phone is "" and the id is 0, which selects the anonymous send.
 		feedbackphone = getSharedPreferences("loginuserid", Context.MODE_PRIVATE)
 				.getString("myinfouserphone", "");
-		accountid = getSharedPreferences("loginuserid",
-				Context.MODE_PRIVATE).getInt("userid", 0);
+		accountid = Integer.parseInt("0" + getSharedPreferences("loginuserid",
+				Context.MODE_PRIVATE).getString("userid", ""));
 		initView();
 		// The translucent status flag needs API 19.
 		if (Build.VERSION.SDK_INT >= 19) {

@@ -569,7 +569,7 @@ public class LoginActivity extends BaseActivity {
 									int accountid = loginResult.getAccountID();
 									JlddUtil.loginlayout = true;
 
-									editor.putInt("userid", accountid);
+									editor.putString("userid", String.valueOf(accountid));
 									editor.putString("username", username);
 									editor.putString("userpassword", password);
 									editor.putString("userpwd",loginResult.getPasswordSecret());
@@ -791,7 +791,7 @@ public class LoginActivity extends BaseActivity {
 									int accountid = loginResult.getAccountID();
 									JlddUtil.loginlayout = true;
 
-									editor.putInt("userid", accountid);
+									editor.putString("userid", String.valueOf(accountid));
 									editor.putString("username", username);
 									editor.putString("userpassword", password);
 									editor.putString("userpwd",loginResult.getPasswordSecret());

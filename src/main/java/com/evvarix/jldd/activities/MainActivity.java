@@ -650,7 +650,7 @@ public class MainActivity extends ActivityGroup {
 							
 								int accountid = loginResult.getAccountID();
 								JlddUtil.loginlayout = true;
-								editor.putInt("userid", accountid);
+								editor.putString("userid", String.valueOf(accountid));
 								editor.putString("username", username);
 								editor.putString("userpwd",
 										loginResult.getPasswordSecret());

@@ -203,7 +203,7 @@ public class MyEstimateActivity extends BaseActivity implements AdapterView.OnIt
 		myestimatedel_btn=(Button)findViewById(R.id.myestimatedel_btn);
 		my_estimatelayout=(RelativeLayout)findViewById(R.id.my_estimatelayout);
 		SharedPreferences usarinfo = activity.getSharedPreferences("loginuserid",Context.MODE_PRIVATE);
-		accountid=usarinfo.getInt("userid", 0);
+		accountid=Integer.parseInt("0" + usarinfo.getString("userid", ""));
 		reg_dianbut.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

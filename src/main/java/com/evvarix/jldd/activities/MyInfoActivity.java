@@ -268,7 +268,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 		tokencodestr=regSharedPreferences.getString("loginolddeviceid", "");
 		sharedPreferences = getSharedPreferences("loginuserid", Activity.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
-		accountid=sharedPreferences.getInt("userid", 0);
+		accountid=Integer.parseInt("0" + sharedPreferences.getString("userid", ""));
 		userpwd=sharedPreferences.getString("userpassword", "");//用户密码
 		/**昵称 */
 		myinfousername=sharedPreferences.getString("myinfousername", "");

@@ -177,7 +177,7 @@ public class MyPageActivity extends BaseActivity implements View.OnClickListener
      * the target page and LoginActivity.
      */
     private void setPageText() {
-        accountid = sharedPreferences.getInt("userid", 0);
+        accountid = Integer.parseInt("0" + sharedPreferences.getString("userid", ""));
         sharedPreferences.getString("username", "");
         String userpwd = sharedPreferences.getString("userpwd", "");
         String sourcecode = sharedPreferences.getString("loginsourcecode", "");

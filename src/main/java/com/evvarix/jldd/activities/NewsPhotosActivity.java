@@ -439,7 +439,7 @@ public class NewsPhotosActivity extends BaseActivity {
         SharedPreferences sharedPreferences = getSharedPreferences(
                 "loginuserid", 0);
         editor = sharedPreferences.edit();
-        accountid = sharedPreferences.getInt("userid", 0);
+        accountid = Integer.parseInt("0" + sharedPreferences.getString("userid", ""));
         // Defaults to null here but to "" in onResume and at publish time.
         nickName = sharedPreferences.getString("loginvirtualname", null);
 
@@ -460,7 +460,7 @@ public class NewsPhotosActivity extends BaseActivity {
         super.onResume();
         SharedPreferences sharedPreferences = getSharedPreferences(
                 "loginuserid", 0);
-        accountid = sharedPreferences.getInt("userid", 0);
+        accountid = Integer.parseInt("0" + sharedPreferences.getString("userid", ""));
         nickName = sharedPreferences.getString("loginvirtualname", "");
         // Refreshed on every resume, including the return from the login screen.
         getFavorite();
@@ -955,7 +955,7 @@ public class NewsPhotosActivity extends BaseActivity {
             SharedPreferences sharedPreferences = getSharedPreferences(
                     "loginuserid", 0);
             // Read again at click time because the login state may have changed since onResume.
-            accountid = sharedPreferences.getInt("userid", 0);
+            accountid = Integer.parseInt("0" + sharedPreferences.getString("userid", ""));
             nickName = sharedPreferences.getString("loginvirtualname", "");
             // A user id of 0 means not logged in. The login screen opens and the draft and reply
             // target stay untouched for the next try.

@@ -129,7 +129,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
 
         SharedPreferences usersharedPreferences = this.getSharedPreferences(
                 "loginuserid", Context.MODE_PRIVATE);
-        userId = usersharedPreferences.getInt("userid", 0);
+        userId = Integer.parseInt("0" + usersharedPreferences.getString("userid", ""));
         editor = usersharedPreferences.edit();
         // The client id is read from "pushreceiver". The empty-string default is sent as the token
         // if none has been stored.

@@ -120,7 +120,7 @@ public class ReportActivity extends BaseActivity {
 		SharedPreferences prefs = getSharedPreferences("loginuserid",
 				Context.MODE_PRIVATE);
 		// 从preferences得到用户编号
-		int useid = prefs.getInt("userid", 0);
+		int useid = Integer.parseInt("0" + prefs.getString("userid", ""));
 		// Reading on each resume picks up an id stored by LoginActivity on return. With none
 		// stored it stays 0 and login opens again.
 		accountid = useid;

@@ -169,7 +169,7 @@ public class SetNickNameActivity extends BaseActivity implements OnClickListener
         // path clears that whole file.
         editor = sharedPreferences.edit();//获取编辑器
         // -1 stands for no saved userid.
-        accountid = sharedPreferences.getInt("userid", -1);
+        accountid = Integer.parseInt(sharedPreferences.getString("userid", "").isEmpty() ? "-1" : sharedPreferences.getString("userid", ""));
         myinfousername = sharedPreferences.getString("myinfousername", "");        //用户姓名
         myinfouserphone = sharedPreferences.getString("myinfouserphone", "");    //手机号
         myinfousersex = sharedPreferences.getString("myinfousersex", "");        //性别
@@ -289,7 +289,7 @@ public class SetNickNameActivity extends BaseActivity implements OnClickListener
         SharedPreferences sharedPreferences = getSharedPreferences("loginuserid", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         // userid reads as -1 when "loginuserid" holds none.
-        accountid = sharedPreferences.getInt("userid", -1);
+        accountid = Integer.parseInt(sharedPreferences.getString("userid", "").isEmpty() ? "-1" : sharedPreferences.getString("userid", ""));
         myinfousername = sharedPreferences.getString("myinfousername", "");        //用户姓名
         myinfouserphone = sharedPreferences.getString("myinfouserphone", "");    //手机号
         myinfousersex = sharedPreferences.getString("myinfousersex", "");        //性别

@@ -209,7 +209,7 @@ public class UploadHeadActivity extends BaseActivity implements View.OnClickList
 							NetworkTool.cookieStore = httpClient.getCookieStore();
 							editor.putString("setCookie", NetworkTool.cookieStore.getCookies().get(0).getValue());
 						}
-						editor.putInt("userid", accountid);
+						editor.putString("userid", String.valueOf(accountid));
 						editor.putString("username", regphono);
 						editor.putString("userpassword", password);
 						editor.putString("userpwd",loginResult.getPasswordSecret());

@@ -154,7 +154,7 @@ public class UserSettingActivity extends BaseActivity implements
 
         SharedPreferences sharedPreferences = getSharedPreferences(
                 "loginuserid", Activity.MODE_PRIVATE);
-        int accountid = sharedPreferences.getInt("userid", 0);
+        int accountid = Integer.parseInt("0" + sharedPreferences.getString("userid", ""));
         String username = sharedPreferences.getString("username", "");
         String password = sharedPreferences.getString("userpwd", "");
 

@@ -71,7 +71,7 @@ public class AttitudeAdapter extends BaseAdapter {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				"loginuserid", Context.MODE_PRIVATE);
 		// A userid of 0 means no one is logged in.
-		accountid = sharedPreferences.getInt("userid", 0);
+		accountid = Integer.parseInt("0" + sharedPreferences.getString("userid", ""));
 
 		nightSharedPreferences = context.getSharedPreferences("usersetnight",
 				Context.MODE_PRIVATE);
@@ -181,7 +181,7 @@ public class AttitudeAdapter extends BaseAdapter {
 						.getSharedPreferences("loginuserid", Context.MODE_PRIVATE);
 				// The user id is read again on each click, so a login made after this adapter was
 				// built still counts.
-				accountid = sharedPreferences.getInt("userid", 0);
+				accountid = Integer.parseInt("0" + sharedPreferences.getString("userid", ""));
 
 				if (accountid == 0) {// 跳转login
 

@@ -176,7 +176,7 @@ public class DetailCommentAdapter extends BaseAdapter {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				"loginuserid", Context.MODE_PRIVATE);
 		// A user ID of 0 is treated as "not logged in" by the praise, digg and report actions.
-		this.accountid = sharedPreferences.getInt("userid", 0);
+		this.accountid = Integer.parseInt("0" + sharedPreferences.getString("userid", ""));
 		this.nickName = sharedPreferences.getString("loginvirtualname", null);
 
 		/** 设置夜间模式主题 **/
@@ -506,7 +506,7 @@ public class DetailCommentAdapter extends BaseAdapter {
 										Context.MODE_PRIVATE);
 						// Re-read on each tap so that a login done after the adapter was built is
 						// seen.
-						accountid = sharedPreferences.getInt("userid", 0);
+						accountid = Integer.parseInt("0" + sharedPreferences.getString("userid", ""));
 						if (accountid == 0) {
 							Intent intent = new Intent();
 							intent.setClass(context, LoginActivity.class);
@@ -746,7 +746,7 @@ public class DetailCommentAdapter extends BaseAdapter {
 					SharedPreferences sharedPreferences = context
 							.getSharedPreferences("loginuserid",
 									Context.MODE_PRIVATE);
-					accountid = sharedPreferences.getInt("userid", 0);
+					accountid = Integer.parseInt("0" + sharedPreferences.getString("userid", ""));
 					if (accountid == 0) {
 						Intent intent = new Intent();
 						intent.setClass(context, LoginActivity.class);
@@ -826,7 +826,7 @@ public class DetailCommentAdapter extends BaseAdapter {
 					SharedPreferences sharedPreferences = context
 							.getSharedPreferences("loginuserid",
 									Context.MODE_PRIVATE);
-					accountid = sharedPreferences.getInt("userid", 0);
+					accountid = Integer.parseInt("0" + sharedPreferences.getString("userid", ""));
 					if (accountid == 0) {
 						Intent intent = new Intent();
 						intent.setClass(context, LoginActivity.class);

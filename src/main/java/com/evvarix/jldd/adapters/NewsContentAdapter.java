@@ -996,7 +996,7 @@ public class NewsContentAdapter extends AbstractViewHolder<Object> {
 					String url=adExpandBeans.getLinkUrl();
 					if(url.indexOf("/Vote/SubmitApplyInfo")!=-1||url.indexOf("/Vote/GalleryVote")!=-1){
 						SharedPreferences loginspf = context.getSharedPreferences("loginuserid", Context.MODE_PRIVATE);
-			    		int accountid =loginspf.getInt("userid", 0);
+			    		int accountid =Integer.parseInt("0" + loginspf.getString("userid", ""));
 			    		// A stored id of 0 counts as not logged in. Otherwise the id is appended
 			    		// with "&", so the link must already carry a query string: "...?id=5"
 			    		// becomes "...?id=5&RegistUserId=42".

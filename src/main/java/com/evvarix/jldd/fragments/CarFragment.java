@@ -472,10 +472,10 @@ public class CarFragment extends Fragment implements ViewPager.OnPageChangeListe
 						mNewsListBean = normalList.get(temp);
 						SharedPreTools.writeShare("" + column_id, "" + mNewsListBean.getAdID(),
 								true);
-						int accountid = activity
+						int accountid = Integer.parseInt("0" + activity
 								.getSharedPreferences("loginuserid",
 										Context.MODE_PRIVATE)
-								.getInt("userid", 0);
+								.getString("userid", ""));
 						if (mNewsListBean != null
 								&& mNewsListBean.getAdExpand() != null
 								&& mNewsListBean.getAdExpand().get(0) != null
@@ -794,9 +794,9 @@ public class CarFragment extends Fragment implements ViewPager.OnPageChangeListe
 				&& SharedPreTools.readShareAdToLogin("AdTologin", "ad")) {
 			SharedPreTools.writeShareAdToLogin("AdTologin", "login", false);
 			SharedPreTools.writeShareAdToLogin("AdTologin", "ad", false);
-			int accountid = getActivity()
+			int accountid = Integer.parseInt("0" + getActivity()
 					.getSharedPreferences("loginuserid", Context.MODE_PRIVATE)
-					.getInt("userid", 0);
+					.getString("userid", ""));
 			Intent intent = new Intent();
 			intent.setClass(activity, ADWebActivity.class);
 			intent.putExtra("adurl", SharedPreTools.readShareAdToLoginURL(

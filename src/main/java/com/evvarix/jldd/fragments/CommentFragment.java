@@ -196,7 +196,7 @@ public class CommentFragment extends Fragment implements OnScrollListener,NewsRe
 
 		SharedPreferences sharedPreferen = activity.getSharedPreferences("loginuserid", Context.MODE_PRIVATE);
 		editor = sharedPreferen.edit();
-		accountid = sharedPreferen.getInt("userid", 0);
+		accountid = Integer.parseInt("0" + sharedPreferen.getString("userid", ""));
 
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_comment, null);
 		onClickReload = (RelativeLayout) view.findViewById(R.id.onClick_reload);

@@ -251,8 +251,8 @@ public class JlddUtil {
 								// Set before the commits below and never reset anywhere in this
 								// class.
 								JlddUtil.loginlayout = true;
-								mSharedPreferences_editor.putInt("userid",
-										userid);
+								mSharedPreferences_editor.putString("userid",
+										String.valueOf(userid));
 								mSharedPreferences_editor
 										.putString("username", username);
 								// This value replaces the stored password and is what the next
@@ -478,8 +478,8 @@ public class JlddUtil {
 								int userid = mData.getAccountID();
 								
 								JlddUtil.loginlayout = true;
-								mSharedPreferences_editor.putInt("userid",
-										userid);
+								mSharedPreferences_editor.putString("userid",
+										String.valueOf(userid));
 								mSharedPreferences_editor
 										.putString("username", username);
 								mSharedPreferences_editor.putString("userpwd",
@@ -671,8 +671,8 @@ public class JlddUtil {
 								int userid = mData.getAccountID();
 								
 								JlddUtil.loginlayout = true;
-								mSharedPreferences_editor.putInt("userid",
-										userid);
+								mSharedPreferences_editor.putString("userid",
+										String.valueOf(userid));
 								mSharedPreferences_editor
 										.putString("username", username);
 								mSharedPreferences_editor.putString("userpwd",
@@ -853,8 +853,8 @@ public class JlddUtil {
 								int userid = mData.getAccountID();
 								
 								JlddUtil.loginlayout = true;
-								mSharedPreferences_editor.putInt("userid",
-										userid);
+								mSharedPreferences_editor.putString("userid",
+										String.valueOf(userid));
 								mSharedPreferences_editor
 										.putString("username", username);
 								mSharedPreferences_editor.putString("userpwd",

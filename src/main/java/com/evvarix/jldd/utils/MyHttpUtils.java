@@ -82,7 +82,7 @@ public class MyHttpUtils {
             params.setBodyEntity(entity);
             utils.send(HttpRequest.HttpMethod.POST, requestUrl, params,
                     callBack);
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             // On this path the request is never sent, so callBack is not called at all.
             LogUtil.e("数据提交有误,不能解析", e.getMessage());
             e.printStackTrace();
@@ -171,7 +171,7 @@ public class MyHttpUtils {
             params.setBodyEntity(entity);
             utils.send(HttpRequest.HttpMethod.POST, requestUrl, params,
                     callBack);
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             LogUtil.e("数据提交有误,不能解析", e.getMessage());
             e.printStackTrace();
         }
@@ -258,7 +258,7 @@ public class MyHttpUtils {
             params.setBodyEntity(entity);
             utils.send(HttpRequest.HttpMethod.POST, requestUrl, params,
                     callBack);
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             LogUtil.e("数据提交有误,不能解析", e.getMessage());
             e.printStackTrace();
         }
@@ -300,7 +300,7 @@ public class MyHttpUtils {
             StringEntity entity = new StringEntity(requestData, "utf-8");
             params.setBodyEntity(entity);
             utils.send(HttpRequest.HttpMethod.POST, url, params, callBack);
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             LogUtil.e("数据提交有误,不能解析", e.getMessage());
             e.printStackTrace();
         }

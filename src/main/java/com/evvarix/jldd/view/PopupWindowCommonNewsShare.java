@@ -179,7 +179,7 @@ public class PopupWindowCommonNewsShare {
         // instead of sending a request.
         SharedPreferences sp = context.getSharedPreferences("loginuserid", Context.MODE_PRIVATE);
         editor = sp.edit();
-        accountid = sp.getInt("userid", 0);
+        accountid = Integer.parseInt("0" + sp.getString("userid", ""));
         PopupWindowAdapter adapter = new PopupWindowAdapter();
         GridView gv = (GridView) popupView.findViewById(R.id.gv_popupwindow_icons);
         gv.setAdapter(adapter);

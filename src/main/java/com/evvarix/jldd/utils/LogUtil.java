@@ -1,0 +1,21 @@
+package com.evvarix.jldd.utils;
+
+import android.util.Log;
+
+/**
+ * 日志工具: tagged debug, info and error lines.
+ */
+public class LogUtil {
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
+
+	public static void i(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
+}
