@@ -1,0 +1,4 @@
+package com.evvarix.jldd.beans;
+
+public class BuyCarChilesBeans {
+}

@@ -1,0 +1,9 @@
+package com.evvarix.jldd.beans;
+
+public class DetailContentText {
+	private String contentText;
+
+	public String getContentText() {
+		return contentText;
+	}
+}

@@ -1,0 +1,14 @@
+package com.evvarix.jldd.beans;
+
+public class GetCommentCountBeans {
+	private int conclusion;
+	private int data;
+
+	public int getConclusion() {
+		return conclusion;
+	}
+
+	public int getData() {
+		return data;
+	}
+}

@@ -1,0 +1,9 @@
+package com.evvarix.jldd.beans;
+
+public class PhoneBindingPrecheckModel {
+	private String aESkey_Part;
+
+	public String getaESkey_Part() {
+		return aESkey_Part;
+	}
+}

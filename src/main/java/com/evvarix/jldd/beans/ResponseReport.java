@@ -1,0 +1,9 @@
+package com.evvarix.jldd.beans;
+
+public class ResponseReport {
+	private int conclusion;
+
+	public int getConclusion() {
+		return conclusion;
+	}
+}

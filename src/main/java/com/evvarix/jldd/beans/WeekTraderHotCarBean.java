@@ -1,0 +1,36 @@
+package com.evvarix.jldd.beans;
+
+import java.util.List;
+
+public class WeekTraderHotCarBean {
+	private int status;
+	private String msg;
+	private String img_url;
+	private String logo_img;
+	private String t_name;
+	private List<HotCarDataListBeans> data;
+
+	public int getStatus() {
+		return status;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public String getImg_url() {
+		return img_url;
+	}
+
+	public String getLogo_img() {
+		return logo_img;
+	}
+
+	public String getT_name() {
+		return t_name;
+	}
+
+	public List<HotCarDataListBeans> getData() {
+		return data;
+	}
+}
