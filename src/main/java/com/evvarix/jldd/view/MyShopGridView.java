@@ -1,0 +1,27 @@
+package com.evvarix.jldd.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.GridView;
+
+/**
+ * Shop goods grid that grows to show all its rows (used inside list rows and scroll views).
+ */
+public class MyShopGridView extends GridView {
+
+	public MyShopGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// Unless the layout fixes the height, every row is measured, so the view is as tall as its
+		// content and does not scroll inside a scrolling parent or a list row.
+		if (View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.EXACTLY) {
+			heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
+					View.MeasureSpec.AT_MOST);
+		}
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+}
