@@ -98,10 +98,10 @@ public class ImageADWebViewShowActivity extends BaseActivity {
 
                     @Override
                     public void onPageSelected(int position) {
-                        // The counter shows the 1-based position over NewsADActivity.imageUrlList,
+                        // The counter shows the 1-based position over imageUrlList(),
                         // so position 2 of 5 shows "3/5".
                         photoArticleText.setText((position + 1) + "/"
-                                + NewsADActivity.imageUrlList.size());
+                                + imageUrlList().size());
 
                     }
                 });
@@ -111,12 +111,19 @@ public class ImageADWebViewShowActivity extends BaseActivity {
     private void setAdapter() {
         // "1/N" is only the starting text. onPageSelected overwrites it when tag selects another
         // page.
-        photoArticleText.setText("1" + "/" + NewsADActivity.imageUrlList.size());
+        photoArticleText.setText("1" + "/" + imageUrlList().size());
         imgViewPager.setAdapter(new ImgPagerAdapter(
-                NewsADActivity.imageUrlList, this));
+                imageUrlList(), this));
         // An out-of-range tag is clamped by ViewPager to the nearest valid page.
         imgViewPager.setCurrentItem(tag);
 
+    }
+
+    /**
+     * 图片列表: the images of NewsADActivity here; ImageWebViewShowActivity pages an article's.
+     */
+    protected List<String> imageUrlList() {
+        return NewsADActivity.imageUrlList;
     }
 
     @Override
