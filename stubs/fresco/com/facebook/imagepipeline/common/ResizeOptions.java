@@ -1,0 +1,13 @@
+// Stand-in for Fresco's resize options: the size in pixels an image is decoded down to.
+package com.facebook.imagepipeline.common;
+
+public class ResizeOptions {
+
+    public final int width;
+    public final int height;
+
+    public ResizeOptions(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

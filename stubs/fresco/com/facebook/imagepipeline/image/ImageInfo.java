@@ -1,0 +1,21 @@
+// Stand-in for Fresco's image info: the size in pixels of the image a controller has shown.
+package com.facebook.imagepipeline.image;
+
+public class ImageInfo {
+
+    private final int width;
+    private final int height;
+
+    public ImageInfo(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
