@@ -42,6 +42,13 @@ class Router implements HttpHandler {
         routes.putIfAbsent(path, h);
     }
 
+    /** The handler registered for exactly this URL (null if none), so an area can wrap one another area registered. */
+    Handler handler(String url) {
+        String rest = url.replaceFirst("^\\w+://", "");
+        int i = rest.indexOf('/');
+        return routes.get(i < 0 ? rest : rest.substring(0, i) + rest.substring(i).toLowerCase());
+    }
+
     static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));

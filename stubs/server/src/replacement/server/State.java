@@ -1,6 +1,7 @@
 // Replacement server state: the data folder and the in-memory records of one run (users, sessions, liked comments, push settings).
 package replacement.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -57,11 +58,23 @@ class State {
         return null;
     }
 
-    /** Starts a session for the user and returns its id. */
+    /** Starts a session for the user and returns its id; it becomes the user's current one, so earlier sessions count as logged in elsewhere. */
     String login(JsonObject u) {
         String id = UUID.randomUUID().toString().replace("-", "");
         sessions.put(id, u);
+        u.addProperty("session", id);
         return id;
+    }
+
+    /** Adds a customer with this phone and password ("" when the account only logs in by SMS) under the next free c_id. */
+    JsonObject addUser(String phone, String password) {
+        int max = 10000;
+        for (JsonObject u : users) max = Math.max(max, Integer.parseInt(str(u, "c_id")));
+        JsonObject u = Router.obj("c_id", String.valueOf(max + 1), "phone", phone, "virtualName", "", "password", password,
+                "newuser", "1", "nickname", "", "usericon", "", "sex", "", "birthday", "", "c_status", "1", "addr_list", new JsonArray(),
+                "signature", "", "unit", "", "cityArea", "", "village", "", "hobby", "", "headImageUrl", "", "userLevel", 1);
+        users.add(u);
+        return u;
     }
 
     JsonObject push(String token) {

@@ -904,6 +904,7 @@ public class MainActivity extends ActivityGroup {
 	public void setListener() {
 		news.setOnClickListener(clickListener_news);
 		shopping.setOnClickListener(clickListener_shopping);
+		rattle.setOnClickListener(clickListener_rattle);
 		vegaga.setOnClickListener(clickListener_vegaga);
 		television.setOnClickListener(clickListener_television);
 		mine.setOnClickListener(clickListener_mine);
