@@ -454,8 +454,12 @@ class AccountEndpoints {
         return sid;
     }
 
-    /** A handler for the logged-in user of the session: -31 without a known session, -55 when a later login replaced it. */
     private Router.Handler authed(Authed h) {
+        return authed(s, h);
+    }
+
+    /** A handler for the logged-in user of the session: -31 without a known session, -55 when a later login replaced it (also used by other areas' .NET endpoints). */
+    static Router.Handler authed(State s, Authed h) {
         return r -> {
             String sid = session(r);
             JsonObject u = s.sessions.get(sid);

@@ -21,6 +21,7 @@ public class ReplacementServer {
         StartEndpoints.register(router, state);
         AccountEndpoints.register(router, state);
         AdsEndpoints.register(router, state);
+        CarsEndpoints.register(router, state);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", router);
         server.start();

@@ -463,7 +463,7 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 		}else{
 			setTheme(R.style.LightMode);
 		}
-		MyApplication.getInstance_2().addpageinfoActivity(this);
+		MyApplication.getInstance().addpageinfoActivity(this);
 		setContentView(R.layout.acti_news_detail);
 
 		context = this;
@@ -952,7 +952,7 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 	private OnClickListener onBack = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			MyApplication.getInstance_2().mypageinfoexit();
+			MyApplication.getInstance().mypageinfoexit();
 		}
 	};
 
@@ -1723,7 +1723,7 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 				.showImageOnFail(R.drawable.img_dajiang_shenmi)
 				.cacheInMemory(true).cacheOnDisk(true)
 				.considerExifParams(true).build();
-		MyApplication.getInstance_2().mImageLoader.displayImage(URLConstant.IMAGE_BASE_URL
+		MyApplication.getInstance().mImageLoader.displayImage(URLConstant.IMAGE_BASE_URL
 				+ prizeImgeUrl, bigPrize, optionsBigPrizeImg);
 		final FlakeView flakeView = new FlakeView(this);
 		container.addView(flakeView);
@@ -1828,7 +1828,7 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 				disX = lastX - fromX;
 				disY = Math.abs(lastY - fromY);
 				if (isSlide && disX > 120 && disY < 80 && isFinishPay) {
-					MyApplication.getInstance_2().mypageinfoexit();
+					MyApplication.getInstance().mypageinfoexit();
 					overridePendingTransition(R.anim.slide_in_left,
 							R.anim.slide_out_right);
 					return true;
@@ -2215,7 +2215,7 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 		if (fullScreenOrNormalScreen) {
 			addViewVideo(videoSourceUrl, minViewVideo);
 		} else {
-			MyApplication.getInstance_2().mypageinfoexit();
+			MyApplication.getInstance().mypageinfoexit();
 		}
 	}
 	@Override

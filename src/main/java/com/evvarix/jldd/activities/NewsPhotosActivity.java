@@ -384,7 +384,7 @@ public class NewsPhotosActivity extends BaseActivity {
         public void onClick(View v) {
             // Exits through MyApplication's page list; this activity added itself to that list in
             // onCreate.
-            MyApplication.getInstance_2().mypageinfoexit();
+            MyApplication.getInstance().mypageinfoexit();
         }
     };
 
@@ -419,7 +419,7 @@ public class NewsPhotosActivity extends BaseActivity {
 
         // Registered with MyApplication so that mypageinfoexit, used by back and swipe exit, can
         // close this page.
-        MyApplication.getInstance_2().addpageinfoActivity(this);
+        MyApplication.getInstance().addpageinfoActivity(this);
         setContentView(R.layout.acti_newsphotos);
         context = this;
         pushSharedPreferences = getSharedPreferences("pushreceiver", 0);
@@ -1471,7 +1471,7 @@ public class NewsPhotosActivity extends BaseActivity {
                 float disY = Math.abs(lastY - fromY);
                 // 右滑退出
                 if (isSlide && disX > 120 && disY < 80) {
-                    MyApplication.getInstance_2().mypageinfoexit();
+                    MyApplication.getInstance().mypageinfoexit();
                     // Applied right after the exit call so the page slides out to the right.
                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                     // Consuming the UP event keeps the child views from also treating this gesture
@@ -1554,7 +1554,7 @@ public class NewsPhotosActivity extends BaseActivity {
                 .showImageForEmptyUri(R.drawable.img_dajiang_shenmi)
                 .showImageOnFail(R.drawable.img_dajiang_shenmi).cacheInMemory(true).cacheOnDisk(true)
                 .considerExifParams(true).build();
-        MyApplication.getInstance_2();
+        MyApplication.getInstance();
         MyApplication.mImageLoader.displayImage(
                 URLConstant.IMAGE_BASE_URL + prizeImgeUrl, bigPrize,
                 optionsBigPrizeImg);
