@@ -22,6 +22,7 @@ public class ReplacementServer {
         AccountEndpoints.register(router, state);
         AdsEndpoints.register(router, state);
         CarsEndpoints.register(router, state);
+        NewsEndpoints.register(router, state);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", router);
         server.start();
