@@ -19,6 +19,7 @@ public class ReplacementServer {
         State state = new State(new File(System.getProperty("replacement.server.data", "stubs/server/data")));
         Router router = new Router();
         StartEndpoints.register(router, state);
+        TvEndpoints.register(router, state);
         AccountEndpoints.register(router, state);
         AdsEndpoints.register(router, state);
         CarsEndpoints.register(router, state);

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.evvarix.jldd.R;
-import com.evvarix.jldd.fragments.LiveRoomChatFragment;
+import com.evvarix.jldd.fragments.LiveRoomChatFragmentSocket;
 import com.evvarix.jldd.view.LotteryLazyViewPager;
 import com.evvarix.jldd.view.PagerSlidingTabStrip;
 
@@ -88,7 +88,7 @@ public class LiveRoomActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            return new LiveRoomChatFragment();
+            return new LiveRoomChatFragmentSocket();
         }
 
         @Override
