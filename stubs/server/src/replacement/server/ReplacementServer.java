@@ -24,6 +24,7 @@ public class ReplacementServer {
         AdsEndpoints.register(router, state);
         CarsEndpoints.register(router, state);
         NewsEndpoints.register(router, state);
+        NewsDetailEndpoints.register(router, state); // after Start, Tv, Account and News endpoints: wraps some of their routes
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", router);
         server.start();

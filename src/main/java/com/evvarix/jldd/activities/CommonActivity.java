@@ -413,7 +413,7 @@ public class CommonActivity extends BaseActivity {
 	private View.OnClickListener onBack = new View.OnClickListener() {
 		public void onClick(View v) {
 
-			MyApplication.getInstance_2().mypageinfoexit();
+			MyApplication.getInstance().mypageinfoexit();
 		}
 	};
 
@@ -574,7 +574,7 @@ public class CommonActivity extends BaseActivity {
         }else{
             this.setTheme(R.style.LightMode);
         }
-		MyApplication.getInstance_2().addpageinfoActivity(this);
+		MyApplication.getInstance().addpageinfoActivity(this);
 		setContentView(R.layout.acti_news_detail);
 		pushSharedPreferences = getSharedPreferences("pushreceiver",MODE_PRIVATE);
 		clientid = pushSharedPreferences.getString("loginpushreceiver", "");
@@ -1551,7 +1551,7 @@ public class CommonActivity extends BaseActivity {
 		.showImageOnFail(R.drawable.img_dajiang_shenmi).cacheInMemory(true)
 		.cacheOnDisk(true).considerExifParams(true)
 		.build();
-		MyApplication.getInstance_2().mImageLoader.displayImage(
+		MyApplication.getInstance().mImageLoader.displayImage(
 				URLConstant.IMAGE_BASE_URL + prizeImgeUrl,
 				bigPrize, optionsBigPrizeImg);
 		FlakeView flakeView = new FlakeView(this);
@@ -1661,7 +1661,7 @@ public class CommonActivity extends BaseActivity {
 			// drift, and isSlide set. Returning true consumes the up event so no child sees it.
 			if(isSlide && disX > 120 && disY < 80){
 				
-				MyApplication.getInstance_2().mypageinfoexit();
+				MyApplication.getInstance().mypageinfoexit();
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 				return true;
 			}
