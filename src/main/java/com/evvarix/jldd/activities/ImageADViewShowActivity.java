@@ -36,8 +36,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.PhotoViewAttacher;
+import com.evvarix.jldd.photoview.PhotoView;
+import com.evvarix.jldd.photoview.PhotoViewAttacher;
 
 /**
  * 广告大图显示页面

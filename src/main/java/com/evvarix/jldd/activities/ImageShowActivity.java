@@ -37,8 +37,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.PhotoViewAttacher;
+import com.evvarix.jldd.photoview.PhotoView;
+import com.evvarix.jldd.photoview.PhotoViewAttacher;
 
 /**
  * Full-screen pager over the CarImgStyleShowBeans passed in the intent, with a page counter. A tap

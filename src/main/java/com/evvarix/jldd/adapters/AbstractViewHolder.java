@@ -64,6 +64,10 @@ public abstract class AbstractViewHolder<T> {
      * @param t
      */
     public abstract void setCommentsBean(List<CommentsBean> t);
+
+    /** 旧版资讯的广告数据; holders of the older detail override it. */
+    public void setADBase(com.evvarix.jldd.beans.ADDataBeans t) {
+    }
     
     /**
      * 从当前视图中寻找子视图.

@@ -133,6 +133,19 @@ public class DetailContentAdapterViewHolder extends AbstractViewHolder<Object> {
 	/**
 	 * The new ad is used on the next loadData call. Rows already bound are not redrawn.
 	 */
+	// The older detail gets its ad as ADDataBeans and shows no comments in its rows.
+	@Override
+	public void setADBase(com.evvarix.jldd.beans.NewsADInfo t) {
+	}
+
+	@Override
+	public void setADBase1(com.evvarix.jldd.beans.NewNewADBeanData t) {
+	}
+
+	@Override
+	public void setCommentsBean(List<com.evvarix.jldd.beans.CommentsBean> t) {
+	}
+
 	@Override
 	public void setADBase(ADDataBeans mADDataBeans) {
 		this.mADDataBeans = mADDataBeans;

@@ -16,6 +16,8 @@ import com.evvarix.jldd.activities.ADWebActivity;
 import com.evvarix.jldd.activities.NewsADActivity;
 import com.evvarix.jldd.activities.NewsADImgActivity;
 import com.evvarix.jldd.activities.NewsCarInformationActivity;
+import android.app.Activity;
+
 import com.evvarix.jldd.activities.NewsPhotoArticleActivity;
 import com.evvarix.jldd.activities.ShopGoodsDetailsActivity;
 import com.evvarix.jldd.beans.ADDataBeans;
@@ -43,7 +45,7 @@ public class AdvertisingPictureFragment extends Fragment {
 	private DisplayImageOptions options;
 	private ADDataBeans mADDataBeans;
 	private NewNewADBean mnewADBean;
-	private NewsPhotoArticleActivity mActivity;
+	private Activity mActivity;
 	private TextView ad_wxpand_flag;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -58,9 +60,8 @@ public class AdvertisingPictureFragment extends Fragment {
 		// A null parent means layout params on the layout's root view are ignored.
 		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.frg_advertising_picture, null);
-		// The host must be NewsPhotoArticleActivity or this cast throws; it also replaces any
-		// activity passed to the setters.
-		mActivity=(NewsPhotoArticleActivity) getActivity();
+		// The host replaces any activity passed to the setters.
+		mActivity=getActivity();
 		initView(view);
 		initData();
 		return view;
@@ -149,7 +150,7 @@ public class AdvertisingPictureFragment extends Fragment {
 	/**
 	 * Fills mADDataBeans, which only drives the label; must run before onCreateView.
 	 */
-	public void setArguments(ADDataBeans mADData,NewsPhotoArticleActivity mActivity) {
+	public void setArguments(ADDataBeans mADData,Activity mActivity) {
 		this.mActivity=mActivity;
 		this.mADDataBeans = mADData;
 	}

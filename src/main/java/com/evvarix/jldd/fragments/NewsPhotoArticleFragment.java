@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Date;
 
-import uk.co.senab.photoview.PhotoView;
+import com.evvarix.jldd.photoview.PhotoView;
 
 /**
  * Shows one image of a photo article with its caption and lets the user save it to the device by
