@@ -173,7 +173,7 @@ public class AddCarActivity extends BaseActivity implements OnClickListener {
 				 imm.hideSoftInputFromWindow(getWindow().getDecorView().getApplicationWindowToken(),
 	             InputMethodManager.HIDE_NOT_ALWAYS);
 				menuWindow = new PopupWindowAddCarProvince(AddCarActivity.this);
-				menuWindow.showAtLocation(findViewById(R.id.safmain),
+				menuWindow.showAtLocation((View) findViewById(R.id.safmain),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});

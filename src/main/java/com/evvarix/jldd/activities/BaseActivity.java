@@ -26,7 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class BaseActivity extends FragmentActivity {
 	protected boolean isNight;
-	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	protected static ImageLoader imageLoader = ImageLoader.getInstance();
 	/** set by a screen that plays its own closing animation */
 	protected boolean isNeedNotselfAnim;
 	public boolean isDestroyed;

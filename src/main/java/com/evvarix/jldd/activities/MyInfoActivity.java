@@ -736,7 +736,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 				    menuWindow = new SelectPicPopupWindow(
 							MyInfoActivity.this, itemsOnClick);
 					// 显示窗口
-					menuWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM
+					menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM
 							| Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
             	   }
             	setSfsaf(true);
@@ -828,7 +828,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 				    cityWindow = new SelectCityPopupWindow(
 							MyInfoActivity.this, cityitemsOnClick);
 					// 显示窗口
-					cityWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM
+					cityWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM
 							| Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 	            	}
 	            	setSfsaf(true);

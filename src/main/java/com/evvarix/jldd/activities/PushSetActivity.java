@@ -249,7 +249,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                 if (mpushsettime) {
                     timeWindow = new SelectTimePopupWindow(this,
                             cityitemsOnClick);
-                    timeWindow.showAtLocation(findViewById(R.id.pushmain),
+                    timeWindow.showAtLocation((View) findViewById(R.id.pushmain),
                             Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
                 }
                 break;

@@ -261,7 +261,7 @@ OnClickListener {
 				isaddcar = true;
 				menuWindow11 = new ShopGoCarPopWindow(ShopGoodsDetailsActivity.this,
 						itemsOnClick, mddpric, mstocknum, mproc, goosthuimg);
-				menuWindow11.showAtLocation(findViewById(R.id.root_view1),
+				menuWindow11.showAtLocation((View) findViewById(R.id.root_view1),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
@@ -270,7 +270,7 @@ OnClickListener {
 				isaddcar = false;
 				menuWindow11 = new ShopGoCarPopWindow(ShopGoodsDetailsActivity.this,
 						itemsOnClick, mddpric, mstocknum, mproc, goosthuimg);
-				menuWindow11.showAtLocation(findViewById(R.id.root_view1),
+				menuWindow11.showAtLocation((View) findViewById(R.id.root_view1),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;

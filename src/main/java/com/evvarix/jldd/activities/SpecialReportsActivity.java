@@ -662,6 +662,11 @@ public class SpecialReportsActivity extends BaseActivity {
 		
 
 		@Override
+		public int getChildrenCount(int groupPosition) {
+			return newsTopiclists != null ? newsTopiclists.get(groupPosition).size() : 0;
+		}
+
+		@Override
 		public boolean isChildSelectable(int groupPosition, int childPosition) {
 			return true;
 		}

@@ -523,7 +523,7 @@ public class newsetInfo extends BaseActivity implements OnClickListener {
 				info_editconsignee.setFocusable(false);
 				info_editsetaddress.setFocusable(false);
 				cityWindow = new SelectCityPopupWindow(this, cityitemsOnClick);
-				cityWindow.showAtLocation(this.findViewById(R.id.setinfo_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				cityWindow.showAtLocation((View) this.findViewById(R.id.setinfo_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				// Hides any keyboard that is still open so it does not cover the popup at the
 				// bottom.

@@ -303,7 +303,7 @@ public class ShopOrderPaymentAdapter extends BaseExpandableListAdapter {
 				mGroupPos = groupPosition;
 				orderWindow = new SelectOrderPopupWindow(mActivity,
 						cityitemsOnClick);
-				orderWindow.showAtLocation(mActivity.findViewById(R.id.paymain),
+				orderWindow.showAtLocation((View) mActivity.findViewById(R.id.paymain),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});

@@ -256,7 +256,7 @@ public class ShopOrderPaymentAdapters extends BaseExpandableListAdapter {
 				orderWindow = new SelectOrderPopupWindow(mActivity,
 						cityitemsOnClick);
 				orderWindow.showAtLocation(
-						mActivity.findViewById(R.id.paymain),
+						(View) mActivity.findViewById(R.id.paymain),
 						Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 			}
 		});

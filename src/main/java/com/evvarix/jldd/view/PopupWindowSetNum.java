@@ -51,7 +51,7 @@ public class PopupWindowSetNum implements View.OnClickListener{
 					0x00000000));
 			// The popup is placed 120 px from the right and 130 px from the bottom. The anchor
 			// comes from a freshly inflated gift layout.
-			popupWindow.showAtLocation(giftView
+			popupWindow.showAtLocation((View) giftView
 					.findViewById(R.id.ll_facechoose), Gravity.BOTTOM
 					| Gravity.RIGHT, 120, 130);
 			popupWindow.setTouchable(true);
