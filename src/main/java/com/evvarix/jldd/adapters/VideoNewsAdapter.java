@@ -484,20 +484,20 @@ public class VideoNewsAdapter extends BaseAdapter implements
 		} else if (datailcontents.get(position).getClass() == ADBeans.class && mDetailResult.getData().isAdAllowed()) {
 			adBeans = (ADBeans) datailcontents.get(position);
 			
-			if(adBeans.getData().getAdExpand() != null){
+			if(adBeans.getData().get(0).getAdExpand() != null){
 				// Only the first expand entry is used for size and image, so the list must have at
 				// least one element. The ad is scaled to the screen width minus 30 px.
-				int adImageWidth = ((ADExpandBeans) adBeans.getData().getAdExpand().get(0)).getWidth();
+				int adImageWidth = ((ADExpandBeans) adBeans.getData().get(0).getAdExpand().get(0)).getWidth();
 
 				if (adImageWidth != 0) {
 					imageviewScale = (float) (screenWidth - 30) / adImageWidth;
 					
 					ViewGroup.LayoutParams param = contentAD.getLayoutParams();
-					param.height = (int) (this.imageviewScale * ((ADExpandBeans) adBeans.getData().getAdExpand().get(0)).getHeight()); 
-		            param.width = (int) (this.imageviewScale * ((ADExpandBeans) adBeans.getData().getAdExpand().get(0)).getWidth());
+					param.height = (int) (this.imageviewScale * ((ADExpandBeans) adBeans.getData().get(0).getAdExpand().get(0)).getHeight()); 
+		            param.width = (int) (this.imageviewScale * ((ADExpandBeans) adBeans.getData().get(0).getAdExpand().get(0)).getWidth());
 		            contentAD.setLayoutParams(param);
 				}
-				mImageLoader.displayImage(URLConstant.IMAGE_BASE_URL+((ADExpandBeans) adBeans.getData().getAdExpand().get(0)).getImgName(), contentAD, options);
+				mImageLoader.displayImage(URLConstant.IMAGE_BASE_URL+((ADExpandBeans) adBeans.getData().get(0).getAdExpand().get(0)).getImgName(), contentAD, options);
 			}
 			
 			

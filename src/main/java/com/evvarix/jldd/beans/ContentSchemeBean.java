@@ -14,7 +14,7 @@ public class ContentSchemeBean implements Serializable{
     private Integer contentSchemeID; // 内容模块ID
     private Integer adSchemeID;   // 推荐ID
     private float orderNum;  // 序号
-    private List<AdExpand> adExpand;   // 扩展
+    private List<ADExpandBeans> adExpand;   // 扩展
     private List<Object> dataCollect;// 数据扩展
     private Integer adMode; // 推荐模式
     private String adTitle;   // 推荐标题
@@ -22,7 +22,7 @@ public class ContentSchemeBean implements Serializable{
     public ContentSchemeBean() {
     }
 
-    public ContentSchemeBean(int adID, int contentSchemeID, int adSchemeID, float orderNum, List<AdExpand> adExpand, List<Object> dataCollect, int adMode, String adTitle) {
+    public ContentSchemeBean(int adID, int contentSchemeID, int adSchemeID, float orderNum, List<ADExpandBeans> adExpand, List<Object> dataCollect, int adMode, String adTitle) {
         this.adID = adID;
         this.contentSchemeID = contentSchemeID;
         this.adSchemeID = adSchemeID;
@@ -65,11 +65,11 @@ public class ContentSchemeBean implements Serializable{
         this.orderNum = orderNum;
     }
 
-    public List<AdExpand> getAdExpand() {
+    public List<ADExpandBeans> getAdExpand() {
         return adExpand;
     }
 
-    public void setAdExpand(List<AdExpand> adExpand) {
+    public void setAdExpand(List<ADExpandBeans> adExpand) {
         this.adExpand = adExpand;
     }
 

@@ -15,10 +15,10 @@ public class GetADStart implements Serializable{
 	private String adTitle;
 	private float orderNum;
 	/**
-	 * The element type is fixed to ADStartExpand. Serializing this object needs those elements to
+	 * The element type is fixed to ADExpandBeans. Serializing this object needs those elements to
 	 * be Serializable too.
 	 */
-	private List<ADStartExpand> adExpand;
+	private List<ADExpandBeans> adExpand;
 	private Integer adMode;
 	private String lastModified;
 
@@ -63,11 +63,11 @@ public class GetADStart implements Serializable{
 		this.orderNum = orderNum;
 	}
 
-	public List<ADStartExpand> getAdExpand() {
+	public List<ADExpandBeans> getAdExpand() {
 		return adExpand;
 	}
 
-	public void setAdExpand(List<ADStartExpand> adExpand) {
+	public void setAdExpand(List<ADExpandBeans> adExpand) {
 		this.adExpand = adExpand;
 	}
 
