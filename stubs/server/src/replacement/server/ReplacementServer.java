@@ -25,6 +25,7 @@ public class ReplacementServer {
         CarsEndpoints.register(router, state);
         NewsEndpoints.register(router, state);
         NewsDetailEndpoints.register(router, state); // after Start, Tv, Account and News endpoints: wraps some of their routes
+        ShopEndpoints.register(router, state); // after CarsEndpoints: wraps its trader_like.php for the shop stores
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", router);
         server.start();

@@ -108,7 +108,7 @@ public class AddressListAdapter extends BaseAdapter {
 							new View.OnClickListener() {
 								public void onClick(View v) {
 									((AddressManageActivity) context)
-											.delAddress(0);
+											.delAddress(position);
 
 									delCommontDialog.dismiss();
 								}

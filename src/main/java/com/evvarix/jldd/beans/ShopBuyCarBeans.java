@@ -18,6 +18,10 @@ public class ShopBuyCarBeans {
 		return title;
 	}
 
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
 	public void setIscheck(boolean ischeck) {
 		this.ischeck = ischeck;
 	}

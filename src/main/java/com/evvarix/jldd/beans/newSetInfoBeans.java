@@ -7,6 +7,22 @@ public class newSetInfoBeans {
 	private String region;
 	private String receipt_address;
 
+	public String getReceiver() {
+		return receiver;
+	}
+
+	public String getTel() {
+		return tel;
+	}
+
+	public String getRegion() {
+		return region;
+	}
+
+	public String getReceipt_address() {
+		return receipt_address;
+	}
+
 	public void setC_id(String c_id) {
 		this.c_id = c_id;
 	}
