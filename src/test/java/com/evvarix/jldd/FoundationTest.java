@@ -3,7 +3,6 @@ package com.evvarix.jldd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.evvarix.jldd.beans.LoginAccount;
 import com.evvarix.jldd.constants.URLConstant;
@@ -14,27 +13,17 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 /** The old login's request through MyHttpUtils, as JlddUtil sends it, keeps the session cookie. */
 @RunWith(JlddTestRunner.class)
-@Config(application = Application.class) // until MyApplication is in the build
 public class FoundationTest {
-    private final String[] reply = new String[1];
-
-    @Before
-    public void setUp() throws Exception {
-        TestServer.start();
-    }
-
-    private String login(String name, String password) throws Exception {
+    static String login(String name, String password) throws Exception {
+        final String[] reply = new String[1];
         LoginAccount account = new LoginAccount();
         account.setVirtualNameOrPhoneNum(name);
         account.setPassWord(password);
-        reply[0] = null;
         MyHttpUtils.sendPost(URLConstant.LOGIN_URL, account, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -2,35 +2,30 @@ package com.evvarix.jldd;
 
 import static org.junit.Assert.fail;
 
-import org.robolectric.shadows.ShadowLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
 
 import java.util.concurrent.Callable;
 
-import replacement.server.ReplacementServer;
-
-/** Starts the replacement server once and points the JVM's HTTP proxy setting at it. */
+/** Waits for the app's replies from the replacement server, which JlddTestRunner starts. */
 public final class TestServer {
-    private static ReplacementServer server;
-
     private TestServer() {
     }
 
-    public static synchronized void start() throws Exception {
-        if (server == null) {
-            server = ReplacementServer.start(0);
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        }
-    }
-
-    /** Runs the main looper until the condition holds: replies arrive there from other threads. */
+    /**
+     * Runs the main looper, 20 ms of its clock at a time, until the condition holds: replies
+     * arrive there from other threads.
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for the app");
             }
-            ShadowLooper.idleMainLooper();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
     }
