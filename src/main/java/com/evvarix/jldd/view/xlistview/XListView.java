@@ -230,18 +230,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		}
 	}
 
-	/** Ends loading; the footer goes back to "more" unless everything is loaded. */
+	/** Ends loading; the footer goes back to "more" (the news list calls allLoadMore then this). */
 	public void stopLoadMore() {
-		if (mFooterState != FOOTER_ALL_LOADED) {
-			setFooterState(FOOTER_NORMAL);
-		}
+		setFooterState(FOOTER_NORMAL);
 	}
 
 	/** Ends loading with "no more new items"; a later pull may still try again. */
 	public void stopLoadMores() {
-		if (mFooterState != FOOTER_ALL_LOADED) {
-			setFooterState(FOOTER_NO_MORE);
-		}
+		setFooterState(FOOTER_NO_MORE);
 	}
 
 	/** Ends loading with a failure; pulling up or tapping the footer tries again. */

@@ -1,0 +1,206 @@
+package com.evvarix.jldd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evvarix.jldd.activities.MainActivity;
+import com.evvarix.jldd.activities.NewSpecialReportsActivity;
+import com.evvarix.jldd.activities.NewsActivity;
+import com.evvarix.jldd.activities.NewsDetailActivity;
+import com.evvarix.jldd.activities.NewsDetailVideoListActivity;
+import com.evvarix.jldd.beans.NewNewsListBean;
+import com.evvarix.jldd.fragments.NewNewsFragment;
+import com.evvarix.jldd.utils.FileUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** NL-1 … NL-27: the news lists, search, special reports, the detail body's rows and the ad pages. */
+@RunWith(JlddTestRunner.class)
+public class NewsListTest {
+    private Application app;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        MainActivity.isStart = false; // a new process
+        NewsActivity.maptoprooking.clear();
+        NewsActivity.mapfootrooking.clear();
+        NewNewsFragment.isnonewlist = false;
+    }
+
+    /** The news tab's column page at index, once its list shows. */
+    private NewNewsFragment column(int index) throws Exception {
+        final NewNewsFragment page = page(index);
+        TestServer.waitFor(() -> !rows(page).isEmpty());
+        return page;
+    }
+
+    /** The news tab's column page at index, as soon as it is made. */
+    private NewNewsFragment page(int index) throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NewsActivity news = (NewsActivity) main.getLocalActivityManager().getActivity("suibian");
+        final ViewPager pager = (ViewPager) news.findViewById(R.id.mViewPager);
+        pager.setCurrentItem(index);
+        TestServer.waitFor(() -> pager.getChildCount() > index);
+        return (NewNewsFragment) pager.getAdapter().instantiateItem(pager, index);
+    }
+
+    private static ListView list(NewNewsFragment page) {
+        return (ListView) page.getView().findViewById(R.id.mListView);
+    }
+
+    private static List<NewNewsListBean> rows(NewNewsFragment page) {
+        List<NewNewsListBean> rows = new ArrayList<NewNewsListBean>();
+        if (page.getView() == null || list(page).getAdapter() == null) {
+            return rows;
+        }
+        ListAdapter adapter = ((HeaderViewListAdapter) list(page).getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            rows.add((NewNewsListBean) adapter.getItem(i));
+        }
+        return rows;
+    }
+
+    private static List<String> titles(NewNewsFragment page) {
+        List<String> titles = new ArrayList<String>();
+        for (NewNewsListBean row : rows(page)) {
+            titles.add(row.getTitle());
+        }
+        return titles;
+    }
+
+    /** What row index of the list shows. */
+    private static String rowText(NewNewsFragment page, int index) {
+        ListAdapter adapter = ((HeaderViewListAdapter) list(page).getAdapter()).getWrappedAdapter();
+        return textOf(adapter.getView(index, null, list(page)));
+    }
+
+    private static String textOf(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(textOf(((ViewGroup) view).getChildAt(i))).append('\n');
+            }
+        }
+        return text.toString();
+    }
+
+    private Intent started() {
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static String footer(NewNewsFragment page) {
+        return ((TextView) ReflectionHelpers.getField(list(page), "mFooterHint")).getText().toString();
+    }
+
+    @Test
+    public void firstOpenShowsTheColumnAndCachesIt() throws Exception {
+        NewNewsFragment page = column(0);
+        List<String> titles = titles(page);
+        assertEquals("长春地铁二号线全线贯通", titles.get(0));
+        assertEquals(12, titles.size()); // two pinned items and a page of ten
+        assertTrue(FileUtil.readFile(app, "10.text").contains("长春地铁二号线全线贯通"));
+        assertTrue(rowText(page, 1).contains("点点吉林\t\t2100阅"));
+        assertTrue(rowText(page, titles.indexOf("吉林春季旅游专题")).contains("专题"));
+        assertTrue(rowText(page, titles.indexOf("点点图集示例")).contains("3图"));
+    }
+
+    @Test
+    public void offlineFirstOpenSaysSoAndReloadFetchesOnceOnline() throws Exception {
+        ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        final NewNewsFragment page = page(0);
+        final TextView noNetwork = (TextView) page.getView().findViewById(R.id.diandian_load);
+        TestServer.waitFor(() -> noNetwork.getVisibility() == View.VISIBLE);
+        assertEquals("网络不给力，点击屏幕重新加载", noNetwork.getText().toString());
+        assertTrue(titles(page).isEmpty());
+
+        shadowOf(net).setActiveNetworkInfo(online);
+        page.getView().findViewById(R.id.reload).performClick();
+        TestServer.waitFor(() -> titles(page).size() == 12);
+        assertEquals(View.GONE, page.getView().findViewById(R.id.reload).getVisibility());
+    }
+
+    @Test
+    public void pullDownPutsNewerItemsOnTopOfTheCachedListOnce() throws Exception {
+        FileUtil.writeFile(app, "10.text", "{\"status\":1,\"data\":{\"news_list\":["
+                + "{\"news_id\":1004,\"column_id\":\"1\",\"content_type\":1,\"news_type\":1,\"news_position\":1,\"title\":\"长春地铁二号线全线贯通\",\"ranking\":\"20160506080000\"},"
+                + "{\"news_id\":1005,\"column_id\":\"1\",\"content_type\":1,\"news_type\":1,\"news_position\":2,\"title\":\"五一假期出行提示\",\"ranking\":\"20160505200000\"},"
+                + "{\"news_id\":1010,\"column_id\":\"1\",\"content_type\":1,\"news_type\":1,\"news_position\":3,\"title\":\"吉林高考报名人数公布\",\"ranking\":\"20160429100000\"}]}}");
+        final NewNewsFragment page = column(0);
+        assertEquals(3, titles(page).size()); // the cache of an earlier run
+        app.sendBroadcast(new Intent("onfresh")); // the news tab tapped again
+        TestServer.waitFor(() -> titles(page).size() > 3);
+        List<String> titles = titles(page);
+        assertEquals(10, titles.size());
+        assertEquals("长春地铁二号线全线贯通", titles.get(0));
+        assertEquals(1, java.util.Collections.frequency(titles, "五一假期出行提示"));
+        assertEquals("吉林高考报名人数公布", titles.get(9));
+        assertEquals("20160504180000", NewsActivity.maptoprooking.get("1"));
+    }
+
+    @Test
+    public void loadMoreAppendsOlderItemsUntilNoneAreLeft() throws Exception {
+        final NewNewsFragment page = column(0);
+        View more = (View) ReflectionHelpers.getField(list(page), "mFooterContent");
+        more.performClick();
+        TestServer.waitFor(() -> titles(page).size() == 14);
+        assertEquals("长春图书馆延长开放时间", titles(page).get(13));
+        more.performClick();
+        TestServer.waitFor(() -> footer(page).equals("暂无更多新内容"));
+        assertEquals(14, titles(page).size());
+    }
+
+    @Test
+    public void tappedItemOpensByItsTypeAndIsMarkedRead() throws Exception {
+        NewNewsFragment page = column(0);
+        List<String> titles = titles(page);
+        int article = titles.indexOf("点点新闻示例文章");
+        list(page).performItemClick(null, article + 2, article + 2);
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1001, detail.getIntExtra("news_id", 0));
+        assertEquals(1, detail.getIntExtra("column_id", 0));
+        assertEquals("热点", detail.getStringExtra("column_name"));
+        assertEquals(article, detail.getIntExtra("ad_position", -1));
+        assertTrue(app.getSharedPreferences("1", 0).getBoolean("1001", false));
+        ListAdapter rows = ((HeaderViewListAdapter) list(page).getAdapter()).getWrappedAdapter();
+        View row = rows.getView(article, null, list(page));
+        assertEquals(0xff717071, ((TextView) row.findViewById(R.id.title)).getCurrentTextColor());
+
+        int special = titles.indexOf("吉林春季旅游专题");
+        list(page).performItemClick(null, special + 2, special + 2);
+        assertEquals(NewSpecialReportsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        int video = titles.indexOf("点点视频新闻示例");
+        list(page).performItemClick(null, video + 2, video + 2);
+        assertEquals(NewsDetailVideoListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
