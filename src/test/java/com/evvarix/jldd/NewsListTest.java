@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -23,6 +24,8 @@ import com.evvarix.jldd.activities.NewSpecialReportsActivity;
 import com.evvarix.jldd.activities.NewsActivity;
 import com.evvarix.jldd.activities.NewsDetailActivity;
 import com.evvarix.jldd.activities.NewsDetailVideoListActivity;
+import com.evvarix.jldd.activities.ServiceWebActivity;
+import com.evvarix.jldd.activities.newLogin;
 import com.evvarix.jldd.beans.NewNewsListBean;
 import com.evvarix.jldd.fragments.NewNewsFragment;
 import com.evvarix.jldd.utils.FileUtil;
@@ -65,8 +68,9 @@ public class NewsListTest {
         NewsActivity news = (NewsActivity) main.getLocalActivityManager().getActivity("suibian");
         final ViewPager pager = (ViewPager) news.findViewById(R.id.mViewPager);
         pager.setCurrentItem(index);
-        TestServer.waitFor(() -> pager.getChildCount() > index);
-        return (NewNewsFragment) pager.getAdapter().instantiateItem(pager, index);
+        final List<?> made = ReflectionHelpers.getField(pager.getAdapter(), "mFragments");
+        TestServer.waitFor(() -> made.size() > index && made.get(index) != null);
+        return (NewNewsFragment) made.get(index);
     }
 
     private static ListView list(NewNewsFragment page) {
@@ -112,8 +116,39 @@ public class NewsListTest {
         return text.toString();
     }
 
-    private Intent started() {
-        return shadowOf(main).getNextStartedActivity();
+    /** Clicks the view under root that shows text. */
+    private static boolean click(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (click(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The row on screen that shows title. */
+    private static View shown(NewNewsFragment page, String title) {
+        ListView list = list(page);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = (TextView) list.getChildAt(i).findViewById(R.id.title);
+            if (shown != null && title.equals(shown.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static View row(NewNewsFragment page, int index) {
+        ListAdapter adapter = ((HeaderViewListAdapter) list(page).getAdapter()).getWrappedAdapter();
+        return adapter.getView(index, null, list(page));
     }
 
     private static String footer(NewNewsFragment page) {
@@ -202,5 +237,46 @@ public class NewsListTest {
         int video = titles.indexOf("点点视频新闻示例");
         list(page).performItemClick(null, video + 2, video + 2);
         assertEquals(NewsDetailVideoListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void videoRowPlaysInPlaceAfterTheMobileDataQuestion() throws Exception {
+        NewNewsFragment page = column(0);
+        View row = row(page, titles(page).indexOf("点点视频新闻示例"));
+        row.findViewById(R.id.news_playing).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(textOf(ask.getWindow().getDecorView()).contains("您当前网络不是wifi,确定使用流量播放?"));
+        assertTrue(click(ask.getWindow().getDecorView(), "继续播放"));
+        final com.baidu.cyberplayer.core.BVideoView player =
+                (com.baidu.cyberplayer.core.BVideoView) row.findViewById(R.id.tv_pro_play);
+        TestServer.waitFor(player::isPlaying);
+        assertTrue(!ask.isShowing());
+
+        View screen = row.findViewById(R.id.video_lay); // a sideways swipe seeks
+        long now = android.os.SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 160, 52, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 220, 54, 0));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.gesture_progress_layout).getVisibility());
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 220, 54, 0));
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.gesture_progress_layout).getVisibility());
+    }
+
+    @Test
+    public void healthPanelOfTheHeadRowAsksForLoginThenOpensTheCheckPage() throws Exception {
+        NewNewsFragment page = column(10); // 健康
+        View head = shown(page, "全民健康生活方式宣传月启动");
+        View panel = head.findViewById(R.id.healthItemView);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertTrue(textOf(panel).contains("企业体检"));
+        assertEquals(View.GONE, head.findViewById(R.id.carItemView).getVisibility());
+        panel.performClick();
+        assertEquals(newLogin.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        app.getSharedPreferences("loginuserid", 0).edit().putString("userid", "10001").commit();
+        panel.performClick();
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(ServiceWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://www.portal.example/PhysicalExamination/Index?RegistUserId=10001", web.getBundleExtra("data").getString("url"));
     }
 }

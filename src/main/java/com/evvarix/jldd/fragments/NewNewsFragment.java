@@ -1442,11 +1442,18 @@ public class NewNewsFragment extends Fragment implements
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        return false;
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            GESTURE_FLAG = 0;
+            gesture_volume_layout.setVisibility(View.INVISIBLE);
+            gesture_bright_layout.setVisibility(View.INVISIBLE);
+            gesture_progress_layout.setVisibility(View.INVISIBLE);
+        }
+        return gestureDetector.onTouchEvent(motionEvent);
     }
 
     @Override
     public boolean onDown(MotionEvent motionEvent) {
+        firstScroll = true;
         return false;
     }
 
