@@ -375,7 +375,7 @@ public class NewsDetailActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore()
 	{
-		// sortord stays "1", the same ordering setAdapter uses for the first page.
+		// The next page in the order of the last first page asked for.
 		getCommentContentList(sortord, pageNum);
 	}
 
@@ -574,7 +574,7 @@ public class NewsDetailActivity extends BaseActivity implements
 		}
 
 		// The adapter starts with whatever likeNum holds, "" on the first call; getNewsLikeInFo
-		// rebuilds it once the like count arrives.
+		// gives it the like count once that arrives.
 		mDetailContentAdapter = new NewNewsContentAdapterViewHolder(this, dataCollect, mImageLoader, clicks, column_id, columnType_id, likeNum, newsDetailData);
 		content_list.setAdapter(mDetailContentAdapter);
 		// 获取新的广告
@@ -621,9 +621,9 @@ public class NewsDetailActivity extends BaseActivity implements
 					mNewsGetDataCollect.setToolNum(100);
 					dataCollect.clear();
 					dataCollect.add(mNewsGetDataCollect);
-					mDetailContentAdapter = new NewNewsContentAdapterViewHolder(NewsDetailActivity.this, dataCollect, mImageLoader, clicks, column_id, columnType_id, likeNum,
-							newsDetailData);
-
+					// The adapter shares dataCollect and keeps the comments and the ad that may have
+					// come first; setting it again drops the rows made with the old count.
+					mDetailContentAdapter.setLikeNum(likeNum);
 					content_list.setAdapter(mDetailContentAdapter);
 
 				}
@@ -816,6 +816,12 @@ public class NewsDetailActivity extends BaseActivity implements
 	 */
 	public void getCommentContentList(String timeAndHeat, final int Num)
 	{
+		if (Num == 0)
+		{
+			// A first page, in either order, starts the paging again in that order.
+			sortord = timeAndHeat;
+			pageNum = 0;
+		}
 		String url = URLConstant.BASE_URL_NEWS + URLConstant.INTERFACE_NEWSCOMMENT_COMMENT_LIST;
 		NewsCommentParams commentParams = new NewsCommentParams();
 		commentParams.setNews_id(news_id + "");

@@ -128,6 +128,10 @@ public class NewNewsContentAdapterViewHolder extends BaseAdapter {
         this.newNewADBeanData = newNewADBeanData;
     }
 
+    public void setLikeNum(String likeNum) {
+        this.likeNum = likeNum;
+    }
+
 
     /**
      * Mode 3 appends, mode 2 adopts the caller's list itself, and mode 1 puts only the first

@@ -1,0 +1,258 @@
+package com.evvarix.jldd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evvarix.jldd.activities.MainActivity;
+import com.evvarix.jldd.activities.NewsActivity;
+import com.evvarix.jldd.activities.NewsDetailActivity;
+import com.evvarix.jldd.activities.newLogin;
+import com.evvarix.jldd.beans.NewNewsListBean;
+import com.evvarix.jldd.beans.NewsCommentLikeParams;
+import com.evvarix.jldd.beans.NewsCommentPublishParams;
+import com.evvarix.jldd.constants.URLConstant;
+import com.evvarix.jldd.utils.MyHttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** ND-1 … ND-21: reading one news item and acting on it. */
+@RunWith(JlddTestRunner.class)
+public class NewsDetailTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        MainActivity.isStart = false; // a new process
+    }
+
+    /** Everything the view shows as text, depth first. */
+    static String textOf(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(textOf(((ViewGroup) view).getChildAt(i))).append('\n');
+            }
+        }
+        return text.toString();
+    }
+
+    /** The news tab's first column list, once its rows came. */
+    private static ListView firstColumnList() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NewsActivity news = (NewsActivity) main.getLocalActivityManager().getActivity("suibian");
+        final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) news.findViewById(R.id.mViewPager);
+        TestServer.waitFor(() -> pager.getChildCount() > 0);
+        final View page = ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
+        final ListView list = (ListView) page.findViewById(R.id.mListView);
+        TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        return list;
+    }
+
+    /** The text of every row the list's adapter makes, as the user scrolls through it. */
+    static String rowsOf(ListView list) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            text.append(textOf(list.getAdapter().getView(i, null, list))).append('\n');
+        }
+        return text.toString();
+    }
+
+    /** A news row's Intent as NewNewsFragment builds it. */
+    static Intent row(Class<?> screen, int newsId, int column, int contentType) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("column_name", "热点")
+                .putExtra("content_type", contentType).putExtra("column_id", column).putExtra("news_id", newsId).putExtra("ad_position", 2);
+    }
+
+    static NewsDetailActivity openArticle(int newsId) throws Exception {
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, row(NewsDetailActivity.class, newsId, 1, 1)).setup().get();
+        ListView list = (ListView) detail.findViewById(R.id.content_list);
+        TestServer.waitFor(() -> rowsOf(list).contains(" 阅"));
+        return detail;
+    }
+
+    @Test
+    public void textNewsRowOpensTheArticleWithItsComments() throws Exception {
+        ListView list = firstColumnList();
+        android.widget.ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        int row = 0;
+        while (!(rows.getItem(row) instanceof NewNewsListBean) || ((NewNewsListBean) rows.getItem(row)).getNews_id() != 1001) {
+            row++;
+        }
+        list.performItemClick(null, row + 2, row + 2);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, open).setup().get();
+        final TextView bar = (TextView) detail.findViewById(R.id.comment_bottom_bar_text);
+        final ListView content = (ListView) detail.findViewById(R.id.content_list);
+        TestServer.waitFor(() -> bar.getText().toString().matches("\\d+跟评") && rowsOf(content).contains("喜欢 12"));
+        String shown = rowsOf(content);
+        assertTrue(shown, shown.contains("点点新闻示例文章") && shown.matches("(?s).*\\d+ 阅.*"));
+        assertTrue(shown, shown.contains("旅游节一定要去看看") && shown.contains("五一假期出行提示"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.web_more).getVisibility());
+    }
+
+    private void login() {
+        app.getSharedPreferences("loginuserid", 0).edit().putString("userid", "10001").commit();
+    }
+
+    /** Posts a form as the app does (MyHttpUtils.sendPostPHP of a params bean) and gives the reply. */
+    static org.json.JSONObject php(String path, Object params) throws Exception {
+        final String[] reply = new String[1];
+        MyHttpUtils.sendPostPHP(URLConstant.BASE_URL_NEWS + path, params, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> info) {
+                reply[0] = info.result;
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                reply[0] = "{}";
+            }
+        });
+        TestServer.waitFor(() -> reply[0] != null);
+        return new org.json.JSONObject(reply[0]);
+    }
+
+    /** Comments as user 10001; gives the new comment's id. */
+    static String comment(int newsId, String content) throws Exception {
+        NewsCommentPublishParams params = new NewsCommentPublishParams();
+        params.setColumn_id("1");
+        params.setNews_id(newsId + "");
+        params.setC_id("10001");
+        params.setContent(content);
+        return php(URLConstant.INTERFACE_NEWSCOMMENT, params).getJSONArray("data").getJSONObject(0).getString("comment_id");
+    }
+
+    /** The first row the list's adapter makes whose text holds the given text. */
+    static View rowWith(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (textOf(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Taps the list's "more" footer, as pulling up does. */
+    static void loadMore(ListView list) {
+        ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+    }
+
+    @Test
+    public void commentsArePagedAndSortedByHeat() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            String id = comment(1012, "评论" + i);
+            if (i == 3) {
+                NewsCommentLikeParams like = new NewsCommentLikeParams();
+                like.setComment_id(id);
+                like.setColumn_id("1");
+                php(URLConstant.INTERFACE_NEWSCOMMENT_LIKE, like);
+            }
+        }
+        NewsDetailActivity detail = openArticle(1012);
+        final ListView list = (ListView) detail.findViewById(R.id.content_list);
+        assertEquals("12跟评", ((TextView) detail.findViewById(R.id.comment_bottom_bar_text)).getText().toString());
+        assertTrue(rowsOf(list).contains("评论12") && !rowsOf(list).contains("评论2\n"));
+
+        rowWith(list, "评论12").findViewById(R.id.heat_tv).performClick();
+        TestServer.waitFor(() -> textOf(rowWith(list, "评论")).contains("评论3"));
+        loadMore(list);
+        TestServer.waitFor(() -> rowsOf(list).contains("评论2\n"));
+        assertEquals(12, rowsOf(list).split("\n评论").length - 1);
+        loadMore(list);
+        TestServer.waitFor(() -> rowsOf(list).contains("已全部加载"));
+    }
+
+    @Test
+    public void postedCommentGoesOnTopAndEmptyTextIsRefused() throws Exception {
+        login();
+        NewsDetailActivity detail = openArticle(1013);
+        detail.findViewById(R.id.comment_bottom_bar).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.publish_image).performClick();
+        assertEquals("评论内容不能为空！", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        ((EditText) dialog.findViewById(R.id.input_content)).setText("图书馆晚上也能去了");
+        dialog.findViewById(R.id.publish_image).performClick();
+        assertTrue(!dialog.isShowing());
+        final TextView bar = (TextView) detail.findViewById(R.id.comment_bottom_bar_text);
+        TestServer.waitFor(() -> bar.getText().toString().equals("1跟评"));
+        ListView list = (ListView) detail.findViewById(R.id.content_list);
+        assertTrue(textOf(rowWith(list, "点点\n")).contains("图书馆晚上也能去了"));
+    }
+
+    @Test
+    public void replyQuotesTheCommentAnswered() throws Exception {
+        login();
+        NewsDetailActivity detail = openArticle(1001);
+        final ListView list = (ListView) detail.findViewById(R.id.content_list);
+        TestServer.waitFor(() -> rowsOf(list).contains("长春小王"));
+        rowWith(list, "长春小王\n").findViewById(R.id.comment_write_back).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input_content)).setText("一起去");
+        dialog.findViewById(R.id.publish_image).performClick();
+        TestServer.waitFor(() -> rowsOf(list).contains("一起去//长春小王:旅游节一定要去看看"));
+    }
+
+    @Test
+    public void likingTheArticleCountsOnce() throws Exception {
+        NewsDetailActivity detail = openArticle(1009);
+        ListView list = (ListView) detail.findViewById(R.id.content_list);
+        View article = rowWith(list, " 阅");
+        article.findViewById(R.id.aixin_layout).performClick();
+        article.findViewById(R.id.aixin_layout).performClick();
+        assertEquals("喜欢 1", ((TextView) article.findViewById(R.id.aixin_num)).getText().toString());
+        final ListView again = (ListView) openArticle(1009).findViewById(R.id.content_list);
+        TestServer.waitFor(() -> rowsOf(again).contains("喜欢 1"));
+    }
+
+    @Test
+    public void likingACommentCountsItAndRemembersIt() throws Exception {
+        login();
+        NewsDetailActivity detail = openArticle(1001);
+        final ListView list = (ListView) detail.findViewById(R.id.content_list);
+        TestServer.waitFor(() -> rowsOf(list).contains("吉林老李"));
+        View row = rowWith(list, "吉林老李\n");
+        String before = ((TextView) row.findViewById(R.id.praise_number)).getText().toString();
+        row.findViewById(R.id.praise_image).performClick();
+        assertEquals(Integer.parseInt(before) + 1 + "", ((TextView) row.findViewById(R.id.praise_number)).getText().toString());
+        TestServer.waitFor(() -> MainActivity.getIsZanListId().contains(",3"));
+    }
+
+    @Test
+    public void commentingAndLikingACommentNeedALogin() throws Exception {
+        NewsDetailActivity detail = openArticle(1001);
+        ListView list = (ListView) detail.findViewById(R.id.content_list);
+        detail.findViewById(R.id.comment_bottom_bar).performClick();
+        assertEquals(newLogin.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        rowWith(list, "长春小王\n").findViewById(R.id.praise_image).performClick();
+        assertEquals(newLogin.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+}
