@@ -1,0 +1,316 @@
+package com.evvarix.jldd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evvarix.jldd.activities.MainActivity;
+import com.evvarix.jldd.activities.NewMyPageActivity;
+import com.evvarix.jldd.activities.NewUpdateHeadActivity;
+import com.evvarix.jldd.activities.newLogin;
+import com.evvarix.jldd.activities.newsetInfo;
+import com.evvarix.jldd.activities.newsetting;
+import com.evvarix.jldd.activities.newsinfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** ACCT-1 … ACCT-40: login, register, passwords, phone binding, own pages and settings. */
+@RunWith(JlddTestRunner.class)
+public class AccountTest {
+    private Application app;
+    private PrintStream out;
+    /** What the replacement server (same JVM) prints while a test runs: its SMS codes and captchas. */
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        MainActivity.isStart = false; // a new process
+        out = System.out;
+        final PrintStream tee = new PrintStream(printed, true);
+        System.setOut(new PrintStream(new java.io.OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                tee.write(b);
+            }
+        }, true));
+    }
+
+    @After
+    public void tearDown() {
+        System.setOut(out);
+    }
+
+    private SharedPreferences login() {
+        return app.getSharedPreferences("loginuserid", 0);
+    }
+
+    /** Waits for the SMS code the server sends to this phone. */
+    private String smsCode(String phone) throws Exception {
+        final Pattern p = Pattern.compile("SMS code for " + phone + ": (\\d{6})");
+        TestServer.waitFor(() -> p.matcher(printed.toString("UTF-8")).find());
+        Matcher m = p.matcher(printed.toString("UTF-8"));
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        return code;
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Finds the view showing this text under root. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the button of the dialog shown last. */
+    private static void tapInDialog(String text) {
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+    }
+
+    private static String started(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** Logs in through newLogin with an SMS code, as the my-page tab does; returns the screen. */
+    private newLogin smsLogin(String phone) throws Exception {
+        final newLogin login = Robolectric.buildActivity(newLogin.class).setup().get();
+        type(login, R.id.customer_accont_edit, phone);
+        login.findViewById(R.id.usercode).performClick();
+        String code = smsCode(phone);
+        type(login, R.id.customer_code_edit, code);
+        login.findViewById(R.id.login_btn).performClick();
+        TestServer.waitFor(login::isFinishing);
+        return login;
+    }
+
+    /** ACCT-1, ACCT-3: the my-page tab asks for a login; the seeded user logs in by SMS and sees the my page. */
+    @Test
+    public void smsLoginOpensMyPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.bottom_mine).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(newLogin.class.getName(), ask.intent.getComponent().getClassName());
+        newLogin login = smsLogin("13800000001");
+        assertEquals("10001", login().getString("userid", ""));
+        shadowOf(main).receiveResult(ask.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        Activity page = main.getLocalActivityManager().getActivity("infolayoutmain");
+        assertTrue(page instanceof NewMyPageActivity);
+        assertEquals("点点", ((TextView) page.findViewById(R.id.my_username)).getText().toString());
+        assertEquals("138****0001", ((TextView) page.findViewById(R.id.my_userphone)).getText().toString());
+    }
+
+    /** ACCT-1 checks: no phone, no code, a wrong code. */
+    @Test
+    public void smsLoginRefusals() throws Exception {
+        newLogin login = Robolectric.buildActivity(newLogin.class).setup().get();
+        login.findViewById(R.id.usercode).performClick();
+        assertEquals("手机号不能为空", toast());
+        type(login, R.id.customer_accont_edit, "13900000102");
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals("手机号和验证码不能为空", toast());
+        login.findViewById(R.id.usercode).performClick();
+        type(login, R.id.customer_code_edit, smsCode("13900000102").equals("000000") ? "111111" : "000000");
+        login.findViewById(R.id.login_btn).performClick();
+        TestServer.waitFor(() -> "验证码错误".equals(toast()));
+        assertEquals("", login().getString("userid", ""));
+    }
+
+    /** ACCT-2: a new customer has no avatar, picks and crops one and uploads it; the my page is asked for. */
+    @Test
+    public void newCustomerUploadsAnAvatar() throws Exception {
+        newLogin login = smsLogin("13900000103");
+        assertEquals(11, shadowOf(login).getResultIntent().getIntExtra("result", 0));
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(NewUpdateHeadActivity.class.getName(), next.getComponent().getClassName());
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // a phone with a card
+        NewUpdateHeadActivity head = Robolectric.buildActivity(NewUpdateHeadActivity.class, next).setup().get();
+        head.findViewById(R.id.upimg_btn).performClick();
+        Intent gallery = shadowOf(head).getNextStartedActivityForResult().intent;
+        shadowOf(head).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(head).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Bitmap picture = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        shadowOf(head).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        head.findViewById(R.id.title_btn2).performClick();
+        TestServer.waitFor(() -> "头像上传成功".equals(toast()));
+        assertTrue(login().getString("usericon", "").startsWith("http://image.service.example/head/"));
+        Intent main = shadowOf(head).getNextStartedActivity();
+        assertEquals(122, main.getIntExtra("goto", 0));
+    }
+
+    /** ACCT-3, ACCT-4: my page → personal info; a new nickname and sex are saved by the title back and shown on the my page. */
+    @Test
+    public void personalInfoIsSavedAndShown() throws Exception {
+        smsLogin("13900000104");
+        NewMyPageActivity page = Robolectric.buildActivity(NewMyPageActivity.class).setup().get();
+        assertEquals("139****0104", ((TextView) page.findViewById(R.id.my_userphone)).getText().toString());
+        page.findViewById(R.id.btn_userinfo).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(page).getNextStartedActivityForResult();
+        final newsinfo info = Robolectric.buildActivity(newsinfo.class, ask.intent).setup().get();
+        type(info, R.id.info_textnickname, "小点");
+        info.findViewById(R.id.sexbtn).performClick();
+        assertEquals("女", ((TextView) info.findViewById(R.id.info_textsex)).getText().toString());
+        info.findViewById(R.id.title_btn1_lay).performClick();
+        TestServer.waitFor(info::isFinishing);
+        assertEquals("女", login().getString("sex", ""));
+        shadowOf(page).receiveResult(ask.intent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        assertEquals("小点", ((TextView) page.findViewById(R.id.my_username)).getText().toString());
+    }
+
+    /** ACCT-4: the system Back leaves without saving. */
+    @Test
+    public void backKeyLeavesPersonalInfoUnsaved() throws Exception {
+        smsLogin("13900000107");
+        newsinfo info = Robolectric.buildActivity(newsinfo.class).setup().get();
+        type(info, R.id.info_textnickname, "不存");
+        info.onBackPressed();
+        assertTrue(info.isFinishing());
+        assertEquals("点点用户", login().getString("nickname", ""));
+    }
+
+    /** Adds an address through newsetInfo as newsinfo's add button opens it. */
+    private void addAddress(newsinfo info, String receiver) throws Exception {
+        info.findViewById(R.id.info_addressimg).performClick();
+        final newsetInfo add = Robolectric.buildActivity(newsetInfo.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        type(add, R.id.info_editconsignee, receiver);
+        type(add, R.id.info_editordertel, "13912345678");
+        add.findViewById(R.id.regionbtn).performClick();
+        android.widget.PopupWindow cities = ReflectionHelpers.getField(add, "cityWindow");
+        cities.getContentView().findViewById(R.id.btn_determine).performClick();
+        type(add, R.id.info_editsetaddress, "人民大街8号");
+        add.findViewById(R.id.title_btn2).performClick();
+        TestServer.waitFor(add::isFinishing);
+        assertEquals("添加地址成功", toast());
+    }
+
+    private static ListView addressList(newsinfo info) {
+        ListView list = (ListView) info.findViewById(R.id.myinfopage_lists);
+        shadowOf(list).populateItems();
+        return list;
+    }
+
+    /** ACCT-6, ACCT-5: two addresses are added and listed; the second becomes the default; the first is deleted. */
+    @Test
+    public void addressesAreAddedMadeDefaultAndDeleted() throws Exception {
+        smsLogin("13900000105");
+        ActivityController<newsinfo> c = Robolectric.buildActivity(newsinfo.class).setup();
+        newsinfo info = c.get();
+        addAddress(info, "张三");
+        addAddress(info, "李四");
+        c.pause().resume();
+        ListView list = addressList(info);
+        assertEquals(3, list.getChildCount()); // the header and two rows
+        View second = list.getChildAt(2);
+        assertEquals("李四", ((TextView) second.findViewById(R.id.order_name)).getText().toString());
+        assertTrue(((TextView) second.findViewById(R.id.order_city)).getText().toString().endsWith("  人民大街8号"));
+        assertEquals(View.INVISIBLE, second.findViewById(R.id.moren_text).getVisibility());
+        second.findViewById(R.id.btn_moren).performClick();
+        TestServer.waitFor(() -> login().getString("addr_list", "").matches(".*李四.*\"default_addr\":\"1\".*"));
+        list.getChildAt(1).findViewById(R.id.my_infoitem).performLongClick();
+        tapInDialog("确定");
+        TestServer.waitFor(() -> !login().getString("addr_list", "").contains("张三"));
+        shadowOf(list).populateItems();
+        assertEquals(2, list.getChildCount());
+    }
+
+    /** ACCT-7: tapping a row opens it filled in; a changed receiver is saved in place. */
+    @Test
+    public void addressIsEdited() throws Exception {
+        smsLogin("13900000106");
+        ActivityController<newsinfo> c = Robolectric.buildActivity(newsinfo.class).setup();
+        addAddress(c.get(), "王五");
+        c.pause().resume();
+        addressList(c.get()).getChildAt(1).findViewById(R.id.my_infoitem).performClick();
+        final newsetInfo edit = Robolectric.buildActivity(newsetInfo.class, shadowOf(c.get()).getNextStartedActivity()).setup().get();
+        assertEquals("13912345678", ((EditText) edit.findViewById(R.id.info_editordertel)).getText().toString());
+        type(edit, R.id.info_editconsignee, "赵六");
+        edit.findViewById(R.id.title_btn2).performClick();
+        TestServer.waitFor(edit::isFinishing);
+        assertEquals("修改成功", toast());
+        assertTrue(login().getString("addr_list", "").contains("赵六"));
+    }
+
+    /** ACCT-8, ACCT-9, ACCT-10: settings clear the cache, cycle the text size and switch night mode on. */
+    @Test
+    public void settingsCacheTextSizeAndNight() throws Exception {
+        newsetting set = Robolectric.buildActivity(newsetting.class).setup().get();
+        set.findViewById(R.id.pushsetbtn).performClick();
+        tapInDialog("确定");
+        assertEquals("0.00KB", ((TextView) set.findViewById(R.id.info_text)).getText().toString());
+        String before = ((TextView) set.findViewById(R.id.info_atext)).getText().toString();
+        set.findViewById(R.id.textsizebtn).performClick();
+        String after = ((TextView) set.findViewById(R.id.info_atext)).getText().toString();
+        assertEquals("中".equals(before) ? "小" : "小".equals(before) ? "大" : "中", after);
+        assertEquals("小".equals(after) ? 0 : "中".equals(after) ? 1 : 2, app.getSharedPreferences("settingtextsize", 0).getInt("settingtextsizenum", -1));
+        set.findViewById(R.id.nightbtn).performClick();
+        assertTrue(set.isFinishing());
+        assertTrue(app.getSharedPreferences("usersetnight", 0).getBoolean("isNight", false));
+        app.getSharedPreferences("usersetnight", 0).edit().clear().commit();
+    }
+
+    /** ACCT-11: log out clears the login and goes back to the main screen; the my-page tab asks for a login again. */
+    @Test
+    public void logoutClearsTheLogin() throws Exception {
+        smsLogin("13800000001");
+        final newsetting set = Robolectric.buildActivity(newsetting.class).setup().get();
+        set.findViewById(R.id.exitbtn).performClick();
+        tapInDialog("确定");
+        TestServer.waitFor(set::isFinishing);
+        assertEquals("", login().getString("userid", ""));
+        assertEquals(MainActivity.class.getName(), started(set));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.bottom_mine).performClick();
+        assertEquals(newLogin.class.getName(), started(main));
+    }
+}
