@@ -14,9 +14,20 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evvarix.jldd.activities.ForgetPassWordActivity;
+import com.evvarix.jldd.activities.ForgetPasswordCodeActivity;
+import com.evvarix.jldd.activities.LoginActivity;
+import com.evvarix.jldd.activities.RegPrecheckCodeActivity;
+import com.evvarix.jldd.activities.RegistActivity;
+import com.evvarix.jldd.activities.RegistVercodeActivity;
+import com.evvarix.jldd.activities.ServiceActivity;
+import com.evvarix.jldd.activities.ServiceAgreementActivity;
+import com.evvarix.jldd.activities.UploadHeadActivity;
+import com.evvarix.jldd.activities.WebViewActivity;
 import com.evvarix.jldd.activities.MainActivity;
 import com.evvarix.jldd.activities.NewMyPageActivity;
 import com.evvarix.jldd.activities.NewUpdateHeadActivity;
@@ -91,8 +102,41 @@ public class AccountTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** The text of the latest toast, also of the icon-and-text ToastView. */
     private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null ? text : textOf(t.getView());
+    }
+
+    private static String textOf(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(textOf(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    /** Waits until the screen starts another one and returns its intent. */
+    private static Intent startedBy(final Activity a) throws Exception {
+        final Intent[] next = new Intent[1];
+        TestServer.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The device id SplashAvtivity stores, the tokenCode of the register and recovery calls. */
+    private void device(String id) {
+        app.getSharedPreferences("registuserid", 0).edit().putString("loginolddeviceid", id).commit();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Finds the view showing this text under root. */
@@ -312,5 +356,182 @@ public class AccountTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.bottom_mine).performClick();
         assertEquals(newLogin.class.getName(), started(main));
+    }
+
+    /** Logs in on the old login screen, as the violation-query tile opens it. */
+    private LoginActivity oldLogin(String phone, String password) throws Exception {
+        ServiceActivity service = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+        ((GridView) service.findViewById(R.id.service_gridview)).performItemClick(null, 3, 3);
+        LoginActivity login = open(LoginActivity.class, shadowOf(service).getNextStartedActivity());
+        type(login, R.id.customer_accont_edit, phone);
+        type(login, R.id.customer_password_edit, password);
+        login.findViewById(R.id.login_btn).performClick();
+        return login;
+    }
+
+    /** ACCT-12: the old login stores the account with its session, and the service screen still opens afterwards. */
+    @Test
+    public void oldLoginStoresTheSession() throws Exception {
+        final LoginActivity login = oldLogin("13800000001", "jldd1234");
+        TestServer.waitFor(() -> "登录成功".equals(toast()));
+        assertEquals("10001", login().getString("userid", ""));
+        assertTrue(!login().getString("setCookie", "").isEmpty());
+        assertEquals("diandian", login().getString("myinfousername", ""));
+        assertTrue(app.getSharedPreferences("AdTologin", 0).getBoolean("login", false));
+        ServiceActivity service = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+        ((GridView) service.findViewById(R.id.service_gridview)).performItemClick(null, 3, 3);
+        assertTrue(!LoginActivity.class.getName().equals(started(service)));
+    }
+
+    /** ACCT-12 checks: empty fields, a bad phone, an unknown user. */
+    @Test
+    public void oldLoginRefusals() throws Exception {
+        oldLogin("", "");
+        assertEquals(app.getString(R.string.login_activity_usernamepwd_null), toast());
+        oldLogin("12345", "abcd");
+        assertEquals(app.getString(R.string.login_activity_usernamepwd_nocorrectedformat), toast());
+        oldLogin("13900000301", "abcd");
+        TestServer.waitFor(() -> "用户名不存在".equals(toast()));
+        assertEquals("", login().getString("userid", ""));
+    }
+
+    /** ACCT-13: after three wrong passwords the login asks for the image captcha; with it the login succeeds. */
+    @Test
+    public void captchaLoginAfterWrongPasswords() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            oldLogin("13800000001", "wrong");
+            TestServer.waitFor(() -> "用户名或密码错误".equals(toast()));
+        }
+        final LoginActivity login = oldLogin("13800000001", "jldd1234");
+        TestServer.waitFor(() -> printed.toString("UTF-8").contains("Captcha for session"));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.loginlayout_vercode).getVisibility());
+        Matcher m = Pattern.compile("Captcha for session \\w+: (\\d{4})").matcher(printed.toString("UTF-8"));
+        assertTrue(m.find());
+        TestServer.waitFor(() -> ((android.widget.ImageView) login.findViewById(R.id.iv_showCode)).getDrawable() != null);
+        type(login, R.id.loginedit_vercode, m.group(1));
+        Thread.sleep(2100); // the button ignores taps within 2 s
+        login.findViewById(R.id.login_btn).performClick();
+        TestServer.waitFor(() -> "登录成功".equals(toast()));
+        assertEquals("10001", login().getString("userid", ""));
+    }
+
+    /** ACCT-14, ACCT-15: register with an SMS code; the new account is logged in on the avatar screen and can log in again. */
+    @Test
+    public void registerThenLogIn() throws Exception {
+        device("device-reg-1");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.a_login_rec).performClick();
+        RegistActivity reg = open(RegistActivity.class, startedBy(login));
+        assertEquals(View.GONE, reg.findViewById(R.id.getreglayout_vercode).getVisibility());
+        type(reg, R.id.edti_phone, "13900000201");
+        reg.findViewById(R.id.regbut_freever).performClick();
+        RegistVercodeActivity code = open(RegistVercodeActivity.class, startedBy(reg));
+        assertEquals("请输入13900000201收到的短信验证码", ((TextView) code.findViewById(R.id.regtext_char)).getText().toString());
+        type(code, R.id.edit_vercode, smsCode("13900000201"));
+        type(code, R.id.regpswedit_password, "pass1234");
+        code.findViewById(R.id.regimg_login).performClick();
+        final UploadHeadActivity head = open(UploadHeadActivity.class, startedBy(code));
+        TestServer.waitFor(() -> !login().getString("userid", "").isEmpty());
+        assertEquals("13900000201", login().getString("username", ""));
+        TestServer.waitFor(() -> head.findViewById(R.id.title_btn2).hasOnClickListeners());
+        login().edit().clear().commit();
+        oldLogin("13900000201", "pass1234");
+        TestServer.waitFor(() -> "登录成功".equals(toast()));
+    }
+
+    /** ACCT-14 checks: the agreement must be accepted; a used phone is refused. */
+    @Test
+    public void registerRefusals() throws Exception {
+        device("device-reg-2");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.a_login_rec).performClick();
+        RegistActivity reg = open(RegistActivity.class, startedBy(login));
+        type(reg, R.id.edti_phone, "13800000001");
+        reg.findViewById(R.id.reg_radiobut).performClick();
+        reg.findViewById(R.id.regbut_freever).performClick();
+        assertEquals("未同意注册协议", toast());
+        reg.findViewById(R.id.reg_radiobut).performClick();
+        reg.findViewById(R.id.regbut_freever).performClick();
+        TestServer.waitFor(() -> "手机号已被使用".equals(toast()));
+    }
+
+    /** ACCT-14 with the captcha step: a device that has asked for three codes types the local captcha first. */
+    @Test
+    public void registerWithCaptchaStep() throws Exception {
+        device("device-reg-3");
+        for (int i = 0; i < 3; i++) {
+            RegistActivity.reguserphone = "1390000021" + i;
+            RegistVercodeActivity resend = open(RegistVercodeActivity.class, new Intent().putExtra("Regphono", "1390000021" + i)
+                    .putExtra("RegCipherTokenCodestr", "k"));
+            resend.findViewById(R.id.button_countdown).performClick();
+            smsCode("1390000021" + i);
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.a_login_rec).performClick();
+        RegistActivity reg = open(RegistActivity.class, startedBy(login));
+        assertEquals(View.VISIBLE, reg.findViewById(R.id.getreglayout_vercode).getVisibility());
+        type(reg, R.id.edti_phone, "13900000220");
+        type(reg, R.id.getregedit_vercode, com.evvarix.jldd.view.Code.getInstance().getCode());
+        reg.findViewById(R.id.regbut_freever).performClick();
+        RegPrecheckCodeActivity pre = open(RegPrecheckCodeActivity.class, startedBy(reg));
+        type(pre, R.id.getregpedit_vercode, com.evvarix.jldd.view.Code.getInstance().getCode());
+        pre.findViewById(R.id.regbut_sendphone).performClick();
+        RegistVercodeActivity code = open(RegistVercodeActivity.class, startedBy(pre));
+        type(code, R.id.edit_vercode, smsCode("13900000220"));
+        type(code, R.id.regpswedit_password, "pass1234");
+        code.findViewById(R.id.regimg_login).performClick();
+        assertEquals(UploadHeadActivity.class.getName(), startedBy(code).getComponent().getClassName());
+    }
+
+    /** ACCT-16, ACCT-17: the agreement and customer-service links open their pages. */
+    @Test
+    public void agreementAndCustomerService() {
+        RegistActivity reg = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        reg.findViewById(R.id.agreement).performClick();
+        Intent agreement = shadowOf(reg).getNextStartedActivity();
+        assertEquals(ServiceAgreementActivity.class.getName(), agreement.getComponent().getClassName());
+        open(ServiceAgreementActivity.class, agreement);
+        reg.findViewById(R.id.reg_customer).performClick();
+        assertEquals(WebViewActivity.class.getName(), started(reg));
+    }
+
+    /** ACCT-18: a forgotten password is replaced with an SMS code; the new one logs in. */
+    @Test
+    public void forgottenPasswordIsReplaced() throws Exception {
+        device("device-find-1");
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(smsLogin("13900000401")).getNextStartedActivity(); // an SMS account without avatar or password
+        login().edit().clear().commit();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.a_login_forgetpsw).performClick();
+        ForgetPassWordActivity find = open(ForgetPassWordActivity.class, startedBy(login));
+        type(find, R.id.edti_forgetphone, "13900000401");
+        find.findViewById(R.id.forgetbut).performClick();
+        ForgetPasswordCodeActivity code = open(ForgetPasswordCodeActivity.class, startedBy(find));
+        type(code, R.id.edit_forgetpswcode, smsCode("13900000401"));
+        type(code, R.id.forgetedit_psw, "newpass1");
+        code.findViewById(R.id.forgetimg_psw).performClick();
+        assertEquals(LoginActivity.class.getName(), startedBy(code).getComponent().getClassName());
+        oldLogin("13900000401", "newpass1");
+        TestServer.waitFor(() -> "登录成功".equals(toast()));
+    }
+
+    /** ACCT-18 checks: an unknown phone cannot recover; a wrong code is refused. */
+    @Test
+    public void forgottenPasswordRefusals() throws Exception {
+        device("device-find-2");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.a_login_forgetpsw).performClick();
+        ForgetPassWordActivity find = open(ForgetPassWordActivity.class, startedBy(login));
+        type(find, R.id.edti_forgetphone, "13900000402");
+        find.findViewById(R.id.forgetbut).performClick();
+        TestServer.waitFor(() -> "该手机号不存在，无法找回".equals(toast()));
+        type(find, R.id.edti_forgetphone, "13800000001");
+        find.findViewById(R.id.forgetbut).performClick();
+        ForgetPasswordCodeActivity code = open(ForgetPasswordCodeActivity.class, startedBy(find));
+        type(code, R.id.edit_forgetpswcode, smsCode("13800000001").equals("000000") ? "111111" : "000000");
+        type(code, R.id.forgetedit_psw, "other1");
+        code.findViewById(R.id.forgetimg_psw).performClick();
+        TestServer.waitFor(() -> "验证码不匹配".equals(toast()));
     }
 }

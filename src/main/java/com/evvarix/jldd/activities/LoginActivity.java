@@ -730,7 +730,7 @@ public class LoginActivity extends BaseActivity {
 		mLoginImgbean.setLoginOldSourceCode(myoldSharedPreferences.getString(
 				"loginoldsourcecode", ""));
 		mLoginImgbean.setMachineType(2);
-		mLoginbean.setTokenCode(clientid);
+		mLoginImgbean.setTokenCode(clientid);
 		MyHttpUtils.sendPost(
 				URLConstant.LOGINWITHIMG_URL,
 				mLoginImgbean,

@@ -224,7 +224,7 @@ public class UploadHeadActivity extends BaseActivity implements View.OnClickList
 						editor.putString("myinfouserunit",loginResult.getUnit());
 						editor.putString("myinfousercityarea",loginResult.getCityArea());
 						editor.putString("myinfousercityvillage",loginResult.getVillage());
-						editor.putString("myinfousercity hobby",loginResult.getHobby());
+						editor.putString("myinfousercityhobby",loginResult.getHobby());
 						editor.putString("myinfouserheadimg",loginResult.getHeadImageUrl());
 						editor.putString("myinfouserlevel",loginResult.getUserLevel() + "");				
 						editor.commit();
