@@ -265,9 +265,9 @@ public class PopupWindowCarBrand {
 					break;
 				}
 				// A new listener is attached on each bind, so a recycled row always carries its
-				// current position.
-				viewHolder.brandLay.setOnClickListener(new myOnClick(viewHolder.brandTv,
-						position));
+				// current position. Only brand rows open a dealer page.
+				viewHolder.brandLay.setOnClickListener(getItemViewType(position) == 2 ? new myOnClick(viewHolder.brandTv,
+						position) : null);
 				return convertView;
 			}
 			
