@@ -667,8 +667,8 @@ public class NewsCarInformationActivity extends BaseActivity {
         mCarTitle.setText(carName);
 
         // Visibility of the store price rows follows the storePrice extra from the intent, not
-        // dd_price from the server. A value of "0" hides both rows.
-        if ((getIntent().getStringExtra("storePrice")).equals("0")) {
+        // dd_price from the server. A value of "0" hides both rows; entries that pass none show them.
+        if ("0".equals(getIntent().getStringExtra("storePrice"))) {
             mcar_present_price.setVisibility(View.GONE);
             mPresentPrice.setVisibility(View.GONE);
         } else {
