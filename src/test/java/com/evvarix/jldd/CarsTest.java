@@ -15,8 +15,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evvarix.jldd.activities.AddCarActivity;
 import com.evvarix.jldd.activities.CarStoreMarketActivity;
+import com.evvarix.jldd.activities.IllegalQueryActivity;
 import com.evvarix.jldd.activities.NewsCarInformationActivity;
+import com.evvarix.jldd.activities.ViolationRecordActivity;
 import com.evvarix.jldd.activities.WeekTheMainActivity;
 
 import org.junit.Before;
@@ -299,5 +302,101 @@ public class CarsTest {
         assertEquals("点点专享：预付500元抵2000元", order.getStringExtra("huodongStr"));
         assertEquals("500", order.getStringExtra("huodongStr1"));
         start(com.evvarix.jldd.activities.OrderPayActivity.class, order);
+    }
+    /** Logs in through the old login, as the service tile's LoginActivity does: SP userid and the session cookie. */
+    private void oldLogin() throws Exception {
+        String secret = new org.json.JSONObject(FoundationTest.login("diandian", "jldd1234")).getJSONObject("data").getString("passwordSecret");
+        app.getSharedPreferences("loginuserid", 0).edit().putString("username", "diandian").putString("userpwd", secret).commit();
+        final boolean[] done = new boolean[1];
+        com.evvarix.jldd.utils.JlddUtil.oldLogin(app, () -> done[0] = true);
+        TestServer.waitFor(() -> done[0]);
+    }
+
+    /** The violation query once its list has come. */
+    private static IllegalQueryActivity myCars() throws Exception {
+        final IllegalQueryActivity page = start(IllegalQueryActivity.class, new Intent());
+        final ListView list = (ListView) page.findViewById(R.id.sl_none_car);
+        TestServer.waitFor(() -> list.getAdapter().getCount() > 0 || page.findViewById(R.id.ll_no_car).getVisibility() == View.VISIBLE);
+        return page;
+    }
+
+    private static int rowOf(ListView list, String plate) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (plate.equals(text(row(list, i), R.id.tv_car_nummber))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void myCarsListTheirViolationsAndOneOpensItsRecords() throws Exception {
+        oldLogin();
+        IllegalQueryActivity page = myCars();
+        ListView list = (ListView) page.findViewById(R.id.sl_none_car);
+        int i = rowOf(list, "吉B12345");
+        View car = row(list, i);
+        assertEquals("2", text(car, R.id.tv_illegal_num));
+        assertEquals("300", text(car, R.id.tv_car_rmb));
+        assertEquals("3", text(car, R.id.tv_car_fen));
+        list.performItemClick(car, i, i);
+        Intent records = started(page);
+        assertEquals(ViolationRecordActivity.class.getName(), records.getComponent().getClassName());
+
+        ViolationRecordActivity record = start(ViolationRecordActivity.class, records);
+        ListView rows = (ListView) record.findViewById(R.id.viol_list);
+        assertEquals("吉B12345", text(row(rows, 0), R.id.tv_car_illegalplace));
+        assertEquals("300", text(row(rows, 0), R.id.tv_car_llegalbehavior1));
+        assertEquals(3, rows.getAdapter().getCount()); // the header and two violations
+        assertEquals("机动车违反禁令标志指示的", text(row(rows, 1), R.id.tv_car_llegalbehavior));
+    }
+
+    @Test
+    public void withoutSessionTheQueryOffersToLogInAgain() throws Exception {
+        login(); // the reached login keeps no session cookie
+        myCarsDialog();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static IllegalQueryActivity myCarsDialog() throws Exception {
+        IllegalQueryActivity page = start(IllegalQueryActivity.class, new Intent());
+        TestServer.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.evvarix.jldd.view.ConfirmDialog);
+        return page;
+    }
+
+    /** Fills the add form as a user does. */
+    private static AddCarActivity addCar(String number, String frame) {
+        AddCarActivity form = start(AddCarActivity.class, new Intent());
+        assertEquals("吉林", text(form.getWindow().getDecorView(), R.id.info_textquerycity));
+        ((TextView) form.findViewById(R.id.info_carcodeitem)).setText(number);
+        ((TextView) form.findViewById(R.id.info_framenumtext)).setText(frame);
+        ((TextView) form.findViewById(R.id.info_enginenotext)).setText("E0001");
+        return form;
+    }
+
+    @Test
+    public void addACarAndSeeItListed() throws Exception {
+        oldLogin();
+        IllegalQueryActivity page = myCars();
+        page.findViewById(R.id.title_btn2).performClick();
+        assertEquals(AddCarActivity.class.getName(), started(page).getComponent().getClassName());
+        String plate = "C" + (10000 + new java.util.Random().nextInt(89999));
+        final AddCarActivity form = addCar(plate, "LFV0001");
+        form.findViewById(R.id.city_models).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.car_small).performClick();
+        assertEquals("小型车", text(form.getWindow().getDecorView(), R.id.info_caritemtext));
+        form.findViewById(R.id.chaxun_btn).performClick();
+        TestServer.waitFor(form::isFinishing);
+        ListView list = (ListView) myCars().findViewById(R.id.sl_none_car);
+        assertTrue(rowOf(list, "吉" + plate) >= 0);
+    }
+
+    @Test
+    public void addRefusesAPlateAlreadySubscribedOrWithoutFrameNumber() throws Exception {
+        oldLogin();
+        addCar("B12345", "X").findViewById(R.id.chaxun_btn).performClick();
+        TestServer.waitFor(() -> "车牌号已被当前用户订阅过".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        addCar("B54321", "").findViewById(R.id.chaxun_btn).performClick();
+        TestServer.waitFor(() -> "车牌号或车架号为空".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 }
