@@ -387,8 +387,10 @@ public class CarsTest {
         assertEquals("小型车", text(form.getWindow().getDecorView(), R.id.info_caritemtext));
         form.findViewById(R.id.chaxun_btn).performClick();
         TestServer.waitFor(form::isFinishing);
-        ListView list = (ListView) myCars().findViewById(R.id.sl_none_car);
+        IllegalQueryActivity again = myCars();
+        ListView list = (ListView) again.findViewById(R.id.sl_none_car);
         assertTrue(rowOf(list, "吉" + plate) >= 0);
+        deleteRow(again, rowOf(list, "吉" + plate)); // room for the other tests' cars
     }
 
     @Test
@@ -398,5 +400,60 @@ public class CarsTest {
         TestServer.waitFor(() -> "车牌号已被当前用户订阅过".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         addCar("B54321", "").findViewById(R.id.chaxun_btn).performClick();
         TestServer.waitFor(() -> "车牌号或车架号为空".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+    /** Taps item index (0 edit, 1 delete) of the swipe menu of a row. */
+    private static void swipeMenu(ListView list, int position, int index) {
+        ((ViewGroup) ((ViewGroup) row(list, position)).getChildAt(1)).getChildAt(index).performClick();
+    }
+
+    /** Deletes a row through its swipe menu and the confirmation. */
+    private static void deleteRow(IllegalQueryActivity page, int position) throws Exception {
+        swipeMenu((ListView) page.findViewById(R.id.sl_none_car), position, 1);
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        TestServer.waitFor(() -> "您已删除该车辆信息".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void editACarThroughItsSwipeMenu() throws Exception {
+        oldLogin();
+        IllegalQueryActivity page = myCars();
+        ListView list = (ListView) page.findViewById(R.id.sl_none_car);
+        int i = rowOf(list, "吉B12345");
+        swipeMenu(list, i, 0);
+        AddCarActivity form = start(AddCarActivity.class, started(page));
+        View root = form.getWindow().getDecorView();
+        assertEquals("吉", text(root, R.id.info_suoxiecity));
+        assertEquals("B12345", text(root, R.id.info_carcodeitem));
+        assertEquals("小型车", text(root, R.id.info_caritemtext));
+        assertEquals("修改保存", text(root, R.id.chaxun_btn));
+        String engine = "E" + System.nanoTime() % 100000;
+        ((TextView) form.findViewById(R.id.info_enginenotext)).setText(engine);
+        form.findViewById(R.id.chaxun_btn).performClick();
+        TestServer.waitFor(form::isFinishing);
+        assertEquals("成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        list = (ListView) myCars().findViewById(R.id.sl_none_car);
+        assertEquals(engine, ((com.evvarix.jldd.beans.SubscribeRecordData) list.getAdapter().getItem(rowOf(list, "吉B12345")))
+                .getSubscribeRecord().getEngineno());
+    }
+
+    @Test
+    public void deletedCarLeavesTheListAndTheRowsBelowOpenTheirOwnRecords() throws Exception {
+        oldLogin();
+        String first = "D" + (10000 + new java.util.Random().nextInt(89999)), second = "E" + first.substring(1);
+        for (String plate : new String[] {first, second}) {
+            AddCarActivity form = addCar(plate, "LFV0002");
+            form.findViewById(R.id.chaxun_btn).performClick();
+            TestServer.waitFor(form::isFinishing);
+        }
+        IllegalQueryActivity page = myCars();
+        ListView list = (ListView) page.findViewById(R.id.sl_none_car);
+        int i = rowOf(list, "吉" + first);
+        deleteRow(page, i);
+        assertEquals(-1, rowOf(list, "吉" + first));
+        assertEquals(i, rowOf(list, "吉" + second));
+        list.performItemClick(row(list, i), i, i);
+        com.evvarix.jldd.beans.SubscribeRecordItem car = started(page).getBundleExtra("data").getParcelable("subscribeRecordsitem");
+        assertEquals("吉" + second, car.getHphm());
+        deleteRow(page, i);
     }
 }

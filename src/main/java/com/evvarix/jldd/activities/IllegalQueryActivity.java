@@ -543,6 +543,7 @@ public class IllegalQueryActivity extends BaseActivity implements OnClickListene
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == DEL_INITMY) {
 				madapter.getCarIllInfoList().remove(post);
+				subscribeRecords.remove(post); // row taps and swipe menus index this list
 				// The empty view and the overlay are shown together when no car is left, and both
 				// are hidden otherwise.
 				if (madapter.getCarIllInfoList().size()>0) {
