@@ -456,4 +456,22 @@ public class CarsTest {
         assertEquals("吉" + second, car.getHphm());
         deleteRow(page, i);
     }
+    @Test
+    public void chooseTheQueryCity() throws Exception {
+        org.robolectric.android.controller.ActivityController<AddCarActivity> controller =
+                Robolectric.buildActivity(AddCarActivity.class, new Intent()).setup();
+        AddCarActivity form = controller.get();
+        form.findViewById(R.id.add_car_ciybtn).performClick();
+        Intent intent = shadowOf(form).getNextStartedActivityForResult().intent;
+        Activity picker = start(com.evvarix.jldd.activities.NewIllegalChoiceCityActivity.class, intent);
+        ListView cities = (ListView) picker.findViewById(R.id.newleft_drawer);
+        assertEquals(View.VISIBLE, row(cities, 1).findViewById(R.id.choose_icon).getVisibility()); // 吉林, the default
+        View changchun = row(cities, 0);
+        assertEquals("长春", text(changchun, R.id.choose_city_text));
+        changchun.performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(678, app.getSharedPreferences("choicecityac", 0).getInt("illechoicecityid", 0));
+        controller.pause().resume();
+        assertEquals("长春", text(form.getWindow().getDecorView(), R.id.info_textquerycity));
+    }
 }
