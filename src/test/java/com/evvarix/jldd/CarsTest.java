@@ -354,6 +354,8 @@ public class CarsTest {
     @Test
     public void withoutSessionTheQueryOffersToLogInAgain() throws Exception {
         login(); // the reached login keeps no session cookie
+        ((org.apache.http.impl.client.DefaultHttpClient) com.evvarix.jldd.utils.MyHttpUtils.utils.getHttpClient())
+                .getCookieStore().clear(); // nor has a new process one from an earlier test
         myCarsDialog();
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
@@ -473,5 +475,34 @@ public class CarsTest {
         assertEquals(678, app.getSharedPreferences("choicecityac", 0).getInt("illechoicecityid", 0));
         controller.pause().resume();
         assertEquals("长春", text(form.getWindow().getDecorView(), R.id.info_textquerycity));
+    }
+    @Test
+    public void olderCityPickerListsProvincesAndClears() throws Exception {
+        Activity picker = start(com.evvarix.jldd.activities.IllegalChoiceCityActivity.class, new Intent());
+        ListView provinces = (ListView) picker.findViewById(R.id.listview_province);
+        assertEquals(27, provinces.getAdapter().getCount());
+        picker.findViewById(R.id.liinfo).performClick();
+        assertEquals("请选择一个城市", app.getSharedPreferences("choicecityac", 0).getString("illechoicecity", ""));
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void secondHandCarsOpenTheirDetails() throws Exception {
+        Activity list = start(com.evvarix.jldd.activities.SecondHandCarActivity.class, new Intent());
+        ListView cars = (ListView) list.findViewById(R.id.car_list);
+        cars.performItemClick(null, 2, 2);
+        Intent detail = started(list);
+        assertEquals(com.evvarix.jldd.activities.CarDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        start(com.evvarix.jldd.activities.CarDetailsActivity.class, detail);
+    }
+
+    @Test
+    public void sellCarsAddTileStartsThePicker() throws Exception {
+        Activity sell = start(com.evvarix.jldd.activities.SellCarsActivity.class, new Intent());
+        android.widget.GridView grid = (android.widget.GridView) sell.findViewById(R.id.publish_image_area);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent pick = shadowOf(sell).getNextStartedActivityForResult().intent;
+        assertEquals(4, pick.getIntExtra("max_select_count", 0));
     }
 }
