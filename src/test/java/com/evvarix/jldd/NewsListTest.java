@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import com.evvarix.jldd.activities.NewSpecialReportsActivity;
 import com.evvarix.jldd.activities.NewsActivity;
 import com.evvarix.jldd.activities.NewsDetailActivity;
 import com.evvarix.jldd.activities.NewsDetailVideoListActivity;
+import com.evvarix.jldd.activities.NewsSearchActivity;
 import com.evvarix.jldd.activities.ServiceWebActivity;
 import com.evvarix.jldd.activities.newLogin;
 import com.evvarix.jldd.beans.NewNewsListBean;
@@ -278,5 +280,130 @@ public class NewsListTest {
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(ServiceWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://www.portal.example/PhysicalExamination/Index?RegistUserId=10001", web.getBundleExtra("data").getString("url"));
+    }
+
+    private NewsSearchActivity search() throws Exception {
+        NewNewsFragment page = column(0);
+        ((ViewGroup) ReflectionHelpers.getField(page, "searchView")).findViewById(R.id.news_search).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewsSearchActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(NewsSearchActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void searchListsMatchingNewsAndOpensTheTappedOne() throws Exception {
+        NewsSearchActivity search = search();
+        ((TextView) search.findViewById(R.id.et_search_box)).setText("长春");
+        search.findViewById(R.id.search_layout).performClick();
+        final ListView results = (ListView) search.findViewById(R.id.search_news_list);
+        TestServer.waitFor(() -> results.getAdapter().getCount() > 2);
+        ListAdapter rows = ((HeaderViewListAdapter) results.getAdapter()).getWrappedAdapter();
+        assertEquals(5, rows.getCount());
+        assertEquals("长春地铁二号线全线贯通", ((NewNewsListBean) rows.getItem(0)).getTitle());
+        assertTrue(textOf(rows.getView(0, null, results)).contains("长春地铁二号线全线贯通")); // a head row
+        results.performItemClick(null, 1, 1);
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1004, detail.getIntExtra("news_id", 0));
+        assertEquals("热点", detail.getStringExtra("column_name"));
+    }
+
+    @Test
+    public void searchRefusesBlankWordsAndSaysWhenNothingIsFound() throws Exception {
+        NewsSearchActivity search = search();
+        ((TextView) search.findViewById(R.id.et_search_box)).setText("  ");
+        search.findViewById(R.id.search_layout).performClick();
+        assertEquals("请输入搜索内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        ((TextView) search.findViewById(R.id.et_search_box)).setText("火星");
+        search.findViewById(R.id.search_layout).performClick();
+        final View none = search.findViewById(R.id.news_search_view);
+        TestServer.waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertTrue(textOf(none).contains("没有搜索到相关新闻"));
+    }
+
+    @Test
+    public void videoFoundBySearchOpensItsPageInsteadOfPlayingInTheList() throws Exception {
+        NewsSearchActivity search = search();
+        ((TextView) search.findViewById(R.id.et_search_box)).setText("视频");
+        search.findViewById(R.id.search_layout).performClick();
+        final ListView results = (ListView) search.findViewById(R.id.search_news_list);
+        TestServer.waitFor(() -> results.getAdapter().getCount() > 2);
+        View row = ((HeaderViewListAdapter) results.getAdapter()).getWrappedAdapter().getView(0, null, results);
+        assertEquals(View.GONE, row.findViewById(R.id.news_playing).getVisibility());
+        results.performItemClick(null, 1, 1);
+        assertEquals(NewsDetailVideoListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void specialReportShowsItsGroupsAndOpensAMember() throws Exception {
+        NewNewsFragment page = column(0);
+        int special = titles(page).indexOf("吉林春季旅游专题");
+        list(page).performItemClick(null, special + 2, special + 2);
+        NewSpecialReportsActivity report = Robolectric.buildActivity(NewSpecialReportsActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        final ExpandableListView groups = (ExpandableListView) report.findViewById(R.id.news_sr_lists);
+        TestServer.waitFor(() -> groups.getExpandableListAdapter() != null);
+        assertEquals("吉林春季旅游专题", ((TextView) report.findViewById(R.id.title_SpecialNewsHead)).getText().toString());
+        android.widget.ExpandableListAdapter rows = groups.getExpandableListAdapter();
+        assertEquals(2, rows.getGroupCount());
+        assertTrue(groups.isGroupExpanded(1));
+        assertTrue(textOf(rows.getGroupView(1, true, null, groups)).contains("视频回顾"));
+        assertTrue(textOf(rows.getChildView(0, 1, false, null, groups)).contains("点点图集示例"));
+        assertTrue(FileUtil.readFile(app, "special11006.text") != null);
+
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
+        Intent video = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewsDetailVideoListActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(1003, video.getIntExtra("news_id", 0));
+        report.findViewById(R.id.web_back).performClick();
+        assertTrue(report.isFinishing());
+    }
+
+    /** The detail of news 1001 as a tap on its row opens it, once its body row is listed. */
+    private NewsDetailActivity detail() throws Exception {
+        NewNewsFragment page = column(0);
+        int article = titles(page).indexOf("点点新闻示例文章");
+        list(page).performItemClick(null, article + 2, article + 2);
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        final ListView body = (ListView) detail.findViewById(R.id.content_list);
+        TestServer.waitFor(() -> body.getAdapter() != null && ((HeaderViewListAdapter) body.getAdapter()).getWrappedAdapter().getCount() > 0
+                && textOf(detailRow(detail, 0)).contains("点点新闻示例文章"));
+        return detail;
+    }
+
+    private static View detailRow(NewsDetailActivity detail, int index) {
+        ListView body = (ListView) detail.findViewById(R.id.content_list);
+        return ((HeaderViewListAdapter) body.getAdapter()).getWrappedAdapter().getView(index, null, body);
+    }
+
+    @Test
+    public void articleBodyShowsAndItsLikeCounts() throws Exception {
+        NewsDetailActivity detail = detail();
+        View body = detailRow(detail, 0);
+        assertEquals("点点新闻示例文章", ((TextView) body.findViewById(R.id.detail_title)).getText().toString());
+        TextView likes = (TextView) body.findViewById(R.id.aixin_num);
+        String before = likes.getText().toString();
+        assertTrue(before, before.startsWith("喜欢 "));
+        body.findViewById(R.id.aixin_layout).performClick();
+        assertEquals("喜欢 " + (Integer.parseInt(before.substring(3)) + 1), likes.getText().toString());
+    }
+
+    @Test
+    public void likedCommentCountsAndStaysShownAsLiked() throws Exception {
+        app.getSharedPreferences("loginuserid", 0).edit().putString("userid", "10001").commit();
+        MainActivity.setIsZanListId("");
+        final NewsDetailActivity detail = detail();
+        final ListView body = (ListView) detail.findViewById(R.id.content_list);
+        TestServer.waitFor(() -> ((HeaderViewListAdapter) body.getAdapter()).getWrappedAdapter().getCount() > 5
+                && textOf(detailRow(detail, 5)).contains("旅游节一定要去看看"));
+        View comment = detailRow(detail, 5); // the body, three related items, then the comments
+        assertTrue(textOf(comment).contains("旅游节一定要去看看"));
+        TextView count = (TextView) comment.findViewById(R.id.praise_number);
+        comment.findViewById(R.id.praise_image).performClick();
+        assertEquals("7", count.getText().toString());
+        TestServer.waitFor(() -> !MainActivity.getIsZanListId().isEmpty());
+        assertTrue(detailRow(detail, 5).findViewById(R.id.praise_image).isSelected());
     }
 }

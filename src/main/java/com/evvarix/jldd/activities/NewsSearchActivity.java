@@ -100,7 +100,7 @@ public class NewsSearchActivity extends BaseActivity implements IXListViewLoadMo
 
 		// 创建ListView的适配器
 		mAdapter = new ADNewNewsAdapter(this, list, mImageLoader, options,
-				new NewNewsFragment(),null);
+				new NewNewsFragment(),"");
 
 		// 初始化View
 		initView();

@@ -413,6 +413,8 @@ public class ADNewNewsAdapter extends BaseAdapter {
 				mImageLoader.displayImage(NewURLConstant.NEW_BASE_URL_NEWS
 						+ newNewsListBean.getSmall_img(),
 						bigVideoViewHolder.video_image, options);
+				// The search holds no player (its fragment is detached): a tap on the row opens the video.
+				bigVideoViewHolder.news_playing.setVisibility(View.GONE);
 				// Final copies let the anonymous listener capture this row's bean and holder.
 				final NewNewsListBean finalNewNewsListBean = newNewsListBean;
 				final BigVideoViewHolder finalBigVideoViewHolder = bigVideoViewHolder;

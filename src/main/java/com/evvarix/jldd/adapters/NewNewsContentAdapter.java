@@ -609,7 +609,7 @@ public class NewNewsContentAdapter extends AbstractViewHolder<Object> {
                     praiseImage.setSelected(false);
                 } else {
                     if (containsString(MainActivity.getIsZanListId(), comment_id)) {
-                        praiseImage.setSelected(false);
+                        praiseImage.setSelected(true);
                     } else {
                         praiseImage.setSelected(false);
                     }
