@@ -198,7 +198,7 @@ public class LotteryDrawRuleActivity extends BaseActivity implements
                     // The rules field is itself a JSON array held in a string, so it is parsed in
                     // a second step.
                     JSONArray array =new JSONArray(rules);
-                    if(array.length()<0){
+                    if(array.length()==0){
                     	rules1Text.setText("1、点点吉林幸运轮玩法:30秒内敲击鼓面达到150次,即可开启幸运轮！");
                     	LinearLayout.LayoutParams rlp = (LinearLayout.LayoutParams) rulesNoteLl.getLayoutParams();
                 		rlp.topMargin = DensityUtil.dip2px(20);

@@ -1,0 +1,221 @@
+package com.evvarix.jldd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evvarix.jldd.activities.LotteryDrawActivity;
+import com.evvarix.jldd.activities.LotteryDrawRuleActivity;
+import com.evvarix.jldd.activities.MainActivity;
+import com.evvarix.jldd.activities.SponsorWebActivity;
+import com.evvarix.jldd.activities.TVListActivity;
+import com.evvarix.jldd.activities.VideoPlayActivity;
+import com.evvarix.jldd.beans.TelevisionChannelModel;
+import com.evvarix.jldd.constants.URLConstant;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** TVM-1 … TVM-13: TV lists and programmes, lottery, weather, live rooms, placeholder pages, shake, guide. */
+@RunWith(JlddTestRunner.class)
+public class TvMiscTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        MainActivity.isStart = false; // a new process
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The TV tab of the main screen, its channel list loaded from the server. */
+    private static TVListActivity tvTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.bottom_television).performClick();
+        final TVListActivity tv = (TVListActivity) main.getLocalActivityManager().getActivity("television");
+        TestServer.waitFor(() -> tv.findViewById(R.id.loading).getVisibility() == View.GONE);
+        return tv;
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void tvTabListsChannelsWithWhatIsOnNowAndNext() throws Exception {
+        TVListActivity tv = tvTab();
+        final ListView list = (ListView) tv.findViewById(R.id.lv_program_list);
+        assertEquals(3, list.getAdapter().getCount()); // column 30's channels
+        View first = row(list, 0);
+        assertTrue(text(first, R.id.tv_program_des).length() > 0);
+        View second = row(list, 1);
+        assertEquals("吉林都市", text(second, R.id.tv_channel_name));
+        assertTrue(text(second, R.id.tv_program_name).startsWith("正在播放:"));
+        assertTrue(text(second, R.id.tv_program_name_2play).startsWith("即将播放:"));
+        // the server's clock places the programme in its slot
+        TestServer.waitFor(() -> (long) ReflectionHelpers.getField(list.getAdapter(), "currenttime") > 0);
+        TelevisionChannelModel channel = (TelevisionChannelModel) list.getAdapter().getItem(1);
+        java.text.SimpleDateFormat at = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd ").format(new java.util.Date());
+        long start = at.parse(day + channel.getPlayTime()).getTime(), end = at.parse(day + channel.getEndTime()).getTime();
+        int progress = ReflectionHelpers.getField(row(list, 1).findViewById(R.id.npb_program_progress), "progress");
+        assertEquals(100 * (System.currentTimeMillis() - start) / (end - start), progress, 1);
+    }
+
+    /** The day tab i of the player, once its programme list has loaded. */
+    private static ListView dayList(VideoPlayActivity player, int i) throws Exception {
+        return dayList(player, i, R.id.lv_program_item);
+    }
+
+    private static ListView dayList(VideoPlayActivity player, int i, final int listId) throws Exception {
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) player.mViewPager.getAdapter();
+        final Fragment page = pages.getItem(i);
+        TestServer.waitFor(() -> page.getView() != null
+                && ((ListView) page.getView().findViewById(listId)).getAdapter().getCount() > 0);
+        return (ListView) page.getView().findViewById(listId);
+    }
+
+    @Test
+    public void channelOpensLiveAndRecordedProgrammes() throws Exception {
+        TVListActivity tv = tvTab();
+        ListView list = (ListView) tv.findViewById(R.id.lv_program_list);
+        list.performItemClick(null, 0, 0);
+        Intent open = shadowOf(tv.getParent()).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), open.getComponent().getClassName());
+        TelevisionChannelModel channel = open.getParcelableExtra("channelProgram");
+
+        final VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, open).setup().get();
+        ListView today = dayList(player, 2);
+        TestServer.waitFor(() -> !player.isFirstComeIn);
+        int live = -1;
+        for (int i = 0; i < today.getAdapter().getCount(); i++) {
+            if ("直播中".equals(text(row(today, i), R.id.tv_pro_time))) live = i;
+        }
+        assertTrue(live >= 0);
+        assertEquals(channel.getLiveUrl(), ReflectionHelpers.getField(player, "mVideoSource"));
+
+        // a programme of the day before yesterday plays its recording
+        ListView past = dayList(player, 0);
+        past.performItemClick(null, 1, 1);
+        int programID = player.programID;
+        assertEquals(URLConstant.VIDEO_HEAD_URL + channel.getLiveStreamCode() + "/" + programID + ".mp4/playlist.m3u8",
+                ReflectionHelpers.getField(player, "mVideoSource"));
+        assertEquals("正在播放", text(row(past, 1), R.id.tv_pro_time));
+
+        // tomorrow is not recorded
+        dayList(player, 3).performItemClick(null, 0, 0);
+        assertEquals("节目未录制,暂不能播放", ShadowToast.getTextOfLatestToast());
+        assertEquals(programID, player.programID);
+    }
+
+    @Test
+    public void pushedProgrammeOpensOnItsDay() throws Exception {
+        // yesterday's third programme of channel 1 (ids: epoch day * 10000 + channel * 100 + slot)
+        int programID = (int) ((java.time.LocalDate.now().toEpochDay() - 1) * 10000 + 100 + 2);
+        long now = System.currentTimeMillis();
+        android.database.sqlite.SQLiteDatabase db = new com.sc.push.UdpMessageDbHelper(app).getWritableDatabase();
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("signal_type", 1);
+        row.put("msg_type", 2);
+        row.put("msg_priority", 1);
+        row.put("circle_effect", 0);
+        row.put("signal_id", "s2");
+        row.put("cricle_imageurl", "/msg.png");
+        row.put("create_time", now - 1000);
+        row.put("send_time", now - 1000);
+        row.put("alive_time", 60000);
+        row.put("msg_modle", "{\"listItemTitle\":\"吉林卫视\",\"summary\":\"电视剧:长白山下\",\"channelID\":1,\"programID\":" + programID + "}");
+        row.put("is_readed", 0);
+        row.put("outdate_time", now + 60000);
+        db.insert("messages", null, row);
+        db.close();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.bottom_rattle).performClick();
+        Activity box = main.getLocalActivityManager().getActivity("yuanquan");
+        ListView messages = (ListView) box.findViewById(R.id.lv_socket_message);
+        row(messages, 0).findViewById(R.id.rl_root).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), open.getComponent().getClassName());
+
+        final VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, open).setup().get();
+        TestServer.waitFor(() -> player.isMatchProID);
+        assertEquals(1, player.mViewPager.getCurrentItem());
+        assertTrue(((String) ReflectionHelpers.getField(player, "mVideoSource")).endsWith("/jltv1/" + programID + ".mp4/playlist.m3u8"));
+        ListView yesterday = dayList(player, 1, R.id.lv_program_item_push);
+        TestServer.waitFor(() -> "正在播放".equals(text(row(yesterday, 2), R.id.tv_pro_time)));
+    }
+
+    /** The lucky-wheel page of activity 1, as the news pages open it, once its data is shown. */
+    private static LotteryDrawActivity lotteryPage() throws Exception {
+        final LotteryDrawActivity lottery = Robolectric.buildActivity(LotteryDrawActivity.class,
+                new Intent().putExtra("activityId", "1")).setup().get();
+        TestServer.waitFor(() -> ReflectionHelpers.getField(lottery, "activityInfo") != null);
+        return lottery;
+    }
+
+    private static LotteryDrawRuleActivity rulePage(Intent open) throws Exception {
+        final LotteryDrawRuleActivity rules = Robolectric.buildActivity(LotteryDrawRuleActivity.class, open).setup().get();
+        TestServer.waitFor(() -> rules.findViewById(R.id.loadingView).getVisibility() == View.GONE);
+        return rules;
+    }
+
+    @Test
+    public void rulePageShowsRulesPrizesAndSponsors() throws Exception {
+        LotteryDrawActivity lottery = lotteryPage();
+        lottery.findViewById(R.id.title_btn2).performClick();
+        Intent open = shadowOf(lottery).getNextStartedActivity();
+        assertEquals(1L, open.getLongExtra("activityId", 0));
+
+        LotteryDrawRuleActivity rules = rulePage(open);
+        assertEquals("幸运轮规则", text(rules, R.id.title_name));
+        assertTrue(text(rules, R.id.tv_activity_rule1).contains("30秒内敲击鼓面达到150次"));
+        assertEquals(3, ((LinearLayout) rules.findViewById(R.id.ll_activity_rules)).getChildCount());
+        ListView prizes = (ListView) rules.findViewById(R.id.ll_prize_list);
+        View phone = row(prizes, 0);
+        assertEquals("智能手机", text(phone, R.id.tv_prize_name));
+        assertEquals("¥1999", text(phone, R.id.tv_prize_price));
+        assertEquals("2台", text(phone, R.id.tv_prize_num));
+        assertEquals("长白山数码", text(phone, R.id.tv_prize_src));
+
+        GridView sponsors = (GridView) rules.findViewById(R.id.gv_sponsors_list);
+        sponsors.getAdapter().getView(1, null, sponsors).findViewById(R.id.img_sponsors).performClick();
+        Intent web = shadowOf(rules).getNextStartedActivity();
+        assertEquals(SponsorWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("江城影城", web.getBundleExtra("data").getString("titleName"));
+        assertEquals("http://www.portal.example/sponsor/2", web.getBundleExtra("data").getString("url"));
+        // a sponsor without a page opens nothing
+        sponsors.getAdapter().getView(2, null, sponsors).findViewById(R.id.img_sponsors).performClick();
+        assertEquals(null, shadowOf(rules).getNextStartedActivity());
+    }
+
+    @Test
+    public void activityWithoutRulesShowsTheStandingRules() throws Exception {
+        LotteryDrawRuleActivity rules = rulePage(new Intent().putExtra("activityId", 2L));
+        assertTrue(text(rules, R.id.tv_activity_rule1).startsWith("1、"));
+        assertEquals(2, ((LinearLayout) rules.findViewById(R.id.ll_activity_rules)).getChildCount());
+    }
+}
