@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.evvarix.jldd.activities.LotteryDrawActivity;
 import com.evvarix.jldd.activities.LotteryDrawRuleActivity;
+import com.evvarix.jldd.activities.LotteryDrawShareActivity;
 import com.evvarix.jldd.activities.MainActivity;
 import com.evvarix.jldd.activities.SponsorWebActivity;
 import com.evvarix.jldd.activities.TVListActivity;
@@ -217,5 +218,72 @@ public class TvMiscTest {
         LotteryDrawRuleActivity rules = rulePage(new Intent().putExtra("activityId", 2L));
         assertTrue(text(rules, R.id.tv_activity_rule1).startsWith("1、"));
         assertEquals(2, ((LinearLayout) rules.findViewById(R.id.ll_activity_rules)).getChildCount());
+    }
+
+    /** Logs the seeded user in as the old login does, which keeps the session cookie the lottery calls send. */
+    private void login() throws Exception {
+        String secret = new org.json.JSONObject(FoundationTest.login("diandian", "jldd1234"))
+                .getJSONObject("data").getString("passwordSecret");
+        app.getSharedPreferences("loginuserid", 0).edit().putString("username", "diandian").putString("userpwd", secret).commit();
+        final boolean[] done = new boolean[1];
+        com.evvarix.jldd.utils.JlddUtil.oldLogin(app, () -> done[0] = true);
+        TestServer.waitFor(() -> done[0]);
+    }
+
+    /** Beats the drum as often as the activity asks, then starts the wheel and waits for its result. */
+    private static String draw(final LotteryDrawActivity lottery) throws Exception {
+        View drum = lottery.findViewById(R.id.btn_lottery_drum);
+        for (int i = 0; i < 150; i++) drum.performClick();
+        assertEquals("幸运轮已开启,点击开始抽奖", text(lottery, R.id.tv_lottery_drum_tip));
+        lottery.findViewById(R.id.btn_lottery_start).performClick();
+        TestServer.waitFor(() -> !(boolean) ReflectionHelpers.getField(lottery, "isSpinning")
+                && text(lottery, R.id.tv_lottery_result).length() > 0);
+        return text(lottery, R.id.tv_lottery_result);
+    }
+
+    private static final String USED_UP = "今天的机会已用完,分享给好友可再抽一次";
+
+    @Test
+    public void luckyDrawNeedsLoginAndTheDrumAndGivesOneDrawADay() throws Exception {
+        LotteryDrawActivity guest = lotteryPage();
+        assertEquals("30秒内敲击鼓面达到150次,即可开启幸运轮", text(guest, R.id.tv_lottery_drum_tip));
+        guest.findViewById(R.id.btn_lottery_drum).performClick();
+        guest.findViewById(R.id.btn_lottery_start).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+
+        login();
+        LotteryDrawActivity lottery = lotteryPage();
+        String result = draw(lottery);
+        assertTrue(result, result.startsWith("恭喜您抽中了") || result.equals("很遗憾,没有抽中,谢谢参与"));
+        assertEquals(USED_UP, draw(lottery));
+    }
+
+    @Test
+    public void sharingTheLotteryOnWeiboGivesAnotherDraw() throws Exception {
+        login();
+        LotteryDrawActivity lottery = lotteryPage();
+        for (int i = 0; i < 3 && !USED_UP.equals(text(lottery, R.id.tv_lottery_result)); i++) draw(lottery);
+        assertEquals(USED_UP, text(lottery, R.id.tv_lottery_result));
+
+        lottery.findViewById(R.id.btn_lottery_share).performClick();
+        android.widget.PopupWindow sheet = shadowOf(app).getLatestPopupWindow();
+        GridView icons = (GridView) sheet.getContentView().findViewById(R.id.gv_popupwindow_icons);
+        icons.getAdapter().getView(0, null, icons).findViewById(R.id.iv_popupwindow_item).performClick();
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        lottery.findViewById(R.id.btn_lottery_share).performClick();
+        sheet = shadowOf(app).getLatestPopupWindow();
+        icons = (GridView) sheet.getContentView().findViewById(R.id.gv_popupwindow_icons);
+        icons.getAdapter().getView(2, null, icons).findViewById(R.id.iv_popupwindow_item).performClick();
+        Intent open = shadowOf(lottery).getNextStartedActivity();
+        assertTrue(open.getBooleanExtra("isNeedAddChance", false));
+
+        final LotteryDrawShareActivity share = Robolectric.buildActivity(LotteryDrawShareActivity.class, open).setup().get();
+        assertEquals("分享到新浪微博", text(share, R.id.navigation_title_textView));
+        assertEquals("点点吉林幸运轮 敲鼓开启幸运轮,每天都有机会抽大奖!", text(share, R.id.sharetext_edittext));
+        share.findViewById(R.id.navigation_right_button).performClick();
+        TestServer.waitFor(share::isFinishing);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        // the server gave one more draw for today
+        TestServer.waitFor(() -> (int) ReflectionHelpers.getField(lotteryPage(), "chanceLeft") == 1);
     }
 }
