@@ -22,6 +22,9 @@ import com.evvarix.jldd.activities.MainActivity;
 import com.evvarix.jldd.activities.SponsorWebActivity;
 import com.evvarix.jldd.activities.TVListActivity;
 import com.evvarix.jldd.activities.VideoPlayActivity;
+import com.evvarix.jldd.activities.WeatherActivity;
+import com.evvarix.jldd.activities.WeatherAddCityActivity;
+import com.evvarix.jldd.activities.WeatherSearchActivity;
 import com.evvarix.jldd.beans.TelevisionChannelModel;
 import com.evvarix.jldd.constants.URLConstant;
 
@@ -285,5 +288,39 @@ public class TvMiscTest {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         // the server gave one more draw for today
         TestServer.waitFor(() -> (int) ReflectionHelpers.getField(lotteryPage(), "chanceLeft") == 1);
+    }
+
+    @Test
+    public void weatherCitiesAreEditedSearchedAndChosen() throws Exception {
+        WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        weather.findViewById(R.id.title_btn2).performClick();
+        Intent open = shadowOf(weather).getNextStartedActivityForResult().intent;
+        WeatherAddCityActivity cities = Robolectric.buildActivity(WeatherAddCityActivity.class, open).setup().get();
+        assertEquals("添加城市", text(cities, R.id.title_name));
+        ListView list = (ListView) cities.findViewById(R.id.weather_city_list);
+        assertEquals(16, list.getAdapter().getCount());
+        assertEquals("吉林", text(row(list, 15), R.id.tv_weather_city_name));
+        cities.findViewById(R.id.title_btn2).performClick();
+        assertEquals("完成", text(cities, R.id.title_btn2));
+        cities.findViewById(R.id.title_btn2).performClick();
+        assertEquals("编辑", text(cities, R.id.title_btn2));
+
+        // TVM-7: the search filters by the text typed; the clear icon empties the box
+        cities.findViewById(R.id.weather_search_city).performClick();
+        WeatherSearchActivity search = Robolectric.buildActivity(WeatherSearchActivity.class,
+                shadowOf(cities).getNextStartedActivityForResult().intent).setup().get();
+        ListView found = (ListView) search.findViewById(R.id.lv_search_list);
+        ((TextView) search.findViewById(R.id.et_search_box)).setText("1");
+        assertEquals(6, found.getAdapter().getCount()); // 测试1目录, 测试10目录 … 测试14目录
+        search.findViewById(R.id.iv_search_clean_input).performClick();
+        assertEquals(15, found.getAdapter().getCount());
+        assertEquals(View.GONE, search.findViewById(R.id.iv_search_clean_input).getVisibility());
+        search.findViewById(R.id.title_btn1_lay).performClick();
+        assertTrue(search.isFinishing());
+        assertEquals(2, shadowOf(search).getResultCode());
+
+        list.performItemClick(null, 15, 15);
+        assertTrue(cities.isFinishing());
+        assertEquals(WeatherAddCityActivity.WEATHERADDCITYRESULTCODE, shadowOf(cities).getResultCode());
     }
 }

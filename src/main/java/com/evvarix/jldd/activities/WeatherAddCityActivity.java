@@ -126,10 +126,9 @@ public class WeatherAddCityActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent(getApplicationContext(), WeatherActivity.class);
         setResult(WEATHERADDCITYRESULTCODE);
+        super.onBackPressed();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-        finish();
     }
 }

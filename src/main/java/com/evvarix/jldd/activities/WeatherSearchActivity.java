@@ -139,11 +139,9 @@ public class WeatherSearchActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 	
-		super.onBackPressed();
-		
 		Intent intent = new Intent(getApplicationContext(), WeatherAddCityActivity.class);
 		
 		this.setResult(2);
-		this.finish();
+		super.onBackPressed();
 	}
 }
