@@ -15,10 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evvarix.jldd.activities.LiveRoomActivity;
+import com.evvarix.jldd.activities.LolActivity;
 import com.evvarix.jldd.activities.LotteryDrawActivity;
 import com.evvarix.jldd.activities.LotteryDrawRuleActivity;
 import com.evvarix.jldd.activities.LotteryDrawShareActivity;
 import com.evvarix.jldd.activities.MainActivity;
+import com.evvarix.jldd.activities.ShoppingGuideActivity;
 import com.evvarix.jldd.activities.SponsorWebActivity;
 import com.evvarix.jldd.activities.TVListActivity;
 import com.evvarix.jldd.activities.VideoPlayActivity;
@@ -322,5 +325,46 @@ public class TvMiscTest {
         list.performItemClick(null, 15, 15);
         assertTrue(cities.isFinishing());
         assertEquals(WeatherAddCityActivity.WEATHERADDCITYRESULTCODE, shadowOf(cities).getResultCode());
+    }
+
+    /** The view of the page at a position of a fragment pager, once it is made. */
+    private static View page(android.support.v4.view.ViewPager pager, int position) throws Exception {
+        final Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, position);
+        TestServer.waitFor(() -> page.getView() != null);
+        return page.getView();
+    }
+
+    @Test
+    public void liveRoomListOpensARoomWhoseChatCarriesMessages() throws Exception {
+        assertEquals("127.0.0.1", System.getProperty("csu.chat.host")); // the replacement server's chat service
+        LolActivity rooms = Robolectric.buildActivity(LolActivity.class).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) rooms.findViewById(R.id.current_pager);
+        assertEquals("公众直播间", pager.getAdapter().getPageTitle(1));
+        GridView grid = (GridView) page(pager, 0).findViewById(R.id.gv_official_liveroom_list);
+        assertEquals(9, grid.getAdapter().getCount());
+        grid.performItemClick(null, 4, 4);
+        Intent open = shadowOf(rooms).getNextStartedActivity();
+        assertEquals(LiveRoomActivity.class.getName(), open.getComponent().getClassName());
+        rooms.findViewById(R.id.button_guide_columns).performClick();
+        assertEquals(ShoppingGuideActivity.class.getName(), shadowOf(rooms).getNextStartedActivity().getComponent().getClassName());
+
+        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, open).setup().get();
+        View chat = page((android.support.v4.view.ViewPager) room.findViewById(R.id.current_pager), 0);
+        final ListView messages = (ListView) chat.findViewById(R.id.lv_message);
+        TestServer.waitFor(() -> messages.getAdapter().getCount() > 0); // the room greets the viewer
+        assertTrue(text(row(messages, 0), R.id.tv_chat_content).endsWith("进入直播间"));
+        TextView input = (TextView) chat.findViewById(R.id.et_sendmessage);
+        View send = chat.findViewById(R.id.tv_send_comment);
+        assertEquals(View.INVISIBLE, send.getVisibility());
+        input.setText("好节目");
+        assertEquals(View.VISIBLE, send.getVisibility());
+        send.performClick();
+        TestServer.waitFor(() -> {
+            for (int i = 0; i < messages.getAdapter().getCount(); i++) {
+                if ("好节目".equals(text(row(messages, i), R.id.tv_chat_content))) return true;
+            }
+            return false;
+        });
+        assertEquals("", input.getText().toString());
     }
 }

@@ -51,7 +51,7 @@ public class LolActivity extends FragmentActivity {
                 Intent intent = new Intent();
                 intent.setClass(LolActivity.this, ShoppingGuideActivity.class);
                 startActivity(intent);
-                getParent().overridePendingTransition(R.anim.slide_right_in,
+                overridePendingTransition(R.anim.slide_right_in,
                         R.anim.slide_left_out);
             }
         });
