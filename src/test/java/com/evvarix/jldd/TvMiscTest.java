@@ -15,12 +15,18 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evvarix.jldd.activities.GuideActivity;
 import com.evvarix.jldd.activities.LiveRoomActivity;
 import com.evvarix.jldd.activities.LolActivity;
 import com.evvarix.jldd.activities.LotteryDrawActivity;
 import com.evvarix.jldd.activities.LotteryDrawRuleActivity;
 import com.evvarix.jldd.activities.LotteryDrawShareActivity;
 import com.evvarix.jldd.activities.MainActivity;
+import com.evvarix.jldd.activities.MyLaoLaoActivity;
+import com.evvarix.jldd.activities.MyLiveCollectionActivity;
+import com.evvarix.jldd.activities.NewUpgradeActivity;
+import com.evvarix.jldd.activities.RechargeCenterActivity;
+import com.evvarix.jldd.activities.ShakeActivity;
 import com.evvarix.jldd.activities.ShoppingGuideActivity;
 import com.evvarix.jldd.activities.SponsorWebActivity;
 import com.evvarix.jldd.activities.TVListActivity;
@@ -28,6 +34,7 @@ import com.evvarix.jldd.activities.VideoPlayActivity;
 import com.evvarix.jldd.activities.WeatherActivity;
 import com.evvarix.jldd.activities.WeatherAddCityActivity;
 import com.evvarix.jldd.activities.WeatherSearchActivity;
+import com.evvarix.jldd.activities.newdengji;
 import com.evvarix.jldd.beans.TelevisionChannelModel;
 import com.evvarix.jldd.constants.URLConstant;
 
@@ -366,5 +373,83 @@ public class TvMiscTest {
             return false;
         });
         assertEquals("", input.getText().toString());
+    }
+
+    /** The mine tab of the main screen for a logged-in user. */
+    private static Activity minePage() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginuserid", 0).edit().putString("userid", "10001").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.bottom_mine).performClick();
+        return main.getLocalActivityManager().getActivity("infolayoutmain");
+    }
+
+    @Test
+    public void myPageRowsOpenTheComingSoonPage() {
+        Activity mine = minePage();
+        for (int button : new int[] {R.id.diandianbi_btn, R.id.mybtn_xinyunlun, R.id.mybtn_shoucang}) {
+            mine.findViewById(button).performClick();
+            assertEquals(NewUpgradeActivity.class.getName(), shadowOf(mine.getParent()).getNextStartedActivity().getComponent().getClassName());
+        }
+        NewUpgradeActivity page = Robolectric.buildActivity(NewUpgradeActivity.class).setup().get();
+        assertEquals(R.drawable.img_upgrade, shadowOf(page.findViewById(R.id.img_gra).getBackground()).getCreatedFromResId());
+        assertEquals(View.GONE, page.findViewById(R.id.title_btn2).getVisibility());
+        page.findViewById(R.id.title_btn1_lay).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void placeholderPagesShowTheirTitleAndGoBack() {
+        Object[][] pages = {{MyLiveCollectionActivity.class, "我的收藏"}, {MyLaoLaoActivity.class, "我的唠唠"}, {RechargeCenterActivity.class, "充值中心"}};
+        for (Object[] p : pages) {
+            @SuppressWarnings("unchecked")
+            Activity page = Robolectric.buildActivity((Class<? extends Activity>) p[0]).setup().get();
+            assertEquals(p[1], text(page, R.id.title_name));
+            page.findViewById(R.id.title_btn1_lay).performClick();
+            assertTrue(page.isFinishing());
+        }
+        newdengji levels = Robolectric.buildActivity(newdengji.class).setup().get();
+        LinearLayout days = (LinearLayout) levels.findViewById(R.id.dengji_lin1);
+        assertEquals(10, days.getChildCount());
+        assertEquals("LV 10", ((TextView) ((LinearLayout) levels.findViewById(R.id.dengji_lin)).getChildAt(9)).getText().toString());
+        assertEquals("10天", ((TextView) days.getChildAt(9)).getText().toString());
+    }
+
+    @Test
+    public void shakingThePhoneDrawsAShakePrize() throws Exception {
+        Activity mine = minePage();
+        mine.findViewById(R.id.mybtn_yaoyiyao).performClick();
+        Intent open = shadowOf(mine.getParent()).getNextStartedActivity();
+        assertEquals(ShakeActivity.class.getName(), open.getComponent().getClassName());
+
+        org.robolectric.android.controller.ActivityController<ShakeActivity> controller = Robolectric.buildActivity(ShakeActivity.class, open).create();
+        final ShakeActivity shake = controller.get();
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) shake.getSystemService(android.content.Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER)); // the phone's
+        controller.start().resume().visible();
+        TestServer.waitFor(() -> text(shake, R.id.tv_shake_chance).startsWith("今天还有"));
+        String before = text(shake, R.id.tv_shake_chance);
+        shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[] {20f, 0f, 9.8f}).build());
+        TestServer.waitFor(() -> !text(shake, R.id.tv_shake_result).equals("正在摇奖..."));
+        String result = text(shake, R.id.tv_shake_result);
+        assertTrue(result, result.startsWith("恭喜您摇中了") || result.equals("很遗憾,没有摇中"));
+        int left = Integer.parseInt(before.replaceAll("\\D", ""));
+        assertEquals("今天还有" + (left - 1) + "次机会", text(shake, R.id.tv_shake_chance));
+    }
+
+    @Test
+    public void guidePagesShowTheirPictureForTheScreen() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) guide.findViewById(R.id.guide_viewpager);
+        boolean shortScreen = com.evvarix.jldd.constants.ConstantsSys.screenHeight / (com.evvarix.jldd.constants.ConstantsSys.screenWidth * 1.0) <= 1.6;
+        int[] pictures = shortScreen ? new int[] {R.drawable.guide_11_s, R.drawable.guide_22_s, R.drawable.guide_33_s, R.drawable.guide_4_s}
+                : new int[] {R.drawable.guide_11, R.drawable.guide_22, R.drawable.guide_33, R.drawable.guide_4};
+        for (int i = 0; i < 4; i++) {
+            Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, i);
+            pager.getAdapter().finishUpdate(pager);
+            android.widget.ImageView image = (android.widget.ImageView) page.getView().findViewById(R.id.guide_item_imageview);
+            assertEquals(pictures[i], shadowOf(image.getDrawable()).getCreatedFromResId());
+        }
     }
 }
