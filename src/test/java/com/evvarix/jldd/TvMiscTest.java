@@ -146,6 +146,17 @@ public class TvMiscTest {
     }
 
     @Test
+    public void scheduleOfAChannelTheServerDoesNotHaveIsRefused() throws Exception {
+        TelevisionChannelModel gone = new TelevisionChannelModel();
+        gone.setChannelID(99);
+        gone.setChannelName("停播频道");
+        gone.setPlayTime("00:00");
+        gone.setLiveUrl("http://media.service.example:1935/live/gone/playlist.m3u8");
+        Robolectric.buildActivity(VideoPlayActivity.class, new Intent().putExtra("turnFlag", 1).putExtra("channelProgram", gone)).setup();
+        TestServer.waitFor(() -> "请求数据失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void pushedProgrammeOpensOnItsDay() throws Exception {
         // yesterday's third programme of channel 1 (ids: epoch day * 10000 + channel * 100 + slot)
         int programID = (int) ((java.time.LocalDate.now().toEpochDay() - 1) * 10000 + 100 + 2);
