@@ -528,12 +528,13 @@ public class MyOrderEvaluateActivity extends BaseActivity {
 		intent.putExtra("max_select_count", 4);
 		intent.putExtra("select_count_mode", 1);
 
-		// This drops the last entry, taken to be the add marker, so the picker's default selection
-		// holds only real paths.
+		// A copy without the last entry, taken to be the add marker, so the picker's default
+		// selection holds only real paths and a cancelled pick keeps the add tile.
 		if (mSelectImagePathList != null && mSelectImagePathList.size() > 0) {
-			mSelectImagePathList.remove(mSelectImagePathList.size() - 1);
+			ArrayList<String> chosen = new ArrayList<String>(mSelectImagePathList);
+			chosen.remove(chosen.size() - 1);
 			intent.putExtra("default_list",
-					mSelectImagePathList);
+					chosen);
 		}
 		startActivityForResult(intent, 2);
 	}

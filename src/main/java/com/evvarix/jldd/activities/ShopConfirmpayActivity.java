@@ -92,6 +92,7 @@ public class ShopConfirmpayActivity extends BaseActivity {
 		mpay_type = getIntent().getStringExtra("mpay_type");
 		mpay_comid = getIntent().getStringExtra("mpay_comid");
 		gotypes = getIntent().getStringExtra("gotypes");
+		ShopOrderSuccessActivity.mEva = false;
 		if (gotypes == null) {
 			gotypes = "";
 		}

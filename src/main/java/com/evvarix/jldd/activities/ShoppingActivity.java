@@ -80,6 +80,7 @@ public class ShoppingActivity extends FragmentActivity {
         SharedPreferences sp = getSharedPreferences("loginuserid", 0);
         userid = sp.getString("userid", "");
         // This order matches the tab titles 待付款, 待收货, 待评价 added in initCategoryTabs.
+        mFragmentList.clear();
         mFragmentList.add(new ShopOrderPaymentFragment());
         mFragmentList.add(new ShopOrderShouGoodsFragment());
         mFragmentList.add(new ShopOrderEvaluateFragment());
