@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,13 +17,19 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evvarix.jldd.activities.DetailImageShow;
 import com.evvarix.jldd.activities.MainActivity;
 import com.evvarix.jldd.activities.NewsActivity;
+import com.evvarix.jldd.activities.NewsDatailsActivity;
 import com.evvarix.jldd.activities.NewsDetailActivity;
+import com.evvarix.jldd.activities.NewsPhotoArticleActivity;
+import com.evvarix.jldd.activities.NewsShareActivity;
 import com.evvarix.jldd.activities.newLogin;
 import com.evvarix.jldd.beans.NewNewsListBean;
 import com.evvarix.jldd.beans.NewsCommentLikeParams;
 import com.evvarix.jldd.beans.NewsCommentPublishParams;
+import com.evvarix.jldd.beans.NewsGetDataCollect;
+import com.google.gson.Gson;
 import com.evvarix.jldd.constants.URLConstant;
 import com.evvarix.jldd.utils.MyHttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -44,6 +53,8 @@ public class NewsDetailTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         MainActivity.isStart = false; // a new process
+        NewsActivity.maptoprooking.clear();
+        NewsActivity.mapfootrooking.clear();
     }
 
     /** Everything the view shows as text, depth first. */
@@ -254,5 +265,161 @@ public class NewsDetailTest {
         rowWith(list, "长春小王\n").findViewById(R.id.praise_image).performClick();
         assertEquals(newLogin.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void shareSheetOpensTheWeiboComposerWhichShares() throws Exception {
+        NewsDetailActivity detail = openArticle(1001);
+        TestServer.waitFor(() -> detail.findViewById(R.id.web_more).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.web_more).performClick();
+        android.widget.PopupWindow sheet = shadowOf(app).getLatestPopupWindow();
+        assertTrue(sheet.isShowing());
+        android.widget.GridView tiles = (android.widget.GridView) sheet.getContentView().findViewById(R.id.gv_popupwindow_icons);
+        assertEquals("微信好友", textOf(tiles.getAdapter().getView(0, null, tiles)).trim());
+        tiles.getAdapter().getView(0, null, tiles).findViewById(R.id.iv_popupwindow_item).performClick();
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+
+        detail.findViewById(R.id.web_more).performClick();
+        sheet = shadowOf(app).getLatestPopupWindow();
+        tiles = (android.widget.GridView) sheet.getContentView().findViewById(R.id.gv_popupwindow_icons);
+        tiles.getAdapter().getView(2, null, tiles).findViewById(R.id.iv_popupwindow_item).performClick();
+        assertTrue(!sheet.isShowing());
+        Intent compose = shadowOf(detail).getNextStartedActivity();
+        assertEquals("http://news.app.example/share/news.php?news_id=1001", compose.getStringExtra("shareUrl"));
+        NewsShareActivity weibo = Robolectric.buildActivity(NewsShareActivity.class, compose).setup().get();
+        assertEquals("【点点新闻示例文章】 ", ((EditText) weibo.findViewById(R.id.sharetext_edittext)).getText().toString());
+        weibo.findViewById(R.id.navigation_right_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(weibo.isFinishing());
+    }
+
+    private static void press(View view, long millis) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        if (millis < 500) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + millis, MotionEvent.ACTION_UP, 5, 5, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        }
+    }
+
+    @Test
+    public void articleImagesOpenFullScreenAtTheTappedOneWhichIsSaved() throws Exception {
+        java.util.ArrayList<NewsGetDataCollect> images = new java.util.ArrayList<NewsGetDataCollect>();
+        images.add(new Gson().fromJson("{toolNum:4,imgName:'/ad/none.jpg',imgDesc:'会场'}", NewsGetDataCollect.class));
+        images.add(new Gson().fromJson("{toolNum:4,imgName:'/ad/start1.jpg',imgDesc:'开幕式现场'}", NewsGetDataCollect.class));
+        Bundle data = new Bundle();
+        data.putParcelableArrayList("detailImages", images);
+        data.putString("ImageUrl", "/ad/start1.jpg");
+        DetailImageShow viewer = Robolectric.buildActivity(DetailImageShow.class, new Intent().putExtra("data", data)).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) viewer.findViewById(R.id.detail_viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        View page = ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+        assertEquals("2/2  开幕式现场", ((TextView) page.findViewById(R.id.tv_image_content)).getText().toString());
+
+        press(page.findViewById(R.id.image), 800);
+        ShadowDialog.getLatestDialog().findViewById(R.id.save_image_btn).performClick();
+        assertTrue(textOf(ShadowToast.getLatestToast().getView()).contains("保存成功"));
+        press(page.findViewById(R.id.image), 50);
+        assertTrue(viewer.isFinishing());
+    }
+
+    static NewsPhotoArticleActivity openPhotoSet(int newsId, int column) throws Exception {
+        NewsPhotoArticleActivity photos = Robolectric.buildActivity(NewsPhotoArticleActivity.class,
+                row(NewsPhotoArticleActivity.class, newsId, column, 2)).setup().get();
+        final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) photos.findViewById(R.id.detail_viewpager);
+        TestServer.waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        return photos;
+    }
+
+    static View page(android.support.v4.view.ViewPager pager, int index) {
+        pager.setCurrentItem(index);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, index)).getView();
+    }
+
+    static android.support.v4.view.ViewPager pager(android.app.Activity screen) {
+        return (android.support.v4.view.ViewPager) screen.findViewById(R.id.detail_viewpager);
+    }
+
+    @Test
+    public void photoSetShowsOnePagePerImageThenItsComments() throws Exception {
+        NewsPhotoArticleActivity photos = openPhotoSet(1002, 1);
+        android.support.v4.view.ViewPager pager = pager(photos);
+        assertEquals(5, pager.getAdapter().getCount()); // three photos, the ad, the comments
+        assertEquals("1/3  净月潭湖面", textOf(page(pager, 0)).trim());
+        assertEquals("3/3  游客赏花", textOf(page(pager, 2)).trim());
+        final TextView bar = (TextView) photos.findViewById(R.id.comment_bottom_bar_text);
+        TestServer.waitFor(() -> bar.getText().toString().equals("1跟评"));
+        pager.setCurrentItem(1);
+        photos.findViewById(R.id.comment_change_detail).performClick();
+        assertEquals(4, pager.getCurrentItem());
+    }
+
+    @Test
+    public void photoSetCommentPageShowsReadsLikesAndSorts() throws Exception {
+        android.support.v4.view.ViewPager pager = pager(openPhotoSet(1002, 1));
+        final ListView list = (ListView) page(pager, 4).findViewById(R.id.article_comments);
+        TestServer.waitFor(() -> rowsOf(list).contains("照片拍得真美") && rowsOf(list).contains("喜欢 5"));
+        View header = rowWith(list, "点点图集示例");
+        String reads = ((TextView) header.findViewById(R.id.news_comments)).getText().toString();
+        assertTrue(reads, Integer.parseInt(reads.replace(" 阅", "")) > 860);
+        header.findViewById(R.id.aixin_layout).performClick();
+        assertEquals("喜欢 6", ((TextView) header.findViewById(R.id.aixin_num)).getText().toString());
+        rowWith(list, "按热度").findViewById(R.id.heat_tv).performClick();
+        TestServer.waitFor(() -> rowsOf(list).contains("照片拍得真美"));
+
+        android.support.v4.view.ViewPager empty = pager(openPhotoSet(4001, 4));
+        final View comments = page(empty, empty.getAdapter().getCount() - 1);
+        TestServer.waitFor(() -> ((TextView) comments.findViewById(R.id.no_comments)).getText().toString().equals("暂无评论,快来抢沙发吧"));
+        assertEquals(View.VISIBLE, comments.findViewById(R.id.no_comments).getVisibility());
+    }
+
+    @Test
+    public void commentOnAPhotoSetGoesOnTopOfItsCommentPage() throws Exception {
+        login();
+        NewsPhotoArticleActivity photos = openPhotoSet(5001, 5);
+        android.support.v4.view.ViewPager pager = pager(photos);
+        final ListView list = (ListView) page(pager, pager.getAdapter().getCount() - 1).findViewById(R.id.article_comments);
+        pager.setCurrentItem(0);
+        photos.findViewById(R.id.comment_bottom_bar_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input_content)).setText("踏青去");
+        dialog.findViewById(R.id.publish_image).performClick();
+        final TextView bar = (TextView) photos.findViewById(R.id.comment_bottom_bar_text);
+        TestServer.waitFor(() -> bar.getText().toString().equals("1跟评") && rowsOf(list).contains("踏青去"));
+    }
+
+    @Test
+    public void pushedArticleOfTheOlderApiShowsWithItsComments() throws Exception {
+        Bundle data = new Bundle();
+        data.putInt("infoId", 1001);
+        data.putInt("column_id", 1);
+        data.putInt("columnType_id", 1);
+        NewsDatailsActivity detail = Robolectric.buildActivity(NewsDatailsActivity.class, new Intent().putExtra("data", data)).setup().get();
+        final ListView list = (ListView) detail.findViewById(R.id.content_list);
+        final TextView bar = (TextView) detail.findViewById(R.id.comment_bottom_bar_text);
+        TestServer.waitFor(() -> bar.getText().toString().matches("\\d+跟评") && rowsOf(list).contains("喜欢 12"));
+        assertTrue(rowsOf(list).contains("吉林春季旅游节今日在长春开幕。") && rowsOf(list).contains("旅游节一定要去看看"));
+        rowWith(list, "写得不错").findViewById(R.id.heat_tv).performClick();
+        assertTrue(!textOf(rowWith(list, "2016-05-01 1")).contains("长春小王\n"));
+        TestServer.waitFor(() -> textOf(rowWith(list, "2016-05-01 1")).contains("长春小王\n"));
+    }
+
+    @Test
+    public void offlineArticleShowsTheFailViewWhoseTapReloads() throws Exception {
+        android.net.ConnectivityManager net = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, row(NewsDetailActivity.class, 1014, 1, 1)).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestServer.waitFor(() -> detail.findViewById(R.id.diandian_loadtv).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.findViewById(R.id.loading).getVisibility());
+
+        shadowOf(net).setActiveNetworkInfo(online);
+        detail.findViewById(R.id.reload).performClick();
+        final ListView list = (ListView) detail.findViewById(R.id.content_list);
+        TestServer.waitFor(() -> rowsOf(list).contains("长春图书馆延长开放时间"));
     }
 }

@@ -369,8 +369,8 @@ public class NewsDatailsActivity extends BaseActivity implements IXListViewLoadM
 
     @Override
     public void onLoadMore() {
-        // Uses the field sortord, which is "1", and the page counter advanced by each successful
-        // load.
+        // The order of the last first page asked for, and the page counter advanced by each
+        // successful load.
         getCommentContentList(sortord, pageNum);
     }
 
@@ -453,8 +453,8 @@ public class NewsDatailsActivity extends BaseActivity implements IXListViewLoadM
     }
 
     private void setAdapter() {
-        // The like request repeats only until one response succeeds. Its callback rebuilds the
-        // adapter with the like count and flag, which are still empty strings on this first build.
+        // The like request repeats only until one response succeeds. Its callback gives the
+        // adapter the like count and flag, which are still empty strings on this first build.
         if(!oneClickLike){
             getNewsLikeInFo();
         }
@@ -489,9 +489,9 @@ public class NewsDatailsActivity extends BaseActivity implements IXListViewLoadM
                     likeFlag=jsonObject.getString("like_flag");
                     //只是标记是否发过喜欢，防止去评论又设置一次Adapter重新获取一次了喜欢信息数据
                     oneClickLike=true;
-                    mDetailContentAdapter = new NewsContentAdapterViewHolder(
-                            NewsDatailsActivity.this, mNewsTextBean, mImageLoader, clicks,
-                            column_id, columnType_id,likeNum,likeFlag);
+                    // The adapter keeps the comments and ads that may have come first; setting it
+                    // again drops the rows made without the count.
+                    mDetailContentAdapter.setLike(likeNum, likeFlag);
                     content_list.setAdapter(mDetailContentAdapter);
                 }catch(Exception e){
                     e.printStackTrace();
@@ -1162,6 +1162,11 @@ public class NewsDatailsActivity extends BaseActivity implements IXListViewLoadM
      * @param pageindex 第几页的页码
      */
     public void getCommentContentList(String sortord, int pageindex) {
+        if (pageindex == 0) {
+            // A first page, in either order, starts the paging again in that order.
+            this.sortord = sortord;
+            pageNum = 0;
+        }
         String baseUrl=URLConstant.BASE_URL_NEWS+URLConstant.INTERFACE_NEWSCOMMENT_COMMENT_LIST;
         NewsCommentParams params=new NewsCommentParams();
         params.setNews_id(""+info_id);

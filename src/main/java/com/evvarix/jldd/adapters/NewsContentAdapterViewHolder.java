@@ -114,6 +114,11 @@ public class NewsContentAdapterViewHolder extends BaseAdapter {
 
 	}
 
+	public void setLike(String likeNum, String likeFlag) {
+		this.likeNum = likeNum;
+		this.likeFlag = likeFlag;
+	}
+
 	public void setADBeans(ADDataBeans mADDataBeans) {
 		this.mADDataBeans = mADDataBeans;
 	}

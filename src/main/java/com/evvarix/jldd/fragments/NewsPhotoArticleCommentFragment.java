@@ -169,9 +169,9 @@ public class NewsPhotoArticleCommentFragment extends Fragment implements IXListV
         articleResource.setText(mNewsDetailInfo.getInfo_from());
         articleDate.setText(mNewsDetailInfo.getTime() + "");
 
-        // A click count of 0 from setArguments falls back to the article's comment_sum.
+        // A click count of 0 from setArguments falls back to the article's view_num.
         if (clicks == 0) {
-            clicks = mNewsDetailInfo.getComment_sum();
+            clicks = mNewsDetailInfo.getView_num();
         }
         String reads;
         if (clicks >= 100000) {
@@ -282,7 +282,7 @@ public class NewsPhotoArticleCommentFragment extends Fragment implements IXListV
             } else {
                 boolean isZanorNoId = containsString(MainActivity.getIsZanListId(), comment_id);
                 if (isZanorNoId) {
-                    holder.praiseImage.setSelected(false);
+                    holder.praiseImage.setSelected(true);
                 } else {
                     holder.praiseImage.setSelected(false);
                 }
@@ -642,6 +642,11 @@ public class NewsPhotoArticleCommentFragment extends Fragment implements IXListV
      * as fully loaded.
      */
     public void getCommentContentList(String timeAndHeat, final int num) {
+        if (num == 0) {
+            // A first page, in either order, starts the paging again in that order.
+            sortord = timeAndHeat;
+            pageNum = 0;
+        }
         String LIST_URL = URLConstant.BASE_URL_NEWS + URLConstant.INTERFACE_NEWSCOMMENT_COMMENT_LIST;
         NewsCommentParams commentParams = new NewsCommentParams();
         commentParams.setNews_id(info_id + "");
