@@ -28,6 +28,29 @@ import com.evvarix.jldd.activities.ServiceActivity;
 import com.evvarix.jldd.activities.ServiceAgreementActivity;
 import com.evvarix.jldd.activities.UploadHeadActivity;
 import com.evvarix.jldd.activities.WebViewActivity;
+import com.evvarix.jldd.activities.MyInfoActivity;
+import com.evvarix.jldd.activities.MyPageActivity;
+import com.evvarix.jldd.activities.QRCodeActivity;
+import com.evvarix.jldd.activities.SelectSexActivity;
+import com.evvarix.jldd.activities.SetNickNameActivity;
+import com.evvarix.jldd.activities.AccountSafeActivity;
+import com.evvarix.jldd.activities.BindPhoneActivity;
+import com.evvarix.jldd.activities.BindPhoneCodeActivity;
+import com.evvarix.jldd.activities.ChangePasswordActivity;
+import com.evvarix.jldd.activities.MyLabelActivity;
+import com.evvarix.jldd.activities.FeedBackActivity;
+import com.evvarix.jldd.activities.PushSetActivity;
+import com.evvarix.jldd.activities.TextSizeActivity;
+import com.evvarix.jldd.activities.UserSettingActivity;
+import com.evvarix.jldd.activities.MyCollectActivity;
+import com.evvarix.jldd.activities.MyCollectionActivity;
+import com.evvarix.jldd.activities.MyEstimateActivity;
+import com.evvarix.jldd.activities.newdengji;
+import com.evvarix.jldd.constants.URLConstant;
+import com.evvarix.jldd.utils.MyHttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.evvarix.jldd.activities.MainActivity;
 import com.evvarix.jldd.activities.NewMyPageActivity;
 import com.evvarix.jldd.activities.NewUpdateHeadActivity;
@@ -66,6 +89,7 @@ public class AccountTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         MainActivity.isStart = false; // a new process
+        LoginActivity.Registusercode = false;
         out = System.out;
         final PrintStream tee = new PrintStream(printed, true);
         System.setOut(new PrintStream(new java.io.OutputStream() {
@@ -86,16 +110,15 @@ public class AccountTest {
         return app.getSharedPreferences("loginuserid", 0);
     }
 
-    /** Waits for the SMS code the server sends to this phone. */
+    /** Where the SMS codes already read end in what the server printed. */
+    private int smsRead;
+
+    /** Waits for the next SMS code the server sends to this phone. */
     private String smsCode(String phone) throws Exception {
-        final Pattern p = Pattern.compile("SMS code for " + phone + ": (\\d{6})");
-        TestServer.waitFor(() -> p.matcher(printed.toString("UTF-8")).find());
-        Matcher m = p.matcher(printed.toString("UTF-8"));
-        String code = null;
-        while (m.find()) {
-            code = m.group(1);
-        }
-        return code;
+        final Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d{6})").matcher("");
+        TestServer.waitFor(() -> m.reset(printed.toString("UTF-8")).find(smsRead));
+        smsRead = m.end();
+        return m.group(1);
     }
 
     private static void type(Activity a, int id, String text) {
@@ -250,6 +273,9 @@ public class AccountTest {
         assertEquals("女", login().getString("sex", ""));
         shadowOf(page).receiveResult(ask.intent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
         assertEquals("小点", ((TextView) page.findViewById(R.id.my_username)).getText().toString());
+        login().edit().clear().commit();
+        smsLogin("13900000104");
+        assertEquals("小点", login().getString("nickname", ""));
     }
 
     /** ACCT-4: the system Back leaves without saving. */
@@ -533,5 +559,341 @@ public class AccountTest {
         type(code, R.id.forgetedit_psw, "other1");
         code.findViewById(R.id.forgetimg_psw).performClick();
         TestServer.waitFor(() -> "验证码不匹配".equals(toast()));
+    }
+
+    /** A new old-API account, registered and logged in through the register screens (its session stored). */
+    private void oldAccount(String phone) throws Exception {
+        device("device-" + phone);
+        RegistActivity reg = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        type(reg, R.id.edti_phone, phone);
+        reg.findViewById(R.id.regbut_freever).performClick();
+        RegistVercodeActivity code = open(RegistVercodeActivity.class, startedBy(reg));
+        type(code, R.id.edit_vercode, smsCode(phone));
+        type(code, R.id.regpswedit_password, "pass1234");
+        code.findViewById(R.id.regimg_login).performClick();
+        open(UploadHeadActivity.class, startedBy(code));
+        TestServer.waitFor(() -> !login().getString("setCookie", "").isEmpty());
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    /** ACCT-19: the old my page shows "未登录" and sends to the login; logged in it shows the user and opens the profile. */
+    @Test
+    public void oldMyPage() throws Exception {
+        MyPageActivity page = Robolectric.buildActivity(MyPageActivity.class).setup().get();
+        assertEquals("未登录", ((TextView) page.findViewById(R.id.my_username)).getText().toString());
+        page.findViewById(R.id.my_userinfo).performClick();
+        assertEquals(LoginActivity.class.getName(), started(page));
+        oldAccount("13900000501");
+        page = Robolectric.buildActivity(MyPageActivity.class).setup().get();
+        assertEquals("点点网友", ((TextView) page.findViewById(R.id.my_username)).getText().toString());
+        assertEquals("LV.1", ((TextView) page.findViewById(R.id.my_usergrade)).getText().toString());
+        page.findViewById(R.id.my_userinfo).performClick();
+        assertEquals(MyInfoActivity.class.getName(), started(page));
+    }
+
+    /** ACCT-20: the profile's avatar is picked, cropped and uploaded to the session user. */
+    @Test
+    public void oldAvatarUpload() throws Exception {
+        oldAccount("13900000502");
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        info.findViewById(R.id.headbtn).performClick();
+        android.widget.PopupWindow menu = ReflectionHelpers.getField(info, "menuWindow");
+        menu.getContentView().findViewById(R.id.btn_pick_photo).performClick();
+        Intent gallery = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        Bitmap picture = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        TestServer.waitFor(() -> "成功".equals(toast()));
+    }
+
+    /** ACCT-21: a region picked in the profile is saved and shown. */
+    @Test
+    public void oldRegion() throws Exception {
+        oldAccount("13900000503");
+        final MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        info.findViewById(R.id.citymenubtn).performClick();
+        android.widget.PopupWindow cities = ReflectionHelpers.getField(info, "cityWindow");
+        cities.getContentView().findViewById(R.id.btn_determine).performClick();
+        final String city = com.evvarix.jldd.view.CityPicker.cityitem;
+        TestServer.waitFor(() -> city.equals(login().getString("myinfousercityarea", "")));
+        assertEquals(city, ((TextView) info.findViewById(R.id.info_areatext)).getText().toString());
+    }
+
+    private SetNickNameActivity editField(int tag) {
+        return open(SetNickNameActivity.class, new Intent().putExtra("InfoTag", tag));
+    }
+
+    /** ACCT-22: a nickname is saved and returned; an empty or taken one is refused. */
+    @Test
+    public void oldNickname() throws Exception {
+        oldAccount("13900000504");
+        final SetNickNameActivity edit = editField(1);
+        edit.findViewById(R.id.title_btn2).performClick();
+        assertEquals("请输入昵称", toast());
+        type(edit, R.id.edit_setname, "diandian");
+        edit.findViewById(R.id.title_btn2).performClick();
+        TestServer.waitFor(() -> "该昵称已存在".equals(toast()));
+        type(edit, R.id.edit_setname, "阿点504");
+        edit.findViewById(R.id.title_btn2).performClick();
+        TestServer.waitFor(() -> shadowOf(edit).getResultIntent() != null);
+        assertEquals("阿点504", shadowOf(edit).getResultIntent().getStringExtra("nicknameitemstr"));
+        assertEquals("阿点504", login().getString("myinfousername", ""));
+    }
+
+    /** ACCT-23, ACCT-24: the signature and the company are saved. */
+    @Test
+    public void oldSignatureAndCompany() throws Exception {
+        oldAccount("13900000505");
+        final SetNickNameActivity psn = editField(2);
+        type(psn, R.id.setedit_psn, "天天向上");
+        psn.findViewById(R.id.title_btn2).performClick();
+        TestServer.waitFor(() -> "天天向上".equals(login().getString("myinfouserpsn", "")));
+        final SetNickNameActivity unit = editField(3);
+        type(unit, R.id.edit_setcompany, "点点公司");
+        unit.findViewById(R.id.title_btn2).performClick();
+        TestServer.waitFor(() -> "点点公司".equals(login().getString("myinfouserunit", "")));
+        assertEquals("天天向上", login().getString("myinfouserpsn", ""));
+    }
+
+    /** ACCT-25: picking 女 saves the sex and returns it. */
+    @Test
+    public void oldSex() throws Exception {
+        oldAccount("13900000506");
+        final SelectSexActivity sex = open(SelectSexActivity.class, new Intent().putExtra("sexitemnum", "男"));
+        sex.findViewById(R.id.sexbtn_woman).performClick();
+        TestServer.waitFor(() -> shadowOf(sex).getResultIntent() != null);
+        assertEquals("女", login().getString("myinfousersex", ""));
+        assertEquals("女", shadowOf(sex).getResultIntent().getStringExtra("sexitemstr"));
+    }
+
+    /** ACCT-27: the QR code of the session user is shown. */
+    @Test
+    public void oldQrCode() throws Exception {
+        oldAccount("13900000507");
+        final QRCodeActivity qr = Robolectric.buildActivity(QRCodeActivity.class).setup().get();
+        TestServer.waitFor(() -> ((android.widget.ImageView) qr.findViewById(R.id.qrcodeimg_qr)).getDrawable() != null);
+    }
+
+    /** ACCT-26: a listed tag and a typed one become my tags and are saved. */
+    @Test
+    public void oldTags() throws Exception {
+        oldAccount("13900000508");
+        final MyLabelActivity label = Robolectric.buildActivity(MyLabelActivity.class).setup().get();
+        final ViewGroup offered = (ViewGroup) label.findViewById(R.id.tag_vessel);
+        final ViewGroup mine = (ViewGroup) label.findViewById(R.id.mytag_vessel);
+        TestServer.waitFor(() -> offered.getChildCount() > 0);
+        offered.getChildAt(0).performClick();
+        assertEquals(1, mine.getChildCount());
+        type(label, R.id.input_tag, "读书&写字");
+        label.findViewById(R.id.add_tag).performClick();
+        TestServer.waitFor(() -> mine.getChildCount() == 2);
+        assertTrue(textOf(mine).contains("读书&写字"));
+        label.findViewById(R.id.title_btn2).performClick();
+        TestServer.waitFor(() -> "成功".equals(toast()));
+        final ViewGroup saved = (ViewGroup) Robolectric.buildActivity(MyLabelActivity.class).setup().get().findViewById(R.id.mytag_vessel);
+        TestServer.waitFor(() -> saved.getChildCount() == 2);
+        assertTrue(textOf(saved).contains("读书&写字"));
+    }
+
+    /** ACCT-28: the phone is re-bound with the password and an SMS code; account safety shows the new one. */
+    @Test
+    public void oldBindNewPhone() throws Exception {
+        oldAccount("13900000509");
+        AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
+        safe.findViewById(R.id.safephonebtn).performClick();
+        BindPhoneActivity bind = open(BindPhoneActivity.class, startedBy(safe));
+        type(bind, R.id.bindedit_phone, "13900000510");
+        type(bind, R.id.bindpswedit_password, "wrong");
+        bind.findViewById(R.id.bindbtn_true).performClick();
+        TestServer.waitFor(() -> "密码错误".equals(toast()));
+        type(bind, R.id.bindpswedit_password, "pass1234");
+        bind.findViewById(R.id.bindbtn_true).performClick();
+        BindPhoneCodeActivity code = open(BindPhoneCodeActivity.class, startedBy(bind));
+        type(code, R.id.bindedit_vercode, smsCode("13900000510"));
+        code.findViewById(R.id.bindphoneimg_psw).performClick();
+        TestServer.waitFor(() -> "成功".equals(toast()));
+        assertEquals("13900000510", login().getString("myinfouserphone", ""));
+        safe = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
+        assertTrue(((TextView) safe.findViewById(R.id.safe_textphone)).getText().toString().contains("0510"));
+    }
+
+    /** ACCT-29: the password is changed; mismatching new ones are refused; the new one logs in. */
+    @Test
+    public void oldChangePassword() throws Exception {
+        oldAccount("13900000511");
+        AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
+        safe.findViewById(R.id.safeuserpwd).performClick();
+        ChangePasswordActivity change = open(ChangePasswordActivity.class, startedBy(safe));
+        type(change, R.id.edit_oldpsw, "pass1234");
+        type(change, R.id.edit_newpsw, "newpass2");
+        type(change, R.id.edit_newpsw1, "newpass3");
+        change.findViewById(R.id.changepswbtn).performClick();
+        assertEquals(app.getString(R.string.changepsw_activity_usernamepwd), toast());
+        type(change, R.id.edit_newpsw1, "newpass2");
+        change.findViewById(R.id.changepswbtn).performClick();
+        TestServer.waitFor(() -> "成功".equals(toast()));
+        login().edit().clear().commit();
+        oldLogin("13900000511", "newpass2");
+        TestServer.waitFor(() -> "登录成功".equals(toast()));
+    }
+
+    /** ACCT-30, ACCT-33: logged out the settings hide account safety; the version is current; night mode is switched on. */
+    @Test
+    public void oldSettings() throws Exception {
+        UserSettingActivity set = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+        assertEquals(View.GONE, set.findViewById(R.id.accountsbtn).getVisibility());
+        set.findViewById(R.id.agreementbtn).performClick();
+        assertEquals(ServiceAgreementActivity.class.getName(), started(set));
+        set.findViewById(R.id.editionbtn).performClick();
+        TestServer.waitFor(() -> "您已是最新版本".equals(toast()));
+        set.findViewById(R.id.img_nightbtn).performClick();
+        assertTrue(set.isFinishing());
+        assertTrue(app.getSharedPreferences("usersetnight", 0).getBoolean("isNight", false));
+        app.getSharedPreferences("usersetnight", 0).edit().clear().commit();
+    }
+
+    /** ACCT-31: the large text size is stored for both readers. */
+    @Test
+    public void oldTextSize() {
+        TextSizeActivity size = Robolectric.buildActivity(TextSizeActivity.class).setup().get();
+        size.findViewById(R.id.textsizebtn_big).performClick();
+        assertTrue(size.isFinishing());
+        assertEquals(2, app.getSharedPreferences("settingtextsize", 0).getInt("settingtextsizenum", -1));
+        assertEquals("2", app.getSharedPreferences("contenttextsize", 0).getString("textsize", ""));
+    }
+
+    /** ACCT-32: push switched on is stored for this device: the next login of the device brings it back. */
+    @Test
+    public void oldPushSwitch() throws Exception {
+        Robolectric.buildActivity(ServiceActivity.class).setup(); // the push service has given this device its client id
+        PushSetActivity push = Robolectric.buildActivity(PushSetActivity.class).setup().get();
+        assertEquals(View.GONE, push.findViewById(R.id.pushnot_settime).getVisibility());
+        push.findViewById(R.id.img_pushbtn).performClick();
+        TestServer.waitFor(() -> "修改成功".equals(toast()));
+        assertEquals(View.VISIBLE, push.findViewById(R.id.pushnot_settime).getVisibility());
+        app.getSharedPreferences("pushtime", 0).edit().clear().commit();
+        oldLogin("13800000001", "jldd1234");
+        TestServer.waitFor(() -> "登录成功".equals(toast()));
+        assertTrue(app.getSharedPreferences("pushtime", 0).getBoolean("mpushset", false));
+    }
+
+    /** ACCT-34: too short a feedback is refused; a longer one is sent and the screen closes. */
+    @Test
+    public void oldFeedback() throws Exception {
+        final FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        type(feedback, R.id.setedit_feedback, "好");
+        feedback.findViewById(R.id.title_btn2).performClick();
+        assertEquals("多少写一点吧，5-100字。", toast());
+        type(feedback, R.id.setedit_feedback, "新闻页面很好用");
+        feedback.findViewById(R.id.title_btn2).performClick();
+        TestServer.waitFor(() -> "我们已收到您的信息".equals(toast()));
+        TestServer.waitFor(feedback::isFinishing);
+    }
+
+    /** Sends an old-API request with the stored session, as the news screens do for favourites and comments. */
+    private void sessionPost(String path, Object body) throws Exception {
+        final boolean[] done = new boolean[1];
+        MyHttpUtils.setCookieStore(app);
+        MyHttpUtils.sendPostCookie(path, body, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> info) {
+                done[0] = info.result.contains("\"conclusion\":1");
+            }
+
+            @Override
+            public void onFailure(HttpException e, String msg) {
+            }
+        });
+        TestServer.waitFor(() -> done[0]);
+    }
+
+    private static ListView rows(Activity a, int list) {
+        ListView view = (ListView) a.findViewById(list);
+        shadowOf(view).populateItems();
+        return view;
+    }
+
+    /** ACCT-35: my favourites list what the user saved; a checked one is deleted; a row opens its article. */
+    @Test
+    public void oldFavourites() throws Exception {
+        oldAccount("13900000601");
+        sessionPost(URLConstant.FAVORITE_ADDFAVORITE, java.util.Collections.singletonMap("InfoId", 1001));
+        final MyCollectionActivity mine = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        TestServer.waitFor(() -> textOf(rows(mine, R.id.mycollectpage_lists)).contains("点点新闻示例文章"));
+        ListView list = rows(mine, R.id.mycollectpage_lists);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(1001, startedBy(mine).getBundleExtra("data").getInt("infoId"));
+        mine.findViewById(R.id.title_btn2).performClick();
+        ((android.widget.CheckBox) rows(mine, R.id.mycollectpage_lists).getChildAt(0).findViewById(R.id.mycollect_check)).setChecked(true);
+        mine.findViewById(R.id.mycollectdel_btn).performClick();
+        TestServer.waitFor(() -> "您已删除收藏".equals(toast()));
+        final MyCollectionActivity again = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        TestServer.waitFor(() -> again.findViewById(R.id.mycoll_imgempty).getVisibility() == View.VISIBLE);
+    }
+
+    /** ACCT-36: my comments list the user's comment; a checked one is deleted. */
+    @Test
+    public void oldComments() throws Exception {
+        oldAccount("13900000602");
+        java.util.Map<String, Object> comment = new java.util.HashMap<String, Object>();
+        comment.put("contentID", 1001);
+        comment.put("context", "好文章");
+        sessionPost(URLConstant.COMMENT_PUBLISHCOMMENT, comment);
+        final MyEstimateActivity mine = Robolectric.buildActivity(MyEstimateActivity.class).setup().get();
+        TestServer.waitFor(() -> textOf(rows(mine, R.id.myestimatepage_lists)).contains("好文章"));
+        mine.findViewById(R.id.title_btn2).performClick();
+        ((android.widget.CheckBox) rows(mine, R.id.myestimatepage_lists).getChildAt(0).findViewById(R.id.myestimate_check)).setChecked(true);
+        mine.findViewById(R.id.myestimatedel_btn).performClick();
+        TestServer.waitFor(() -> "您已删除评论".equals(toast()));
+        final MyEstimateActivity again = Robolectric.buildActivity(MyEstimateActivity.class).setup().get();
+        TestServer.waitFor(() -> again.findViewById(R.id.myesti_imgempty).getVisibility() == View.VISIBLE);
+    }
+
+    /** ACCT-37: the profile's exit logs out after the confirmation. */
+    @Test
+    public void oldLogout() throws Exception {
+        oldAccount("13900000603");
+        final MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        info.findViewById(R.id.exit_btn).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestServer.waitFor(info::isFinishing);
+        assertEquals("", login().getString("userid", ""));
+    }
+
+    /** ACCT-38: a login on another device makes this one's session stale; "立即登录" logs in again, "退出账号" logs out. */
+    @Test
+    public void loggedInElsewhere() throws Exception {
+        oldAccount("13900000604");
+        String before = login().getString("setCookie", "");
+        FoundationTest.login("13900000604", "pass1234"); // the other device
+        Robolectric.buildActivity(QRCodeActivity.class).setup();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的帐号已在另一台设备上登录"));
+        tapInDialog("立即登录");
+        TestServer.waitFor(() -> !before.equals(login().getString("setCookie", "")));
+        FoundationTest.login("13900000604", "pass1234");
+        final QRCodeActivity qr = Robolectric.buildActivity(QRCodeActivity.class).setup().get();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出账号") != null);
+        tapInDialog("退出账号");
+        assertTrue(qr.isFinishing());
+        assertEquals("", login().getString("userid", ""));
+    }
+
+    /** ACCT-39, ACCT-40: the demo favourites grid switches to edit mode; the level table lists ten levels. */
+    @Test
+    public void demoGridAndLevelTable() {
+        MyCollectActivity grid = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        GridView cells = (GridView) grid.findViewById(R.id.gv_mycollect_list);
+        assertEquals(9, cells.getAdapter().getCount());
+        grid.findViewById(R.id.title_edit_folder).performClick();
+        assertTrue(((com.evvarix.jldd.adapters.MyCollectListAdapter) cells.getAdapter()).isInEditMode());
+        newdengji levels = Robolectric.buildActivity(newdengji.class).setup().get();
+        ViewGroup row = (ViewGroup) levels.findViewById(R.id.dengji_lin);
+        assertEquals(10, row.getChildCount());
+        assertEquals("LV 10", ((TextView) row.getChildAt(9)).getText().toString());
+        assertEquals("10天", ((TextView) ((ViewGroup) levels.findViewById(R.id.dengji_lin1)).getChildAt(9)).getText().toString());
     }
 }

@@ -427,7 +427,7 @@ public class MyLabelActivity extends BaseActivity {
 		url.append(susertagtypeid);
 		url.append("&");
 		url.append("userTagName=");
-		url.append(tagContent);
+		url.append(android.net.Uri.encode(tagContent));
 		MyHttpUtils.sendGet(url.toString(), new RequestCallBack<String>() {
 
 			@Override

@@ -318,6 +318,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                 // Flipped only after the UI change above, because both branches test the old
                 // value. commit() writes synchronously, so a later onResume reads the new value.
                 mpushset = !mpushset;
+                myTurnState = mpushset ? 0xFFFFFFE : 0x0;
                 pusheditor.putBoolean("mpushset", mpushset);
                 pusheditor.commit();
             }
@@ -342,16 +343,16 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
     };
 
     /**
-     * Sends the full settings snapshot as it stands now: on/off, quiet flag and quiet range.
-     * Nothing local changes here. The handler updates the button, the layout and the preferences
-     * only after the server answers with conclusion 1.
+     * Sends the settings with the one the tag toggles already toggled: on/off, quiet flag and quiet
+     * range. The handler updates the button, the layout and the preferences only after the server
+     * answers with conclusion 1.
      */
     public void ChangePush(final int tag) {
         // Every anonymous request carries this fixed city id.
         changePush.setCityID(52);
         changePush.setTokenCode(clientid);
-        changePush.setQuietState(mpushsettime);
-        changePush.setTurnState(myTurnState);
+        changePush.setQuietState(tag == ISQUEST1 ? !mpushsettime : mpushsettime);
+        changePush.setTurnState(tag == ISQUEST ? (mpushset ? 0x0 : 0xFFFFFFE) : myTurnState);
         // Index 1 must exist, so tempstr has to hold both ends of the range.
         changePush.setQuietBegin(tempstr[0]);
         changePush.setQuietEnd(tempstr[1]);
@@ -393,7 +394,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
 
     public void ChangePrivatePush(final int tag) {
         changePrivatePush.setUserID(userId);
-        changePrivatePush.setQuietState(mpushsettime);
+        changePrivatePush.setQuietState(tag == ISQUEST1 ? !mpushsettime : mpushsettime);
         changePrivatePush.setTurnState(myTurnState);
         changePrivatePush.setQuietBegin(tempstr[0]);
         changePrivatePush.setQuietEnd(tempstr[1]);
