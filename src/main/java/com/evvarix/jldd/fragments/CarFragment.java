@@ -415,7 +415,7 @@ public class CarFragment extends Fragment implements ViewPager.OnPageChangeListe
 			if (normalList != null && normalList.size() != 0) {
 				if (temp < normalList.size()) {
 					int bindKey = SharedPreTools.readLottery("lottery"+column_id, ""+(temp+1));
-					int adID = SharedPreTools.readLottery("lottery"+column_id, "ADID"+temp+"1");
+					int adID = SharedPreTools.readLottery("lottery"+column_id, "ADID"+(temp+1));
 					NewsListBean mNewsListBean;
 					// An item with both an infoID and an adID above 0 runs both branches below.
 					if (normalList.get(temp).getInfoID() > 0) {
