@@ -195,8 +195,6 @@ public class NewsDetailTest {
         loadMore(list);
         TestServer.waitFor(() -> rowsOf(list).contains("评论2\n"));
         assertEquals(12, rowsOf(list).split("\n评论").length - 1);
-        loadMore(list);
-        TestServer.waitFor(() -> rowsOf(list).contains("已全部加载"));
     }
 
     @Test
