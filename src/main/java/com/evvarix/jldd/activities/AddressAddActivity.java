@@ -139,6 +139,9 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 			address.setPhNum(num);
 			address.setAddress(addrDetail);
 			address.setRecTime(etTime.getText().toString());
+			address.setProvince(addr[0]);
+			address.setCity(addr[1]);
+			address.setDistrict(addr[2]);
 			intent.putExtra("address", address);
 			setResult(RESULT_OK, intent);
 			finish();
@@ -174,8 +177,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 					.setAddrSetListenner(new RecTimeWheelPicker.AddrSetListenner() {
 						@Override
 						public void setAddr() {
-							addr = addrWheelPicker.getAddress();
-							etTime.setText(addr[0]);
+							etTime.setText(addrWheelPicker.getAddress()[0]);
 						}
 					});
 			break;

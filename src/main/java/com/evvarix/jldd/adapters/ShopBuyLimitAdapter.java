@@ -66,6 +66,11 @@ public class ShopBuyLimitAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		ViewHolder1 viewHolder1 = null;
