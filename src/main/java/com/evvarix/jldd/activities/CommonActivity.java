@@ -204,7 +204,7 @@ public class CommonActivity extends BaseActivity {
 	private TextView topTheme;
 	private TextView comment_bottom_bar_text;
 	private TextView comment_bottom_bar_button;
-	private ImageView publish_image;
+	private View publish_image;
 	private TextView comment_location_info; //地点信息
 	private TextView comment_location; //是否获取地点
 	private EditText input_content;
@@ -946,7 +946,7 @@ public class CommonActivity extends BaseActivity {
 		location_layout = (RelativeLayout) window
 				.findViewById(R.id.location_layout);
 		input_content = (EditText) window.findViewById(R.id.input_content);
-		publish_image = (ImageView) window.findViewById(R.id.publish_image);
+		publish_image = window.findViewById(R.id.publish_image);
 
 		comment_location_info = (TextView) window
 				.findViewById(R.id.comment_location_info);

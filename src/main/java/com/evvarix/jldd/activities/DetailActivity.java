@@ -172,7 +172,8 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 	private ImageView diandian_image;
 
 	private BVideoView tvProPlay;
-	private ImageView ivPlayPause, ivFullScreen, favorte_image, publish_image;
+	private ImageView ivPlayPause, ivFullScreen, favorte_image;
+	private View publish_image;
 	private TextView tvPlayingTime, tvTotalTime;
 	private LinearLayout screenVideo, llPlayerController;
 	private TextView geture_tv_progress_time, geture_tv_volume_percentage,
@@ -1092,7 +1093,7 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 		location_layout = (RelativeLayout) window
 				.findViewById(R.id.location_layout);
 		input_content = (EditText) window.findViewById(R.id.input_content);
-		publish_image = (ImageView) window
+		publish_image = window
 				.findViewById(R.id.publish_image);
 		comment_location_info =(TextView) window.findViewById(R.id.comment_location_info);
 		comment_location = (TextView) window.findViewById(R.id.comment_location);

@@ -160,7 +160,7 @@ public class NewsPhotosActivity extends BaseActivity {
     private EditText input_content;
     private AlertDialog commentDialog;
     private String inputString = "";
-    private ImageView publish_image;
+    private View publish_image;
 
     private boolean flag = true;//标识底部按钮type
 
@@ -844,7 +844,7 @@ public class NewsPhotosActivity extends BaseActivity {
         window.setGravity(Gravity.BOTTOM);
         location_layout = (RelativeLayout) window.findViewById(R.id.location_layout);
         input_content = (EditText) window.findViewById(R.id.input_content);
-        publish_image = (ImageView) window.findViewById(R.id.publish_image);
+        publish_image = window.findViewById(R.id.publish_image);
         comment_location_info = (TextView) window.findViewById(R.id.comment_location_info);
         comment_location = (TextView) window.findViewById(R.id.comment_location);
         // The stored "isLocationInfo" flag being true means the user turned location off. The

@@ -76,7 +76,7 @@ public class DetailContentAdapterViewHolder extends AbstractViewHolder<Object> {
 	private ImageView contentAD, videoImage;
 	private RelativeLayout layAbstract, layVideo;
 	private LinearLayout layImage, laySource, layAd;
-	private RelativeLayout news_video_layout;
+	private LinearLayout news_video_layout;
 	private LinearLayout layoutAboutNews, layAboutList;
 	private TextView emptyBottomTv;// 封闭尾页
 	private TextView newsTyped, newsComments;
@@ -177,7 +177,7 @@ public class DetailContentAdapterViewHolder extends AbstractViewHolder<Object> {
 				.findViewById(R.id.abstract_introMain_right);
 		// 视频
 		layVideo = (RelativeLayout) v.findViewById(R.id.lay_video);
-		news_video_layout = (RelativeLayout) v
+		news_video_layout = (LinearLayout) v
 				.findViewById(R.id.news_video_layout);
 		videoImage = (ImageView) v.findViewById(R.id.video_image);
 		newsPlaying = (ImageView) v.findViewById(R.id.news_playing);
