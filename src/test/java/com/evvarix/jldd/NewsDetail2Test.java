@@ -13,12 +13,14 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvarix.jldd.activities.DetailActivity;
 import com.evvarix.jldd.activities.LoginActivity;
 import com.evvarix.jldd.activities.MainActivity;
+import com.evvarix.jldd.fragments.CommentFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +70,12 @@ public class NewsDetail2Test {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("data", data);
     }
 
+    /** Lets the replies still under way arrive. */
+    static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 600;
+        TestServer.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     static ViewPager pager(Activity screen) {
         return (ViewPager) screen.findViewById(R.id.detail_viewpager);
     }
@@ -114,11 +122,77 @@ public class NewsDetail2Test {
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         oldLogin();
+        final TextView bar = (TextView) detail.findViewById(R.id.comment_bottom_bar_text);
+        settle();
+        final String count = Integer.parseInt(bar.getText().toString().replace("评论", "")) + 1 + "评论";
         comment(detail, "冰雪节真热闹");
         TestServer.waitFor(() -> "评论成功".equals(toast()));
-        final TextView bar = (TextView) detail.findViewById(R.id.comment_bottom_bar_text);
-        TestServer.waitFor(() -> bar.getText().toString().equals("1评论"));
+        TestServer.waitFor(() -> bar.getText().toString().equals(count));
         final ListView comments = (ListView) page(pager(detail), 1).findViewById(R.id.comment_lists);
         TestServer.waitFor(() -> NewsDetailTest.rowsOf(comments).contains("冰雪节真热闹"));
+    }
+
+    static ListView comments(Activity screen) throws Exception {
+        ListView list = (ListView) page(pager(screen), pager(screen).getAdapter().getCount() - 1).findViewById(R.id.comment_lists);
+        TestServer.waitFor(() -> NewsDetailTest.rowsOf(list).contains("评论("));
+        return list;
+    }
+
+    @Test
+    public void oldCommentsPageShowsMineHotAndLatest() throws Exception {
+        oldLogin();
+        ListView list = comments(open(DetailActivity.class, 1001));
+        String shown = NewsDetailTest.rowsOf(list);
+        assertTrue(shown, shown.contains("与我相关(1)") && shown.contains("最新评论(3)") && shown.contains("吉林老李"));
+        assertTrue(shown, shown.indexOf("与我相关(1)") < shown.indexOf("最新评论(3)"));
+    }
+
+    /** Scrolls the old comment page to its last row, as the user does. */
+    static void scrollToEnd(Activity screen, ListView list) {
+        CommentFragment page = (CommentFragment) pager(screen).getAdapter().instantiateItem(pager(screen), pager(screen).getAdapter().getCount() - 1);
+        int count = list.getAdapter().getCount();
+        page.onScroll(list, count - 5, 5, count);
+        page.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void oldCommentsPageWithoutAttitudesPagesOnAtTheEnd() throws Exception {
+        for (int i = 1; i <= 23; i++) {
+            NewsDetailTest.comment(1003, "第" + i + "条");
+        }
+        DetailActivity detail = open(DetailActivity.class, 1003);
+        final ListView list = comments(detail);
+        assertTrue(!NewsDetailTest.rowsOf(list).contains("第1条"));
+        scrollToEnd(detail, list);
+        TestServer.waitFor(() -> NewsDetailTest.rowsOf(list).contains("第1条") && NewsDetailTest.rowsOf(list).contains("已全部显示"));
+    }
+
+    @Test
+    public void attitudeVoteIsSentWhenTheScreenCloses() throws Exception {
+        DetailActivity detail = open(DetailActivity.class, 1002);
+        ListView list = comments(detail);
+        GridView grid = (GridView) list.findViewById(R.id.some_like);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.linear_comment).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        oldLogin();
+        org.robolectric.android.controller.ActivityController<DetailActivity> screen =
+                Robolectric.buildActivity(DetailActivity.class, item(DetailActivity.class, 1002)).setup();
+        TestServer.waitFor(() -> pager(screen.get()).getChildCount() > 0);
+        final GridView votes = (GridView) comments(screen.get()).findViewById(R.id.some_like);
+        TestServer.waitFor(() -> "3".equals(((TextView) votes.getAdapter().getView(0, null, votes).findViewById(R.id.comment_nums)).getText().toString()));
+        settle(); // the user's own vote (GetIsPolled) follows the counts
+        votes.getAdapter().getView(1, null, votes).findViewById(R.id.linear_comment).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View normal = votes.getAdapter().getView(1, null, votes);
+        assertEquals("1", ((TextView) normal.findViewById(R.id.comment_nums)).getText().toString());
+        assertEquals(View.VISIBLE, normal.findViewById(R.id.comment_voted).getVisibility());
+        screen.pause().stop().destroy();
+
+        final GridView again = (GridView) comments(open(DetailActivity.class, 1002)).findViewById(R.id.some_like);
+        TestServer.waitFor(() -> {
+            View v = again.getAdapter().getView(1, null, again);
+            return "1".equals(((TextView) v.findViewById(R.id.comment_nums)).getText().toString()) && v.findViewById(R.id.comment_voted).getVisibility() == View.VISIBLE;
+        });
     }
 }

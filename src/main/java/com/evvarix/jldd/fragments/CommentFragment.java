@@ -315,11 +315,10 @@ public class CommentFragment extends Fragment implements OnScrollListener,NewsRe
 	}
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// The "+3" counts the two header views (article title and attitude grid) and the footer.
-		// With 20 comments, itemsLastIndex is 19 and lastIndex is 22: positions 0 and 1 are
-		// headers, 2 to 21 are comments and 22 is the footer.
+		// The header views (article title, and the attitude grid when attitudes are allowed) and
+		// the footer come before and after the comments.
 		int itemsLastIndex = mDetailCommentAdapter.getCount() - 1; // 数据集最后一项的索引
-		int lastIndex = itemsLastIndex + 3; // 加上列表头和底部的loadMoreView项
+		int lastIndex = itemsLastIndex + commentlistview.getHeaderViewsCount() + 1; // 加上列表头和底部的loadMoreView项
 		// 判断条件“scrollState == OnScrollListener.SCROLL_STATE_IDLE”目的：是看当前是否在滑动
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex >= lastIndex) {
 
