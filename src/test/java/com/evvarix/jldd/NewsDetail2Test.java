@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.evvarix.jldd.activities.DetailActivity;
 import com.evvarix.jldd.activities.LoginActivity;
 import com.evvarix.jldd.activities.MainActivity;
+import com.evvarix.jldd.activities.ReportActivity;
 import com.evvarix.jldd.fragments.CommentFragment;
 
 import org.junit.Before;
@@ -194,5 +195,79 @@ public class NewsDetail2Test {
             View v = again.getAdapter().getView(1, null, again);
             return "1".equals(((TextView) v.findViewById(R.id.comment_nums)).getText().toString()) && v.findViewById(R.id.comment_voted).getVisibility() == View.VISIBLE;
         });
+    }
+
+    /** Taps a comment row; gives the popup it opens. */
+    static android.widget.PopupWindow tapComment(ListView list, String text) throws Exception {
+        settle(); // a tap just after a popup closed only re-arms it
+        NewsDetailTest.rowWith(list, text).findViewById(R.id.layout_coment_info).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Presses and releases a popup button, as its touch listener expects. */
+    static void press(android.widget.PopupWindow popup, int id) {
+        View button = popup.getContentView().findViewById(id);
+        long now = android.os.SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void ownCommentIsDeletedOnlyWhenTheServerDeletesIt() throws Exception {
+        NewsDetailTest.comment(1002, "我的图集评论");
+        oldLogin();
+        final ListView list = comments(open(DetailActivity.class, 1002));
+        TestServer.waitFor(() -> NewsDetailTest.rowsOf(list).contains("与我相关(1)"));
+        android.widget.PopupWindow popup = tapComment(list, "我的图集评论");
+        assertEquals(View.VISIBLE, popup.getContentView().findViewById(R.id.pop_layout_2).getVisibility());
+        assertEquals(View.GONE, popup.getContentView().findViewById(R.id.pop_layout_1).getVisibility());
+
+        String session = login().getString("setCookie", "");
+        login().edit().putString("setCookie", "lost").commit();
+        press(popup, R.id.pop_delete_tv);
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的帐号已在另一台设备上登录"));
+        assertTrue(NewsDetailTest.rowsOf(list).contains("我的图集评论"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        login().edit().putString("setCookie", session).commit();
+        press(tapComment(list, "我的图集评论"), R.id.pop_delete_tv);
+        TestServer.waitFor(() -> !NewsDetailTest.rowsOf(list).contains("与我相关"));
+        assertTrue(!NewsDetailTest.rowsOf(comments(open(DetailActivity.class, 1002))).contains("我的图集评论"));
+    }
+
+    private android.content.SharedPreferences login() {
+        return app.getSharedPreferences("loginuserid", 0);
+    }
+
+    @Test
+    public void othersCommentIsPraisedAndReportedWithItsReason() throws Exception {
+        DetailActivity detail = open(DetailActivity.class, 1001);
+        ListView list = comments(detail);
+        press(tapComment(list, "旅游节一定要去看看"), R.id.pop_report_tv);
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        oldLogin();
+        detail = open(DetailActivity.class, 1001);
+        final ListView rows = comments(detail);
+        android.widget.PopupWindow popup = tapComment(rows, "旅游节一定要去看看");
+        assertEquals(View.VISIBLE, popup.getContentView().findViewById(R.id.pop_layout_1).getVisibility());
+        String before = textOf(NewsDetailTest.rowWith(rows, "旅游节一定要去看看").findViewById(R.id.comment_account_praise));
+        int greats = before.isEmpty() ? 0 : Integer.parseInt(before);
+        press(popup, R.id.pop_digg_tv);
+        assertEquals(greats + 1 + "", textOf(NewsDetailTest.rowWith(rows, "旅游节一定要去看看").findViewById(R.id.comment_account_praise)));
+        final ListView again = comments(open(DetailActivity.class, 1001));
+        TestServer.waitFor(() -> textOf(NewsDetailTest.rowWith(again, "旅游节一定要去看看").findViewById(R.id.comment_account_praise)).equals(greats + 1 + ""));
+
+        press(tapComment(rows, "旅游节一定要去看看"), R.id.pop_report_tv);
+        Intent report = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        ReportActivity screen = Robolectric.buildActivity(ReportActivity.class, report).setup().get();
+        ((android.widget.RadioButton) screen.findViewById(R.id.radioOther)).setChecked(true);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.report_content).getVisibility());
+        ((EditText) screen.findViewById(R.id.report_content)).setText("评论与新闻无关");
+        screen.findViewById(R.id.report_send).performClick();
+        TestServer.waitFor(() -> "举报成功".equals(toast()));
+        assertTrue(screen.isFinishing());
     }
 }

@@ -152,8 +152,6 @@ public class ReportActivity extends BaseActivity {
 			}
 			RadioButton rb = (RadioButton) findViewById(radioID);
 			reportReason = rb.getText().toString();
-			// The typed text is copied only here, when the selection changes. sendReport sends
-			// this copy, not the box's current text.
 			contents = content.getText().toString().trim();
 		}
 	};
@@ -163,7 +161,7 @@ public class ReportActivity extends BaseActivity {
 	protected void sendReport() {
 		String url = URLConstant.COMMENT_REPORTCOMMENT;
 		requestReport = new RequestReport();
-		requestReport.setReportContent(contents);
+		requestReport.setReportContent(content.getText().toString().trim());
 		requestReport.setReportReason(reportReason);
 
 		requestReport.setCityID(52);

@@ -798,15 +798,17 @@ public class DetailCommentAdapter extends BaseAdapter {
 					tv.setTextColor(Color.WHITE);
 
 					CommentFragment comment = new CommentFragment();
-					// The callback ignores its boolean. It removes the row and decrements
-					// myCommentNum, which assumes the deleted row lies in the first section.
+					// A deleted row is removed and myCommentNum decremented, which assumes the
+					// deleted row lies in the first section.
 					comment.deleteComments(commentID,
 							new CommentDeleteInterface() {
 
 								@Override
 								public void delete(boolean b) {
-									commentAggregates.remove(mPosition);
-									myCommentNum--;
+									if (b) {
+										commentAggregates.remove(mPosition);
+										myCommentNum--;
+									}
 									notifyDataSetChanged();
 								}
 							});
