@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evvarix.jldd.activities.CommonActivity;
 import com.evvarix.jldd.activities.DetailActivity;
 import com.evvarix.jldd.activities.LoginActivity;
 import com.evvarix.jldd.activities.MainActivity;
@@ -269,5 +270,37 @@ public class NewsDetail2Test {
         screen.findViewById(R.id.report_send).performClick();
         TestServer.waitFor(() -> "举报成功".equals(toast()));
         assertTrue(screen.isFinishing());
+    }
+
+    /** Opens the share sheet of a screen; gives its tiles. */
+    static GridView shareSheet(Activity screen) {
+        screen.findViewById(R.id.web_more).performClick();
+        android.widget.PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(sheet.isShowing());
+        return (GridView) sheet.getContentView().findViewById(R.id.gv_popupwindow_icons);
+    }
+
+    static String tile(GridView tiles, int index) {
+        return textOf(tiles.getAdapter().getView(index, null, tiles)).trim();
+    }
+
+    @Test
+    public void favouriteTileAddsAndRemovesTheArticle() throws Exception {
+        oldLogin();
+        CommonActivity common = open(CommonActivity.class, 1003);
+        settle(); // the favourites (FavoriteInterpolation)
+        GridView tiles = shareSheet(common);
+        assertEquals("收藏", tile(tiles, 3));
+        tiles.getAdapter().getView(3, null, tiles).findViewById(R.id.iv_popupwindow_item).performClick();
+        TestServer.waitFor(() -> "收藏成功".equals(toast()));
+        assertEquals("取消收藏", tile(shareSheet(common), 3));
+
+        CommonActivity again = open(CommonActivity.class, 1003);
+        settle();
+        tiles = shareSheet(again);
+        assertEquals("取消收藏", tile(tiles, 3));
+        tiles.getAdapter().getView(3, null, tiles).findViewById(R.id.iv_popupwindow_item).performClick();
+        TestServer.waitFor(() -> "取消成功".equals(toast()));
+        assertEquals("收藏", tile(shareSheet(again), 3));
     }
 }

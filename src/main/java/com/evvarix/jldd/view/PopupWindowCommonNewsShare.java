@@ -38,7 +38,7 @@ import com.google.gson.Gson;
 import com.evvarix.jldd.R;
 import com.evvarix.jldd.activities.BaseActivity;
 import com.evvarix.jldd.activities.LoginActivity;
-import com.evvarix.jldd.activities.NewsDatailsActivity;
+import com.evvarix.jldd.activities.CommonActivity;
 import com.evvarix.jldd.activities.NewsShareActivity;
 import com.evvarix.jldd.beans.Favorite;
 import com.evvarix.jldd.beans.FavoriteDelResult;
@@ -279,12 +279,12 @@ public class PopupWindowCommonNewsShare {
             // columnType_id. A match switches the label to 取消收藏 and stores that entry's FId for
             // deleteFavorte. With no match, FId keeps whatever value it had before.
             if (accountid != 0 && position == 3) {
-                if(NewsDatailsActivity.mCollectList1 != null) {
-                    for (int i = 0; i < NewsDatailsActivity.mCollectList1.size(); i++) {
-                        if (NewsDatailsActivity.info_id == NewsDatailsActivity.mCollectList1.get(i).getData().getInfoID() && NewsDatailsActivity.columnType_id == NewsDatailsActivity.mCollectList1.get(i).getData().getColumnTypeId()) {
+                if(CommonActivity.mCollectList1 != null) {
+                    for (int i = 0; i < CommonActivity.mCollectList1.size(); i++) {
+                        if (CommonActivity.info_id == CommonActivity.mCollectList1.get(i).getData().getInfoID() && CommonActivity.columnType_id == CommonActivity.mCollectList1.get(i).getData().getColumnTypeId()) {
                             holder.tv.setText("取消收藏");
                             holder.iv.setImageDrawable(context.getResources().getDrawable(R.drawable.img_collect));
-                            FId = NewsDatailsActivity.mCollectList1.get(i).getFId();
+                            FId = CommonActivity.mCollectList1.get(i).getFId();
                         }
                     }
                 }
@@ -375,8 +375,8 @@ public class PopupWindowCommonNewsShare {
                                 JlddUtil.startActivity(activity, LoginActivity.class, false);
                             } else {
                                 Favorite favorite = new Favorite();
-                                favorite.setColumnTypeId(NewsDatailsActivity.columnType_id);
-                                favorite.setInfoId(NewsDatailsActivity.info_id);
+                                favorite.setColumnTypeId(CommonActivity.columnType_id);
+                                favorite.setInfoId(CommonActivity.info_id);
                                 favorite.setFGId(1);
                                 // Whether to delete or add depends on the label getView showed.
                                 // That label comes from the list scan, so the shared list and the
@@ -437,7 +437,7 @@ public class PopupWindowCommonNewsShare {
                         if (mFavoriteResult.getRemark().equals("")) {
                             if (myCollectPageModel != null) {
                                 FId = myCollectPageModel.getFId();
-                                NewsDatailsActivity.mCollectList1.add(myCollectPageModel);
+                                CommonActivity.mCollectList1.add(myCollectPageModel);
                                 ToastView.makeTextToast(activity, "收藏成功", Toast.LENGTH_SHORT).show();
                                 popupWindow.setFocusable(false);
                                 popupWindow.dismiss();
@@ -526,9 +526,9 @@ public class PopupWindowCommonNewsShare {
                 if (favoriteDelResult.getConclusion() == ConstantResultState.FINISH) {
                     // 取消成功 从指定的集合中移除指定的Bean
                     if (favoriteDelResult.getRemark().equals("")) {
-                        for (int i = 0; i < NewsDatailsActivity.mCollectList1.size(); i++) {
-                            if (FId == (NewsDatailsActivity.mCollectList1.get(i)).getFId()) {
-                                NewsDatailsActivity.mCollectList1.remove(i);
+                        for (int i = 0; i < CommonActivity.mCollectList1.size(); i++) {
+                            if (FId == (CommonActivity.mCollectList1.get(i)).getFId()) {
+                                CommonActivity.mCollectList1.remove(i);
                             }
                         }
                         popupWindow.setFocusable(false);
