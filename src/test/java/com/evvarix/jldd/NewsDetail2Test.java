@@ -20,9 +20,11 @@ import android.widget.TextView;
 import com.evvarix.jldd.activities.CommonActivity;
 import com.evvarix.jldd.activities.DetailActivity;
 import com.evvarix.jldd.activities.LoginActivity;
+import com.evvarix.jldd.activities.LotteryDrawActivity;
 import com.evvarix.jldd.activities.MainActivity;
 import com.evvarix.jldd.activities.ReportActivity;
 import com.evvarix.jldd.fragments.CommentFragment;
+import com.evvarix.jldd.fragments.DetailFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -302,5 +304,29 @@ public class NewsDetail2Test {
         tiles.getAdapter().getView(3, null, tiles).findViewById(R.id.iv_popupwindow_item).performClick();
         TestServer.waitFor(() -> "取消成功".equals(toast()));
         assertEquals("收藏", tile(shareSheet(again), 3));
+    }
+
+    @Test
+    public void lotteryAdPromptsTheDrawWhenItsRowShows() throws Exception {
+        DetailActivity detail = open(DetailActivity.class, 1001); // the column's first article carries the lottery ad
+        final ListView article = (ListView) page(pager(detail), 0).findViewById(R.id.detail_lists);
+        TestServer.waitFor(() -> NewsDetailTest.rowsOf(article).contains("民俗展在文化广场举行"));
+        settle(); // the content ads
+        DetailFragment text = (DetailFragment) pager(detail).getAdapter().instantiateItem(pager(detail), 0);
+        text.onViewShow(0, 3); // the top rows: the lottery sits at the bottom
+        settle();
+        assertEquals(null, shadowOf(app).getLatestPopupWindow());
+
+        text.onViewShow(1, article.getAdapter().getCount() - 1); // scrolled to the end
+        TestServer.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
+        android.widget.PopupWindow prize = shadowOf(app).getLatestPopupWindow();
+        assertTrue(prize.isShowing());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue(app.getSharedPreferences("lottery", 0).getBoolean("202", false));
+        prize.getContentView().findViewById(R.id.btn_ikow).performClick();
+        Intent draw = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LotteryDrawActivity.class.getName(), draw.getComponent().getClassName());
+        assertEquals("1", draw.getStringExtra("activityId"));
+        assertTrue(!prize.isShowing());
     }
 }
