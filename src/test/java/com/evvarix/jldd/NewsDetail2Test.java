@@ -22,6 +22,8 @@ import com.evvarix.jldd.activities.DetailActivity;
 import com.evvarix.jldd.activities.LoginActivity;
 import com.evvarix.jldd.activities.LotteryDrawActivity;
 import com.evvarix.jldd.activities.MainActivity;
+import com.evvarix.jldd.activities.NewsPhotosActivity;
+import com.evvarix.jldd.activities.NewsShareActivity;
 import com.evvarix.jldd.activities.ReportActivity;
 import com.evvarix.jldd.fragments.CommentFragment;
 import com.evvarix.jldd.fragments.DetailFragment;
@@ -328,5 +330,43 @@ public class NewsDetail2Test {
         assertEquals(LotteryDrawActivity.class.getName(), draw.getComponent().getClassName());
         assertEquals("1", draw.getStringExtra("activityId"));
         assertTrue(!prize.isShowing());
+    }
+
+    @Test
+    public void oldPhotoSetShowsItsPhotosCommentsShareAndTakesAComment() throws Exception {
+        oldLogin();
+        NewsPhotosActivity photos = open(NewsPhotosActivity.class, 1002);
+        ViewPager pager = pager(photos);
+        assertEquals("1/3  净月潭湖面", ((TextView) page(pager, 0).findViewById(R.id.tv_image_content)).getText().toString());
+        assertEquals("3/3  游客赏花", ((TextView) page(pager, 2).findViewById(R.id.tv_image_content)).getText().toString());
+        final ListView list = comments(photos);
+        assertTrue(NewsDetailTest.rowsOf(list).contains("照片拍得真美"));
+
+        GridView tiles = shareSheet(photos);
+        assertEquals("新浪微博", tile(tiles, 2));
+        tiles.getAdapter().getView(2, null, tiles).findViewById(R.id.iv_popupwindow_item).performClick();
+        Intent weibo = shadowOf(photos).getNextStartedActivity();
+        assertEquals(NewsShareActivity.class.getName(), weibo.getComponent().getClassName());
+        assertEquals("http://news.app.example/share/1002.html", weibo.getStringExtra("shareUrl"));
+
+        pager.setCurrentItem(0);
+        comment(photos, "湖面真漂亮");
+        TestServer.waitFor(() -> "评论成功".equals(toast()));
+        TestServer.waitFor(() -> NewsDetailTest.rowsOf(list).contains("湖面真漂亮"));
+    }
+
+    @Test
+    public void unpublishedArticleAndLostSessionAreRefused() throws Exception {
+        DetailActivity unpublished = Robolectric.buildActivity(DetailActivity.class, item(DetailActivity.class, 1090)).setup().get();
+        TestServer.waitFor(() -> "错误".equals(((TextView) unpublished.findViewById(R.id.theme)).getText().toString()));
+        assertEquals(View.VISIBLE, unpublished.findViewById(R.id.news_error).getVisibility());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "noPublishNews".equals(i.getAction())));
+
+        oldLogin();
+        app.getSharedPreferences("loginuserid", 0).edit().putString("setCookie", "lost").commit();
+        DetailActivity detail = open(DetailActivity.class, 1003);
+        comment(detail, "会话已失效");
+        TestServer.waitFor(() -> "评论失败".equals(toast()));
+        assertTrue(textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的帐号已在另一台设备上登录"));
     }
 }
