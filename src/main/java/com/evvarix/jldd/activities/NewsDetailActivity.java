@@ -814,6 +814,11 @@ public class NewsDetailActivity extends BaseActivity implements
 	 * @param timeAndHeat
 	 * @param Num
 	 */
+	public String getSortord()
+	{
+		return sortord;
+	}
+
 	public void getCommentContentList(String timeAndHeat, final int Num)
 	{
 		if (Num == 0)

@@ -851,6 +851,9 @@ public class NewNewsContentAdapter extends AbstractViewHolder<Object> {
         // comment count.
         if (position == dataCollect.size() + newsDetailInfo.getNews_list().size() - 1) {
             commentLayout.setVisibility(View.VISIBLE);
+            // A recycled row shows the order the comments are in, not the one its view had.
+            timeBtn.setSelected("1".equals(activity.getSortord()));
+            heatBtn.setSelected(!timeBtn.isSelected());
         } else {
             commentLayout.setVisibility(View.GONE);
         }

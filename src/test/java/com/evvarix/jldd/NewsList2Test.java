@@ -1,0 +1,208 @@
+package com.evvarix.jldd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evvarix.jldd.activities.ImageADViewShowActivity;
+import com.evvarix.jldd.activities.ImageADWebViewShowActivity;
+import com.evvarix.jldd.activities.MainActivity;
+import com.evvarix.jldd.activities.NewsADActivity;
+import com.evvarix.jldd.activities.NewsADImgActivity;
+import com.evvarix.jldd.activities.NewsDetailActivity;
+import com.evvarix.jldd.beans.InfoImg;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** NL-12 … NL-27: acting on the detail body's rows and ads, the ad pages, and the older list screens. */
+@RunWith(JlddTestRunner.class)
+public class NewsList2Test {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        MainActivity.isStart = false; // a new process
+    }
+
+    private static String textOf(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(textOf(((ViewGroup) view).getChildAt(i))).append('\n');
+            }
+        }
+        return text.toString();
+    }
+
+    /** The detail of a column-1 item as its list row at adPosition opens it, once its comments are listed. */
+    private ListView detail(int newsId, int adPosition) throws Exception {
+        Intent open = new Intent(app, NewsDetailActivity.class).putExtra("column_name", "热点").putExtra("content_type", 1)
+                .putExtra("column_id", 1).putExtra("news_id", newsId).putExtra("ad_position", adPosition);
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, open).setup().get();
+        final ListView list = (ListView) detail.findViewById(R.id.content_list);
+        TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 5 && rows(list).contains(" 阅"));
+        return list;
+    }
+
+    private static String rows(ListView list) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            text.append(textOf(list.getAdapter().getView(i, null, list))).append('\n');
+        }
+        return text.toString();
+    }
+
+    private static View rowWith(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (textOf(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The row at index as the laid-out list shows it. */
+    private static View shown(ListView list, int index) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.getChildAt(index - list.getFirstVisiblePosition());
+    }
+
+    private Intent next() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void replyOnOnesOwnCommentDoesNothing() throws Exception {
+        app.getSharedPreferences("loginuserid", 0).edit().putString("userid", "10001").commit();
+        ListView list = detail(1001, 2);
+        rowWith(list, "写得不错").findViewById(R.id.comment_write_back).performClick();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(null, next());
+    }
+
+    @Test
+    public void timeSortPutsTheNewestCommentFirstAgain() throws Exception {
+        final ListView list = detail(1001, 2);
+        TestServer.waitFor(() -> rows(list).contains("吉林老李"));
+        final int first = 5; // the list's header, the body, three related items, then the comments
+        assertTrue(textOf(shown(list, first)).contains("同去同去"));
+        shown(list, first - 1).findViewById(R.id.heat_tv).performClick(); // the tabs head the last related row
+        TestServer.waitFor(() -> !textOf(shown(list, first)).contains("同去同去"));
+        shown(list, first - 1).findViewById(R.id.time_tv).performClick();
+        TestServer.waitFor(() -> textOf(shown(list, first)).contains("同去同去"));
+    }
+
+    @Test
+    public void relatedRowsOpenByTheirType() throws Exception {
+        ListView list = detail(1001, 2);
+        rowWith(list, "五一假期出行提示").findViewById(R.id.lay_about_list).performClick();
+        Intent open = next();
+        assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1005, open.getIntExtra("news_id", 0));
+        assertEquals(1, open.getBundleExtra("data").getInt("column_id"));
+        rowWith(list, "长春马拉松微直播").findViewById(R.id.lay_about_list).performClick();
+        open = next(); // a 微直播 opens the detail too, without the "data" bundle
+        assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(3, open.getIntExtra("content_type", 0));
+        assertEquals(null, open.getBundleExtra("data"));
+    }
+
+    @Test
+    public void topAdOfTypeOneGoesToTheMainScreen() throws Exception {
+        ListView list = detail(1001, 2);
+        View body = rowWith(list, " 阅");
+        assertEquals(View.VISIBLE, body.findViewById(R.id.ad_layout).getVisibility());
+        body.findViewById(R.id.content_AD).performClick();
+        Intent open = next();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(2, open.getIntExtra("goto", 0));
+    }
+
+    @Test
+    public void bottomImageAdHandsItsImagesToTheImageAdPage() throws Exception {
+        ListView list = detail(1001, 2);
+        View last = rowWith(list, "长春马拉松微直播"); // the last related row carries the bottom ad
+        assertEquals(View.VISIBLE, last.findViewById(R.id.ad_layout1).getVisibility());
+        last.findViewById(R.id.content_AD1).performClick();
+        assertEquals(NewsADImgActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(2, MyApplication.newsinfo_img.size());
+
+        NewsADImgActivity page = Robolectric.buildActivity(NewsADImgActivity.class).setup().get();
+        LinearLayout images = (LinearLayout) page.findViewById(R.id.show_style_view);
+        assertEquals(2, images.getChildCount());
+        images.getChildAt(1).performClick();
+        Intent show = next();
+        assertEquals(ImageADViewShowActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals(1, show.getBundleExtra("data").getInt("tag"));
+        assertEquals("http://images.storage.example/ad/jingyuetan_2.jpg", show.getBundleExtra("data").getString("ImageUrl"));
+    }
+
+    @Test
+    public void htmlAdShowsItsBodyAndOpensATappedImage() throws Exception {
+        InfoImg img = new InfoImg();
+        img.setInfo_img_url("/ad/food.jpg");
+        List<InfoImg> imgs = new ArrayList<InfoImg>();
+        imgs.add(img);
+        MyApplication.newsinfo_img = imgs;
+        NewsADActivity page = Robolectric.buildActivity(NewsADActivity.class,
+                new Intent(app, NewsADActivity.class).putExtra("adcontent", "<p>美食街夜市五一开放</p>")).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.mWebView);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("美食街夜市五一开放"));
+        Object bridge = shadowOf(web).getJavascriptInterface("imagelistner");
+        ReflectionHelpers.callInstanceMethod(bridge, "openImage",
+                ReflectionHelpers.ClassParameter.from(String.class, "http://images.storage.example/ad/food.jpg"));
+        Intent show = next();
+        assertEquals(ImageADWebViewShowActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals(0, show.getBundleExtra("data").getInt("tag"));
+        page.findViewById(R.id.web_back).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void adImageIsSavedFromTheLongPressDialog() throws Exception {
+        NewsADImgActivity.imageUrlList.clear();
+        NewsADImgActivity.imageUrlList.add("http://images.storage.example/ad/start1.jpg");
+        NewsADImgActivity.imageUrlList.add("http://images.storage.example/ad/start1.jpg");
+        android.os.Bundle data = new android.os.Bundle();
+        data.putInt("tag", 1);
+        ImageADViewShowActivity show = Robolectric.buildActivity(ImageADViewShowActivity.class,
+                new Intent(app, ImageADViewShowActivity.class).putExtra("data", data)).setup().get();
+        assertEquals("2/2", ((TextView) show.findViewById(R.id.photo_article_text)).getText().toString());
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) show.findViewById(R.id.img_viewpager);
+        View image = pager.getChildAt(0).findViewById(R.id.article_img);
+        long now = android.os.SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 50, 50, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Dialog save = ShadowDialog.getLatestDialog();
+        save.findViewById(R.id.save_image_btn).performClick();
+        assertTrue(!save.isShowing());
+        assertTrue(textOf(ShadowToast.getLatestToast().getView()).contains("保存成功"));
+    }
+}
