@@ -205,4 +205,79 @@ public class NewsList2Test {
         assertTrue(!save.isShowing());
         assertTrue(textOf(ShadowToast.getLatestToast().getView()).contains("保存成功"));
     }
+
+    @Test
+    public void pendingAdPageOpensOnceAfterTheLogin() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        com.evvarix.jldd.utils.SharedPreTools.writeShareAdToLogin("AdTologin", "login", true);
+        com.evvarix.jldd.utils.SharedPreTools.writeShareAdToLogin("AdTologin", "ad", true);
+        com.evvarix.jldd.utils.SharedPreTools.writeShareAdToLoginURL("AdTologin", "adURL", "http://www.portal.example/Vote/GalleryVote?id=3");
+        app.getSharedPreferences("loginuserid", 0).edit().putString("userid", "10001").commit();
+        shadowOf(app).clearNextStartedActivities();
+        main.pause().resume(); // back from the login
+        Intent web = next();
+        assertEquals(com.evvarix.jldd.activities.ADWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://www.portal.example/Vote/GalleryVote?id=3&RegistUserId=10001", web.getStringExtra("adurl"));
+        main.pause().resume();
+        assertEquals(null, next());
+    }
+
+    @Test
+    public void oldColumnPageListsItsItemsUnderTheCarousel() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.evvarix.jldd.activities.NewsActivity news =
+                (com.evvarix.jldd.activities.NewsActivity) main.getLocalActivityManager().getActivity("suibian");
+        android.os.Bundle args = new android.os.Bundle(); // as NewsListFragmentPageAdapter gives a page its column
+        args.putString("name", "汽车");
+        args.putString("columnID", "7");
+        final com.evvarix.jldd.fragments.NewsFragment page = new com.evvarix.jldd.fragments.NewsFragment();
+        page.setArguments(args);
+        news.getSupportFragmentManager().beginTransaction().add(page, "old").commit();
+        news.getSupportFragmentManager().executePendingTransactions();
+        final ListView list = (ListView) page.getView().findViewById(R.id.mListView);
+        TestServer.waitFor(() -> list.getAdapter() != null && rows(list).contains("吉林交警"));
+        assertTrue(rows(list).contains("即日起，吉林大街与北京路交汇等三处路口启用电子警察")); // a style-1 row shows its summary
+        android.support.v4.view.ViewPager carousel = (android.support.v4.view.ViewPager) page.getView().findViewById(R.id.pager);
+        assertTrue(carousel.getAdapter().getCount() > 1);
+    }
+
+    @Test
+    public void liveScheduleRowsShowWhatIsOnAndDisableLaterOnes() throws Exception {
+        List<com.evvarix.jldd.beans.TVProgramModel> programs = new ArrayList<com.evvarix.jldd.beans.TVProgramModel>();
+        for (String name : new String[] {"新闻联播", "天气预报", "焦点访谈"}) {
+            com.evvarix.jldd.beans.TVProgramModel p = new com.evvarix.jldd.beans.TVProgramModel();
+            p.setProgramDes(name);
+            p.setPlayTime("19:00");
+            p.setPlayNow(name.equals("天气预报"));
+            programs.add(p);
+        }
+        com.evvarix.jldd.adapters.VideoProgramAdapter rows = new com.evvarix.jldd.adapters.VideoProgramAdapter(app, programs, 2);
+        ListView list = new ListView(app);
+        list.setAdapter(rows);
+        rows.setSelectPosition(0);
+        assertEquals(3, rows.getCount());
+        assertTrue(textOf(rows.getView(0, null, list)).startsWith("正在播放\n新闻联播\n"));
+        assertTrue(textOf(rows.getView(1, null, list)).startsWith("直播中\n天气预报\n"));
+        assertTrue(!rows.getView(2, null, list).isEnabled());
+    }
+
+    @Test
+    public void nativeAdArticleListsItsParts() throws Exception {
+        List<com.evvarix.jldd.beans.ADContentBeans> parts = new com.google.gson.Gson().fromJson(
+                "[{\"toolNum\":1,\"contentTitle\":\"点点商城新店开业\"},{\"toolNum\":2,\"source\":\"点点商城\",\"release\":\"2016-03-01T09:00\"},"
+                        + "{\"toolNum\":3,\"contentText\":\"新店开业期间全场商品八折。\"}]",
+                new com.google.gson.reflect.TypeToken<ArrayList<com.evvarix.jldd.beans.ADContentBeans>>() {}.getType());
+        android.os.Bundle data = new android.os.Bundle();
+        data.putSerializable("collects", (java.io.Serializable) parts);
+        com.evvarix.jldd.activities.ADContentActivity page = Robolectric.buildActivity(com.evvarix.jldd.activities.ADContentActivity.class,
+                new Intent(app, com.evvarix.jldd.activities.ADContentActivity.class).putExtra("data", data)).setup().get();
+        ListView list = (ListView) page.findViewById(R.id.ad_content_list);
+        assertEquals(3, list.getAdapter().getCount());
+        View source = list.getAdapter().getView(1, null, list);
+        assertEquals("2016-03-01  09:00", ((TextView) source.findViewById(R.id.news_date)).getText().toString());
+        assertEquals(View.GONE, source.findViewById(R.id.ad_bottom).getVisibility());
+        View last = list.getAdapter().getView(2, null, list);
+        assertEquals("新店开业期间全场商品八折。", ((TextView) last.findViewById(R.id.ad_content)).getText().toString());
+        assertEquals(View.VISIBLE, last.findViewById(R.id.ad_bottom).getVisibility());
+    }
 }

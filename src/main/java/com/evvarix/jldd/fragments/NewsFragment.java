@@ -188,7 +188,7 @@ public class NewsFragment extends Fragment implements ViewPager.OnPageChangeList
 		Bundle bundle = getArguments();
 		text = bundle != null ? bundle.getString("name") : "";
 		// With no arguments the ids default to 1. With arguments but a missing key they become 0.
-		column_id = bundle != null ? bundle.getInt("columnID", 0) : 1;
+		column_id = bundle != null ? Integer.valueOf(bundle.getString("columnID", "0")) : 1;
 		columnType_id = bundle != null ? bundle.getInt("columnTypeID", 0) : 1;
 		// 给url加上栏目参数
 		url.append("columnId=");
