@@ -280,4 +280,29 @@ public class NewsList2Test {
         assertEquals("新店开业期间全场商品八折。", ((TextView) last.findViewById(R.id.ad_content)).getText().toString());
         assertEquals(View.VISIBLE, last.findViewById(R.id.ad_bottom).getVisibility());
     }
+
+    @Test
+    public void fullScreenPlayerSwitchesToHdAfterAPauseAndGoesBackToTheHalfScreen() throws Exception {
+        com.evvarix.jldd.beans.TelevisionChannelModel channel = new com.evvarix.jldd.beans.TelevisionChannelModel();
+        channel.setLiveUrl("http://live.tv.example/jltv1/sd.m3u8");
+        channel.setHdUrl("http://live.tv.example/jltv1/hd.m3u8");
+        Intent open = new Intent(app, com.evvarix.jldd.activities.VideoPlayFullScreenActivity.class).putExtra("playingTime", 0)
+                .putExtra("videoTotalTime", 0).putExtra("flag", 0).putExtra("mVideoSource", channel.getLiveUrl())
+                .putExtra("channelProgram", channel).putExtra("fragmentIndex", 2);
+        org.robolectric.android.controller.ActivityController<com.evvarix.jldd.activities.VideoPlayFullScreenActivity> player =
+                Robolectric.buildActivity(com.evvarix.jldd.activities.VideoPlayFullScreenActivity.class, open).setup();
+        final com.baidu.cyberplayer.core.BVideoView video =
+                (com.baidu.cyberplayer.core.BVideoView) player.get().findViewById(R.id.tv_pro_play);
+        TestServer.waitFor(video::isPlaying);
+        player.pause().resume();
+        player.get().findViewById(R.id.tv_video_clarity).performClick();
+        ((View) ReflectionHelpers.getField(player.get(), "tv_HD_video")).performClick();
+        TestServer.waitFor(() -> video.isPlaying() && "http://live.tv.example/jltv1/hd.m3u8".equals(ReflectionHelpers.getField(player.get(), "mVideoSource")));
+        assertEquals("高清", ((TextView) player.get().findViewById(R.id.tv_video_clarity)).getText().toString());
+        player.get().onBackPressed();
+        Intent half = next();
+        assertEquals(com.evvarix.jldd.activities.VideoPlayActivity.class.getName(), half.getComponent().getClassName());
+        assertEquals("http://live.tv.example/jltv1/hd.m3u8", half.getStringExtra("mVideoSource"));
+        assertTrue(player.get().isFinishing());
+    }
 }

@@ -295,9 +295,6 @@ public class VideoPlayFullScreenActivity extends BaseActivity implements
 			// 停止回放
 			tv_pro_play.stopPlayback();
 		}
-		// HandlerThread.quit() returns false on an already stopped looper, so the repeat call in
-		// onDestroy has no effect after a pause.
-		mHandlerThread.quit();
 	}
 	
 	/**
