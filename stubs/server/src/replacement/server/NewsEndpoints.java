@@ -1,5 +1,5 @@
 // Replacement server for the news lists (02) of the current PHP API: a column's news list (pull-down and load-more cursors),
-// the detail of a news item, the video list of a video item, a special report and the news search. The news come from data/news_items.json.
+// the detail of a news item, the video list of a video item, a special report (also as a topic of the older API) and the news search. The news come from data/news_items.json.
 package replacement.server;
 
 import static replacement.server.Router.obj;
@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -113,6 +114,28 @@ class NewsEndpoints {
             }
             data.add("news_list", groups);
             return obj("status", 1, "data", data);
+        });
+
+        // older API, GET columnId, columnTypeId, infoID -> the same special as a topic: group names, banner, members with groupOrder (a row shows its summary: the title)
+        router.add(StartEndpoints.NET + "/api/v1/Info/GetTopicList", r -> {
+            JsonObject o = byId.get(nz(r.get("infoID")));
+            if (o == null || !o.has("special")) return obj("conclusion", -1, "remark", "专题不存在");
+            JsonObject sp = o.getAsJsonObject("special");
+            JsonArray names = new JsonArray(), list = new JsonArray();
+            for (JsonElement g : sp.getAsJsonArray("groups")) {
+                for (JsonElement id : g.getAsJsonObject().getAsJsonArray("news_ids")) {
+                    JsonObject m = byId.get(id.getAsString());
+                    if (m == null) continue;
+                    boolean gallery = str(m, "content_type").equals("2");
+                    list.add(obj("infoID", m.get("news_id"), "contentSchemeID", gallery ? 2 : 1, "listItemSchemeID", 1, "listItemStyleID", 1,
+                            "listItemTitle", str(m, "title"), "newsource", str(m, "info_from"), "groupOrder", names.size(), "clicks", m.get("view_num"),
+                            "imageCount", Integer.parseInt(str(m, "info_img_sum")), "featureID", 1, "publishOn", str(m, "time").replace(' ', 'T'),
+                            "listItemExpand", Collections.singletonList(obj("summary", str(m, "title"), "imgName", str(m, "small_img").split(",")[0]))));
+                }
+                names.add(str(g.getAsJsonObject(), "special_name"));
+            }
+            return obj("conclusion", 1, "remark", "", "data", obj("topicID", o.get("news_id"), "groupNames", names,
+                    "topicExpand", Collections.singletonList(obj("summary", str(sp, "abstract_content"), "bannerImage", str(sp, "top_img"))), "topicList", list));
         });
 
         // {title, pagenum from 0} -> items whose title holds the words, newest first; 0 when nothing is found on that page

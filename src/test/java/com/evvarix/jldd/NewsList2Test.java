@@ -337,4 +337,26 @@ public class NewsList2Test {
         }
         throw new AssertionError("no row shows the ad: " + rows(list));
     }
+
+    @Test
+    public void oldSpecialReportGroupsItsMembersAndOpensOne() throws Exception {
+        android.os.Bundle data = new android.os.Bundle(); // as the old list's row tap gives it
+        data.putInt("infoId", 1006);
+        data.putInt("column_id", 1);
+        data.putInt("columnType_id", 1);
+        data.putString("title", "吉林春季旅游专题");
+        com.evvarix.jldd.activities.SpecialReportsActivity page = Robolectric.buildActivity(com.evvarix.jldd.activities.SpecialReportsActivity.class,
+                new Intent(app, com.evvarix.jldd.activities.SpecialReportsActivity.class).putExtra("data", data)).setup().get();
+        final android.widget.ExpandableListView groups = (android.widget.ExpandableListView) page.findViewById(R.id.news_sr_lists);
+        TestServer.waitFor(() -> groups.getExpandableListAdapter().getGroupCount() == 2);
+        android.widget.ExpandableListAdapter rows = groups.getExpandableListAdapter();
+        assertTrue(groups.isGroupExpanded(1));
+        assertTrue(textOf(rows.getGroupView(0, true, null, groups)).contains("旅游节开幕、净月潭春色和冰雪节回顾，一次看全。"));
+        assertTrue(textOf(rows.getChildView(1, 0, false, null, groups)).contains("点点视频新闻示例")); // an old row shows its summary as its title
+        groups.performItemClick(null, groups.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(0, 1)), 0);
+        Intent open = next();
+        assertEquals(com.evvarix.jldd.activities.NewsPhotoArticleActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1002, open.getBundleExtra("data").getInt("infoId"));
+        assertTrue(app.getSharedPreferences("1", 0).getBoolean("zhuanti1002", false));
+    }
 }
