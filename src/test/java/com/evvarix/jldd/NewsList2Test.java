@@ -359,4 +359,30 @@ public class NewsList2Test {
         assertEquals(1002, open.getBundleExtra("data").getInt("infoId"));
         assertTrue(app.getSharedPreferences("1", 0).getBoolean("zhuanti1002", false));
     }
+
+    @Test
+    public void oldVideoDetailRelatedRowOpensTheGallery() throws Exception {
+        android.os.Bundle data = new android.os.Bundle();
+        data.putInt("infoId", 1003);
+        data.putInt("column_id", 1);
+        data.putInt("columnType_id", 1);
+        com.evvarix.jldd.activities.DetailActivity host = Robolectric.buildActivity(com.evvarix.jldd.activities.DetailActivity.class,
+                new Intent(app, com.evvarix.jldd.activities.DetailActivity.class).putExtra("data", data)).setup().get();
+        com.evvarix.jldd.beans.DetailAbout about = new com.evvarix.jldd.beans.DetailAbout();
+        about.setInfoID(1002);
+        about.setListItemTitle("点点图集示例");
+        about.setLastModified("2016-05-02T09:00");
+        about.setContentSchemeID(2);
+        List<Object> rows = new ArrayList<Object>();
+        rows.add(about);
+        com.evvarix.jldd.adapters.VideoNewsAdapter adapter = new com.evvarix.jldd.adapters.VideoNewsAdapter(host,
+                new com.evvarix.jldd.beans.DetailResult(), com.nostra13.universalimageloader.core.ImageLoader.getInstance(), null, 0, rows, 1, 1);
+        View row = adapter.getView(0, null, new ListView(host));
+        assertEquals("2016-05-02  09:00", ((TextView) row.findViewById(R.id.about_news_time)).getText().toString());
+        shadowOf(app).clearNextStartedActivities();
+        row.findViewById(R.id.about_layout).performClick();
+        Intent open = next();
+        assertEquals(com.evvarix.jldd.activities.NewsPhotosActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1002, open.getBundleExtra("data").getInt("infoId"));
+    }
 }

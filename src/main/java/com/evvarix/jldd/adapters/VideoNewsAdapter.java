@@ -36,7 +36,6 @@ import com.evvarix.jldd.beans.DetailImage;
 import com.evvarix.jldd.beans.DetailResult;
 import com.evvarix.jldd.beans.DetailSource;
 import com.evvarix.jldd.beans.DetailVideo;
-import com.evvarix.jldd.beans.NewsAboutDataBeans;
 import com.evvarix.jldd.beans.NewsAboutInfoBeans;
 import com.evvarix.jldd.beans.PTitleBeans;
 import com.evvarix.jldd.constants.URLConstant;
@@ -502,7 +501,7 @@ public class VideoNewsAdapter extends BaseAdapter implements
 			
 			
 		} else if (datailcontents.get(position).getClass() == DetailAbout.class) {
-			final NewsAboutDataBeans mNewsAboutData = (NewsAboutDataBeans) datailcontents
+			final DetailAbout mNewsAboutData = (DetailAbout) datailcontents
 					.get(position);
 			aboutNewsTitle.setText(mNewsAboutData.getListItemTitle());
 			// Replaces the 'T' between date and time with two spaces for display.
