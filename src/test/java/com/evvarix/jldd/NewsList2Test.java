@@ -165,6 +165,15 @@ public class NewsList2Test {
     }
 
     @Test
+    public void bottomLinkAdOpensItsPageInTheAppBrowser() throws Exception {
+        ListView list = detail(1001, 5); // no ad for that row: the column's own
+        rowWith(list, "长春马拉松微直播").findViewById(R.id.content_AD1).performClick();
+        Intent web = next();
+        assertEquals(com.evvarix.jldd.activities.ADWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://www.portal.example/ad/mall", web.getStringExtra("adurl"));
+    }
+
+    @Test
     public void htmlAdShowsItsBodyAndOpensATappedImage() throws Exception {
         InfoImg img = new InfoImg();
         img.setInfo_img_url("/ad/food.jpg");
