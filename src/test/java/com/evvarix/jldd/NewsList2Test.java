@@ -327,24 +327,11 @@ public class NewsList2Test {
         final ListView list = (ListView) page.findViewById(R.id.content_list);
         TestServer.waitFor(() -> list.getAdapter() != null && rows(list).contains("吉林春季旅游节今日开幕，持续一个月。"));
         assertTrue(rows(list).contains("点点图集示例")); // a related item
-        rowWithAd(list).findViewById(R.id.content_AD).performClick();
+        TestServer.waitFor(() -> rows(list).contains("推广")); // the content ad came
+        rowWith(list, "推广").findViewById(R.id.content_AD).performClick();
         Intent web = next();
         assertEquals(com.evvarix.jldd.activities.ADWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://www.portal.example/ad/appliance", web.getStringExtra("adurl"));
-    }
-
-    private static View rowWithAd(ListView list) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            View ad = row.findViewById(R.id.content_AD);
-            while (ad != null && ad != row && ad.getVisibility() == View.VISIBLE) {
-                ad = (View) ad.getParent();
-            }
-            if (ad == row) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row shows the ad: " + rows(list));
     }
 
     @Test
