@@ -195,10 +195,19 @@ public class NewsList2Test {
     }
 
     @Test
-    public void adImageIsSavedFromTheLongPressDialog() throws Exception {
+    public void adImageIsSavedFromTheLongPressDialogOrSaysItFailed() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // a card, not this machine's /mnt
+        assertTrue(saveFromLongPress("http://images.storage.example/ad/start1.jpg").contains("保存成功"));
+        java.io.File saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/jldd");
+        assertEquals(1, saved.list().length);
+        assertTrue(saveFromLongPress("http://images.storage.example/ad/none.jpg").contains("保存失败"));
+    }
+
+    /** Opens the image ad pager on the second of two copies of url, long-presses it and saves; gives the toast. */
+    private String saveFromLongPress(String url) throws Exception {
         NewsADImgActivity.imageUrlList.clear();
-        NewsADImgActivity.imageUrlList.add("http://images.storage.example/ad/start1.jpg");
-        NewsADImgActivity.imageUrlList.add("http://images.storage.example/ad/start1.jpg");
+        NewsADImgActivity.imageUrlList.add(url);
+        NewsADImgActivity.imageUrlList.add(url);
         android.os.Bundle data = new android.os.Bundle();
         data.putInt("tag", 1);
         ImageADViewShowActivity show = Robolectric.buildActivity(ImageADViewShowActivity.class,
@@ -212,7 +221,7 @@ public class NewsList2Test {
         Dialog save = ShadowDialog.getLatestDialog();
         save.findViewById(R.id.save_image_btn).performClick();
         assertTrue(!save.isShowing());
-        assertTrue(textOf(ShadowToast.getLatestToast().getView()).contains("保存成功"));
+        return textOf(ShadowToast.getLatestToast().getView());
     }
 
     @Test
