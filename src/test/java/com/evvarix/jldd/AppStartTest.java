@@ -151,6 +151,7 @@ public class AppStartTest {
 
     @Test
     public void adPictureOpensFullScreenAndIsSaved() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // a card, not this machine's /mnt
         String url = com.evvarix.jldd.constants.URLConstant.NEW_IMAGE_BASE_URL + "/ad/start1.jpg";
         com.evvarix.jldd.activities.KPNewsADImgActivity.imageUrlList.clear();
         com.evvarix.jldd.activities.KPNewsADImgActivity.imageUrlList.add(url);

@@ -304,6 +304,7 @@ public class NewsDetailTest {
 
     @Test
     public void articleImagesOpenFullScreenAtTheTappedOneWhichIsSaved() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // a card, not this machine's /mnt
         java.util.ArrayList<NewsGetDataCollect> images = new java.util.ArrayList<NewsGetDataCollect>();
         images.add(new Gson().fromJson("{toolNum:4,imgName:'/ad/none.jpg',imgDesc:'会场'}", NewsGetDataCollect.class));
         images.add(new Gson().fromJson("{toolNum:4,imgName:'/ad/start1.jpg',imgDesc:'开幕式现场'}", NewsGetDataCollect.class));

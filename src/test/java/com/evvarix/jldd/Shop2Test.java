@@ -87,6 +87,7 @@ public class Shop2Test {
 
     /** Long-presses the shown picture and takes "保存图片" in the sheet; the toast's text. */
     private static String save(Activity viewer) {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // a card, not this machine's /mnt
         longPress(viewer.findViewById(R.id.article_img));
         View save = ShadowDialog.getLatestDialog().findViewById(R.id.save_image_btn);
         assertEquals("保存图片", textOf(save).trim());
