@@ -9,7 +9,8 @@ import android.view.View;
 
 /**
  * 字母索引条: the letters A to Z from top to bottom. Touching or sliding over a letter reports it
- * once through the OnItemClickListener; the bar is shaded while it is touched.
+ * once through the OnItemClickListener; the bar is shaded while it is touched. Subclasses report
+ * the letters their own way through onPress, onLetter and onRelease.
  */
 public class BladeView extends View {
 
@@ -51,26 +52,41 @@ public class BladeView extends View {
 		index = Math.max(0, Math.min(LETTERS.length - 1, index));
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			setBackgroundColor(0x22000000);
+			onPress();
 			// fall through: the letter under the finger is reported at once
 		case MotionEvent.ACTION_MOVE:
 			if (index != mChoose) {
 				mChoose = index;
-				if (mOnItemClickListener != null) {
-					mOnItemClickListener.onItemClick(LETTERS[index]);
-				}
+				onLetter(LETTERS[index]);
 				invalidate();
 			}
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			setBackgroundColor(0x00000000);
 			mChoose = -1;
+			onRelease();
 			invalidate();
 			break;
 		default:
 			break;
 		}
 		return true;
+	}
+
+	/** The finger touches the bar: it is shaded. */
+	protected void onPress() {
+		setBackgroundColor(0x22000000);
+	}
+
+	/** The finger reached another letter. */
+	protected void onLetter(String letter) {
+		if (mOnItemClickListener != null) {
+			mOnItemClickListener.onItemClick(letter);
+		}
+	}
+
+	/** The finger left the bar. */
+	protected void onRelease() {
+		setBackgroundColor(0x00000000);
 	}
 }
