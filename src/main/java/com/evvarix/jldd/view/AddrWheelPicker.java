@@ -1,18 +1,12 @@
 package com.evvarix.jldd.view;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.evvarix.jldd.R;
 import com.evvarix.jldd.beans.AllAddress;
-import com.evvarix.jldd.utils.DensityUtil;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -34,7 +28,7 @@ public class AddrWheelPicker {
 	private AllAddress allAddress;
 	private List<List<String>> cityNames;
 	private List<List<String>> cityCodes;
-	private PopupWindow popupWindow;
+	private PickerPopupWindow popupWindow;
 	private ScrollerNumberPicker provincePicker, cityPicker, districtPicker;
 	private AddrSetListenner addrSetListenner;
 	private int provinceIndex;
@@ -59,35 +53,10 @@ public class AddrWheelPicker {
 	}
 
 	public void creatPopupWindow() {
-		LinearLayout contentView = new LinearLayout(activity);
-		contentView.setOrientation(LinearLayout.VERTICAL);
-		contentView.setBackgroundColor(0xFFFFFFFF);
-		LinearLayout bar = new LinearLayout(activity);
-		bar.setBackgroundColor(0xFFF2F2F2);
-		int height = DensityUtil.dip2px(activity, 44);
-		bar.addView(makeButton("取消", new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				popupWindow.dismiss();
-			}
-		}), new LinearLayout.LayoutParams(0, height, 1));
-		bar.addView(makeButton("确定", new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				popupWindow.dismiss();
-				if (addrSetListenner != null) {
-					addrSetListenner.setAddr();
-				}
-			}
-		}), new LinearLayout.LayoutParams(0, height, 1));
-		contentView.addView(bar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height));
-
 		LinearLayout wheels = new LinearLayout(activity);
 		provincePicker = addWheel(wheels);
 		cityPicker = addWheel(wheels);
 		districtPicker = addWheel(wheels);
-		contentView.addView(wheels, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-				LayoutParams.WRAP_CONTENT));
 
 		ArrayList<String> provinces = new ArrayList<String>();
 		for (String province : allAddress.getAllProvince()) {
@@ -117,11 +86,15 @@ public class AddrWheelPicker {
 			}
 		});
 
-		popupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT,
-				LayoutParams.WRAP_CONTENT, true);
-		popupWindow.setAnimationStyle(R.style.AnimBottom);
-		// A background lets a touch outside the popup close it.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		popupWindow = new PickerPopupWindow(activity, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				popupWindow.dismiss();
+				if (addrSetListenner != null) {
+					addrSetListenner.setAddr();
+				}
+			}
+		}, wheels);
 		popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 	}
 
@@ -154,15 +127,5 @@ public class AddrWheelPicker {
 		ScrollerNumberPicker wheel = new ScrollerNumberPicker(activity, null);
 		wheels.addView(wheel, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		return wheel;
-	}
-
-	private TextView makeButton(String text, View.OnClickListener listener) {
-		TextView button = new TextView(activity);
-		button.setText(text);
-		button.setTextColor(0xFF333333);
-		button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-		button.setGravity(Gravity.CENTER);
-		button.setOnClickListener(listener);
-		return button;
 	}
 }
