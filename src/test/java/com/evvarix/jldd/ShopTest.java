@@ -192,14 +192,25 @@ public class ShopTest {
     @Test
     public void followingAStoreCountsTheFollower() throws Exception {
         login();
-        FruitStoreActivity store = start(FruitStoreActivity.class,
-                new Intent().putExtra("t_id", "302").putExtra("Ec_name", "松花湖果蔬店").putExtra("Ec_tra", "1"));
+        org.robolectric.android.controller.ActivityController<FruitStoreActivity> page = Robolectric.buildActivity(
+                FruitStoreActivity.class, new Intent().putExtra("t_id", "302").putExtra("Ec_name", "松花湖果蔬店").putExtra("Ec_tra", "1"));
+        FruitStoreActivity store = page.setup().get();
         TextView count = shown(store, R.id.car_num_gzhu);
         TestServer.waitFor(() -> count.getText().toString().equals("58"));
         store.findViewById(R.id.car_gzhu_btn).performClick();
         TestServer.waitFor(() -> count.getText().toString().equals("59"));
         store.findViewById(R.id.car_gzhu_btn).performClick();
         TestServer.waitFor(() -> count.getText().toString().equals("58"));
+
+        page.pause(); // followed from one of its goods, back on the store
+        ShopGoodsDetailsActivity details = details("1004");
+        View storeRow = details.findViewById(R.id.shanglayout);
+        TextView followers = (TextView) storeRow.findViewById(R.id.car_num_gzhu);
+        TestServer.waitFor(() -> followers.getText().toString().equals("58"));
+        storeRow.findViewById(R.id.car_gzhu_btn).performClick();
+        TestServer.waitFor(() -> followers.getText().toString().equals("59"));
+        page.resume();
+        TestServer.waitFor(() -> count.getText().toString().equals("59"));
     }
 
     @Test
@@ -545,6 +556,16 @@ public class ShopTest {
         return null;
     }
 
+    /** Whether the view and all that hold it are visible. */
+    private static boolean seen(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     @Test
     public void unpaidOrdersArePaidCalledAndOpenedFromTheList() throws Exception {
         login();
@@ -553,6 +574,13 @@ public class ShopTest {
         Activity orders = (Activity) list.getContext();
         View row = orderRow(list, tradeNo);
         assertTrue(textOf(row).contains("北山老式槽子糕"));
+        android.widget.ExpandableListAdapter rows = list.getExpandableListAdapter(); // SHOP-17
+        TextView firstShop = (TextView) rows.getGroupView(0, true, null, list).findViewById(R.id.textview1);
+        assertTrue(seen(firstShop) && firstShop.length() > 0);
+        View expired = rows.getChildView(rows.getGroupCount() - 1, 0, true, null, list); // 过期商品 go last
+        for (int control : new int[] {R.id.cancel_order_btn, R.id.payment_pay_btn, R.id.phono_order_btn}) {
+            assertTrue(!seen(expired.findViewById(control)));
+        }
 
         row.findViewById(R.id.payment_pay_btn).performClick(); // SHOP-19
         Intent pay = shadowOf(orders).getNextStartedActivity();

@@ -399,6 +399,11 @@ public class FruitStoreActivity extends BaseActivity implements
                 mAdapter.notifyDataSetChanged();
             }
         }
+        // A follow or unfollow on a goods page of the store asks again once.
+        if (ShopGoodsDetailsActivity.gotoWek) {
+            setTarLike("2");
+            ShopGoodsDetailsActivity.gotoWek = false;
+        }
 
         // 黑夜模式切换
         if (SharedPreTools.readIsBoolean("nightAndDay", "nightDay")) {
