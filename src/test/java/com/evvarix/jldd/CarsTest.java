@@ -504,5 +504,7 @@ public class CarsTest {
         grid.getAdapter().getView(0, null, grid).performClick();
         Intent pick = shadowOf(sell).getNextStartedActivityForResult().intent;
         assertEquals(4, pick.getIntExtra("max_select_count", 0));
+        shadowOf(sell).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertEquals(1, grid.getAdapter().getCount()); // the add tile is back
     }
 }

@@ -113,13 +113,13 @@ public class SellCarsActivity extends BaseActivity {
         intent.putExtra("max_select_count", 4);
         intent.putExtra("select_count_mode", 1);
         if (mSelectImagePathList != null && mSelectImagePathList.size() > 0) {
-            // pickImage is only reached from the add tile, which is always the last entry. This
-            // removes that placeholder so only real paths are preselected. The adapter holds the
-            // same list, so it changes too.
-            mSelectImagePathList.remove(mSelectImagePathList.size() - 1);
+            // pickImage is only reached from the add tile, which is always the last entry. A copy
+            // without that placeholder is preselected, so a cancelled pick keeps the add tile.
+            ArrayList<String> chosen = new ArrayList<String>(mSelectImagePathList);
+            chosen.remove(chosen.size() - 1);
 
 
-            intent.putExtra("default_list", mSelectImagePathList);
+            intent.putExtra("default_list", chosen);
         }
         // The picker and the viewer both use request code 2, so onActivityResult handles RESULT_OK
         // from either one the same way.
