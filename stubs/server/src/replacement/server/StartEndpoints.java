@@ -1,4 +1,4 @@
-// Replacement server for the start area (01): profile, splash ad, channel catalogue, address set, shake domain, update check, liked comments, account login, push settings, lottery pre-check, images.
+// Replacement server for the start area (01): profile, splash ad, channel catalogue, address set, shake domain, update check and the update's package, liked comments, account login, push settings, lottery pre-check, images.
 package replacement.server;
 
 import static replacement.server.Router.obj;
@@ -56,6 +56,7 @@ class StartEndpoints {
             if (code >= version.get("versionCode").getAsInt()) return obj("conclusion", 2, "remark", "已是最新版本");
             return obj("conclusion", 3, "data", obj("installUrl", str(version, "installUrl"), "isCompel", code < version.get("minVersionCode").getAsInt()));
         });
+        router.add(str(version, "installUrl"), r -> Files.readAllBytes(new File(s.dir, r.path).toPath())); // that version's package
 
         router.add(NEWS + "/interface/NewsComment/getCommentId.php", r -> s.user(r.get("c_id")) == null ? obj("status", 0, "msg", "用户不存在")
                 : obj("status", 1, "comment_id_list", String.join(",", s.likes.getOrDefault(r.get("c_id"), Collections.<String>emptySet()))));

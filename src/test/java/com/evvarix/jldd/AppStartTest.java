@@ -244,10 +244,27 @@ public class AppStartTest {
     @Test
     public void olderVersionIsOfferedTheUpdate() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 26;
-        startMain();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // a card, not this machine's /mnt
+        MainActivity main = startMain();
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(textOf(dialog.getWindow().getDecorView()).contains("发现新版本，是否立即下载？"));
+        clickText(dialog.getWindow().getDecorView(), "确定");
+        TestServer.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null); // downloaded, the installer opens
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new java.io.File(install.getData().getPath()).length() > 0);
+    }
+
+    /** Clicks the view that shows exactly that text. */
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                clickText(((android.view.ViewGroup) root).getChildAt(i), text);
+            }
+        }
     }
 
     private static String textOf(View view) {
@@ -310,13 +327,22 @@ public class AppStartTest {
     }
 
     @Test
-    public void newsHeaderOpensAudioAndWeather() {
+    public void newsHeaderOpensAudioAndWeather() throws Exception {
+        guideSeen();
+        Robolectric.buildActivity(SplashAvtivity.class).setup(); // takes the addresses of the address set
+        TestServer.waitFor(() -> !com.evvarix.jldd.constants.URLConstant.BASE_URL.endsWith("/"));
         MainActivity main = startMain();
         NewsActivity news = newsTab(main);
         news.findViewById(R.id.btn_news_audio).performClick();
-        assertEquals(AudioPlayerActivity.class.getName(), startedClass(main));
+        Intent audio = shadowOf(main).getNextStartedActivity();
+        assertEquals(AudioPlayerActivity.class.getName(), audio.getComponent().getClassName());
+        ListView audios = (ListView) Robolectric.buildActivity(AudioPlayerActivity.class, audio).setup().get().findViewById(R.id.lv_audio_news);
+        TestServer.waitFor(() -> audios.getAdapter().getCount() > 0);
         news.findViewById(R.id.weather_click_info).performClick();
-        assertEquals(WeatherActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent weather = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(WeatherActivity.class.getName(), weather.getComponent().getClassName());
+        WeatherActivity today = Robolectric.buildActivity(WeatherActivity.class, weather).setup().get();
+        TestServer.waitFor(() -> ((TextView) today.findViewById(R.id.tv_weather_today)).length() > 0);
     }
 
     @Test

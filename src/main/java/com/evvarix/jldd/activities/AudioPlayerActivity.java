@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class AudioPlayerActivity extends BaseActivity {
 	/** 音频新闻列表接口 */
-	private static final String AUDIO_LIST_URL = "api/v1/Audio/GetAudioNews";
+	private static final String AUDIO_LIST_URL = "/api/v1/Audio/GetAudioNews";
 
 	private BVideoView player;
 	private AudioListAdapter mAdapter;

@@ -28,7 +28,7 @@ import java.net.URLEncoder;
  */
 public class WeatherActivity extends BaseActivity {
 	/** 天气接口 */
-	private static final String WEATHER_URL = "api/v1/Weather/GetWeather?cityName=";
+	private static final String WEATHER_URL = "/api/v1/Weather/GetWeather?cityName=";
 	private static final String CITY = "吉林";
 	private static final int ADDCITYREQUEST = 1;
 
