@@ -269,14 +269,20 @@ public class TvMiscTest {
 
     @Test
     public void luckyDrawNeedsLoginAndTheDrumAndGivesOneDrawADay() throws Exception {
-        LotteryDrawActivity guest = lotteryPage();
-        assertEquals("30秒内敲击鼓面达到150次,即可开启幸运轮", text(guest, R.id.tv_lottery_drum_tip));
-        guest.findViewById(R.id.btn_lottery_drum).performClick();
-        guest.findViewById(R.id.btn_lottery_start).performClick();
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-
-        login();
+        app.getSharedPreferences("loginuserid", 0).edit().putString("userid", "10001").commit(); // by newLogin: no old session
         LotteryDrawActivity lottery = lotteryPage();
+        assertEquals("30秒内敲击鼓面达到150次,即可开启幸运轮", text(lottery, R.id.tv_lottery_drum_tip));
+        lottery.findViewById(R.id.btn_lottery_drum).performClick();
+        lottery.findViewById(R.id.btn_lottery_start).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        Intent open = shadowOf(lottery).getNextStartedActivity();
+        assertEquals(com.evvarix.jldd.activities.LoginActivity.class.getName(), open.getComponent().getClassName());
+
+        Activity login = Robolectric.buildActivity(com.evvarix.jldd.activities.LoginActivity.class, open).setup().get();
+        ((TextView) login.findViewById(R.id.customer_accont_edit)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.customer_password_edit)).setText("jldd1234");
+        login.findViewById(R.id.login_btn).performClick();
+        TestServer.waitFor(login::isFinishing);
         String result = draw(lottery);
         assertTrue(result, result.startsWith("恭喜您抽中了") || result.equals("很遗憾,没有抽中,谢谢参与"));
         assertEquals(USED_UP, draw(lottery));

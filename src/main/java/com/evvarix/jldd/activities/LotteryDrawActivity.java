@@ -109,9 +109,10 @@ public class LotteryDrawActivity extends BaseActivity implements View.OnClickLis
 			hitDrum();
 			break;
 		case R.id.btn_lottery_start:
-			if (!isLogin()) {
+			// 抽奖请求带的是旧登录(LoginActivity)的会话
+			if (getSharedPreferences("loginuserid", MODE_PRIVATE).getString("setCookie", "").equals("")) {
 				Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
-				startActivity(new Intent(this, newLogin.class));
+				startActivity(new Intent(this, LoginActivity.class));
 			} else if (!isSpinning) {
 				draw();
 			}
