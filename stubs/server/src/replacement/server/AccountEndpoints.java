@@ -1,4 +1,4 @@
-// Replacement server for the account area (04): SMS-code login and the customer record, addresses, avatars (served from the image host), the older password accounts (register, captcha login, forgotten and changed password, phone binding), profile, tags, push settings, feedback, favourites, comments and QR code.
+// Replacement server for the account area (04): SMS-code login and the customer record, addresses, avatars (served from the image host), the older password accounts (register, captcha login, forgotten and changed password, phone binding), profile, tags, push settings, feedback, the customer-service page, favourites, comments and QR code.
 package replacement.server;
 
 import static replacement.server.Router.obj;
@@ -14,6 +14,8 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,19 +28,22 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.regex.Pattern;
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
 /**
  * SMS and captcha codes are printed to standard output ("SMS code for 13800000002: 123456", "Captcha for session …: 1234"), the way a
  * test learns them. A device (tokenCode) that has asked for 3 SMS codes must pass the captcha step first (22); at 10 codes, or after 5
- * registrations, it is refused (19). The cipherTokenCode is not checked: the app's key prefixes differ between its screens.
+ * registrations, it is refused (19). Only the register checks the cipherTokenCode (key: the app's prefix and the device's key part);
+ * the app's key prefixes of the other calls differ between their screens.
  * Sessions are the ASP.NET_SessionId cookies of State.login; a session replaced by a later login of the same user answers -55,
  * an unknown or missing one -31. Favourites, comments, tags and private push settings live on the user record
  * (members favorites, comments, tags, privatePush), seeded per c_id from account_lists.json.
  */
 class AccountEndpoints {
     private static final String P = StartEndpoints.NEWS + "/interface/customer/", A = StartEndpoints.NET + "/api/v1/AccountRef/",
-            S = StartEndpoints.NET + "/api/v1/SettingsPanel/", IMAGES = "http://image.service.example/";
+            S = StartEndpoints.NET + "/api/v1/SettingsPanel/", IMAGES = "http://image.service.example/", KEY_PREFIX = "DwocesjoDlQ";
     private static final Pattern PHONE = Pattern.compile("^1\\d{10}$"), BIRTHDAY = Pattern.compile("^\\d{4}\\.\\d{1,2}\\.\\d{1,2}$");
     private static final long CODE_LIFE = 10 * 60 * 1000;
     private static final Random RANDOM = new SecureRandom();
@@ -218,6 +223,7 @@ class AccountEndpoints {
             if (q == null) return obj("conclusion", -1, "remark", "参数错误");
             String phone = str(q, "phone"), password = str(q, "password");
             if (byPhone(phone) != null) return obj("conclusion", -20, "remark", "该手机号已被使用");
+            if (!cipher(q)) return obj("conclusion", -20, "remark", "不安全调用");
             if (password.isEmpty()) return obj("conclusion", -1, "remark", "密码不能为空");
             int c = checkCode("reg", phone, str(q, "phoneRegCode"));
             if (c != 0) return obj("conclusion", c == 1 ? -17 : -16, "remark", "验证码不正确");
@@ -229,7 +235,7 @@ class AccountEndpoints {
         router.add(A + "ChangeUserHead", authed((r, u) -> {
             JsonObject q = r.json();
             if (q == null || !storeHead(u, str(q, "headData"))) return obj("conclusion", -1, "remark", "头像数据无效");
-            return obj("conclusion", 1, "remark", "成功");
+            return obj("conclusion", 1, "remark", str(u, "headImageUrl")); // each upload has a new file name: the reply names it
         }));
 
         // Forgotten password: precheck (3 = key part only; 4 = phone, then the SMS), SMS, new password.
@@ -388,7 +394,7 @@ class AccountEndpoints {
             return obj("conclusion", 1, "remark", "成功");
         }));
 
-        // Push settings: per device token (State.push, also read by the login) and per user.
+        // Push settings: per device token (State.push) and per user; the login answers the user's, else the device's.
         router.add(S + "ChangePush", r -> {
             JsonObject q = r.json();
             if (q == null || str(q, "tokenCode").isEmpty()) return obj("conclusion", -1, "remark", "参数错误");
@@ -404,9 +410,17 @@ class AccountEndpoints {
             return obj("conclusion", 1, "remark", "成功");
         }));
 
+        // The customer-service page of 联系客服.
+        router.add(StartEndpoints.NET + "/Home/CustomerService", r -> {
+            r.ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            return ("<html><head><meta charset=\"utf-8\"><title>联系客服</title></head><body><h3>点点客服中心</h3>"
+                    + "<p>客服电话：400-000-0000（每天 9:00-21:00）</p><p>客服邮箱：service@service.example</p>"
+                    + "<p>注册、登录、找回密码或绑定手机遇到问题，请告知您的手机号，客服会尽快为您处理。</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        });
+
         router.add(S + "CreateFeedback", r -> {
             String content = nz(r.get("feedbackContent")).trim();
-            if (content.isEmpty()) return obj("conclusion", -1, "remark", "反馈内容不能为空");
+            if (content.length() < 5 || content.length() > 100) return obj("conclusion", -1, "remark", "反馈内容应为5-100字");
             JsonObject u = s.sessions.get(session(r));
             feedback.add(obj("content", content, "allowContact", "true".equals(r.get("allowContact")), "phoneNum", nz(r.get("phoneNum")),
                     "accountID", u == null ? 0 : id(u), "createDateTime", State.now()));
@@ -491,6 +505,19 @@ class AccountEndpoints {
     }
 
     // ---- codes ----
+
+    /** Whether cipherTokenCode is the tokenCode encrypted as the app's SimpleCrypto does, with KEY_PREFIX + the key part issued to that token. */
+    private boolean cipher(JsonObject q) {
+        String token = str(q, "tokenCode"), part = keyParts.get(token);
+        if (part == null) return false;
+        try {
+            Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOf((KEY_PREFIX + part).getBytes(StandardCharsets.UTF_8), 16), "AES"));
+            return Base64.getEncoder().encodeToString(c.doFinal(token.getBytes(StandardCharsets.UTF_8))).equals(str(q, "cipherTokenCode"));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** 19 = refused (too many codes, or too many registrations for a register check), 22 = captcha step first, 1 = go on. */
     private int gate(String token, boolean register) {

@@ -71,11 +71,12 @@ class StartEndpoints {
             if (!str(q, "passWord").equals("true".equals(str(q, "isSecret")) ? State.secret(u) : str(u, "password")))
                 return obj("conclusion", -1, "remark", "用户名或密码错误");
             r.ex.getResponseHeaders().add("Set-Cookie", "ASP.NET_SessionId=" + s.login(u) + "; path=/; HttpOnly");
-            JsonObject p = s.push(str(q, "tokenCode")), model = p.getAsJsonObject("pushButtons").deepCopy();
+            JsonObject p = s.push(str(q, "tokenCode")), model = (u.has("privatePush") ? u.getAsJsonObject("privatePush") : p.getAsJsonObject("pushButtons")).deepCopy();
             model.addProperty("tokenCode", str(p, "tokenCode"));
             model.addProperty("userID", Integer.parseInt(str(u, "c_id")));
             model.add("machineType", q.get("machineType"));
-            JsonObject d = State.pick(u, "virtualName", "phone", "sex", "signature", "unit", "cityArea", "village", "hobby", "headImageUrl", "userLevel");
+            JsonObject d = State.pick(u, "virtualName", "phone", "signature", "unit", "cityArea", "village", "hobby", "headImageUrl", "userLevel");
+            d.addProperty("sex", str(u, "sex").equals("1") ? "男" : str(u, "sex").equals("0") ? "女" : ""); // the old API's form
             d.addProperty("accountID", Integer.parseInt(str(u, "c_id")));
             d.addProperty("passwordSecret", State.secret(u));
             d.add("privateModel", model);

@@ -481,7 +481,7 @@ public class AccountTest {
         TestServer.waitFor(() -> "手机号已被使用".equals(toast()));
     }
 
-    /** ACCT-14 with the captcha step: a device that has asked for three codes types the local captcha first. */
+    /** ACCT-14 with the captcha step: a device that has asked for three codes types the local captcha first; the register carries its cipher key. */
     @Test
     public void registerWithCaptchaStep() throws Exception {
         device("device-reg-3");
@@ -509,16 +509,21 @@ public class AccountTest {
         assertEquals(UploadHeadActivity.class.getName(), startedBy(code).getComponent().getClassName());
     }
 
-    /** ACCT-16, ACCT-17: the agreement and customer-service links open their pages. */
+    /** ACCT-16, ACCT-17: the agreement and customer-service links open their pages; the server serves the customer-service page. */
     @Test
-    public void agreementAndCustomerService() {
+    public void agreementAndCustomerService() throws Exception {
         RegistActivity reg = Robolectric.buildActivity(RegistActivity.class).setup().get();
         reg.findViewById(R.id.agreement).performClick();
         Intent agreement = shadowOf(reg).getNextStartedActivity();
         assertEquals(ServiceAgreementActivity.class.getName(), agreement.getComponent().getClassName());
         open(ServiceAgreementActivity.class, agreement);
         reg.findViewById(R.id.reg_customer).performClick();
-        assertEquals(WebViewActivity.class.getName(), started(reg));
+        Intent service = shadowOf(reg).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), service.getComponent().getClassName());
+        String url = shadowOf((android.webkit.WebView) open(WebViewActivity.class, service).findViewById(R.id.webview)).getLastLoadedUrl();
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(new String(page.getInputStream().readAllBytes(), "UTF-8").contains("客服电话"));
     }
 
     /** ACCT-18: a forgotten password is replaced with an SMS code; the new one logs in. */
@@ -591,11 +596,12 @@ public class AccountTest {
         assertEquals(MyInfoActivity.class.getName(), started(page));
     }
 
-    /** ACCT-20: the profile's avatar is picked, cropped and uploaded to the session user. */
+    /** ACCT-20, ACCT-19: the profile's avatar is picked, cropped and uploaded to the session user; the old my page shows it when the profile closes. */
     @Test
     public void oldAvatarUpload() throws Exception {
         oldAccount("13900000502");
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        MyPageActivity page = Robolectric.buildActivity(MyPageActivity.class).setup().get();
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         info.findViewById(R.id.headbtn).performClick();
         android.widget.PopupWindow menu = ReflectionHelpers.getField(info, "menuWindow");
@@ -607,19 +613,28 @@ public class AccountTest {
         picture.eraseColor(Color.BLUE);
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
         TestServer.waitFor(() -> "成功".equals(toast()));
+        info.onBackPressed();
+        final android.widget.ImageView head = (android.widget.ImageView) page.findViewById(R.id.my_imghead);
+        TestServer.waitFor(() -> head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 320); // the uploaded picture, not the 16 px placeholder
     }
 
-    /** ACCT-21: a region picked in the profile is saved and shown. */
+    /** ACCT-21: a region picked in the profile is saved and shown, and keeps a signature saved in the same visit. */
     @Test
     public void oldRegion() throws Exception {
         oldAccount("13900000503");
         final MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        final SetNickNameActivity psn = editField(2);
+        type(psn, R.id.setedit_psn, "天天向上");
+        psn.findViewById(R.id.title_btn2).performClick();
+        TestServer.waitFor(() -> "天天向上".equals(login().getString("myinfouserpsn", "")));
         info.findViewById(R.id.citymenubtn).performClick();
         android.widget.PopupWindow cities = ReflectionHelpers.getField(info, "cityWindow");
         cities.getContentView().findViewById(R.id.btn_determine).performClick();
         final String city = com.evvarix.jldd.view.CityPicker.cityitem;
         TestServer.waitFor(() -> city.equals(login().getString("myinfousercityarea", "")));
         assertEquals(city, ((TextView) info.findViewById(R.id.info_areatext)).getText().toString());
+        assertTrue(FoundationTest.login("13900000503", "pass1234").contains("\"signature\":\"天天向上\""));
     }
 
     private SetNickNameActivity editField(int tag) {
@@ -658,7 +673,7 @@ public class AccountTest {
         assertEquals("天天向上", login().getString("myinfouserpsn", ""));
     }
 
-    /** ACCT-25: picking 女 saves the sex and returns it. */
+    /** ACCT-25: picking 女 saves the sex and returns it; the next old login shows it on the old my page. */
     @Test
     public void oldSex() throws Exception {
         oldAccount("13900000506");
@@ -667,6 +682,10 @@ public class AccountTest {
         TestServer.waitFor(() -> shadowOf(sex).getResultIntent() != null);
         assertEquals("女", login().getString("myinfousersex", ""));
         assertEquals("女", shadowOf(sex).getResultIntent().getStringExtra("sexitemstr"));
+        login().edit().clear().commit();
+        oldLogin("13900000506", "pass1234");
+        TestServer.waitFor(() -> "登录成功".equals(toast()));
+        assertEquals("女", ((TextView) Robolectric.buildActivity(MyPageActivity.class).setup().get().findViewById(R.id.my_usersex)).getText().toString());
     }
 
     /** ACCT-27: the QR code of the session user is shown. */
@@ -677,7 +696,7 @@ public class AccountTest {
         TestServer.waitFor(() -> ((android.widget.ImageView) qr.findViewById(R.id.qrcodeimg_qr)).getDrawable() != null);
     }
 
-    /** ACCT-26: a listed tag and a typed one become my tags and are saved. */
+    /** ACCT-26: a listed tag, a typed one and one of the next type (换一换) become my tags and are saved. */
     @Test
     public void oldTags() throws Exception {
         oldAccount("13900000508");
@@ -691,11 +710,14 @@ public class AccountTest {
         label.findViewById(R.id.add_tag).performClick();
         TestServer.waitFor(() -> mine.getChildCount() == 2);
         assertTrue(textOf(mine).contains("读书&写字"));
+        label.findViewById(R.id.forachange).performClick();
+        TestServer.waitFor(() -> "运动".equals(((TextView) label.findViewById(R.id.usertagtypename)).getText().toString()));
+        offered.getChildAt(0).performClick();
         label.findViewById(R.id.title_btn2).performClick();
         TestServer.waitFor(() -> "成功".equals(toast()));
         final ViewGroup saved = (ViewGroup) Robolectric.buildActivity(MyLabelActivity.class).setup().get().findViewById(R.id.mytag_vessel);
-        TestServer.waitFor(() -> saved.getChildCount() == 2);
-        assertTrue(textOf(saved).contains("读书&写字"));
+        TestServer.waitFor(() -> saved.getChildCount() == 3);
+        assertTrue(textOf(saved).contains("读书&写字") && textOf(saved).contains("跑步"));
     }
 
     /** ACCT-28: the phone is re-bound with the password and an SMS code; account safety shows the new one. */
@@ -765,7 +787,7 @@ public class AccountTest {
         assertEquals("2", app.getSharedPreferences("contenttextsize", 0).getString("textsize", ""));
     }
 
-    /** ACCT-32: push switched on is stored for this device: the next login of the device brings it back. */
+    /** ACCT-32: push switched on is stored for this device, quiet hours for the logged-in user: the next login brings both back. */
     @Test
     public void oldPushSwitch() throws Exception {
         Robolectric.buildActivity(ServiceActivity.class).setup(); // the push service has given this device its client id
@@ -778,16 +800,22 @@ public class AccountTest {
         oldLogin("13800000001", "jldd1234");
         TestServer.waitFor(() -> "登录成功".equals(toast()));
         assertTrue(app.getSharedPreferences("pushtime", 0).getBoolean("mpushset", false));
+        Robolectric.buildActivity(PushSetActivity.class).setup().get().findViewById(R.id.img_pushnotbtn).performClick(); // quiet hours on, for this user
+        TestServer.waitFor(() -> app.getSharedPreferences("pushtime", 0).getBoolean("mpushsettime", false));
+        app.getSharedPreferences("pushtime", 0).edit().clear().commit();
+        login().edit().clear().commit();
+        oldLogin("13800000001", "jldd1234");
+        TestServer.waitFor(() -> app.getSharedPreferences("pushtime", 0).getBoolean("mpushsettime", false));
     }
 
-    /** ACCT-34: too short a feedback is refused; a longer one is sent and the screen closes. */
+    /** ACCT-34: too short a feedback is refused; a longer one is sent whole, "&" and all, and the screen closes. */
     @Test
     public void oldFeedback() throws Exception {
         final FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         type(feedback, R.id.setedit_feedback, "好");
         feedback.findViewById(R.id.title_btn2).performClick();
         assertEquals("多少写一点吧，5-100字。", toast());
-        type(feedback, R.id.setedit_feedback, "新闻页面很好用");
+        type(feedback, R.id.setedit_feedback, "新闻&视频加载慢");
         feedback.findViewById(R.id.title_btn2).performClick();
         TestServer.waitFor(() -> "我们已收到您的信息".equals(toast()));
         TestServer.waitFor(feedback::isFinishing);

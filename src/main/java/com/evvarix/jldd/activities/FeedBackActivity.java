@@ -200,7 +200,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		// FEEDBACK_URL takes the flag as its first value, so isok is appended as "true" or
 		// "false".
 		urlstr = URLConstant.FEEDBACK_URL + isok + "&feedbackContent="
-				+ backstr + "&phoneNum="+feedbackphone;
+				+ android.net.Uri.encode(backstr) + "&phoneNum=" + android.net.Uri.encode(feedbackphone);
 
 		MyHttpUtils.sendGet(urlstr, new RequestCallBack<String>() {
 
@@ -252,7 +252,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		backstr = removeAllSpace(setedit_feedback.getText().toString().trim());
 		// The flag is always sent as false here, whatever the toggle shows.
 		urlstr = URLConstant.FEEDBACK_URL + "false&feedbackContent="
-				+ backstr + "&phoneNum="+feedbackphone;
+				+ android.net.Uri.encode(backstr) + "&phoneNum=" + android.net.Uri.encode(feedbackphone);
 
 		MyHttpUtils.sendGet(urlstr, new RequestCallBack<String>() {
 

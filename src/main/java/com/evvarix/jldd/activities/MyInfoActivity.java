@@ -481,6 +481,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 								sheariamgepath = CApplication.sheariamgepath;
 							}
 							favortedialog.dismiss();
+							editor.putString("myinfouserheadimg", new JSONObject(responseInfo.result).getString("remark")).commit();
 							try {
 								FileOutputStream out = new FileOutputStream(sheariamgepath);
 								photo.compress(Bitmap.CompressFormat.PNG, 90, out);
@@ -567,11 +568,11 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 	public void myinfocitysend(final String cityAreastr) {
 		//Unit:单位    		Signature:签名    			Sex：性别
 		//Village:村庄		Hobby:爱好				CityArea:地域  
-		mUserChangeinfobean.setUnit(myinfouserunit);
-		mUserChangeinfobean.setSignature(myinfouserpsn);
-		mUserChangeinfobean.setSex(myinfousersex);
-		mUserChangeinfobean.setVillage(myinfousercityvillage);
-		mUserChangeinfobean.setHobby(myinfousercityhobby);
+		mUserChangeinfobean.setUnit(sharedPreferences.getString("myinfouserunit", ""));
+		mUserChangeinfobean.setSignature(sharedPreferences.getString("myinfouserpsn", ""));
+		mUserChangeinfobean.setSex(sharedPreferences.getString("myinfousersex", ""));
+		mUserChangeinfobean.setVillage(sharedPreferences.getString("myinfousercityvillage", ""));
+		mUserChangeinfobean.setHobby(sharedPreferences.getString("myinfousercityhobby", ""));
 		mUserChangeinfobean.setCityArea(cityAreastr);
 		showDialogTools();
 		MyHttpUtils.setCookieStore(activity);

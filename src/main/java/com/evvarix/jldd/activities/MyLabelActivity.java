@@ -831,6 +831,7 @@ public class MyLabelActivity extends BaseActivity {
 				// The tag-type section is rebuilt on every 200 message. The old views are removed
 				// by the change button before the request is sent.
 				mTagList.clear();
+				myId.clear();
 				for (int i = 0; i < userTaglist.size(); i++) {
 					mTagList.add(userTaglist.get(i).getUserTagName());
 					myId.add(userTaglist.get(i).getUserTagID());

@@ -182,7 +182,7 @@ public class RegPrecheckCodeActivity extends BaseActivity {
 							JSONObject obj = new JSONObject(
 									responseInfo.result);
 							int con = obj.getInt("conclusion");
-							// Codes 1 and 2 both open RegistVercodeActivity with the phone number.
+							// Codes 1 and 2 both open RegistVercodeActivity with the phone number and the key.
 							// The only difference is "Regphonobool": false for 1, true for 2. -1
 							// shows the server's "remark". Unlisted codes do nothing.
 							switch (con) {
@@ -194,6 +194,7 @@ public class RegPrecheckCodeActivity extends BaseActivity {
 								bl.putString("Regphono",
 										RegistActivity.reguserphone);
 								bl.putBoolean("Regphonobool", false);
+								bl.putString("RegCipherTokenCodestr", RegistActivity.regCipherTokenCodestr);
 								intent.putExtras(bl);
 								startActivity(intent);
 								break;
@@ -205,6 +206,7 @@ public class RegPrecheckCodeActivity extends BaseActivity {
 								bls.putString("Regphono",
 										RegistActivity.reguserphone);
 								bls.putBoolean("Regphonobool", true);
+								bls.putString("RegCipherTokenCodestr", RegistActivity.regCipherTokenCodestr);
 								intents.putExtras(bls);
 								startActivity(intents);
 								break;
