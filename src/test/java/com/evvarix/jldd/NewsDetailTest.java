@@ -201,6 +201,7 @@ public class NewsDetailTest {
     public void postedCommentGoesOnTopAndEmptyTextIsRefused() throws Exception {
         login();
         NewsDetailActivity detail = openArticle(1013);
+        openArticle(1014); // a related article opened and left: the comment still goes to 1013
         detail.findViewById(R.id.comment_bottom_bar).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.publish_image).performClick();
@@ -214,6 +215,8 @@ public class NewsDetailTest {
         TestServer.waitFor(() -> bar.getText().toString().equals("1跟评"));
         ListView list = (ListView) detail.findViewById(R.id.content_list);
         assertTrue(textOf(rowWith(list, "点点\n")).contains("图书馆晚上也能去了"));
+        final ListView again = (ListView) openArticle(1013).findViewById(R.id.content_list);
+        TestServer.waitFor(() -> rowsOf(again).contains("图书馆晚上也能去了"));
     }
 
     @Test

@@ -135,8 +135,8 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 	private static final int VIDEO_READY_PLAY = 0x02;
 	private static final int EVENT_PLAY = 0x01;
 	public int column_id;
-	public static int columnType_id;
-	public static int info_id;
+	public int columnType_id;
+	public int info_id;
 	private SharedPreferences pushSharedPreferences;
 	public String clientid;
 

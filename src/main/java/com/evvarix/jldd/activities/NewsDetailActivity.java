@@ -79,11 +79,11 @@ public class NewsDetailActivity extends BaseActivity implements
 {
 	private static final String TAG = "NewsDetailActivity";
 	private AlertDialog commentDialog;
-	public static int info_id;
-	public static int column_id;
-	public static int columnType_id;
+	public int info_id;
+	public int column_id;
+	public int columnType_id;
 
-	public static int news_id;
+	public int news_id;
 	private int ad_position;
 	public static List<MyCollectPageModel> mCollectList1;
 	private String column_name;
@@ -170,8 +170,7 @@ public class NewsDetailActivity extends BaseActivity implements
 		Pushclear();
 		setNeedBackGesture(true);
 		Bundle data = getIntent().getBundleExtra("data");
-		// With no bundle these default to 1, but a bundle missing the key gives 0. They are
-		// static, so the most recently created instance's values are what every reader sees.
+		// With no bundle these default to 1, but a bundle missing the key gives 0.
 		info_id = (data != null ? data.getInt("infoId", 0) : 1);
 		column_id = (data != null ? data.getInt("column_id", 0) : 1);
 		columnType_id = (data != null ? data.getInt("columnType_id", 0) : 1);
@@ -368,7 +367,6 @@ public class NewsDetailActivity extends BaseActivity implements
 		diandianLoadTv.setVisibility(View.GONE);
 		diandian_reload.setVisibility(View.GONE);
 		diandian_image.setVisibility(View.VISIBLE);
-		// Uses the static ids, so it reloads whatever the latest instance set.
 		initData1(column_id, news_id);
 	}
 
