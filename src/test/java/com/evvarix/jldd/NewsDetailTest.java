@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,8 +19,10 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evvarix.jldd.activities.DetailActivity;
 import com.evvarix.jldd.activities.DetailImageShow;
 import com.evvarix.jldd.activities.MainActivity;
+import com.evvarix.jldd.activities.MyInfoActivity;
 import com.evvarix.jldd.activities.NewsActivity;
 import com.evvarix.jldd.activities.NewsDatailsActivity;
 import com.evvarix.jldd.activities.NewsDetailActivity;
@@ -404,9 +408,22 @@ public class NewsDetailTest {
         final TextView bar = (TextView) detail.findViewById(R.id.comment_bottom_bar_text);
         TestServer.waitFor(() -> bar.getText().toString().matches("\\d+跟评") && rowsOf(list).contains("喜欢 12"));
         assertTrue(rowsOf(list).contains("吉林春季旅游节今日在长春开幕。") && rowsOf(list).contains("旅游节一定要去看看"));
-        rowWith(list, "写得不错").findViewById(R.id.heat_tv).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.web_more).getVisibility());
+        int turn = ActivityInfo.CONFIG_ORIENTATION | ActivityInfo.CONFIG_KEYBOARD_HIDDEN | ActivityInfo.CONFIG_SCREEN_SIZE; // full-screen video
+        for (Class<?> screen : new Class<?>[] {NewsDatailsActivity.class, DetailActivity.class, MyInfoActivity.class, MainActivity.class}) {
+            assertEquals(turn, app.getPackageManager().getActivityInfo(new ComponentName(app, screen), 0).configChanges & turn);
+        }
+        View comment = rowWith(list, "长春小王\n");
+        assertEquals("按时间\n按热度\n", textOf(comment.findViewById(R.id.comment_layout)));
+        assertTrue(!shown(comment.findViewById(R.id.news_typed)) && !shown(comment.findViewById(R.id.aixin_num)));
+        comment.findViewById(R.id.heat_tv).performClick();
         assertTrue(!textOf(rowWith(list, "2016-05-01 1")).contains("长春小王\n"));
         TestServer.waitFor(() -> textOf(rowWith(list, "2016-05-01 1")).contains("长春小王\n"));
+    }
+
+    /** Whether the view and every view holding it are visible. */
+    static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE && (!(view.getParent() instanceof View) || shown((View) view.getParent()));
     }
 
     @Test
