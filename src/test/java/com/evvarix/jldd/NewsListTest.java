@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 /** NL-1 … NL-27: the news lists, search, special reports, the detail body's rows and the ad pages. */
@@ -167,6 +168,14 @@ public class NewsListTest {
         assertTrue(rowText(page, 1).contains("点点吉林\t\t2100阅"));
         assertTrue(rowText(page, titles.indexOf("吉林春季旅游专题")).contains("专题"));
         assertTrue(rowText(page, titles.indexOf("点点图集示例")).contains("3图"));
+
+        // Reopened, the column reads its cache only once the pull-down's "nothing newer" has come.
+        List<Runnable> cacheReads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(cacheReads::add);
+        final NewNewsFragment again = page(0);
+        Thread.sleep(1000); // the reply is queued on the main looper, not yet handled
+        cacheReads.forEach(Runnable::run);
+        TestServer.waitFor(() -> titles(again).size() == 12);
     }
 
     @Test

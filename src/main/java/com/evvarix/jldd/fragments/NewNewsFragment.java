@@ -391,6 +391,7 @@ public class NewNewsFragment extends Fragment implements
             mAdapter.setData(normalList);
             mAdapter.notifyDataSetChanged();
         }
+        tempNormalList.clear(); // shown, so a later reply does not add it again
     }
 
     @Override
@@ -855,7 +856,6 @@ public class NewNewsFragment extends Fragment implements
                     + columnType_id + ".text");
             // A cached list is shown at once, and loadinitData refreshes the file for next time.
             if (newsInfo != null) {
-                JsonParse2(newsInfo);
                 loadinitData(ONFRESH_LOAD_DATA);
                 SharedPreTools.setRefreashTime(activity, column_id);
                 result = FIRST_LOAD_DATA;
@@ -896,7 +896,10 @@ public class NewNewsFragment extends Fragment implements
                 case FIRST_LOAD_DATA:
 
                     /* 加载数据 */
-                    setData();
+                    // Parsed here, on the main thread, so a pull-down reply cannot empty the batch
+                    // before it is shown, whichever of the two comes first.
+                    JsonParse2(newsInfo);
+                    freshData();
 
                     break;
 
