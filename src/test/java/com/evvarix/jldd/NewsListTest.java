@@ -281,6 +281,8 @@ public class NewsListTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertTrue(textOf(panel).contains("企业体检"));
         assertEquals(View.GONE, head.findViewById(R.id.carItemView).getVisibility());
+        View again = row(page, titles(page).indexOf("全民健康生活方式宣传月启动")); // bound anew, as after a pull-down
+        assertEquals(View.VISIBLE, again.findViewById(R.id.healthItemView).getVisibility());
         panel.performClick();
         assertEquals(newLogin.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 

@@ -46,7 +46,7 @@ public class NewNewsAdapter extends BaseAdapter  {
 	private DisplayImageOptions options ;
 	LayoutInflater inflater = null;
 	private NewNewsFragment fragment;
-	private boolean isFirst = true;
+	private int firstHead = -1;
 	private String text;
 	private static final int HEADNEWS= 0;
 	private static final int NORMALNEWS= 1;
@@ -300,12 +300,12 @@ public class NewNewsAdapter extends BaseAdapter  {
 					headViewHolder.type.setText("");
 					headViewHolder.infomation.setText(infomation);
 
-					// The store panel logic runs only for the first head row this adapter binds.
-					// Later head rows keep whatever panel visibility their view already has.
-					if (isFirst) {
-						handle(headViewHolder,text,isFirst);
-						isFirst = false;
+					// The store panel shows on the first head row this adapter binds, on every bind
+					// of that row; other head rows hide it.
+					if (firstHead < 0) {
+						firstHead = position;
 					}
+					handle(headViewHolder,text,position == firstHead);
 					break;
 				case NORMALNEWS:
 					final NormalViewHolder normalViewHolder;
