@@ -361,6 +361,16 @@ public class NewsDetailTest {
         pager.setCurrentItem(1);
         photos.findViewById(R.id.comment_change_detail).performClick();
         assertEquals(4, pager.getCurrentItem());
+        photos.findViewById(R.id.comment_change_detail).performClick();
+        assertEquals(1, pager.getCurrentItem()); // back to the photo last shown
+
+        Bundle data = new Bundle(); // as the message list opens a photo set
+        data.putInt("infoId", 1002);
+        data.putInt("column_id", 1);
+        data.putInt("columnType_id", 1);
+        android.support.v4.view.ViewPager pushed = pager(Robolectric.buildActivity(NewsPhotoArticleActivity.class, new Intent().putExtra("data", data)).setup().get());
+        TestServer.waitFor(() -> pushed.getAdapter() != null);
+        assertEquals("1/3  净月潭湖面", textOf(page(pushed, 0)).trim());
     }
 
     @Test

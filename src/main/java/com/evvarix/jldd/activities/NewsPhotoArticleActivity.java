@@ -170,7 +170,10 @@ public class NewsPhotoArticleActivity extends BaseActivity
         @Override
         public void onPageSelected(int page)
         {
-            fragmentIndex = page;
+            if (page < mnewsImages.size())
+            {
+                fragmentIndex = page; // the photo the comment button goes back to
+            }
             // The ad page, when present, sits just before the comment page. With 3 images and an
             // ad there are 5 pages: 0 to 2 are images, 3 is the ad, 4 is comments. The bottom bar
             // is hidden only on page 3.
@@ -208,11 +211,11 @@ public class NewsPhotoArticleActivity extends BaseActivity
         Pushclear();
 
         Intent intent = getIntent();
-        news_id = intent.getIntExtra("news_id", 0);
+        news_id = intent.getIntExtra("news_id", info_id);
         ad_position = intent.getIntExtra("ad_position", 0);
-        // column_id is static and was already set by getIntentData. The top-level extra overrides
-        // it here, defaulting to 1.
-        column_id = intent.getIntExtra("column_id", 1);
+        // column_id is static and was already set by getIntentData (from the "data" Bundle, which
+        // the message list sends). A top-level extra overrides it here.
+        column_id = intent.getIntExtra("column_id", column_id);
         content_type = intent.getIntExtra("content_type", 1);
         column_name = intent.getStringExtra("column_name");
         initView();
