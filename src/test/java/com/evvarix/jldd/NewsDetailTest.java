@@ -3,6 +3,7 @@ package com.evvarix.jldd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -40,13 +41,21 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
+import cn.sharesdk.framework.Platform;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 /** ND-1 … ND-21: reading one news item and acting on it. */
 @RunWith(JlddTestRunner.class)
@@ -272,7 +281,27 @@ public class NewsDetailTest {
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
+    /** Notes the text that the share service is given, then shares as the service does. */
+    @Implements(Platform.class)
+    public static class SharedText {
+        static String text;
+        @RealObject Platform platform;
+
+        @Implementation
+        protected void share(Platform.ShareParams params) {
+            text = params.text;
+            reflector(Sharing.class, platform).share(params);
+        }
+
+        @ForType(Platform.class)
+        interface Sharing {
+            @Direct
+            void share(Platform.ShareParams params);
+        }
+    }
+
     @Test
+    @Config(shadows = SharedText.class)
     public void shareSheetOpensTheWeiboComposerWhichShares() throws Exception {
         NewsDetailActivity detail = openArticle(1001);
         TestServer.waitFor(() -> detail.findViewById(R.id.web_more).getVisibility() == View.VISIBLE);
@@ -293,8 +322,10 @@ public class NewsDetailTest {
         assertEquals("http://news.app.example/share/news.php?news_id=1001", compose.getStringExtra("shareUrl"));
         NewsShareActivity weibo = Robolectric.buildActivity(NewsShareActivity.class, compose).setup().get();
         assertEquals("【点点新闻示例文章】 ", ((EditText) weibo.findViewById(R.id.sharetext_edittext)).getText().toString());
+        ((EditText) weibo.findViewById(R.id.sharetext_edittext)).setText("值得一看");
         weibo.findViewById(R.id.navigation_right_button).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(SharedText.text, SharedText.text.startsWith("值得一看http://news.app.example/share/news.php?news_id=1001"));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(weibo.isFinishing());
     }

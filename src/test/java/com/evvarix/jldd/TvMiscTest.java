@@ -289,6 +289,7 @@ public class TvMiscTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = NewsDetailTest.SharedText.class)
     public void sharingTheLotteryOnWeiboGivesAnotherDraw() throws Exception {
         login();
         LotteryDrawActivity lottery = lotteryPage();
@@ -310,8 +311,10 @@ public class TvMiscTest {
         final LotteryDrawShareActivity share = Robolectric.buildActivity(LotteryDrawShareActivity.class, open).setup().get();
         assertEquals("分享到新浪微博", text(share, R.id.navigation_title_textView));
         assertEquals("点点吉林幸运轮 敲鼓开启幸运轮,每天都有机会抽大奖!", text(share, R.id.sharetext_edittext));
+        ((TextView) share.findViewById(R.id.sharetext_edittext)).setText("一起来抽奖");
         share.findViewById(R.id.navigation_right_button).performClick();
         TestServer.waitFor(share::isFinishing);
+        assertTrue(NewsDetailTest.SharedText.text, NewsDetailTest.SharedText.text.startsWith("一起来抽奖"));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         // the server gave one more draw for today
         TestServer.waitFor(() -> (int) ReflectionHelpers.getField(lotteryPage(), "chanceLeft") == 1);

@@ -161,9 +161,10 @@ public class LotteryDrawShareActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.navigation_right_button:
+			tempToShare = shareText.getText().toString();
 			switch (shareType) {
 			case TO_SINA:
-				shareOnSina("");
+				shareOnSina(tempToShare);
 				break;
 			case TO_WEIXIN:// 分享到微信好友
 				if (weixinInstalled) {
@@ -214,7 +215,7 @@ public class LotteryDrawShareActivity extends BaseActivity implements
 			OnekeyShare oks = new OnekeyShare();
 			oks.setTitle("点点吉林分享");
 			oks.setTitleUrl(programDetailUrl);
-			oks.setText(shareContent+shareUrl+" (分享来自@点点吉林客户端)");
+			oks.setText(shareText+shareUrl+" (分享来自@点点吉林客户端)");
 			oks.setImagePath(programPath);
 			oks.setSilent(true);
 			// Silent mode sends the share directly instead of opening OnekeyShare's own edit page.

@@ -155,9 +155,10 @@ public class NewsShareActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.navigation_right_button:
+			tempToShare = shareText.getText().toString();
 			switch (shareType) {
 			case TO_SINA:
-				shareOnSina("");
+				shareOnSina(tempToShare);
 				break;
 			case TO_WEIXIN:
 				// Without WeChat installed, tapping send does nothing for either WeChat type.
@@ -201,9 +202,7 @@ public class NewsShareActivity extends BaseActivity implements
 			OnekeyShare oks = new OnekeyShare();
 			oks.setTitle("点点吉林分享");
 			oks.setTitleUrl("https://www.baidu.com/");
-			// The text is the prefilled shareContent plus shareUrl, not what is currently in the
-			// edit box.
-			oks.setText(shareContent + shareUrl + " "
+			oks.setText(shareText + shareUrl + " "
 					+ "(分享来自@点点吉林客户端)");
 			oks.setImagePath(programPath);
 			oks.setSilent(true);
