@@ -152,7 +152,7 @@ public class AppStartTest {
     @Test
     public void adPictureOpensFullScreenAndIsSaved() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // a card, not this machine's /mnt
-        String url = com.evvarix.jldd.constants.URLConstant.NEW_IMAGE_BASE_URL + "/ad/start1.jpg";
+        String url = com.evvarix.jldd.constants.URLConstant.NEW_IMAGE_BASE_URL + "/ad/info1.jpg"; // the splash ad's picture
         com.evvarix.jldd.activities.KPNewsADImgActivity.imageUrlList.clear();
         com.evvarix.jldd.activities.KPNewsADImgActivity.imageUrlList.add(url);
         Bundle data = new Bundle();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import com.evvarix.jldd.activities.AddCarActivity;
 import com.evvarix.jldd.activities.CarStoreMarketActivity;
 import com.evvarix.jldd.activities.IllegalQueryActivity;
+import com.evvarix.jldd.activities.MainActivity;
 import com.evvarix.jldd.activities.NewsCarInformationActivity;
 import com.evvarix.jldd.activities.ViolationRecordActivity;
 import com.evvarix.jldd.activities.WeekTheMainActivity;
@@ -27,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /** CARS-1 … CARS-21: the car market, dealer pages, car details and the violation query. */
 @RunWith(JlddTestRunner.class)
@@ -58,7 +64,22 @@ public class CarsTest {
 
     @Test
     public void marketShowsFeaturedDealersAndHotCars() throws Exception {
-        CarStoreMarketActivity market = start(CarStoreMarketActivity.class, new Intent());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // from the news tab's 汽车 column
+        ViewPager columns = (ViewPager) main.getLocalActivityManager().getActivity("suibian").findViewById(R.id.mViewPager);
+        columns.setCurrentItem(6);
+        final List<?> made = ReflectionHelpers.getField(columns.getAdapter(), "mFragments");
+        TestServer.waitFor(() -> made.size() > 6 && made.get(6) != null && ((Fragment) made.get(6)).getView() != null);
+        final ListView news = (ListView) ((Fragment) made.get(6)).getView().findViewById(R.id.mListView);
+        TestServer.waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() > 3);
+        news.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        news.layout(0, 0, 480, 800);
+        View panel = null; // the car panel of the head row
+        for (int i = 0; i < news.getChildCount(); i++) {
+            View car = news.getChildAt(i).findViewById(R.id.carItemView);
+            panel = car != null && car.getVisibility() == View.VISIBLE ? car : panel;
+        }
+        panel.performClick();
+        CarStoreMarketActivity market = start(CarStoreMarketActivity.class, shadowOf(app).getNextStartedActivity());
         final ListView list = (ListView) market.findViewById(R.id.store_listview);
         TestServer.waitFor(() -> list.getAdapter().getCount() > 5);
         assertEquals(View.GONE, market.findViewById(R.id.reload).getVisibility());

@@ -389,6 +389,7 @@ public class NewsDetailTest {
         assertEquals("3/3  游客赏花", textOf(page(pager, 2)).trim());
         final TextView bar = (TextView) photos.findViewById(R.id.comment_bottom_bar_text);
         TestServer.waitFor(() -> bar.getText().toString().equals("1跟评"));
+        assertEquals(View.VISIBLE, photos.findViewById(R.id.web_more).getVisibility()); // it has a share link
         pager.setCurrentItem(1);
         photos.findViewById(R.id.comment_change_detail).performClick();
         assertEquals(4, pager.getCurrentItem());

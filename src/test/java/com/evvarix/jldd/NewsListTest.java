@@ -391,9 +391,11 @@ public class NewsListTest {
 
     @Test
     public void articleBodyShowsAndItsLikeCounts() throws Exception {
+        app.getSharedPreferences("contenttextsize", 0).edit().putString("textsize", "2").commit(); // 字体大小: 大
         NewsDetailActivity detail = detail();
         View body = detailRow(detail, 0);
         assertEquals("点点新闻示例文章", ((TextView) body.findViewById(R.id.detail_title)).getText().toString());
+        assertTrue(shadowOf((android.webkit.WebView) body.findViewById(R.id.mWebView)).getLastLoadDataWithBaseURL().data.contains("\"day fontBig index\""));
         TextView likes = (TextView) body.findViewById(R.id.aixin_num);
         String before = likes.getText().toString();
         assertTrue(before, before.startsWith("喜欢 "));
