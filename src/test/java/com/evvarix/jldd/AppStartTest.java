@@ -249,22 +249,11 @@ public class AppStartTest {
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(textOf(dialog.getWindow().getDecorView()).contains("发现新版本，是否立即下载？"));
-        clickText(dialog.getWindow().getDecorView(), "确定");
+        TestServer.click(dialog.getWindow().getDecorView(), "确定");
         TestServer.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null); // downloaded, the installer opens
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new java.io.File(install.getData().getPath()).length() > 0);
-    }
-
-    /** Clicks the view that shows exactly that text. */
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-        } else if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                clickText(((android.view.ViewGroup) root).getChildAt(i), text);
-            }
-        }
     }
 
     private static String textOf(View view) {

@@ -116,7 +116,7 @@ public class CarChannelTest {
         list.performItemClick(row(list, 4), 4, 4);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof com.evvarix.jldd.view.ConfirmDialog && dialog.isShowing());
-        clickText(dialog.getWindow().getDecorView(), "去登录");
+        TestServer.click(dialog.getWindow().getDecorView(), "去登录");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started()).setup().get();
         ((TextView) login.findViewById(R.id.customer_accont_edit)).setText("13800000001");
         ((TextView) login.findViewById(R.id.customer_password_edit)).setText("jldd1234");
@@ -126,19 +126,5 @@ public class CarChannelTest {
         Intent web = started();
         assertEquals(ADWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://phone.service.example/Vote/GalleryVote?activityId=3&RegistUserId=10001", web.getStringExtra("adurl"));
-    }
-
-    private static boolean clickText(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), label)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

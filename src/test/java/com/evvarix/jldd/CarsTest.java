@@ -286,22 +286,8 @@ public class CarsTest {
         page.findViewById(R.id.add_dian).performClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        clickText(dialog.getWindow().getDecorView(), "高德地图");
+        TestServer.click(dialog.getWindow().getDecorView(), "高德地图");
         assertEquals("没有安装高德地图客户端", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-    }
-
-    private static boolean clickText(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), label)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test
@@ -432,7 +418,7 @@ public class CarsTest {
     /** Deletes a row through its swipe menu and the confirmation. */
     private static void deleteRow(IllegalQueryActivity page, int position) throws Exception {
         swipeMenu((ListView) page.findViewById(R.id.sl_none_car), position, 1);
-        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        TestServer.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         TestServer.waitFor(() -> "您已删除该车辆信息".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 

@@ -119,21 +119,6 @@ public class NewsListTest {
         return text.toString();
     }
 
-    /** Clicks the view under root that shows text. */
-    private static boolean click(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root.performClick();
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (click(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** The row on screen that shows title. */
     private static View shown(NewNewsFragment page, String title) {
         ListView list = list(page);
@@ -257,7 +242,7 @@ public class NewsListTest {
         row.findViewById(R.id.news_playing).performClick();
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(textOf(ask.getWindow().getDecorView()).contains("您当前网络不是wifi,确定使用流量播放?"));
-        assertTrue(click(ask.getWindow().getDecorView(), "继续播放"));
+        assertTrue(TestServer.click(ask.getWindow().getDecorView(), "继续播放"));
         final com.baidu.cyberplayer.core.BVideoView player =
                 (com.baidu.cyberplayer.core.BVideoView) row.findViewById(R.id.tv_pro_play);
         TestServer.waitFor(player::isPlaying);

@@ -142,21 +142,6 @@ public class Shop2Test {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** Clicks the view under root that shows exactly this text. */
-    private static boolean click(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root.performClick();
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (click(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -167,9 +152,9 @@ public class Shop2Test {
         type(form, R.id.et_addr_add_name, name);
         type(form, R.id.et_addr_add_num, phone);
         form.findViewById(R.id.ll_addr_add_addr).performClick();
-        assertTrue(click(shadowOf(app).getLatestPopupWindow().getContentView(), "确定"));
+        assertTrue(TestServer.click(shadowOf(app).getLatestPopupWindow().getContentView(), "确定"));
         form.findViewById(R.id.ll_addr_add_time).performClick();
-        assertTrue(click(shadowOf(app).getLatestPopupWindow().getContentView(), "确定"));
+        assertTrue(TestServer.click(shadowOf(app).getLatestPopupWindow().getContentView(), "确定"));
         type(form, R.id.et_addr_add_addr_detail, detail);
         form.findViewById(R.id.title_btn2).performClick();
         return form;
@@ -178,7 +163,7 @@ public class Shop2Test {
     @Test
     public void addedAddressComesBackWithItsRegionAndIsListed() throws Exception {
         ShoppingManageActivity hub = start(ShoppingManageActivity.class, new Intent());
-        click(hub.getWindow().getDecorView(), "地址管理");
+        TestServer.click(hub.getWindow().getDecorView(), "地址管理");
         AddressManageActivity book = start(AddressManageActivity.class, shadowOf(hub).getNextStartedActivity());
         book.findViewById(R.id.title_btn2).performClick();
         Intent add = shadowOf(book).getNextStartedActivity();
@@ -196,8 +181,8 @@ public class Shop2Test {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertTrue(textOf(row).contains("人民大街100号"));
-        assertTrue(click(row, "删除"));
-        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertTrue(TestServer.click(row, "删除"));
+        assertTrue(TestServer.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, book.findViewById(R.id.rl_address_none).getVisibility());
     }
@@ -223,7 +208,7 @@ public class Shop2Test {
         String[][] links = {{"待支付订单", OrdersUnPayActivity.class.getName()}, {"待收货订单", OrdersUnRecActivity.class.getName()},
             {"全部订单", OrdersAllActivity.class.getName()}, {"登录", LoginActivity.class.getName()}, {"注册", RegistActivity.class.getName()}};
         for (String[] link : links) {
-            assertTrue(click(root, link[0]));
+            assertTrue(TestServer.click(root, link[0]));
             assertEquals(link[1], startedClass(hub));
         }
     }
@@ -267,7 +252,7 @@ public class Shop2Test {
     @Test
     public void oldPaySuccessOpensTheCardBag() throws Exception {
         OrderSuccessActivity done = start(OrderSuccessActivity.class, new Intent());
-        assertTrue(click(done.getWindow().getDecorView(), "查看订单"));
+        assertTrue(TestServer.click(done.getWindow().getDecorView(), "查看订单"));
         assertEquals(CardBagActivity.class.getName(), startedClass(done));
     }
 

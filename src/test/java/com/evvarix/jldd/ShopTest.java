@@ -621,20 +621,9 @@ public class ShopTest {
         row.findViewById(R.id.shou_goodsd_btn).performClick();
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(textOf(confirm.getWindow().getDecorView()).contains("您是否已收到该订单商品"));
-        clickText(confirm.getWindow().getDecorView(), "已收到");
+        TestServer.click(confirm.getWindow().getDecorView(), "已收到");
         TestServer.waitFor(() -> orderRow(list, shipped) == null);
         assertTrue(post(CHEAP + "wait_comment.php", "c_id", "10001").contains(shipped));
-    }
-
-    /** Clicks the view that shows exactly that text. */
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                clickText(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
     }
 
     // ---- SHOP-23: evaluate a bought item ----
@@ -738,7 +727,7 @@ public class ShopTest {
         ((ViewGroup) swiped.getChildAt(1)).getChildAt(0).performClick(); // the delete item behind the row
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(textOf(confirm.getWindow().getDecorView()).contains("确认删除吗?"));
-        clickText(confirm.getWindow().getDecorView(), "确认");
+        TestServer.click(confirm.getWindow().getDecorView(), "确认");
         assertEquals(-1, couponRow(bag, "30元代金券"));
         toast("删除成功");
         assertTrue(!post(com.evvarix.jldd.constants.NewURLConstant.NEWCARDBAG_LIST_URL, "c_id", "10001", "findstr", "", "pagenum", "0")
