@@ -226,9 +226,8 @@ public class MyApplication extends DemoApplication {
                         LoginModelsData loginResult =  mLoginResultFrom.getData();
                         codeeditor.putString("newuser", loginResult.getNewuser());
                         codeeditor.putString("userid", loginResult.getC_id());
-                        // A null nickname or sex throws and aborts the whole save, because
-                        // commit() is never reached.
-                        if(loginResult.getNickname().equals("")){
+                        // A null or empty nickname is stored as the default name.
+                        if(loginResult.getNickname() == null || loginResult.getNickname().equals("")){
                             codeeditor.putString("nickname", "点点用户");
                         }else{
                             codeeditor.putString("nickname", loginResult.getNickname());
@@ -236,7 +235,7 @@ public class MyApplication extends DemoApplication {
                         codeeditor.putString("usericon", loginResult.getUsericon());
                         // Only "0" maps to female, and every other value, including empty, is
                         // stored as male.
-                        if(loginResult.getSex().equals("0")){
+                        if("0".equals(loginResult.getSex())){
                             codeeditor.putString("sex", "女");
                         }else{
                             codeeditor.putString("sex", "男");
@@ -245,7 +244,7 @@ public class MyApplication extends DemoApplication {
                         codeeditor.putString("userstatus", loginResult.getC_status());
                         // Stores a JSON copy of the address list, using only the six listed
                         // fields.
-                        codeeditor.putString("addr_list", toGson( loginResult.getAddr_list()));
+                        codeeditor.putString("addr_list", toGson(loginResult.getAddr_list() == null ? new ArrayList<LoginModelsList>() : loginResult.getAddr_list()));
                         // Keeps the raw response so other screens can re-read the full record.
                         codeeditor.putString("userjson", responseInfo.result);
                         codeeditor.commit();
@@ -429,10 +428,11 @@ public class MyApplication extends DemoApplication {
                                     || mypageinfoList.get(i - 1).getClass() == MyEstimateActivity.class
                                     || mypageinfoList.get(i - 1).getClass() == IllegalQueryActivity.class) {
                                 // The previous page is closed only when erroclose holds one of
-                                // these two codes. It is finished and removed from the list, while
-                                // the already finished last entry stays in the list.
+                                // these two codes. It is finished and removed from the list,
+                                // together with the already finished last entry.
                                 if(erroclose == -31 || erroclose == -55){
                                     mypageinfoList.get(i - 1).finish();
+                                    mypageinfoList.remove(i);
                                     mypageinfoList.remove(i -1);
                                     return ;
                                 }
@@ -481,13 +481,13 @@ public class MyApplication extends DemoApplication {
     // app whole exit
     public void exit() {
         try {
-            // Null entries are skipped. The list keeps strong references to activities until the
-            // process ends.
+            // Null entries are skipped. The list is emptied once every activity is finished.
             for (Activity activity : mList) {
                 if (activity != null) {
                     activity.finish();
                 }
             }
+            mList.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
