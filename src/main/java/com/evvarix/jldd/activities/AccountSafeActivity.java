@@ -50,7 +50,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
 	private Context context;
 	private SharedPreferences nightSharedPreferences;
 	private boolean isNight;
-	private static AlertDialog favortedialog;
+	private AlertDialog favortedialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -275,10 +275,14 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
 								oldloginDialog.show();
 								break;
 							default:
+								favortedialog.dismiss();
+								JlddUtil.toast(Accountactivity, "请求失败,请稍后重试");
 								break;
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							favortedialog.dismiss();
+							JlddUtil.toast(Accountactivity, "请求失败,请稍后重试");
 						}
 					}
 				});
