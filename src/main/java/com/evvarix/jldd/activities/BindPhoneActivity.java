@@ -57,10 +57,10 @@ public class BindPhoneActivity extends BaseActivity {
 	private EditText bindedit_phone;
 	private EditText bindpswedit_password;
 	/**
-	 * This is static, so the dismiss calls in the callback close the dialog from the most recent
+	 * The dismiss calls in the callback close the dialog from this screen's most recent
 	 * showDialogTools call.
 	 */
-	private static AlertDialog favortedialog;
+	private AlertDialog favortedialog;
 	Intent bindphoneintent;
 	Bundle bindphonebl;
 	private boolean bindphoneboolean;
@@ -190,22 +190,22 @@ public class BindPhoneActivity extends BaseActivity {
 				realCode = Code.getInstance().getCode();
 				if (!TextUtils.isEmpty(userPhone)
 					&& !TextUtils.isEmpty(password)) {
-						// Emptiness is checked on trimmed text, but the four-character minimum
-						// counts the untrimmed password.
-						if (JlddUtil.isPhoneNumber(userPhone) && bindpswedit_password.getText().toString().length()>=4) {
+						// Emptiness and the four-character minimum are both checked on the
+						// trimmed password.
+						if (JlddUtil.isPhoneNumber(userPhone) && password.length()>=4) {
 							if (bindphoneboolean) {
 								if (phoneCode.toLowerCase().equals(
 										realCode.toLowerCase())) {
-									// The static phone number keeps the untrimmed text, while the
-									// request sends the trimmed number.
-									bindphoneuserphone=bindedit_phone.getText().toString();
+									// The static phone number keeps the trimmed text, as the
+									// request sends it.
+									bindphoneuserphone=userPhone;
 									Precheckbindphone();
 								} else {
 									JlddUtil.toast(activity,
 											activity.getString(R.string.login_activity_novercode));
 								}
 							} else {
-								bindphoneuserphone=bindedit_phone.getText().toString();
+								bindphoneuserphone=userPhone;
 									Precheckbindphone();
 							}
 						} else {
@@ -245,12 +245,12 @@ public class BindPhoneActivity extends BaseActivity {
 		phonebindprecheck.setPhoneNum(bindedit_phone.getText().toString().trim());
 		phonebindprecheck.setPwd(bindpswedit_password.getText().toString().trim());
 		try {
-			// If encoding throws, the request is still sent, and the cipher token keeps whatever
-			// value this reused request object held before.
+			// If encoding throws, the request is not sent.
 			String bindcryptingCode = SimpleCrypto.encode(bindphonestr, tokencodestr).trim();
 			phonebindprecheck.setCipherTokenCode(bindcryptingCode);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			return;
 		}
 
 		// The dialog is shown before the request, and every conclusion branch dismisses it. It is
@@ -387,6 +387,7 @@ public class BindPhoneActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							favortedialog.dismiss();
 						}
 
 					}
