@@ -70,10 +70,10 @@ public class BindPhoneCodeActivity extends BaseActivity {
 	
 	
 	/**
-	 * This field is static and replaced on every showDialogTools call. Each response callback
+	 * This field is replaced on every showDialogTools call. Each response callback
 	 * dismisses whichever dialog the field points to when the callback runs.
 	 */
-	private static AlertDialog favortedialog;//加载提示框
+	private AlertDialog favortedialog;//加载提示框
 	
 	private boolean bindphonebool;//是否显示绑定手机号
 	
@@ -237,8 +237,7 @@ public class BindPhoneCodeActivity extends BaseActivity {
 				// 加密令牌
 				try {
 					// The token is encoded with BindPhoneActivity.PhoneBindTokenCodestr. If
-					// encoding throws, the request is still sent without the cipher being set
-					// here.
+					// encoding throws, the request is not sent.
 					String cipherTokenCode = SimpleCrypto.encode(
 							BindPhoneActivity.PhoneBindTokenCodestr,
 							tokencodestr).trim();
@@ -246,6 +245,7 @@ public class BindPhoneCodeActivity extends BaseActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 
 				String url = URLConstant.PHONECHANGEBIND_URL;
@@ -377,6 +377,7 @@ public class BindPhoneCodeActivity extends BaseActivity {
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									favortedialog.dismiss();
 								}
 							}
 						});
@@ -414,6 +415,7 @@ public class BindPhoneCodeActivity extends BaseActivity {
 			sendphonecode.setCipherTokenCode(encryptingCode);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			return;
 		}
 		
 
@@ -554,6 +556,7 @@ public class BindPhoneCodeActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							favortedialog.dismiss();
 						}
 					}
 				});
@@ -570,6 +573,12 @@ public class BindPhoneCodeActivity extends BaseActivity {
 			};
 		}
 	
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	// 倒计时
 		class TimeCount extends CountDownTimer {
 			/**
