@@ -168,14 +168,14 @@ public class BindPhonePrecheckActivity extends BaseActivity {
 		sendphonecode.setPhoneNum(BindPhoneActivity.bindphoneuserphone);
 		sendphonecode.setTokenCode(tokencodestr);
 		sendphonecode.setPwd(userpwd);
-		// If encoding throws, the exception is only printed and the request still goes out with
-		// whatever cipher token code the reused request object already holds.
+		// If encoding throws, the request is not sent.
 		try {
 			String encryptingCode = SimpleCrypto.encode(BindPhoneActivity.PhoneBindTokenCodestr,
 					tokencodestr).trim();
 			sendphonecode.setCipherTokenCode(encryptingCode);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		// The progress dialog cannot be cancelled by the user, so every conclusion branch below
 		// and onFailure dismiss it.
@@ -299,6 +299,7 @@ public class BindPhonePrecheckActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							favortedialog.dismiss();
 						}
 					}
 
@@ -332,10 +333,9 @@ public class BindPhonePrecheckActivity extends BaseActivity {
 	}
 
 	/**
-	 * Static, so it is shared by every instance; each showDialogTools call replaces the reference
-	 * that the callbacks dismiss.
+	 * Each showDialogTools call replaces the reference that the callbacks dismiss.
 	 */
-	private static AlertDialog favortedialog;
+	private AlertDialog favortedialog;
 	private SharedPreferences bindsharedPreferences, sharedPreferences,
 			nightSharedPreferences;
 	private Button phonebindbut_sendphone;
