@@ -112,7 +112,7 @@ public class CarStoreMarketActivity extends BaseActivity implements
 			rootView.setBackgroundColor(Color.BLACK);
 			diandian_reload.setImageResource(R.drawable.img_reload_night);
 		} else {
-			rootView.setBackgroundColor(0xeeeeee);
+			rootView.setBackgroundColor(0xffeeeeee);
 			options = Options.initOptions(R.drawable.wenzhang_day);
 			diandian_reload.setImageResource(R.drawable.img_reload_day);
 		}
@@ -171,6 +171,7 @@ public class CarStoreMarketActivity extends BaseActivity implements
 				// Builds a fresh adapter, which drops the rows already shown, then asks for page 0
 				// again.
 				setAdapterData();
+				pageNum = 0;
 				initGetCarData(0);
 			}
 		});
@@ -275,6 +276,11 @@ public class CarStoreMarketActivity extends BaseActivity implements
 							}
 						} catch (Exception e) {
 							Log.i("解析异常", e.toString());
+							reload.setVisibility(View.VISIBLE);
+							loading.setVisibility(View.INVISIBLE);
+							diandianImage.setVisibility(View.GONE);
+							dianDianLoad.setVisibility(View.VISIBLE);
+							diandian_reload.setVisibility(View.VISIBLE);
 						}
 						storeListview.stopRefresh();
 						storeListview.stopLoadMore();
@@ -283,6 +289,9 @@ public class CarStoreMarketActivity extends BaseActivity implements
 					@Override
 					public void onFailure(HttpException error, String errorMsg) {
 						Log.e("aoutomall_hotcarEx:",error.toString());
+						if (num > 0 && num == pageNum) {
+							pageNum--;
+						}
 						reload.setVisibility(View.VISIBLE);
 						loading.setVisibility(View.INVISIBLE);
 						diandianImage.setVisibility(View.GONE);
@@ -298,7 +307,7 @@ public class CarStoreMarketActivity extends BaseActivity implements
 	public void onLoadMore() {
 		// Stops the other indicator so that a refresh and a load-more never both show as running.
 		storeListview.stopRefresh();
-		// The counter advances before the request is sent. onFailure leaves it unchanged.
+		// The counter advances before the request is sent. onFailure steps it back so the page is requested again.
 		pageNum++;
 		initGetCarData(pageNum);
 	}
