@@ -350,6 +350,7 @@ public class CardBagActivity extends BaseActivity implements OnClickListener, Te
                 mSearchView.setText("");
                 hideKeyboard();
                 break;
+            case R.id.tt_try_agin:
             case R.id.loadingView:
                 // Tapping the loading area swaps the retry text and icon for the progress views
                 // and repeats the full-list request.
@@ -444,7 +445,7 @@ public class CardBagActivity extends BaseActivity implements OnClickListener, Te
                     CardBagBeans cardBagRes = new Gson().fromJson(responseInfo.result, CardBagBeans.class);
                     int status = cardBagRes.getStatus();
                     if (status == 1) {
-                        mcardList.clear();
+                        if (mcardList != null) mcardList.clear();
                         mcardList = cardBagRes.getData();
                         // Page 0 replaces the whole list and chooses between the list and the
                         // no-card view. Later pages only append, and an empty later page changes
@@ -535,7 +536,7 @@ public class CardBagActivity extends BaseActivity implements OnClickListener, Te
                     CardBagBeans cardBagRes = new Gson().fromJson(responseInfo.result, CardBagBeans.class);
                     int status = cardBagRes.getStatus();
                     if (status == 1) {
-                        mcardList.clear();
+                        if (mcardList != null) mcardList.clear();
                         mcardList = cardBagRes.getData();
                         if (pagenum == 0) {
                             if (mcardList.size() > 0) {
@@ -631,6 +632,7 @@ public class CardBagActivity extends BaseActivity implements OnClickListener, Te
 
             @Override
             public void onFailure(HttpException exception, String msg) {
+                JlddUtil.toast(context, "删除失败");
             }
 
             @Override
@@ -661,8 +663,8 @@ public class CardBagActivity extends BaseActivity implements OnClickListener, Te
                 public void onClick(View v) {
                     dialog.dismiss();
                     // The id is read before remove(position) shifts later entries down. The row
-                    // leaves the list at once whatever the server answers. Only a parsed response
-                    // produces a toast; a network failure produces none.
+                    // leaves the list at once whatever the server answers. A parsed response or a
+                    // network failure produces a toast.
                     delMyCards(madapter.getCardBagInfoList().get(position).getCa_t_id());
                     madapter.getCardBagInfoList().remove(position);
                     madapter.notifyDataSetChanged();
