@@ -65,10 +65,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 	private int accountid;
 	private SharedPreferences.Editor editor;
 	/**
-	 * Static, so each showDialogTools call replaces the previous instance, and callbacks dismiss
-	 * whichever dialog was created last.
+	 * Each showDialogTools call replaces the previous instance, and callbacks dismiss whichever
+	 * dialog was created last.
 	 */
-	private static android.app.AlertDialog favortedialog;
+	private android.app.AlertDialog favortedialog;
 	private TextView text_changevercode;
 	ChangePassWord mChangePassWordbean = new ChangePassWord();
 	private boolean changerestricted = false;
@@ -505,6 +505,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
 						} catch (Exception e) {
 							e.getStackTrace();
+							favortedialog.dismiss();
+							ToastView.makeImgAndTextToast(ChangePasswordActivity.this, getResources().getDrawable(R.drawable.image_error), "失败", 1000).show();
 						}
 					}
 				});
@@ -674,6 +676,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
 						} catch (Exception e) {
 							e.getStackTrace();
+							favortedialog.dismiss();
+							ToastView.makeImgAndTextToast(ChangePasswordActivity.this, getResources().getDrawable(R.drawable.image_error), "失败", 1000).show();
 						}
 					}
 				});
