@@ -601,6 +601,8 @@ public class CommonActivity extends BaseActivity {
 		lotteryBindKey = null != data ? data.getInt("lotteryBindKey", -1) : -1;
 		lotteryadID = null != data ? data.getInt("lotteryadID", -1) : -1;
 		newsIndex = null != data ? data.getInt("index", 0) : 0;
+		ownInfoId = info_id;
+		ownColumnTypeId = columnType_id;
 		
 		
 		// Views must exist before the load task starts, because its results are handled on
@@ -611,7 +613,8 @@ public class CommonActivity extends BaseActivity {
 		    setTranslucentStatus(true);
 		}
 		
-		new LoadDatasTask().execute(LOAD_DATA);
+		loadTask = new LoadDatasTask();
+		loadTask.execute(LOAD_DATA);
 		
 		SystemBarTintManager tintManager = new SystemBarTintManager(this); 
 		// enable status bar tint 
@@ -810,6 +813,7 @@ public class CommonActivity extends BaseActivity {
 		// This resets to an empty bean, so until data arrives getData() is null. Callers test
 		// getData() rather than the bean itself.
 		mNewsTextBean = new NewsTextBean();
+		ownNewsTextBean = mNewsTextBean;
 		Integer res;
 		
 			try {
@@ -829,6 +833,7 @@ public class CommonActivity extends BaseActivity {
 							&& tempNewsTextBean.getData() != null) {
 						
 						mNewsTextBean = tempNewsTextBean;
+						ownNewsTextBean = tempNewsTextBean;
 						
 						res = INIT_FRAGMENT;
 						return res;
@@ -883,6 +888,11 @@ public class CommonActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		info_id = ownInfoId;
+		columnType_id = ownColumnTypeId;
+		if (ownNewsTextBean != null) {
+			mNewsTextBean = ownNewsTextBean;
+		}
 		// The favourites list is rebuilt on each resume, and login state is re-read, so changes
 		// made on other screens are seen.
 		mCollectList1 = new ArrayList<MyCollectPageModel>();
@@ -954,9 +964,11 @@ public class CommonActivity extends BaseActivity {
 		// 已有位置信息且未关闭位置显示
 		if (locationInfo != null && !SharedPreTools.readIsLocationInfo("contentLocation", "isLocationInfo")) {
 
+			isLocation = false;
 			comment_location_info.setText(locationInfo);
 			locationTempInfo = locationInfo;
 		} else {
+			isLocation = true;
 			location_layout.setVisibility(View.GONE);
 			comment_location.setVisibility(View.VISIBLE);
 			comment_location.setText("点击获取定位");
@@ -971,15 +983,20 @@ public class CommonActivity extends BaseActivity {
 		input_content.setFocusable(true);
 		input_content.setFocusableInTouchMode(true);
 		input_content.requestFocus();
-		// The keyboard is requested 500 ms later, off the main thread, after the dialog window is
+		// The keyboard is requested on the main thread 500 ms later, after the dialog window is
 		// ready. isFocus records that it was shown so the hide paths below act only then.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
-				isFocus = true;
-				InputMethodManager inputManager = (InputMethodManager) input_content
-						.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-				inputManager.showSoftInput(input_content, 0);
+				timer.cancel();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						isFocus = true;
+						InputMethodManager inputManager = (InputMethodManager) input_content
+								.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+						inputManager.showSoftInput(input_content, 0);
+					}
+				});
 			}
 		}, 500);
 
@@ -1231,6 +1248,7 @@ public class CommonActivity extends BaseActivity {
 				if(tempNewsTextBean != null&&tempNewsTextBean.getData() != null && LastModified.equals("")){
 					
 					mNewsTextBean = tempNewsTextBean;
+					ownNewsTextBean = tempNewsTextBean;
 					mHandler.obtainMessage(INIT_FRAGMENT).sendToTarget();
 				}else if (tempNewsTextBean != null && tempNewsTextBean.getConclusion() == ConstantResultState.NOPUBLISHED){
 					Intent intent = new Intent();
@@ -1260,7 +1278,8 @@ public class CommonActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						LogUtil.i("arg1", arg1);
-
+						ToastView.makeImgAndTextToast(CommonActivity.this, getResources().getDrawable(R.drawable.image_error),
+								"评论失败", 1000).show();
 					}
 
 					@Override
@@ -1450,6 +1469,9 @@ public class CommonActivity extends BaseActivity {
 	}
 
 	private LoadDatasTask loadTask;
+	private int ownInfoId;
+	private int ownColumnTypeId;
+	private NewsTextBean ownNewsTextBean;
 
 	private String lotteryId;
 
@@ -1671,7 +1693,8 @@ public class CommonActivity extends BaseActivity {
 	}
 	public void showLotteryDrawPreCheck(final String lotteryActivityId,final int adId) {
 		// This guard stops a second pre-check or popup from starting while one is in progress.
-		// Only the failure callback or the popup's delayed task clears it.
+		// The failure callback, any response that shows no popup, or the popup's delayed task
+		// clears it.
 		if(isLotteryDrawTouching){
 			return;
 		}
@@ -1693,6 +1716,7 @@ public class CommonActivity extends BaseActivity {
 						String imgUrl = obj2.getString("TodayGreatImg");
 						if(!isDestroyed){
 							showPopWindows(lotteryActivityId,imgUrl,adId);
+							return;
 						}
 					} else if (obj.getInt("conclusion") == 2) {//已经抽过奖
 						// Conclusion 2 means the draw was already done. The ad is marked the same
@@ -1703,6 +1727,7 @@ public class CommonActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				isLotteryDrawTouching = false;
 			}
 		});
 	}
