@@ -265,8 +265,8 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 				sbVideoProgress.setMax(videoTotalTime);
 				sbVideoProgress.setProgress(playingTime);
 				// Reschedules itself every 500 ms. The loop stops only when
-				// REFRESH_VIDEO_PLAYING_TIME messages are removed: on pause, on seek-bar touch and
-				// on entering full screen.
+				// REFRESH_VIDEO_PLAYING_TIME messages are removed: on pause, on seek-bar touch, on
+				// entering full screen and on destroy.
 				mHandler.sendEmptyMessageDelayed(REFRESH_VIDEO_PLAYING_TIME,
 						500);
 				break;
@@ -503,7 +503,8 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);
 		tintManager.setStatusBarTintEnabled(true);
 		tintManager.setStatusBarTintResource(R.color.statusbar_bg);
-		new LoadDatasTask().execute(65542);
+		loadTask = new LoadDatasTask();
+		loadTask.execute(65542);
 		SharedPreferences sharedPreferences = getSharedPreferences("loginuserid", Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		accountid = Integer.parseInt("0" + sharedPreferences.getString("userid", ""));
@@ -704,7 +705,8 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 		gestureDetector.setIsLongpressEnabled(true);
 		video_lay.setOnTouchListener(this);
 
-		// The player size is read once, after the first layout. The listener removes itself, so
+		// The player size is read after the first layout and again when each gesture starts. The
+		// listener removes itself, so
 		// later layouts do not overwrite playerWidth and playerHeight, which the gesture zones and
 		// brightness scaling use.
 		ViewTreeObserver viewObserver = video_lay.getViewTreeObserver();
@@ -751,6 +753,9 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 					lastX = (int) event.getRawX();
 					lastY = (int) event.getRawY();
 					top = v.getTop();
+					left = v.getLeft();
+					right = v.getRight();
+					bottom = v.getBottom();
 					keyDown = System.currentTimeMillis();
 					// 点击右上角关闭
 					if (event.getX() > v.getWidth() * 0.8
@@ -1097,6 +1102,7 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 				.findViewById(R.id.publish_image);
 		comment_location_info =(TextView) window.findViewById(R.id.comment_location_info);
 		comment_location = (TextView) window.findViewById(R.id.comment_location);
+		isLocation = SharedPreTools.readIsLocationInfo("contentLocation", "isLocationInfo");
 		
 		// The place is pre-filled only when a location is known and the user has not chosen to
 		// hide it.
@@ -1115,8 +1121,7 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 		input_content.setFocusableInTouchMode(true);
 		input_content.requestFocus();
 		// The keyboard is requested after 500 ms, once the dialog window has taken focus.
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		input_content.postDelayed(new Runnable() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) input_content
 						.getContext().getSystemService(
@@ -1205,6 +1210,7 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 			}
 		}
 		mLocationClient.stop();
+		mHandler.removeMessages(REFRESH_VIDEO_PLAYING_TIME);
 		if(mHandlerThread!=null) mHandlerThread.quit();
 
 		super.onDestroy();
@@ -1347,6 +1353,8 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 					public void onFailure(HttpException arg0, String arg1) {
 
 						LogUtil.i("arg1", arg1);
+						ToastView.makeImgAndTextToast(DetailActivity.this, getResources().getDrawable(R.drawable.image_error),
+								"评论失败", 1000).show();
 					}
 
 					@Override
@@ -1682,9 +1690,13 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 				if (playingTime > 0) {
 					tvProPlay.seekTo(playingTime);
 				}
-				// Calls start() every 500 ms until the player reports that it is playing.
+				// Calls start() every 500 ms until the player reports that it is playing, or until
+				// completion or an error has detached the player view.
 				for (;;) {
 					if (!tvProPlay.isPlaying()) {
+						if (screenView.getParent() == null) {
+							break;
+						}
 						try {
 							tvProPlay.start();
 							Thread.sleep(500);
@@ -1876,12 +1888,18 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 										showPopWindows(
 												lotteryActivityId, imgUrl,
 												adId);
+									else
+										isLotteryDrawTouching = false;
 								} else if (obj.getInt("conclusion") == 2) {
 									SharedPreTools.writeShare("lottery",
 											adId + "", true);
+									isLotteryDrawTouching = false;
+								} else {
+									isLotteryDrawTouching = false;
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								isLotteryDrawTouching = false;
 							}
 						}
 					});
@@ -1892,6 +1910,7 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 	private int playerHeight;
 	private int maxVolume;
 	private float fromX, fromY;
+	private float videoFromX, videoFromY;
 	private GestureDetector gestureDetector;
 
 	@Override
@@ -1902,14 +1921,14 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 		if (!fullScreenOrNormalScreen) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				fromX = event.getX();
-				fromY = event.getY();
+				videoFromX = event.getX();
+				videoFromY = event.getY();
 				break;
 			case MotionEvent.ACTION_MOVE:
 				break;
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
-				float disX = Math.abs(event.getX() - fromX);
+				float disX = Math.abs(event.getX() - videoFromX);
 				if (tvProPlay.isPlaying() && disX > 30) {
 					isFinishPay = false;
 					return true;
@@ -2071,6 +2090,8 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 	@Override
 	public boolean onDown(MotionEvent e) {
 		firstScroll = true;
+		playerWidth = video_lay.getWidth();
+		playerHeight = video_lay.getHeight();
 		return false;
 	}
 
