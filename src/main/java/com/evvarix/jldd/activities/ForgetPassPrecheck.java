@@ -171,12 +171,13 @@ public class ForgetPassPrecheck extends BaseActivity{
 		sendphonecode.setTokenCode(tokencodestr); //token码
 		//发送验证码与cipherTokenCode
 		try {
-			// If encoding throws, the request is still sent. The bean then keeps whatever cipher
-			// token an earlier click left in it.
+			// If encoding throws, the request is not sent and a failure toast is shown.
 			String encryptingCode=SimpleCrypto.encode(ForgetPassWordActivity.findCipherTokenCodestr, tokencodestr).trim();
 			sendphonecode.setCipherTokenCode(encryptingCode);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			ToastView.makeImgAndTextToast(ForgetPassPrecheck.this, ForgetPassPrecheck.this.getResources().getDrawable(R.drawable.image_error),"失败", 1000).show();
+			return;
 		}
 		
 		MyHttpUtils.sendPost(URLConstant.RECOVERPWD_URL, sendphonecode,new RequestCallBack<String>() {
