@@ -357,6 +357,8 @@ public class ForgetPasswordCodeActivity extends BaseActivity {
 			sendphonecode.setCipherTokenCode(encryptingCode);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			ToastView.makeImgAndTextToast(ForgetPasswordCodeActivity.this, getResources().getDrawable(R.drawable.image_error), "失败", 1000).show();
+			return;
 		}
 
 		MyHttpUtils.sendPost(URLConstant.RECOVERPWD_URL, sendphonecode,
@@ -444,6 +446,14 @@ public class ForgetPasswordCodeActivity extends BaseActivity {
 				MyApplication.getInstance().mypageinfoexit();
 			}
 		};
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
 	}
 
 	// 定义一个倒计时的内部类
