@@ -71,8 +71,8 @@ public class FruitStoreActivity extends BaseActivity implements
     private ImageView img_no_card, car_gzhu_btn;
     private TextView car_info_item, car_qyue_text, car_num_gzhu;
     private RelativeLayout fruitshop_view, bottom_layout, bgView;
-    public static LinearLayout emptyView;
-    public static TextView tv_no_card;
+    public LinearLayout emptyView;
+    public TextView tv_no_card;
     private ImageLoader mImageLoader = ImageLoader.getInstance();
     private ImageView guanzhu_left_image;
     private SharedPreferences nightSharedPreferences;
@@ -320,12 +320,11 @@ public class FruitStoreActivity extends BaseActivity implements
 
             @Override
             public void onClick(View v) {
-                setAdapterData();
+                pageNum = 0;
                 initData(0);
             }
         });
 
-        // These are static, so each new instance of this screen replaces them.
         emptyView = (LinearLayout) findViewById(R.id.ll_no_search_view);
         tv_no_card = (TextView) findViewById(R.id.tv_no_card);
         headView = LayoutInflater.from(this).inflate(R.layout.item_fruitshop_head, null);
@@ -455,7 +454,7 @@ public class FruitStoreActivity extends BaseActivity implements
                             ZeiGoodsListBeans mZeiGoodsListBeans = new Gson().fromJson(responseInfo.result, ZeiGoodsListBeans.class);
                             // FINISH fills or extends the list. 3 marks that there is nothing more
                             // to load. 2 shows the empty view with the server message. Any other
-                            // status leaves the reload layout as it is.
+                            // status turns a still-visible reload layout into the retry state.
                             if (mZeiGoodsListBeans.getStatus() == ConstantResultState.FINISH) {
                                 List<ZeiGoodsDataListBeans> zeigoodsDatas = mZeiGoodsListBeans.getData();
 
@@ -479,9 +478,14 @@ public class FruitStoreActivity extends BaseActivity implements
                                 tv_no_card.setText(mZeiGoodsListBeans.getMsg());
                                 emptyView.setVisibility(View.VISIBLE);
                                 reload.setVisibility(View.GONE);
+                            } else if (reload.getVisibility() == View.VISIBLE) {
+                                showReloadState();
                             }
                         } catch (Exception e) {
                             Log.i("解析异常", e.toString());
+                            if (reload.getVisibility() == View.VISIBLE) {
+                                showReloadState();
+                            }
                         }
 
                         // Runs after the try block even when parsing fails, so the list's refresh
@@ -507,6 +511,13 @@ public class FruitStoreActivity extends BaseActivity implements
                     }
                 });
 
+    }
+
+    private void showReloadState() {
+        loading.setVisibility(View.INVISIBLE);
+        diandianImage.setVisibility(View.GONE);
+        dianDianLoad.setVisibility(View.VISIBLE);
+        diandian_reload.setVisibility(View.VISIBLE);
     }
 
     @Override
