@@ -283,6 +283,17 @@ public class IllegalChoiceCityActivity extends Activity {
 		Callback();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 只释放属于当前页面的静态视图引用
+		if (mDrawerLayout != null && mDrawerLayout.getContext() == this) {
+			mCityDrawerList = null;
+			mDrawerLayout = null;
+			liinfo = null;
+		}
+	}
+
 	/**
 	 * 存储已选城市
 	 * 
@@ -295,13 +306,17 @@ public class IllegalChoiceCityActivity extends Activity {
 		editor.putString("illechoicecity", cityname);
 		editor.putInt("illechoicecityid", cityid);
 		editor.commit();
+		boolean night = liinfo.getContext().getSharedPreferences("usersetnight", 0)
+				.getBoolean("isNight", false);
 		if (cityname.equals("")) {
 			liinfo.setText("请选择一个城市");
-			liinfo.setBackgroundResource(R.drawable.choicenullborder_bg);
+			liinfo.setBackgroundResource(night ? R.drawable.choicecity_bgnight
+					: R.drawable.choicenullborder_bg);
 			liinfo.setPadding(0, 0, 0, 0);
 		} else {
 			liinfo.setText(cityname);
-			liinfo.setBackgroundResource(R.drawable.choicecityborder_bg);
+			liinfo.setBackgroundResource(night ? R.drawable.choiceselectcity_bgnight
+					: R.drawable.choicecityborder_bg);
 			liinfo.setPadding(12, 12, 12, 12);
 		}
 	}
