@@ -64,7 +64,7 @@ public class IllegalQueryActivity extends BaseActivity implements OnClickListene
 	private static int INIT_INITMY = 24;
     private RelativeLayout loadingView;
     private SubscribeRecordInfo mySubscribeRecordInfo;
-    private static AlertDialog favortedialog = null;
+    private AlertDialog favortedialog = null;
     private List<SubscribeRecordData> subscribeRecords = new ArrayList<SubscribeRecordData>();// 获取订阅车辆
     private Context context;
     private int post;
@@ -302,6 +302,14 @@ public class IllegalQueryActivity extends BaseActivity implements OnClickListene
 		// AddCarActivity.
 		initMyCarData();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (favortedialog != null) {
+			favortedialog.dismiss();
+		}
+		super.onDestroy();
+	}
 	private void delCardata(String carsubscribeID, final int pos) {
 		// The subscription id is appended directly to the delete URL.
 		String ss = URLConstant.DEL_SUBSCRIBERECORD+carsubscribeID;
@@ -397,6 +405,8 @@ public class IllegalQueryActivity extends BaseActivity implements OnClickListene
 					}
 				} catch (Exception e) {
 					e.getStackTrace();
+					favortedialog.dismiss();
+					JlddUtil.toast(activity, "删除车辆失败");
 				}
 			}
 
@@ -489,6 +499,9 @@ public class IllegalQueryActivity extends BaseActivity implements OnClickListene
 						favortedialog.dismiss();
 						subscribeRecords.clear();
 						subscribeRecords = mySubscribeRecordInfo.getData();
+						if (subscribeRecords == null) {
+							subscribeRecords = new ArrayList<SubscribeRecordData>();
+						}
 						// The adapter only receives the list when it is non-null and non-empty.
 						// Visibility of the empty view is then decided by the handler from the
 						// adapter's own list.
@@ -509,6 +522,8 @@ public class IllegalQueryActivity extends BaseActivity implements OnClickListene
 					}
 				} catch (Exception e) {
 					e.getStackTrace();
+					favortedialog.dismiss();
+					JlddUtil.toast(activity, "获取信息失败");
 				}
 			}
 
@@ -519,8 +534,8 @@ public class IllegalQueryActivity extends BaseActivity implements OnClickListene
      * 创建Dialog
      */
     private void showDialogTools() {
-        // The field is static and every request replaces it, so each callback dismisses whichever
-        // loading dialog was shown most recently.
+        // Every request replaces the field, so each callback dismisses whichever loading dialog
+        // this screen showed most recently.
         favortedialog = new AlertDialog.Builder(this).create();
         // show() comes before replacing the content, because AlertDialog installs its own content
         // when first shown and would overwrite a layout set earlier. Clearing
