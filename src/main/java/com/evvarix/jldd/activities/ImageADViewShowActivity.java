@@ -154,6 +154,8 @@ public class ImageADViewShowActivity extends BaseActivity {
             // Re-encodes at quality 50. A null bmp (failed load) throws here, and the catch turns
             // it into false.
             bmp.compress(Bitmap.CompressFormat.JPEG, 50, out);
+            out.flush();
+            out.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -225,7 +227,7 @@ public class ImageADViewShowActivity extends BaseActivity {
         // Integer division means the loop stops once size/1024 is at most 100. For example, 103000
         // bytes gives 100 and stops, while 103424 bytes gives 101 and compresses again at quality
         // 90, 80, and so on.
-        while (baos.toByteArray().length / 1024 > 100) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options > 0) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             options -= 10;//每次都减少10
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
