@@ -155,8 +155,13 @@ public class ImageADWebViewShowActivity extends BaseActivity {
                 fileDir.mkdirs();
             }
             FileOutputStream out = new FileOutputStream(fileName);
-            // Writes the JPEG at quality 50. A null bmp throws here, so saveImage reports false.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 50, out);
+            try {
+                // Writes the JPEG at quality 50. A null bmp throws here, so saveImage reports false.
+                bmp.compress(Bitmap.CompressFormat.JPEG, 50, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -227,7 +232,7 @@ public class ImageADWebViewShowActivity extends BaseActivity {
         int options = 100;
         // The size check uses integer kilobytes. 102400 bytes gives 100 and ends the loop, while
         // 103424 gives 101 and retries at quality 10 lower.
-        while (baos.toByteArray().length / 1024 > 100) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options > 0) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             options -= 10;//每次都减少10
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
