@@ -171,7 +171,7 @@ public class KPImageADViewShowActivity extends BaseActivity {
             public void onClick(View v) {
                 //获取图片
                 Bitmap bitmap = compressImage(ImageLoader.getInstance().loadImageSync(imageUrl));
-                boolean isSave = saveImage(bitmap);
+                boolean isSave = bitmap != null && saveImage(bitmap);
                 saveImageDialog.dismiss();
                 if (isSave) {
                     // The scan makes the new file visible to gallery apps.
@@ -194,14 +194,17 @@ public class KPImageADViewShowActivity extends BaseActivity {
      * 压缩图片
      */
     private Bitmap compressImage(Bitmap image) {
+        if (image == null) {
+            return null;
+        }
         //质量压缩方法
         //压缩到指定大小时
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
-        // Integer division keeps looping while the data is at least 103,424 bytes; quality drops
-        // by 10 per pass: 100, 90, 80 and so on.
-        while (baos.toByteArray().length / 1024 > 100) {    //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        // Integer division keeps looping while the data is at least 103,424 bytes and quality is
+        // above 0; quality drops by 10 per pass: 100, 90, 80 and so on.
+        while (baos.toByteArray().length / 1024 > 100 && options > 0) {    //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             options -= 10;//每次都减少10
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
