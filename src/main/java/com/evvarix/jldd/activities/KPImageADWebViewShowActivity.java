@@ -171,8 +171,9 @@ public class KPImageADWebViewShowActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //获取图片
-                Bitmap bitmap = compressImage(ImageLoader.getInstance().loadImageSync(imageUrl));
-                boolean isSave = saveImage(bitmap);
+                Bitmap loaded = ImageLoader.getInstance().loadImageSync(imageUrl);
+                Bitmap bitmap = loaded != null ? compressImage(loaded) : null;
+                boolean isSave = bitmap != null && saveImage(bitmap);
                 saveImageDialog.dismiss();
                 if (isSave) {
                     // The scan makes the new file visible to gallery apps.
@@ -200,9 +201,9 @@ public class KPImageADWebViewShowActivity extends BaseActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
-        // Integer division keeps looping while the data is at least 103,424 bytes; each pass
-        // lowers quality by 10.
-        while (baos.toByteArray().length / 1024 > 100) {    //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        // Integer division keeps looping while the data is at least 103,424 bytes and quality is
+        // above 0; each pass lowers quality by 10.
+        while (baos.toByteArray().length / 1024 > 100 && options > 0) {    //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             options -= 10;//每次都减少10
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
