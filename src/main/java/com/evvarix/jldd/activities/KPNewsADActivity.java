@@ -77,6 +77,7 @@ public class KPNewsADActivity extends BaseActivity {
 
         @android.webkit.JavascriptInterface
         public void openImage(String img) {
+            webimgnum = -1;
             for (int i = 0; i < imageUrlList.size(); i++) {
                 if(img.equals(imageUrlList.get(i))){
                     webimgnum = i;
@@ -146,9 +147,9 @@ public class KPNewsADActivity extends BaseActivity {
                 ".font_999999 {color:#999999;}" +
                 ".font_14{font-size:14px;}"+
                 ".text_center{text-align:center;line-height:18px;}"+
-                ".info_img_s{width:100%%;clear: both; display: block;margin-top:30px;}"+
+                ".info_img_s{width:100%;clear: both; display: block;margin-top:30px;}"+
                 ".img_exp{margin-top:5px}"+
-                ".img{width:100%%;}"+
+                ".img{width:100%;}"+
                 ".noword{display:none}"+
                 ".info_video_s{align:center;width:"+
                 (ConstantsSys.densityWidth - 30)+"px;height:"+(ConstantsSys.densityWidth - 30) * 0.75+"px;clear: both; display: block;margin-top:30px;}"+
