@@ -116,7 +116,7 @@ public class KPNewsADImgActivity extends BaseActivity {
             reload.setVisibility(View.GONE);
         }
 
-        for (int i = 0; i < MyApplication.newsinfo_img.size(); i++) {
+        for (int i = 0; images != null && i < images.size(); i++) {
             String imgUrl = URLConstant.NEW_IMAGE_BASE_URL + MyApplication.newsinfo_img.get(i).getInfo_img_url();
             ImageView image = new ImageView(activity);
             image.setTag(i);
