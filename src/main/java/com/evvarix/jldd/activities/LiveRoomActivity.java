@@ -38,6 +38,14 @@ public class LiveRoomActivity extends BaseActivity {
         initListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         liveRoomCategoryTabs = (PagerSlidingTabStrip) findViewById(R.id.tabs_live_room);
         currentPager = (LotteryLazyViewPager) findViewById(R.id.current_pager);
