@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity {
 	// 设置哪几天
 	private boolean quietState;
 	private SharedPreferences nightSharedPreferences;
-	private static AlertDialog favortedialog;
+	private AlertDialog favortedialog;
 	private String setcookie;
 
 	private ImageView login_myuserhead;
@@ -356,6 +356,8 @@ public class LoginActivity extends BaseActivity {
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
+										favortedialog.dismiss();
+										JlddUtil.toast(activity, "数据解析失败");
 									}
 								}
 							});
@@ -429,6 +431,8 @@ public class LoginActivity extends BaseActivity {
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
+										favortedialog.dismiss();
+										JlddUtil.toast(activity, "数据解析失败");
 									}
 								}
 							});
@@ -497,6 +501,7 @@ public class LoginActivity extends BaseActivity {
 								}
 							} catch (Exception e) {
 								LogUtil.e("数据解析失败", e.getMessage() + e.getCause());
+								favortedialog.dismiss();
 							}
 						}
 					});
@@ -694,6 +699,8 @@ public class LoginActivity extends BaseActivity {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							favortedialog.dismiss();
+							JlddUtil.toast(activity, "登录失败");
 						}
 					}
 				});
@@ -924,6 +931,8 @@ public class LoginActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							favortedialog.dismiss();
+							JlddUtil.toast(activity, "登录失败");
 						}
 
 					}
