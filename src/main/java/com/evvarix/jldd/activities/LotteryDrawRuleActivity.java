@@ -20,6 +20,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.evvarix.jldd.MyApplication;
@@ -183,15 +184,16 @@ public class LotteryDrawRuleActivity extends BaseActivity implements
 		String url = URLConstant.GET_ACTIVITY_RULES_URL+activityId;
 		MyHttpUtils.sendGet(url, new RequestCallBack<String>() {
 
-			// Nothing happens on failure, so the loading view stays visible.
+			// On failure the loading view is hidden and a short message is shown.
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				loadingView.setVisibility(View.GONE);
+				Toast.makeText(LotteryDrawRuleActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				// Any parse or layout exception below is only logged, and the loading view then
-				// stays visible.
+				// Any parse or layout exception below is logged, the loading view is hidden and a
+				// short message is shown.
 				try{
 					ActivityRulesResponse activityRuleRes = new Gson().fromJson(responseInfo.result, ActivityRulesResponse.class);
 					String rules = activityRuleRes.getData().getRules();
@@ -218,9 +220,8 @@ public class LotteryDrawRuleActivity extends BaseActivity implements
                     			rules1Text.setText(array.getString(0));
                     		}
                     		else{
-                    			// This is the container's own params object: its top margin is set
-                    			// to 20dp, and that same instance is given to every added row.
-                    			LinearLayout.LayoutParams rlp = (LinearLayout.LayoutParams) rulesNoteLl.getLayoutParams();
+                    			// Each added row gets its own params object with a 20dp top margin.
+                    			LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     			rlp.topMargin = DensityUtil.dip2px(20);
                     			TextView rulesItems=new TextView(LotteryDrawRuleActivity.this);
                     			rulesItems.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -259,6 +260,8 @@ public class LotteryDrawRuleActivity extends BaseActivity implements
 					
 				}catch(Exception e){
 				LogUtil.e("数据解析失败", e.getMessage()+e.getCause());
+				loadingView.setVisibility(View.GONE);
+				Toast.makeText(LotteryDrawRuleActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -323,6 +326,9 @@ public class LotteryDrawRuleActivity extends BaseActivity implements
 						startActivity(intent);
 					}
 				});
+			 }
+			 else {
+				 mHolder.sponsorsImage.setOnClickListener(null);
 			 }
 			return convertView;
 		}
