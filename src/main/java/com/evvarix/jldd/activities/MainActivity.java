@@ -1198,6 +1198,7 @@ public class MainActivity extends ActivityGroup {
 	protected void onDestroy() {
 		super.onDestroy();
 		isStart = false;
+		db.close();
 
 	};
 
