@@ -165,7 +165,7 @@ public class MyEstimateActivity extends BaseActivity implements AdapterView.OnIt
 			LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 
 	/**
-	 * The footer must be added only once. This flag stays false after the first non-empty load, so
+	 * The footer must be added only once. This flag stays false while the footer is attached, so
 	 * later reloads do not stack footers.
 	 */
 	private boolean twoadde=true;
@@ -256,6 +256,7 @@ public class MyEstimateActivity extends BaseActivity implements AdapterView.OnIt
 				// The check map is keyed by a row's index at the start of this loop, not by its
 				// current adapter position.
 				Map<Integer, Boolean> map = mMyEstimateListAdapter.getCheckMap();
+				delfavorites.clear();
 			    int count = mMyEstimateListAdapter.getCount();
 			    for (int i = 0; i < count; i++) {
 		         // The offset is the number of rows the adapter has dropped since the loop began.
@@ -393,6 +394,7 @@ public class MyEstimateActivity extends BaseActivity implements AdapterView.OnIt
 									}
 								} catch (Exception e) {
 									LogUtil.e("数据解析失败", e.getMessage()+ e.getCause());
+									favortedialog.dismiss();
 								}
 							}
 						});
@@ -524,6 +526,8 @@ public class MyEstimateActivity extends BaseActivity implements AdapterView.OnIt
 							}
 						} catch (Exception e) {
 							LogUtil.e("数据解析失败", e.getMessage() + e.getCause());
+							Toast.makeText(activity, "请求数据失败", Toast.LENGTH_SHORT).show();
+							loading.setVisibility(View.GONE);
 						}
 					}
 				});
@@ -575,6 +579,7 @@ public class MyEstimateActivity extends BaseActivity implements AdapterView.OnIt
 						}
 					} else {
 						myEstimatelistview.removeFooterView(loadingLayout);
+						twoadde=true;
 					}
 					myesti_textstr.setVisibility(View.VISIBLE);
 					myesti_imgempty.setVisibility(View.VISIBLE);
@@ -597,10 +602,10 @@ public class MyEstimateActivity extends BaseActivity implements AdapterView.OnIt
 		};
 	}
 	/**
-	 * Static, so a single reference is shared across instances. Each delete press replaces it with
+	 * Held per activity instance. Each delete press replaces it with
 	 * a new dialog.
 	 */
-	private static AlertDialog favortedialog;
+	private AlertDialog favortedialog;
 	private void showDialogTools() {
 		favortedialog = new AlertDialog.Builder(this).create();
 		favortedialog.show();
