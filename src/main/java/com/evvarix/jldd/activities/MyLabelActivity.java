@@ -88,7 +88,7 @@ public class MyLabelActivity extends BaseActivity {
 	private boolean onclick=false;
 	private int myLabelnum=0;
 	private SharedPreferences.Editor logineditor;
-	private static AlertDialog favortedialog;
+	private AlertDialog favortedialog;
 	private GetTagType mGetTagType;
 	private ImageView mylabelimg;
 	public static final int MIN_CLICK_DELAY_TIME =2000;
@@ -124,6 +124,7 @@ public class MyLabelActivity extends BaseActivity {
 		reload = (TextView) findViewById(R.id.reload);
 		reload.setOnClickListener(onReload);
 		loading = (ProgressBar) findViewById(R.id.loading);
+		context=this;
 		// With no network only the reload button is shown. Its listener is set above because
 		// initView has not run.
 		if (!NetworkTool.checkNetState(MyLabelActivity.this)) {
@@ -401,6 +402,7 @@ public class MyLabelActivity extends BaseActivity {
 						}else {
 							ToastView.makeImgAndTextToast(MyLabelActivity.this, 
 									getResources().getDrawable(R.drawable.image_error), "请求失败", 1000).show();
+							favortedialog.dismiss();
 
 						}
 						
@@ -488,7 +490,7 @@ public class MyLabelActivity extends BaseActivity {
 						// When the returned type id already appears in the list that was sent, the
 						// stored list and mChangeLabels are reset, so the collected type ids start
 						// over from this one.
-						if(listStr.contains(susertagtypeid)){
+						if(("," + listStr + ",").contains("," + susertagtypeid + ",")){
 							editor.clear();
 							editor.commit();
 							mChangeLabels.clear();
@@ -521,6 +523,8 @@ public class MyLabelActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.getStackTrace();
+					reload.setVisibility(View.VISIBLE);
+					loading.setVisibility(View.GONE);
 				}
 			}
 		});
@@ -694,7 +698,7 @@ public class MyLabelActivity extends BaseActivity {
 					mTag.setEnabled(true);
 					mTag.setBackground(getResources().getDrawable(R.drawable.textview_border));
 					ismylabel = false;
-				} else {
+				} else if (myTagStrList.size() <= 9) {
 					mTag.setEnabled(false);
 					mTag.setBackground(getResources().getDrawable(R.drawable.textview_bgyes));
 					mTag.setTextColor(getResources().getColor(R.color.my_lableyes_next));
@@ -786,7 +790,7 @@ public class MyLabelActivity extends BaseActivity {
 		mytag_vessel.addView(mTag,i,params);
 	}
 	private void showDialogTools() {
-		// The dialog is held in a static field. Each request replaces it, and the callbacks
+		// The dialog is held in a field. Each request replaces it, and the callbacks
 		// dismiss whichever instance is current.
 		favortedialog = new AlertDialog.Builder(this).create();
 		favortedialog.show();
@@ -815,7 +819,7 @@ public class MyLabelActivity extends BaseActivity {
 				usertagtypename.setText(mGetTagType.getData().getUserTagTypeName());
 				// The my-tags section is built only once. Later 200 messages come from the change
 				// button and rebuild only the tag-type section.
-				if(!itemupdate){
+				if(!itemupdate && myTaglist != null){
 					for (int i = 0; i < myTaglist.size(); i++) {
 						myTagStrList.add(myTaglist.get(i).getUserTagName());
 						myTageId.add(myTaglist.get(i).getUserTagID());
