@@ -74,7 +74,7 @@ public class MyOrderEvaluateActivity extends BaseActivity {
 	private FeedPublishImageAdapter mAdapter;
 	private DisplayImageOptions options;
 	private final String tempImagePath = Environment.getExternalStorageDirectory() + "/ddjl/tempImage/";
-	private static AlertDialog favortedialog;
+	private AlertDialog favortedialog;
 	public static boolean mEva = false;
 	private static final String ADD_ICON_TAG = "add_icon";
 	private ArrayList<String> mSelectImagePathList = new ArrayList<String>();
@@ -143,6 +143,8 @@ public class MyOrderEvaluateActivity extends BaseActivity {
 			options = Options
 					.initOptions(R.drawable.wenzhangxiaosuoluetu_day150x120);
 		}
+		mImageLoader.displayImage(thum_img,
+				img_product, options);
 
 	}
 
@@ -155,9 +157,9 @@ public class MyOrderEvaluateActivity extends BaseActivity {
 				+ URLConstant.INTERFACE_CHEAP_COMMENT;
 		SharedPreferences sharedPreferences = getSharedPreferences(
 				"loginuserid", 0);
-		ArrayList<String> paths = mSelectImagePathList;
-		// paths is the same list object as mSelectImagePathList, so this also drops the add marker
-		// from the list the grid shows. Only real file paths are left to encode.
+		ArrayList<String> paths = new ArrayList<String>(mSelectImagePathList);
+		// paths is a copy of mSelectImagePathList, so the grid keeps its add marker. Only real
+		// file paths are left to encode.
 		paths.remove(ADD_ICON_TAG);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("c_id", sharedPreferences.getString("userid", ""));
@@ -239,7 +241,7 @@ public class MyOrderEvaluateActivity extends BaseActivity {
 				+ URLConstant.INTERFACE_CHEAP_COMMENTTEST;
 		SharedPreferences sharedPreferences = getSharedPreferences(
 				"loginuserid", 0);
-		ArrayList<String> paths = mSelectImagePathList;
+		ArrayList<String> paths = new ArrayList<String>(mSelectImagePathList);
 		paths.remove(ADD_ICON_TAG);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("c_id", sharedPreferences.getString("userid", ""));
@@ -302,7 +304,7 @@ public class MyOrderEvaluateActivity extends BaseActivity {
 	}
 
 	/**
-	 * favortedialog is static and cannot be cancelled by the user. Every response path of both
+	 * favortedialog cannot be cancelled by the user. Every response path of both
 	 * submit methods dismisses it.
 	 */
 	private void showDialogTools() {
