@@ -217,9 +217,14 @@ public class MyPageActivity extends BaseActivity implements View.OnClickListener
     }
 	
     @Override
+    protected void onDestroy() {
+        activity.unregisterReceiver(mBroadcastReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
-        registerBoradcastReceiver();
         setPageText();
         nightSharedPreferences = getSharedPreferences("usersetnight",
                 Context.MODE_PRIVATE);
