@@ -44,7 +44,7 @@ public class NewIllegalChoiceCityActivity extends Activity  {
 	private TextView group_title;
 	private MySectionIndexer mIndexer;
     private IllegalChoiceCityDrawListAdapter mdapter;
-	private static ListView mCityDrawerList;
+	private ListView mCityDrawerList;
 	private Context context;
 	private Button addButton;
 	private List<CityBeans> mcarList;
