@@ -218,7 +218,7 @@ public class NewMyPageActivity extends BaseActivity implements View.OnClickListe
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        int which = data.getExtras().getInt("result");
+        int which = data == null ? 0 : data.getIntExtra("result", 0);
         switch (which) {
             case 20001:
                 username = sharedPreferences.getString("nickname", "");
