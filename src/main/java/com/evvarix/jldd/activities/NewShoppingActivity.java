@@ -265,6 +265,7 @@ public class NewShoppingActivity extends BaseActivity implements
         reload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                pageNum = 0;
                 setAdapterData();
                 initGetShopData(0);
             }
@@ -326,8 +327,18 @@ public class NewShoppingActivity extends BaseActivity implements
                             } else if (mZeiGoodsListBeans.getStatus() == 3) {
                                 shopListview.allLoadMore();
                             }
+                            if (Num == 0 && mZeiGoodsListBeans.getStatus() != ConstantResultState.FINISH) {
+                                reload.setVisibility(View.VISIBLE);
+                                loading.setVisibility(View.INVISIBLE);
+                                diandianImage.setVisibility(View.GONE);
+                                dianDianLoad.setVisibility(View.VISIBLE);
+                                diandian_reload.setVisibility(View.VISIBLE);
+                            }
                         } catch (Exception e) {
                             Log.i("解析异常", e.toString());
+                            if (Num > 0 && pageNum == Num) {
+                                pageNum = Num - 1;
+                            }
                             reload.setVisibility(View.VISIBLE);
                             loading.setVisibility(View.INVISIBLE);
                             diandianImage.setVisibility(View.GONE);
@@ -344,6 +355,9 @@ public class NewShoppingActivity extends BaseActivity implements
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         Log.e("aoutomall_hotcarEx:", error.toString());
+                        if (Num > 0 && pageNum == Num) {
+                            pageNum = Num - 1;
+                        }
                         reload.setVisibility(View.VISIBLE);
                         loading.setVisibility(View.INVISIBLE);
                         diandianImage.setVisibility(View.GONE);
