@@ -366,6 +366,7 @@ public class NewSpecialReportsActivity extends BaseActivity {
         MyHttpUtils.sendPostPHPJson(url, map, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                news_sr_loading.setVisibility(View.GONE);
             }
 
             @Override
@@ -385,6 +386,8 @@ public class NewSpecialReportsActivity extends BaseActivity {
                         FileUtil.writeFile(NewSpecialReportsActivity.this, "special" + column_id
                                 + news_id + ".text", responseInfo.result);
                         JsonParse(responseInfo.result);
+                    } else {
+                        news_sr_loading.setVisibility(View.GONE);
                     }
                 } else {
                     news_sr_loading.setVisibility(View.GONE);
