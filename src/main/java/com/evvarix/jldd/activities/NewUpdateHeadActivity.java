@@ -87,7 +87,7 @@ public class NewUpdateHeadActivity extends BaseActivity implements OnClickListen
     private Uri currUri;
     private boolean isphotoimg = false; // 是否选取了图片
     Intent upheadintent;
-    private static AlertDialog favortedialog;
+    private AlertDialog favortedialog;
     InitialiseSetPrivate initialisesetprivate = new InitialiseSetPrivate();
     private String errostr = "注册成功";
     public static boolean isUpdatehead = false;
@@ -418,6 +418,7 @@ public class NewUpdateHeadActivity extends BaseActivity implements OnClickListen
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        favortedialog.dismiss();
                                     }
                                 }
                             });
@@ -434,7 +435,7 @@ public class NewUpdateHeadActivity extends BaseActivity implements OnClickListen
 
     /* 显示等待对话框 */
     private void showDialogTools() {
-        // A new dialog replaces the static one on each click, so callbacks dismiss the most recent
+        // A new dialog replaces the previous one on each click, so callbacks dismiss the most recent
         // one. Back cannot close it because it is not cancelable.
         favortedialog = new AlertDialog.Builder(this).create();
         favortedialog.show();
@@ -475,6 +476,7 @@ public class NewUpdateHeadActivity extends BaseActivity implements OnClickListen
                 FileOutputStream b = new FileOutputStream(sheariamgepath);
                 // PNG is lossless, so the quality value 90 has no effect on it.
                 photo.compress(Bitmap.CompressFormat.PNG, 90, b);// 把数据写入文件
+                b.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
