@@ -125,7 +125,7 @@ public class NewsADActivity extends BaseActivity {
 	private void webviewShow() {
 		String htmlHead = "<meta content=\"width=device-width, initial-scale=1.0, minimum-scale=1.0, maximum-scale=1.0,user-scalable=no\" name=\"viewport\" id=\"viewport\" />"
 				+ "<style type=\"text/css\">"
-				+ ".night{background: #181A1D;color:#878787;}.day {background:#ffffff;color:#333333;}.fontBig{font-size:22px;line-height:40px;text-align:justify;text-justify:inter-ideograph;margin-top:25px;}.fontMiddle{font-size:18px;line-height:32px;text-align:justify;text-justify:inter-ideograph;margin-top:20px;}.fontSmall{font-size:16px;line-height:26px;text-align:justify;text-justify:inter-ideograph;margin-top:15px;}.bodynight{background: #181A1D;margin:15px;}.bodyday {background:#ffffff;margin:15px;}.font_999999 {color:#999999;}.font_14{font-size:14px;}.text_center{text-align:center;line-height:18px;}.info_img_s{width:100%%;clear: both; display: block;margin-top:30px;}.img_exp{margin-top:5px}.img{width:100%%;}.noword{display:none}.info_video_s{align:center;width:"+(ConstantsSys.densityWidth - 30)+"px;height:"+(ConstantsSys.densityWidth - 30)*0.75+"px;clear: both; display: block;margin-top:30px;}"
+				+ ".night{background: #181A1D;color:#878787;}.day {background:#ffffff;color:#333333;}.fontBig{font-size:22px;line-height:40px;text-align:justify;text-justify:inter-ideograph;margin-top:25px;}.fontMiddle{font-size:18px;line-height:32px;text-align:justify;text-justify:inter-ideograph;margin-top:20px;}.fontSmall{font-size:16px;line-height:26px;text-align:justify;text-justify:inter-ideograph;margin-top:15px;}.bodynight{background: #181A1D;margin:15px;}.bodyday {background:#ffffff;margin:15px;}.font_999999 {color:#999999;}.font_14{font-size:14px;}.text_center{text-align:center;line-height:18px;}.info_img_s{width:100%;clear: both; display: block;margin-top:30px;}.img_exp{margin-top:5px}.img{width:100%;}.noword{display:none}.info_video_s{align:center;width:"+(ConstantsSys.densityWidth - 30)+"px;height:"+(ConstantsSys.densityWidth - 30)*0.75+"px;clear: both; display: block;margin-top:30px;}"
 				+ "</style>";
 		String content = mcontent;
 		// 设置日夜间模式
@@ -226,6 +226,7 @@ public class NewsADActivity extends BaseActivity {
         @android.webkit.JavascriptInterface
         public void openImage(String img) {
             // The loop does not break, so a URL listed twice resolves to its last index.
+            webimgnum = -1;
             for (int i=0;i<imageUrlList.size();i++){
                 if (img.equals(imageUrlList.get(i))) {
                     webimgnum = i;
