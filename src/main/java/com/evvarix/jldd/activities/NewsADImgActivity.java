@@ -134,7 +134,7 @@ public class NewsADImgActivity extends BaseActivity {
 			reload.setVisibility(View.GONE);
 		 }
 		 // Iterates MyApplication.newsinfo_img directly, the same list assigned to images above.
-		 for ( int i = 0; i < MyApplication.newsinfo_img.size();i++ ) {
+		 for ( int i = 0; MyApplication.newsinfo_img != null && i < MyApplication.newsinfo_img.size();i++ ) {
 		 	final String imgUrl =  URLConstant.NEW_IMAGE_BASE_URL
 					+ MyApplication.newsinfo_img.get(i).getInfo_img_url();
 			 ImageView image = new ImageView(activity);
