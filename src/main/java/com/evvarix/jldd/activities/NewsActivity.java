@@ -302,7 +302,10 @@ public class NewsActivity extends FragmentActivity {
                     case MotionEvent.ACTION_DOWN: // 按下
                         lastX = (int) event.getRawX();// 获取触摸事件触摸位置的原始X坐标
                         lastY = (int) event.getRawY();
+                        left = v.getLeft();
                         top = v.getTop();
+                        right = v.getRight();
+                        bottom = v.getBottom();
                         keyDown = System.currentTimeMillis();
                         // 点在右上角关闭区域时隐藏
                         if ((event.getX() > v.getWidth() * 0.8) && (event.getY() < v.getHeight() * 0.3)) {
@@ -420,6 +423,7 @@ public class NewsActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        isPaused = false;
         pushSharedPreferences = activity.getSharedPreferences(
                 "pushreceiveropen", Activity.MODE_PRIVATE);
         nightSharedPreferences = activity
@@ -489,7 +493,9 @@ public class NewsActivity extends FragmentActivity {
                 columnShowIndex = i;
             }
         }
-        LinearLayout.LayoutParams params1 = null;
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
         for (int i = 0; i < count; i++) {
             TextView columnTextView = new TextView(this);
             columnTextView.setTextAppearance(this,
@@ -689,7 +695,7 @@ public class NewsActivity extends FragmentActivity {
     public static final int CHANNELRESULT = 10;
 
     /**
-     * Returns null without showing anything once the activity has been paused; callers must allow
+     * Returns null without showing anything while the activity is paused; callers must allow
      * for null.
      */
     public PopupWindow showPopWindows(final String lotteryActiviytyId, String prizeImgeUrl, final int adID) {
@@ -828,6 +834,7 @@ public class NewsActivity extends FragmentActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isLotteryDrawTouching = false;
                 }
             }
         });
@@ -838,7 +845,7 @@ public class NewsActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Read by showPopWindows so no popup is shown after the activity has paused.
+        // Read by showPopWindows so no popup is shown while the activity is paused.
         isPaused = true;
     }
 
