@@ -2,6 +2,7 @@ package com.evvarix.jldd.activities;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -845,11 +846,16 @@ public class NewsCarInformationActivity extends BaseActivity {
     }
 
     /**
-     * Treats an app as installed when its data directory under /data/data exists. The map buttons
+     * Treats an app as installed when the package manager knows its package. The map buttons
      * use this to choose between launching the app and showing a toast.
      */
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
@@ -900,6 +906,8 @@ public class NewsCarInformationActivity extends BaseActivity {
                                 initData(newsCarinfomationBeans);
                                 setData(newsCarinfomationBeans.getData().getTop_img());
                                 reload.setVisibility(View.GONE);
+                                loading.setVisibility(View.GONE);
+                                diandianImage.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
                             // Any exception from parsing or rendering ends here and shows the
