@@ -308,6 +308,10 @@ public class NewsDetailVideoListActivity extends BaseActivity implements
 
 	@Override
 	public void onCompletion() {
+		// The stopped stream of a video switch also completes, after the next one has started.
+		if (!tvProPlay.isPlaying()) {
+			isStarted = false;
+		}
 		mHandler.removeMessages(REFRESH_VIDEO_PLAYING_TIME);
 		ivPlayPause.setImageResource(R.drawable.btn_play);
 		sbVideoProgress.setProgress(0);
