@@ -540,8 +540,12 @@ public class NewsPhotosActivity extends BaseActivity {
                         }
                         break;
                     case MotionEvent.ACTION_UP: // 离开
-                        // The icon snaps to the screen edge nearest its centre, using left/right
-                        // from the last move. Only ACTION_MOVE updates those fields.
+                        // The icon snaps to the screen edge nearest its centre, using its current
+                        // position.
+                        left = v.getLeft();
+                        top = v.getTop();
+                        right = v.getRight();
+                        bottom = v.getBottom();
                         if ((left + right) / 2 > ConstantsSys.screenWidth / 2) { // 靠右
                             v.layout((ConstantsSys.screenWidth - v.getWidth()),
                                     top, ConstantsSys.screenWidth, bottom);
@@ -651,16 +655,14 @@ public class NewsPhotosActivity extends BaseActivity {
                     } else {
                         setChangelView();
                     }
+                    return;
                 }
-                // Once a cache file exists, no network request is made, even when its content
-                // parses to nothing usable.
-                return;
+            }
+            // Without a usable cache file the content is requested from the network.
+            if (!NetworkTool.checkNetState(this)) {
+                setEnableOnClick();
             } else {
-                if (!NetworkTool.checkNetState(this)) {
-                    setEnableOnClick();
-                } else {
-                    initData(column_id, columnType_id, info_id);
-                }
+                initData(column_id, columnType_id, info_id);
             }
         } catch (Exception e) {
             if (!NetworkTool.checkNetState(this)) {
@@ -847,6 +849,7 @@ public class NewsPhotosActivity extends BaseActivity {
         publish_image = window.findViewById(R.id.publish_image);
         comment_location_info = (TextView) window.findViewById(R.id.comment_location_info);
         comment_location = (TextView) window.findViewById(R.id.comment_location);
+        isLocation = SharedPreTools.readIsLocationInfo("contentLocation", "isLocationInfo");
         // The stored "isLocationInfo" flag being true means the user turned location off. The
         // address is offered only when one has been received and the flag is not set.
         if (locationInfo != null && SharedPreTools.readIsLocationInfo("contentLocation", "isLocationInfo") != true) {
@@ -869,8 +872,7 @@ public class NewsPhotosActivity extends BaseActivity {
         input_content.setFocusableInTouchMode(true);
         input_content.requestFocus();
         //顯示軟鍵盤
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        input_content.postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) input_content.getContext().
@@ -978,8 +980,8 @@ public class NewsPhotosActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            // Toggles location on each tap. isLocation starts false, so the first tap hides the
-            // location and stores that choice for later dialogs.
+            // Toggles location on each tap. isLocation holds the stored choice read when the
+            // dialog opens, and each tap stores the new choice for later dialogs.
             if (locationInfo != null && isLocation == true) {
                 isLocation = false;
                 SharedPreTools.writeIsLocationInfo("contentLocation", "isLocationInfo", false);
@@ -1083,6 +1085,8 @@ public class NewsPhotosActivity extends BaseActivity {
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         LogUtil.i("arg1", msg);
+                        ToastView.makeImgAndTextToast(NewsPhotosActivity.this, getResources().getDrawable(R.drawable.image_error),
+                                "评论失败", 1000).show();
                     }
 
                     @Override
@@ -1290,12 +1294,14 @@ public class NewsPhotosActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                // The raw response is cached before it is parsed, under the same
+                NewsTextBean tempNewsTextBean = NewsADRequest.JsonResolvingNewsText(responseInfo.result);
+                // A response that parses with data is cached under the same
                 // "<column>n<type>w<info>s.text" name that initLoadData reads, so the next visit
                 // opens from the file without a request.
-                FileUtil.writeFile(NewsPhotosActivity.this, column_id + "n"
-                        + columnType_id + "w" + info_id + "s.text", responseInfo.result);
-                NewsTextBean tempNewsTextBean = NewsADRequest.JsonResolvingNewsText(responseInfo.result);
+                if (tempNewsTextBean != null && tempNewsTextBean.getData() != null) {
+                    FileUtil.writeFile(NewsPhotosActivity.this, column_id + "n"
+                            + columnType_id + "w" + info_id + "s.text", responseInfo.result);
+                }
                 // Loaded content is applied only while nothing is shown yet. A reload or late
                 // response never replaces pages that are already built, and mNewsTextBean is
                 // static, so it is shared by every open instance of this page.
@@ -1497,7 +1503,7 @@ public class NewsPhotosActivity extends BaseActivity {
     }
 
     public void showLotteryDrawPreCheck(final String lotteryActivityId, final int adId) {
-        // Guards against overlapping checks. It is released on network failure or three seconds
+        // Guards against overlapping checks. It is released when no popup opens, or three seconds
         // after a popup opens.
         if (!isLotteryDrawTouching) {
             isLotteryDrawTouching = true;
@@ -1526,9 +1532,13 @@ public class NewsPhotosActivity extends BaseActivity {
                             }
                             // 今天已抽过
                         } else if (obj.getInt("conclusion") == 2) {
+                            isLotteryDrawTouching = false;
                             SharedPreTools.writeShare("lottery", adId +"", true);
+                        } else {
+                            isLotteryDrawTouching = false;
                         }
                     } catch (JSONException e) {
+                        isLotteryDrawTouching = false;
                         e.printStackTrace();
                     }
                 }
