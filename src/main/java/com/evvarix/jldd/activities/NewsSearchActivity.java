@@ -162,7 +162,8 @@ public class NewsSearchActivity extends BaseActivity implements IXListViewLoadMo
 
 				Intent intent = null;
 				// Positions count the list header row, so item position 3 maps to tempList index
-				// 2. tempList holds only the most recently received page.
+				// 2. tempList holds every page received for the current search, in the adapter's
+				// order (a load-more page goes on top).
 				int contentType = tempList.get(position - 1).getContent_type();
 				int news_id = tempList.get(position - 1).getNews_id();
 				// Throws NumberFormatException if the column id is not a decimal integer.
@@ -223,6 +224,10 @@ public class NewsSearchActivity extends BaseActivity implements IXListViewLoadMo
 					public void onFailure(HttpException arg0, String msg) {
 						
 						LogUtil.e(TAG, "onFailure--" + msg.toString());
+						if (type == ON_LOADMORE) {
+							NewsSearchActivity.this.pagenum--;
+						}
+						listView.stopLoadMore();
 					}
 
 					@Override
@@ -233,25 +238,32 @@ public class NewsSearchActivity extends BaseActivity implements IXListViewLoadMo
 								.fromJson(arg0.result, NewNewsListRootBean.class);
 
 						// Only a FINISH status counts as a result. A FINISH response with an empty
-						// news list leaves both views as they were.
+						// news list shows the no-data view for a new search and otherwise leaves
+						// both views as they were.
 						if (mNewNewsListRootBean != null
 								&& mNewNewsListRootBean.getStatus() == ConstantResultState.FINISH) {
 							if (mNewNewsListRootBean == null
 									|| mNewNewsListRootBean.getData() == null
 									|| mNewNewsListRootBean.getData()
 											.getNews_list().size() == 0) {
-
+								if (type == SEARCH_BUTTON) {
+									searchNoDataView.setVisibility(View.VISIBLE);
+									listView.setVisibility(View.GONE);
+								}
 							} else {
 								searchNoDataView.setVisibility(View.GONE);
 								listView.setVisibility(View.VISIBLE);
-								// Replaced by each page received, not accumulated.
-								tempList = mNewNewsListRootBean.getData()
+								// Each page received is accumulated as the adapter shows it; a new
+								// search starts afresh.
+								List<NewNewsListBean> page = mNewNewsListRootBean.getData()
 										.getNews_list();
 								
 								if (type == ON_LOADMORE) {
-									mAdapter.setDates(tempList);
+									tempList.addAll(0, page);
+									mAdapter.setDates(page);
 								} else if (type == SEARCH_BUTTON) {
-									mAdapter.setData(tempList);
+									tempList = new ArrayList<NewNewsListBean>(page);
+									mAdapter.setData(page);
 								} 
 									mAdapter.notifyDataSetChanged();
 								
