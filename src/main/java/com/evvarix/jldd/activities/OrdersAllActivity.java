@@ -76,7 +76,7 @@ public class OrdersAllActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void initView() {
 		TextView title_name = (TextView) findViewById(R.id.title_name);
-		title_name.setText("待支付订单");
+		title_name.setText("全部订单");
 
 		LinearLayout clickButton = (LinearLayout) findViewById(R.id.title_btn1_lay);
 		clickButton.setOnClickListener(getOnBackClickListener());
