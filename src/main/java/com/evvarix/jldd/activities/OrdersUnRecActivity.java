@@ -78,7 +78,7 @@ public class OrdersUnRecActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void initView() {
 		TextView title_name = (TextView) findViewById(R.id.title_name);
-		title_name.setText("待支付订单");
+		title_name.setText("待收货订单");
 
 		LinearLayout clickButton = (LinearLayout) findViewById(R.id.title_btn1_lay);
 		clickButton.setOnClickListener(getOnBackClickListener());
