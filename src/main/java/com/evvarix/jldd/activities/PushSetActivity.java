@@ -52,7 +52,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
     private boolean isNight;
     private PushSetActivity activity = this;
     /** 进度条 */
-    private static AlertDialog favortedialog;
+    private AlertDialog favortedialog;
     /**
      * These request beans are reused. Every field is set again before each send, so no value is
      * carried over from an earlier call.
@@ -220,6 +220,14 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
         texttime_btn.setText(timeitemstr);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (favortedialog != null && favortedialog.isShowing()) {
+            favortedialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     protected View.OnClickListener getOnBackClickListener() {
         return new View.OnClickListener() {
             public void onClick(View v) {
@@ -279,18 +287,20 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                     // Strips the brackets so that only "begin-end" is left to split.
                     String timestr1 = TimePicker.timeitem.replace("[", "")
                             .replace("]", "");
-                    // Replaces the range before the request is sent, so the request carries the
-                    // newly picked times. The handler later shows and stores TimePicker.timeitem
+                    // Replaces the range only while the request is built, so the request carries
+                    // the newly picked times. The handler later shows and stores TimePicker.timeitem
                     // itself, brackets included, as timeitemstr.
-                    tempstr = timestr1.split("-");
                     long currentTime = Calendar.getInstance().getTimeInMillis();
                     if (currentTime - loginClickTime > MIN_CLICK_DELAY_TIME) {
                         loginClickTime = currentTime;
+                        String[] savedstr = tempstr;
+                        tempstr = timestr1.split("-");
                         if (userId > 0) {
                             ChangePrivatePush(ISQUEST2);
                         } else {
                             ChangePush(ISQUEST2);
                         }
+                        tempstr = savedstr;
                     }
                     break;
                 default:
@@ -334,6 +344,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
             }
             if (msg.what == ISQUEST2) {
                 texttime_btn.setText(TimePicker.timeitem);
+                tempstr = TimePicker.timeitem.replace("[", "").replace("]", "").split("-");
                 pusheditor.putString("timeitemstr", TimePicker.timeitem);
                 pusheditor.commit();
 
@@ -372,7 +383,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                             JSONObject response = new JSONObject(
                                     responseInfo.result);
                             // A missing or non-numeric "conclusion", or a body that is not JSON,
-                            // throws. The catch below only logs it, so no toast is shown.
+                            // throws. The catch below dismisses the dialog and shows a toast.
                             int conclusion = response.getInt("conclusion");
                             if (conclusion == 1) {
                                 favortedialog.dismiss();
@@ -387,6 +398,8 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            favortedialog.dismiss();
+                            JlddUtil.toast(activity, "修改推送设置失败");
                         }
                     }
                 });
@@ -507,13 +520,15 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            favortedialog.dismiss();
+                            JlddUtil.toast(activity, "修改推送设置失败");
                         }
                     }
                 });
     }
 
     /**
-     * Each call creates a new dialog and overwrites the static field. Every callback dismisses
+     * Each call creates a new dialog and overwrites the field. Every callback dismisses
      * whichever dialog the field holds when it fires.
      */
     private void showDialogTools() {
