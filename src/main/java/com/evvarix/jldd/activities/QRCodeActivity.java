@@ -299,9 +299,13 @@ public class QRCodeActivity extends BaseActivity {
 								break;
 							}
 						} catch (Exception e) {
-							// A parse error, a missing key or a failed bitmap conversion is only
-							// printed. The spinner stays visible with no reload link.
+							// A parse error, a missing key or a failed bitmap conversion is
+							// printed, and the reload link and spinner are swapped so the user can
+							// retry.
 							e.printStackTrace();
+							JlddUtil.toast(QRCodeActivity.this.activity, "二维码加载失败!");
+							reload.setVisibility(View.VISIBLE);
+							loading.setVisibility(View.GONE);
 						}
 
 					}
