@@ -154,14 +154,15 @@ public class RegPrecheckCodeActivity extends BaseActivity {
 		// The phone number and the cipher key both come from static fields on RegistActivity.
 		sendphonecode.setPhoneNum(RegistActivity.reguserphone);
 		sendphonecode.setTokenCode(tokencodestr);
-		// If encoding throws, the request is still sent. The cipher field is then empty, or holds
-		// the value from the previous tap.
+		// If encoding throws, the request is not sent and a failure toast is shown.
 		try {
 			String encryptingCode = SimpleCrypto.encode(
 					RegistActivity.regCipherTokenCodestr, tokencodestr).trim();
 			sendphonecode.setCipherTokenCode(encryptingCode);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			JlddUtil.toast(RegPrecheckCodeActivity.this.activity, "获取验证码失败");
+			return;
 		}
 		MyHttpUtils.sendPost(URLConstant.REGISTERCODE_URL, sendphonecode,
 				new RequestCallBack<String>() {
@@ -235,6 +236,8 @@ public class RegPrecheckCodeActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							JlddUtil.toast(RegPrecheckCodeActivity.this.activity,
+									"请求失败,请检查网络!");
 						}
 					}
 				});
