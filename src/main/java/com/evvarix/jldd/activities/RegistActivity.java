@@ -218,15 +218,14 @@ public class RegistActivity extends BaseActivity implements OnClickListener {
 						if (LoginActivity.Registusercode) {
 							// 验证用户输入的验证码是否正确
 							if (phoneCode.toLowerCase().equals(realCode.toLowerCase())) {
-								// This keeps the raw text, while the phone number sent in the
-								// request is trimmed.
-								reguserphone = edti_phone.getText().toString();
+								// This keeps the trimmed number, as the request sends it.
+								reguserphone = userphone;
 								Precheckreg();// 预注册
 							} else {
 								JlddUtil.toast(activity, activity.getString(R.string.login_activity_novercode));
 							}
 						} else {
-							reguserphone = edti_phone.getText().toString();
+							reguserphone = userphone;
 							Precheckreg();// 预注册
 						}
 					}
@@ -268,8 +267,8 @@ public class RegistActivity extends BaseActivity implements OnClickListener {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						// A parse error, a null data object or a null key part is caught here and
-						// only logged, so the user sees no message.
+						// A parse error, a null data object or a null key part is caught here,
+						// logged and reported to the user with a message.
 						try {
 							PrecheckBean mPrecheckBean = new Gson().fromJson(
 									responseInfo.result, PrecheckBean.class);
@@ -327,6 +326,7 @@ public class RegistActivity extends BaseActivity implements OnClickListener {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							JlddUtil.toast(activity, "注册失败,请稍后重试");
 						}
 					}
 				});
