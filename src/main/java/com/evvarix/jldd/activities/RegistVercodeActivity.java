@@ -50,7 +50,7 @@ import org.json.JSONObject;
 	private EditText regpsw_EtPassword; 
 	private RegistVercodeActivity activity=this;
 	private EditText edit_vercode;//输入验证码
-	private static AlertDialog favortedialog; //提交中
+	private AlertDialog favortedialog; //提交中
 	RegisteredAccount mRegsiterbean=new RegisteredAccount();
 	private SharedPreferences sharedPreferences;
 	private SharedPreferences regsharedPreferences;
@@ -225,17 +225,18 @@ import org.json.JSONObject;
 								try {
 									// The cipher token is encoded from the key passed in the
 									// intent and the token read from "registuserid". If encoding
-									// throws, the request is still sent, without this call setting
-									// the cipher field.
+									// throws, the request is not sent and a failure toast is shown.
 									cipherTokenCode = SimpleCrypto.encode(regCipherTokenCodestr, tokencodestr).trim();
 
 									mRegsiterbean.setCipherTokenCode(cipherTokenCode);
 								} catch (Exception e1) {
 									e1.printStackTrace();
+									JlddUtil.toast(activity, "注册失败,请稍后重试");
+									return;
 								}
 
 								
-								// The dialog is stored in a static field. Each server outcome
+								// The dialog is stored in favortedialog. Each server outcome
 								// below must dismiss it, or it stays on screen.
 								showDialogTools();
 								String url=URLConstant.REGISTER_URL;
@@ -297,6 +298,7 @@ import org.json.JSONObject;
 												break;
 											}
 										} catch (JSONException e) {
+											favortedialog.dismiss();
 											
 											e.printStackTrace();
 										}	
@@ -341,6 +343,8 @@ import org.json.JSONObject;
 				sendphonecode.setCipherTokenCode(encryptingCode);
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				JlddUtil.toast(activity, "获取验证码失败");
+				return;
 			}
 			
 			
@@ -392,12 +396,19 @@ import org.json.JSONObject;
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								JlddUtil.toast(activity, "获取验证码失败");
 							}
 							
 									
 								
 						}
 					});
+		}
+
+		@Override
+		protected void onDestroy() {
+			time.cancel();
+			super.onDestroy();
 		}
 
 		/*
