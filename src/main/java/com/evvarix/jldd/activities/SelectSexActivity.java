@@ -152,27 +152,27 @@ public class SelectSexActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				
+				isback = true;
 				turnback();
-				finish();
 			}
 		};
 	}
 	// 返回系统Back响应函数
 		@Override
 		public void onBackPressed() {
-			super.onBackPressed();
+			isback = true;
 			this.turnback();
-			finish();
 		}
 	
 	/**
 	 * Shows a waiting dialog, fills mUserChangeinfobean and posts it. An empty selection sends an
-	 * empty sex and adds no "sexitemstr" extra. Only "男" and "女" are saved locally and set
-	 * JlddUtil.loginlayout. Any other value is returned as the extra, but the sex on the bean is
-	 * not set.
+	 * empty sex and returns an empty "sexitemstr" extra. Only "男" and "女" are saved locally and
+	 * set JlddUtil.loginlayout. Any other value is returned as the extra, but the sex on the bean
+	 * is not set.
 	 */
 	private void turnback(){
 		showDialogTools();
+		mIntent.putExtra("sexitemstr", selectitemnum);
 		if (selectitemnum.toString().equals("")) {
 			mUserChangeinfobean.setSex("");
 			mUserChangeinfobean.setUnit(myinfouserunit);
@@ -181,7 +181,6 @@ public class SelectSexActivity extends BaseActivity {
     		mUserChangeinfobean.setVillage(myinfousercityvillage);
     		mUserChangeinfobean.setHobby(myinfousercityhobby);
 		} else{
-		mIntent.putExtra("sexitemstr", selectitemnum);
 		 if (selectitemnum.toString().equals("男")) {
 			 mUserChangeinfobean.setSex("男");
 			 editor.putString("myinfousersex", "男");
@@ -213,6 +212,7 @@ public class SelectSexActivity extends BaseActivity {
 					public void onFailure(HttpException arg0, String arg1) {
 						JlddUtil.toast(activity, "请求失败,请检查网络!");
 						favortedialog.dismiss();
+						if (isback) finish();
 					}
 
 					@Override
@@ -221,8 +221,8 @@ public class SelectSexActivity extends BaseActivity {
 							JSONObject json = new JSONObject(
 									responseInfo.result);
 							// A conclusion of 1 is success. Both -31 and -55 show the same
-							// re-login dialog. Any other code only closes the waiting dialog and
-							// stays on this screen.
+							// re-login dialog. Any other code closes the waiting dialog and stays
+							// on this screen, unless it was left with back.
 							int conclusion = json.getInt("conclusion");
 							int con = conclusion;
 							switch (con) {
@@ -316,10 +316,13 @@ public class SelectSexActivity extends BaseActivity {
 								
 							default:
 								favortedialog.dismiss();
+								if (isback) finish();
 								break;
 							}
 						}	catch (Exception e) {
 							e.printStackTrace();
+							favortedialog.dismiss();
+							if (isback) finish();
 						}
 					}
 			
@@ -358,10 +361,12 @@ public class SelectSexActivity extends BaseActivity {
 
 	}
 	/**
-	 * This field is static. Each turnback replaces it, so every callback dismisses the dialog made
-	 * most recently.
+	 * Each turnback replaces this field, so every callback dismisses the dialog made most
+	 * recently.
 	 */
-	private static AlertDialog favortedialog;
+	private AlertDialog favortedialog;
+	/** Set by the back paths, which leave the screen once the server has answered, whatever it says. */
+	private boolean isback;
 	private void showDialogTools() {
 
 		// show() comes before setContentView because AlertDialog builds its own layout inside
