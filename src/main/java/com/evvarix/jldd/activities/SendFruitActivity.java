@@ -53,8 +53,8 @@ public class SendFruitActivity extends BaseActivity implements
     private int pageNum = 0;
     private RelativeLayout reload,bgView,shopsendfruit_view;
     private TextView dianDianLoad;
-    public static TextView tv_no_card;
-    public static LinearLayout emptyView;
+    public TextView tv_no_card;
+    public LinearLayout emptyView;
     private ProgressBar loading;
     private ImageView gouwuche_btn;
     private String traid,titlestr;
@@ -122,6 +122,7 @@ public class SendFruitActivity extends BaseActivity implements
 			public void onClick(View v) {
 				// A new adapter replaces the old one, so rows already shown are dropped before
 				// page 0 is requested again.
+				pageNum = 0;
 				setAdapterData();//加载ListView的数据。
 				initData(0);//网络数据请求。
 			}
@@ -176,6 +177,11 @@ public class SendFruitActivity extends BaseActivity implements
 					}
 				}catch(Exception e){
 					Log.i("解析异常", e.toString()+"");
+					reload.setVisibility(View.VISIBLE);
+					loading.setVisibility(View.INVISIBLE);
+					diandianImage.setVisibility(View.GONE);
+					dianDianLoad.setVisibility(View.VISIBLE);
+					diandian_reload.setVisibility(View.VISIBLE);
 				}
 				// These calls sit after the try/catch, so the pull indicators stop even when
 				// parsing throws or the status matches no branch.
