@@ -128,7 +128,7 @@ public class SendFruitSearchActivity extends BaseActivity implements
             Collections.reverse(searclist2);
             // There are five history rows, slots 0 to 4. Both branches fill min(size, 5) of them:
             // seven terms fill all five, three terms fill slots 0 to 2. Slots past the count are
-            // not hidden here and keep their earlier visibility.
+            // hidden.
             if (searclist2.size() >= 5) {
                 for (int i = 0; i < 5; i++) {
                     ll_no_search_view.setVisibility(View.GONE);
@@ -150,6 +150,11 @@ public class SendFruitSearchActivity extends BaseActivity implements
                     }
                 }
             } else {
+                searchstr.setVisibility(View.GONE);
+                searchstr1.setVisibility(View.GONE);
+                searchstr2.setVisibility(View.GONE);
+                searchstr3.setVisibility(View.GONE);
+                searchstr4.setVisibility(View.GONE);
                 for (int i = 0; i < searclist2.size(); i++) {
                     ll_no_search_view.setVisibility(View.GONE);
                     if (i == 0) {
@@ -212,16 +217,18 @@ public class SendFruitSearchActivity extends BaseActivity implements
                         if (MyApplication.searclist != null && MyApplication.searclist.size() != 0) {
                             if (!MyApplication.searclist.contains(serachstr)) {
                                 // Only a term not already in the in-memory list is appended, with
-                                // a leading comma as separator. The list itself is not changed
-                                // here, only the stored string.
+                                // a leading comma as separator, both to the stored string and to
+                                // the list.
                                 searcheditor.putString("fruitsearch", searchSharedPreferences.getString("fruitsearch", "") + ","
                                         + serachstr);
+                                MyApplication.searclist.add(serachstr);
                             }
                         } else {
                             // With no in-memory history the term is appended without a comma. An
                             // empty stored string therefore becomes just the term.
                             searcheditor.putString("fruitsearch", searchSharedPreferences.getString("fruitsearch", "")
                                     + serachstr);
+                            MyApplication.searclist.add(serachstr);
                         }
                         searcheditor.commit();
                         final List<ZeiGoodsDataListBeans> zeigoodsDatas = mZeiGoodsListBeans.getData();
@@ -252,6 +259,11 @@ public class SendFruitSearchActivity extends BaseActivity implements
                     }
                 } catch (Exception e) {
                     Log.i("解析异常", e.toString());
+                    loadingView.setVisibility(View.VISIBLE);
+                    loading.setVisibility(View.INVISIBLE);
+                    diandianImage.setVisibility(View.GONE);
+                    dianDianLoad.setVisibility(View.VISIBLE);
+                    diandian_reload.setVisibility(View.VISIBLE);
                 }
                 // Runs after the try block, so the pull indicators stop even when parsing throws.
                 shop_search_listview.stopRefresh();
@@ -487,6 +499,7 @@ public class SendFruitSearchActivity extends BaseActivity implements
         loadingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                pageNum = 0;
                 setAdapterData();
                 initData(0, et_search_box.getText().toString().trim());
             }
@@ -512,6 +525,7 @@ public class SendFruitSearchActivity extends BaseActivity implements
                         ll_no_search_view.setVisibility(View.GONE);
                         et_search_box.setVisibility(View.GONE);
                         shop_search_listview.setVisibility(View.VISIBLE);
+                        pageNum = 0;
                         setAdapterData();
                         initData(0, et_search_box.getText().toString().trim());
                     }
