@@ -330,8 +330,8 @@ public class SetNickNameActivity extends BaseActivity implements OnClickListener
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             try {
                                 // If the body is not JSON, or lacks an integer "conclusion", the
-                                // error lands in the catch below, which only logs it. The waiting
-                                // dialog then stays open.
+                                // error lands in the catch below, which logs it, closes the
+                                // waiting dialog and tells the user.
                                 JSONObject jsonObject = new JSONObject(responseInfo.result);
                                 final int con = jsonObject.getInt("conclusion");
                                 switch (con) {
@@ -451,6 +451,8 @@ public class SetNickNameActivity extends BaseActivity implements OnClickListener
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                favortedialog.dismiss();
+                                JlddUtil.toast(activity, "修改昵称失败");
                             }
                         }
                     });
@@ -492,8 +494,8 @@ public class SetNickNameActivity extends BaseActivity implements OnClickListener
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             try {
-                                // As in the nickname handler, a parse failure is only logged and
-                                // leaves the waiting dialog open.
+                                // As in the nickname handler, a parse failure closes the waiting
+                                // dialog and tells the user.
                                 JSONObject jsonObject = new JSONObject(responseInfo.result);
                                 final int con = jsonObject.getInt("conclusion");
                                 switch (con) {
@@ -589,6 +591,8 @@ public class SetNickNameActivity extends BaseActivity implements OnClickListener
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                favortedialog.dismiss();
+                                JlddUtil.toast(activity, "修改个性签名失败");
                             }
                         }
                     });
@@ -697,6 +701,8 @@ public class SetNickNameActivity extends BaseActivity implements OnClickListener
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                favortedialog.dismiss();
+                                JlddUtil.toast(activity, "修改个性签名失败");
                             }
                         }
                     });
@@ -737,8 +743,8 @@ public class SetNickNameActivity extends BaseActivity implements OnClickListener
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             try {
-                                // As in the nickname handler, a parse failure is only logged and
-                                // leaves the waiting dialog open.
+                                // As in the nickname handler, a parse failure closes the waiting
+                                // dialog and tells the user.
                                 JSONObject jsonObject = new JSONObject(responseInfo.result);
                                 final int con = jsonObject.getInt("conclusion");
                                 switch (con) {
@@ -834,6 +840,8 @@ public class SetNickNameActivity extends BaseActivity implements OnClickListener
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                favortedialog.dismiss();
+                                JlddUtil.toast(activity, "修改公司名称失败");
                             }
                         }
                     });
@@ -942,6 +950,8 @@ public class SetNickNameActivity extends BaseActivity implements OnClickListener
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                favortedialog.dismiss();
+                                JlddUtil.toast(activity, "修改公司名称失败");
                             }
                         }
                     });
@@ -954,11 +964,10 @@ public class SetNickNameActivity extends BaseActivity implements OnClickListener
     }
 
     /**
-     * This field is static, so one reference is shared by every instance of this screen. Each
-     * showDialogTools call overwrites it, and every callback dismisses whichever dialog was shown
-     * last.
+     * Each showDialogTools call overwrites it, and every callback dismisses whichever dialog was
+     * shown last.
      */
-    private static AlertDialog favortedialog;
+    private AlertDialog favortedialog;
 
     /**
      * Shows a full-width waiting dialog using layout item_newsinfobind. Every outcome of a request
@@ -1022,11 +1031,9 @@ public class SetNickNameActivity extends BaseActivity implements OnClickListener
             }
 
             //计算个性签名剩余可输入长度
-            if (Rest_Length >= 0) {
-                // length() counts UTF-16 chars, so one CJK character counts as 1. For example, 25
-                // characters leave 30 - 25 = 5.
-                Rest_Length = MAX_LENGTH - setedit_psn.getText().length();
-            }
+            // length() counts UTF-16 chars, so one CJK character counts as 1. For example, 25
+            // characters leave 30 - 25 = 5.
+            Rest_Length = MAX_LENGTH - setedit_psn.getText().length();
         }
 
         @SuppressLint("NewApi")
