@@ -150,6 +150,9 @@ public class ShopBuyCarActivity extends BaseActivity implements
 
             @Override
             public void onClick(View v) {
+                if (mAdapter == null) {
+                    return;
+                }
                 // isClick true means edit mode is on. Leaving it clears every edit flag, restores
                 // the button labels, sends the adapter's edited id, quantity and t_id strings to
                 // the server, and shows the total again. Entering it turns the pay button into the
@@ -395,6 +398,8 @@ public class ShopBuyCarActivity extends BaseActivity implements
 
                 } catch (Exception e) {
                     Log.i("解析异常", e.toString());
+                    JlddUtil.toast(activity, "修改失败，请重试");
+                    getWaitPayList();
                 }
 
             }
@@ -402,6 +407,8 @@ public class ShopBuyCarActivity extends BaseActivity implements
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 LogUtil.i("getCommentContentList:Exception", arg1);
+                JlddUtil.toast(activity, "修改失败，请重试");
+                getWaitPayList();
 
             }
         });
@@ -625,6 +632,16 @@ public class ShopBuyCarActivity extends BaseActivity implements
 
 
         mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (emptyView != null && emptyView.getContext() == this) {
+            emptyView = null;
+            tv_no_card = null;
+            buy_subsidy_price = null;
+        }
     }
 
     /**
