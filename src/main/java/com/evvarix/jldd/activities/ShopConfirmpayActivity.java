@@ -251,6 +251,7 @@ public class ShopConfirmpayActivity extends BaseActivity {
 					JSONObject jo = new JSONObject(responseInfo.result);
 					con = jo.getInt("status");
 				} catch (Exception e1) {
+					con = 0;
 					e1.printStackTrace();
 				}
 
@@ -300,7 +301,9 @@ public class ShopConfirmpayActivity extends BaseActivity {
 						finish();
 					}
 				} catch (Exception e1) {
-					e1.getStackTrace();
+					Log.e("alipayException:", e1.toString());
+					Toast.makeText(ShopConfirmpayActivity.this, "支付失败",
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}
