@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -100,6 +101,7 @@ OnClickListener {
 	private Animation animationImage;
 	private TextView addplaceHolder2, liplaceHolder;
 	private Fragment fragment;
+	private Fragment goods1Fragment, goods2Fragment;
 	private TextView comment_btn, parise_btn;
 	private ScrollTabViewLine sv_underline;
 	private FragmentManager fragmentManager;
@@ -375,8 +377,8 @@ OnClickListener {
 													.getT_name()
 											+ "&src=yourCompanyName|yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end";
 									Intent intent = Intent.getIntent(addstr);
-									// The app counts as installed when its /data/data directory
-									// exists. If it does not, a toast is shown instead of starting
+									// The app counts as installed when the package manager knows
+									// it. If it does not, a toast is shown instead of starting
 									// the intent.
 									if (isInstallByread("com.baidu.BaiduMap")) {
 										startActivity(intent);
@@ -589,6 +591,7 @@ OnClickListener {
 		// switchContent depends on both.
 		fragmentManager = getSupportFragmentManager();
 		fragment=new ShopGoods1Fragment();
+		goods1Fragment=fragment;
 		fragmentManager.beginTransaction().replace(R.id.ll_parise_and_comment, fragment).commit();
 
 	}
@@ -596,9 +599,13 @@ OnClickListener {
      *判断程序是否安装
      **/
     private boolean isInstallByread(String packageName) {
-        // Install test used by the map choices: it checks whether the package's data directory
-        // exists.
-        return new File("/data/data/" + packageName).exists(); 
+        // Install test used by the map choices: it asks the package manager for the package.
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 	// 立即购买
 
@@ -1004,10 +1011,9 @@ Html.ImageGetter imgGetter = new Html.ImageGetter(){
              int id = Integer.parseInt(source);  
              Drawable d = getResources().getDrawable(id);  
              int height = fontH;  
-             // The aspect ratio is cast to int before it is multiplied. A 40×20 drawable gives 2 ×
-             // 36 = 72, while any ratio below 1 gives 0 and falls back to the intrinsic width
-             // below.
-             int width = (int)(((float)d.getIntrinsicWidth() / (float)(d.getIntrinsicHeight())))*fontH;  
+             // The aspect ratio is multiplied before the result is cast to int. A 40×20 drawable
+             // gives 2 × 36 = 72, while a result of 0 falls back to the intrinsic width below.
+             int width = (int)(((float)d.getIntrinsicWidth() / (float)(d.getIntrinsicHeight()))*fontH);  
               if(width == 0){  
                  width = d.getIntrinsicWidth();  
              }  
@@ -1150,7 +1156,7 @@ return imgGetter;
 				// The nav row is shown only on the first tab and hidden on the second.
 				add_dian.setVisibility(View.VISIBLE);
 				sv_underline.setOffset(0, 0.2f);
-				switchContent(fragment,new ShopGoods1Fragment());
+				switchContent(fragment,goods1Fragment);
 			}
 		});
 		parise_btn=(TextView) findViewById(R.id.parise_btn);
@@ -1159,7 +1165,10 @@ return imgGetter;
 			@Override
 			public void onClick(View v) {
 				add_dian.setVisibility(View.GONE);
-				switchContent(fragment,new ShopGoods2Fragment(goostra));
+				if (goods2Fragment == null) {
+					goods2Fragment = new ShopGoods2Fragment(goostra);
+				}
+				switchContent(fragment,goods2Fragment);
 				sv_underline.setOffset(1, 0.2f);
 			}
 		});
