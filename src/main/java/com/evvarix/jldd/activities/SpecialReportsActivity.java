@@ -290,7 +290,7 @@ public class SpecialReportsActivity extends BaseActivity {
 
 		@Override
 		public long getChildId(int groupPosition, int childPosition) {
-			return (newsTopiclists != null && newsTopiclists.get(groupPosition).size() != 0) ? 0 : childPosition;
+			return (newsTopiclists != null && newsTopiclists.get(groupPosition).size() != 0) ? childPosition : 0;
 		}
 
 		@Override
@@ -476,9 +476,6 @@ public class SpecialReportsActivity extends BaseActivity {
 				reads = readNUMS + "";
 			}
 			
-			// Styles 1 and 3 use the single-image row. Style 2 uses the three-image row set up
-			// below.
-			if (1 == newsTopiclists.get(groupPosition).get(childPosition).getListItemStyleID() || 3 == newsTopiclists.get(groupPosition).get(childPosition).getListItemStyleID()) {		
 				// FeatureID 8 or 12 shows a green "独家" tag, 16 or 20 a red "热点" tag, and 32 or 36
 				// a red "推荐" tag. Any other value hides all tags.
 				if ((8 == newsTopiclists.get(groupPosition).get(childPosition).getFeatureID()) || (12 == newsTopiclists.get(groupPosition).get(childPosition).getFeatureID())) {
@@ -535,6 +532,9 @@ public class SpecialReportsActivity extends BaseActivity {
 					mHolder.alt_mark1.setVisibility(View.GONE);
 				}
 				
+			// Styles 1 and 3 use the single-image row. Style 2 uses the three-image row set up
+			// below.
+			if (1 == newsTopiclists.get(groupPosition).get(childPosition).getListItemStyleID() || 3 == newsTopiclists.get(groupPosition).get(childPosition).getListItemStyleID()) {
 				// All views are reset for the single-image layout, because a recycled row may have
 				// been a three-image row.
 				mHolder.sr_image1.setVisibility(View.GONE);
@@ -608,6 +608,11 @@ public class SpecialReportsActivity extends BaseActivity {
 				mHolder.sr_read_num.setVisibility(View.GONE);
 				mHolder.sr_read_num1.setVisibility(View.GONE);
 				
+				mHolder.alt_mark.setVisibility(View.GONE);
+				mHolder.alt_mark1.setVisibility(View.GONE);
+				mHolder.sr_item_source.setVisibility(View.GONE);
+				mHolder.sr_item_source1.setVisibility(View.GONE);
+				mHolder.relativeLayout.setVisibility(View.GONE);
 				mHolder.sr_image_title.setVisibility(View.VISIBLE);
 				mHolder.sr_image1.setVisibility(View.VISIBLE);
 				mHolder.sr_image2.setVisibility(View.VISIBLE);
@@ -778,6 +783,8 @@ public class SpecialReportsActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				LogUtil.i("arg1", arg1);
+				news_sr_loading.setVisibility(View.GONE);
+				Toast.makeText(SpecialReportsActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -788,7 +795,7 @@ public class SpecialReportsActivity extends BaseActivity {
 				NewsTopicResult newsTopicResult = mgson.fromJson(responseInfo.result, NewsTopicResult.class);
 				// The cache is written only for a FINISH conclusion with non-null data, and before
 				// parsing. A failed or empty response therefore never replaces a good cached copy.
-				if (newsTopicResult.getConclusion() == ConstantResultState.FINISH) {
+				if (newsTopicResult != null && newsTopicResult.getConclusion() == ConstantResultState.FINISH) {
 					if (newsTopicResult != null && newsTopicResult.getData() != null) {
 						FileUtil.writeFile(SpecialReportsActivity.this, "special" + column_id + info_id + ".text", responseInfo.result);								
 						JsonParse(responseInfo.result);
