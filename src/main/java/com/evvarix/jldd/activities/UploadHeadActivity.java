@@ -96,7 +96,7 @@ public class UploadHeadActivity extends BaseActivity implements View.OnClickList
 	private String regphono, regcodepasw ,clientid;
 	private boolean isphotoimg = false ,quietState,islogin;
 	Intent upheadintent;
-	private static AlertDialog favortedialog;
+	private AlertDialog favortedialog;
 	private long turnState;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -305,6 +305,7 @@ public class UploadHeadActivity extends BaseActivity implements View.OnClickList
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					backBtn.setOnClickListener(getOnBackClickListener());
 				}
 			}
 		});
@@ -321,6 +322,9 @@ public class UploadHeadActivity extends BaseActivity implements View.OnClickList
 		MyHttpUtils.sendPost(URLConstant.INITIALISESETPRIVATE_URL,	initialisesetprivate, new RequestCallBack<String>() {
 		@Override
 		public void onFailure(HttpException error, String msg) {
+			JlddUtil.toast(activity, "请求失败,请检查网络!");
+			MyApplication.getInstance().exit();
+			MyApplication.getInstance().mypageinfoexit();
 		}
 
 		@Override
@@ -601,6 +605,9 @@ public class UploadHeadActivity extends BaseActivity implements View.OnClickList
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										favortedialog.dismiss();
+										JlddUtil.toast(activity,
+												"头像上传失败");
 									}
 								}
 							});
@@ -659,7 +666,11 @@ public class UploadHeadActivity extends BaseActivity implements View.OnClickList
 		
 			try {
 			FileOutputStream out = new FileOutputStream(sheariamgepath);
-				photo.compress(Bitmap.CompressFormat.PNG, 90, out);
+				try {
+					photo.compress(Bitmap.CompressFormat.PNG, 90, out);
+				} finally {
+					out.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
