@@ -67,6 +67,8 @@ public class VideoPlayFullScreenActivity extends BaseActivity implements
 	private static final String POWER_LOCK = "VideoViewPlayFullScreenActivity";
 	// 电源锁
 	private PowerManager.WakeLock mWakeLock = null;
+	// onPause 中停止了播放，onResume 时重新播放
+	private boolean mStoppedOnPause = false;
 
 	/*-----------------对应布局文件中的控件---------------------*/
 	// 视频播放主控件
@@ -264,7 +266,7 @@ public class VideoPlayFullScreenActivity extends BaseActivity implements
 	
 	protected void doSometing(float x, float y, float z) {
 		//进行切换到小节目需要摇动幅度更大一些
-		if((y > 6) && !isLockFullScreen) {
+		if((y > 6) && !isLockFullScreen && !is2HalfScreen) {
 			onBackPressed();
 		}
 	}
@@ -276,9 +278,13 @@ public class VideoPlayFullScreenActivity extends BaseActivity implements
 		mSensorManager.registerListener(mListener, mSensor,
 				SensorManager.SENSOR_DELAY_UI);
 		// Wake locks are reference-counted by default, so acquiring only when not held keeps a
-		// single release in onDestroy sufficient.
+		// single release in onPause sufficient.
 		if (null != mWakeLock && !mWakeLock.isHeld()) {
 			mWakeLock.acquire();
+		}
+		if (mStoppedOnPause) {
+			mStoppedOnPause = false;
+			mEventHandler.sendEmptyMessage(EVENT_PLAY);
 		}
 	}
 	
@@ -294,6 +300,14 @@ public class VideoPlayFullScreenActivity extends BaseActivity implements
 			playingTime = tv_pro_play.getCurrentPosition();
 			// 停止回放
 			tv_pro_play.stopPlayback();
+			synchronized (SYNC_Playing) {
+				mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
+				SYNC_Playing.notify();
+			}
+			mStoppedOnPause = true;
+		}
+		if (null != mWakeLock && mWakeLock.isHeld()) {
+			mWakeLock.release();
 		}
 	}
 	
@@ -303,6 +317,7 @@ public class VideoPlayFullScreenActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		LogUtil.i(TAG, "onDestroy");
+		mTVHandler.removeCallbacksAndMessages(null);
 		mHandlerThread.quit();
 		
 		if (null != mWakeLock && mWakeLock.isHeld()) {
@@ -512,9 +527,9 @@ public class VideoPlayFullScreenActivity extends BaseActivity implements
 	public boolean onError(int what, int extra) {
 		Log.v(TAG, "onError");
 		synchronized (SYNC_Playing) {
+			mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
 			SYNC_Playing.notify();
 		}
-		mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
 		mTVHandler.removeMessages(PLAYING);
 		return true;
 	}
@@ -523,9 +538,9 @@ public class VideoPlayFullScreenActivity extends BaseActivity implements
 	public void onCompletion() {
 		Log.v(TAG, "onCompletion");
 		synchronized (SYNC_Playing) {
+			mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
 			SYNC_Playing.notify();
 		}
-		mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
 		mTVHandler.removeMessages(PLAYING);
 		// Playback that ends while still full screen is replayed from the start. VIDEO_PLAY_COMP
 		// resets playingTime and hands EVENT_PLAY to the event thread.
@@ -582,6 +597,7 @@ public class VideoPlayFullScreenActivity extends BaseActivity implements
 	@Override
 	public boolean onDown(MotionEvent e) {
 		firstScroll = true;
+		mBrightness = -1.0f;
 		return false;
 	}
 
@@ -641,9 +657,9 @@ public class VideoPlayFullScreenActivity extends BaseActivity implements
 				// 左滑,快退
 				if (distanceX >= DensityUtil.dip2px(this, STEP_PROGRESS)) {
 					gesture_iv_progress.setImageResource(R.drawable.souhu_player_backward);
-					if (playingTime > 3) {
+					if (playingTime > 6) {
 						playingTime -= 3;
-					} else {
+					} else if (playingTime > 3) {
 						playingTime = 3;
 					}
 				}
@@ -700,9 +716,8 @@ public class VideoPlayFullScreenActivity extends BaseActivity implements
 		else if(GESTURE_FLAG == GESTURE_MODIFY_BRIGHT) {
 			gesture_iv_player_bright.setImageResource(R.drawable.souhu_player_bright);
 			
-			// mBrightness is read from the window only once, the first time it is still -1. Every
-			// later drag is offset from that cached base, not from the brightness the last drag
-			// left.
+			// mBrightness is read from the window when it is still -1; onDown resets it, so every
+			// drag is offset from the brightness the last drag left.
 			if (mBrightness < 0) {
 				mBrightness = getWindow().getAttributes().screenBrightness;
 				// A negative screenBrightness means the window follows the system setting. In that
@@ -833,11 +848,11 @@ public class VideoPlayFullScreenActivity extends BaseActivity implements
 			switch (msg.what) {
 			case EVENT_PLAY:
 				// Runs on the background event thread, so it may block. While a previous playback
-				// is not idle it waits on SYNC_Playing until onCompletion or onError calls
-				// notify(); those two are the only notifiers.
-				if (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
+				// is not idle it waits on SYNC_Playing until onCompletion, onError or onPause
+				// sets it idle and calls notify().
+				synchronized (SYNC_Playing) {
 					// 保持同步
-					synchronized (SYNC_Playing) {
+					while (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
 						try {
 							SYNC_Playing.wait();
 							Log.v(TAG, "wait player status to idle");
