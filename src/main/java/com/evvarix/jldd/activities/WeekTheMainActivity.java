@@ -271,11 +271,8 @@ public class WeekTheMainActivity extends BaseActivity implements IXListViewRefre
                         // status leaves both unchanged.
                         if (con == 1 || (con == 3) || (con == 4) || (con == 5)) {
                             isTrue = false;
-                            // like_num is read here only while clicks is 0. Below 99999 it is read
-                            // again each time, but at 99999 or more the first value read is kept.
-                            if (clicks == 0) {
-                                clicks = Integer.parseInt(jo.getString("like_num"));
-                            }
+                            // like_num is read again on every accepted response.
+                            clicks = Integer.parseInt(jo.getString("like_num"));
                             // Counts of 99999 and up are shown in units of 万 with one truncated
                             // decimal. For example, 123456 gives 12 and 3456 / 1000 = 3, so
                             // "12.3万".
@@ -375,6 +372,10 @@ public class WeekTheMainActivity extends BaseActivity implements IXListViewRefre
                     }
                 } catch (Exception e) {
                     Log.i("解析异常", e.toString());
+                    reload.setVisibility(View.VISIBLE);
+                    loading.setVisibility(View.INVISIBLE);
+                    diandianImage.setVisibility(View.GONE);
+                    dianDianLoad.setVisibility(View.VISIBLE);
                 }
                 // Both list indicators are stopped after every success callback, including one
                 // whose body failed to parse.
@@ -385,6 +386,9 @@ public class WeekTheMainActivity extends BaseActivity implements IXListViewRefre
             @Override
             public void onFailure(HttpException e, String s) {
                 Log.i("newsCarInfoException", e.toString());
+                if (num > 0 && num == pageNum) {
+                    pageNum--;
+                }
                 // On failure the reload area shows without a message, and the list keeps what it
                 // had.
                 reload.setVisibility(View.VISIBLE);
@@ -403,8 +407,8 @@ public class WeekTheMainActivity extends BaseActivity implements IXListViewRefre
         // Each of refresh and load-more stops the other's indicator first, so only one shows at a
         // time.
         mListview.stopRefresh();
-        // pageNum is advanced before the request and not restored on failure, so the next
-        // load-more asks for the page after the failed one.
+        // pageNum is advanced before the request and restored on failure, so the next
+        // load-more asks for the failed page again.
         pageNum++;
         getNewsCarInfo(pageNum);
     }
