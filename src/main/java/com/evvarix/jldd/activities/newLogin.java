@@ -106,8 +106,7 @@ public class newLogin extends BaseActivity implements View.OnClickListener {
 				try {
 					JSONObject obj=new JSONObject(responseInfo.result);
 					// Status is read as an int and then compared as text. A missing or non-numeric
-					// status throws JSONException, which is only printed, so the user sees
-					// nothing.
+					// status throws JSONException, which shows a failure toast.
 					String code= obj.getInt("status")+"";
 					if(code.equals("1")){
 						// onTick makes the send-code label unclickable, so another request cannot
@@ -118,6 +117,7 @@ public class newLogin extends BaseActivity implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					JlddUtil.toast(activity, "获取验证码失败");
 				}
 
 			}
@@ -175,16 +175,15 @@ public class newLogin extends BaseActivity implements View.OnClickListener {
 						logineditor.putString("newuser", loginResult.getNewuser());
 						logineditor.putString("userid", loginResult.getC_id());
 						
-						// An empty nickname is stored as the default display name. A null one
-						// throws before commit, and the catch below leaves nothing written.
-						if(loginResult.getNickname().equals("")){
+						// A null or empty nickname is stored as the default display name.
+						if(loginResult.getNickname() == null || loginResult.getNickname().equals("")){
 							logineditor.putString("nickname", "点点用户");
 						}else{
 							logineditor.putString("nickname", loginResult.getNickname());
 						}
 						logineditor.putString("usericon", loginResult.getUsericon());
 						// Only "0" maps to 女; any other value, including empty, maps to 男.
-						if(loginResult.getSex().equals("0")){
+						if("0".equals(loginResult.getSex())){
 							logineditor.putString("sex", "女");
 						}else{
 							logineditor.putString("sex", "男");
@@ -192,7 +191,7 @@ public class newLogin extends BaseActivity implements View.OnClickListener {
 						
 						logineditor.putString("birthday", loginResult.getBirthday());
 						logineditor.putString("userstatus", loginResult.getC_status());
-						logineditor.putString("addr_list", toGson(loginResult.getAddr_list()));
+						logineditor.putString("addr_list", toGson(loginResult.getAddr_list() == null ? new ArrayList<LoginModelsList>() : loginResult.getAddr_list()));
 						// The whole raw response is kept as well as the individual fields.
 						logineditor.putString("userjson", responseInfo.result);
 						WeekTheMainActivity.isTrue = true;
@@ -202,7 +201,7 @@ public class newLogin extends BaseActivity implements View.OnClickListener {
 						logineditor.commit();
 						// With no avatar the caller gets result 11 and the avatar screen opens;
 						// otherwise it gets 12 and this screen closes.
-						if(loginResult.getUsericon().equals("")){
+						if(TextUtils.isEmpty(loginResult.getUsericon())){
 							Intent intent = new Intent();
 							intent.putExtra("result", 11);
 							activity.setResult(10033, intent);
@@ -221,6 +220,7 @@ public class newLogin extends BaseActivity implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					JlddUtil.toast(activity, "登录失败");
 				}
 			}
 
@@ -251,6 +251,12 @@ public class newLogin extends BaseActivity implements View.OnClickListener {
 						String str = gson.toJson(persons);
 		return str;
 	}
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	@Override
 	public void onBackPressed() {
 		Intent intent = new Intent();
