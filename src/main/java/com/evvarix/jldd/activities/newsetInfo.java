@@ -65,10 +65,10 @@ public class newsetInfo extends BaseActivity implements OnClickListener {
 	private EditText info_editconsignee, info_editordertel, info_editsetaddress;
 	private SharedPreferences loginSharedPreferences;
 	/**
-	 * Static, so the callbacks of whichever save request is running dismiss the dialog that
-	 * showDialogTools created most recently.
+	 * The callbacks of whichever save request is running dismiss the dialog that showDialogTools
+	 * created most recently.
 	 */
-	private static AlertDialog favortedialog;
+	private AlertDialog favortedialog;
 	private Editor logineditor;
 	private LoginModelsList mLoginModelsList;
 	private int itemnum;
@@ -347,6 +347,8 @@ public class newsetInfo extends BaseActivity implements OnClickListener {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					favortedialog.dismiss();
+					JlddUtil.toast(context, "添加地址失败");
 				}
 
 			}
@@ -393,6 +395,8 @@ public class newsetInfo extends BaseActivity implements OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					favortedialog.dismiss();
+					JlddUtil.toast(context, "修改失败");
 				}
 
 			}
@@ -407,7 +411,7 @@ public class newsetInfo extends BaseActivity implements OnClickListener {
 	}
 
 	private void showDialogTools() {
-		// A new dialog is made for each save, replacing the static reference.
+		// A new dialog is made for each save, replacing the previous reference.
 		favortedialog = new AlertDialog.Builder(context).create();
 		favortedialog.show();
 		// AlertDialog sets this flag when it has no text field. Clearing it allows the input
