@@ -50,7 +50,7 @@ public class newsetting extends BaseActivity implements OnClickListener
     private SharedPreferences.Editor logineditor;
     private String c_id;
     newInfoBeans mynewInfoBeans = new newInfoBeans();
-    private static AlertDialog favortedialog;
+    private AlertDialog favortedialog;
     private SharedPreferences textsizeSharedPreferences;
     private SharedPreferences.Editor textsizeeditor;
     private int textsizeitem;
@@ -212,7 +212,7 @@ public class newsetting extends BaseActivity implements OnClickListener
                     {
                         JSONObject json = new JSONObject(responseInfo.result);
                         // Only a status of 1 counts as a logout. Other statuses and JSON errors
-                        // change nothing here.
+                        // only close the dialog and show a failure message.
                         int con = json.getInt("status");
                         if (con == 1)
                         {
@@ -234,11 +234,18 @@ public class newsetting extends BaseActivity implements OnClickListener
                             startActivity(intent);
                             finish();
                         }
+                        else
+                        {
+                            favortedialog.dismiss();
+                            JlddUtil.toast(activity, "退出登录失败");
+                        }
                         
                     }
                     catch (JSONException e)
                     {
                         e.printStackTrace();
+                        favortedialog.dismiss();
+                        JlddUtil.toast(activity, "退出登录失败");
                     }
                 }
                 
