@@ -75,7 +75,7 @@ public class newsinfo extends BaseActivity implements OnClickListener {
 	private EditText info_textnickname;
 	private String c_id;
 	private String userjson;
-	private static AlertDialog favortedialog;
+	private AlertDialog favortedialog;
 	private boolean isupdatetime = false;
 
 	@Override
@@ -299,9 +299,11 @@ public class newsinfo extends BaseActivity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				// If the nickname, date and sex texts all match the values loaded from
-				// preferences, this leaves without sending a request.
+				// preferences (or the default date shown when none is stored), this leaves
+				// without sending a request.
 				if (username.equals(info_textnickname.getText().toString().trim())
-						&& userdate.equals(info_textdate.getText().toString().trim())
+						&& (userdate.equals("") ? sdf1.format(curDate) : userdate)
+								.equals(info_textdate.getText().toString().trim())
 						&& usersex.equals(info_textsex.getText().toString().trim())) {
 					Intent myintent = new Intent();
 					myintent.putExtra("result", 20001);
@@ -342,9 +344,14 @@ public class newsinfo extends BaseActivity implements OnClickListener {
 											myintent.putExtra("result", 20001);
 											activity.setResult(20000, myintent);
 											finish();
+										} else {
+											favortedialog.dismiss();
+											JlddUtil.toast(activity, "修改个人信息失败!");
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
+										favortedialog.dismiss();
+										JlddUtil.toast(activity, "修改个人信息失败!");
 									}
 								}
 
