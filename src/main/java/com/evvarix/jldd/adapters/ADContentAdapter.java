@@ -97,6 +97,10 @@ public class ADContentAdapter extends BaseAdapter {
 					.findViewById(R.id.ad_content_title);
 			mHolder.ad_content_image = (ImageView) convertView
 					.findViewById(R.id.ad_content_image);
+			mHolder.imageDefaultWidth = mHolder.ad_content_image
+					.getLayoutParams().width;
+			mHolder.imageDefaultHeight = mHolder.ad_content_image
+					.getLayoutParams().height;
 			mHolder.ad_caption = (TextView) convertView
 					.findViewById(R.id.ad_caption);
 			mHolder.ad_content = (TextView) convertView
@@ -165,7 +169,7 @@ public class ADContentAdapter extends BaseAdapter {
 					int imageWidth = DataCollects.get(position).getWidth();
 
 					// A zero width skips scaling, which avoids dividing by zero. The image view
-					// then keeps whatever layout size it already had.
+					// then goes back to the size its layout gave it.
 					if (imageWidth != 0) {
 						// The image is scaled to fill the screen width less 60 px, keeping its
 						// aspect. For example, with a 1080 px screen and a 510x300 image, the
@@ -179,6 +183,12 @@ public class ADContentAdapter extends BaseAdapter {
 								.getHeight() * imageviewScale);
 						param.width = (int) (DataCollects.get(position)
 								.getWidth() * imageviewScale);
+						mHolder.ad_content_image.setLayoutParams(param);
+					} else {
+						ViewGroup.LayoutParams param = mHolder.ad_content_image
+								.getLayoutParams();
+						param.height = mHolder.imageDefaultHeight;
+						param.width = mHolder.imageDefaultWidth;
 						mHolder.ad_content_image.setLayoutParams(param);
 					}
 					// The full URL is IMAGE_BASE_URL followed by the image name.
@@ -232,6 +242,8 @@ public class ADContentAdapter extends BaseAdapter {
 		TextView news_provenance;
 		TextView news_date;
 		TextView ad_bottom;
+		int imageDefaultWidth;
+		int imageDefaultHeight;
 
 	}
 
