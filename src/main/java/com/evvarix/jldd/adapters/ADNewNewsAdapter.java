@@ -633,14 +633,19 @@ public class ADNewNewsAdapter extends BaseAdapter {
 				String[] imageUrl = tempUrl.split(",");
 				mImageLoader.displayImage(NewURLConstant.NEW_BASE_URL_NEWS + imageUrl[0],
 						imageArrayViewHolder.newsImage0, options);
-				// Slots beyond the path count are not loaded here.
+				// Slots beyond the path count show the empty-URI placeholder.
 				if (imageUrl.length > 1) {
 					mImageLoader.displayImage(NewURLConstant.NEW_BASE_URL_NEWS + imageUrl[1],
 							imageArrayViewHolder.newsImage1, options);
 					if (imageUrl.length > 2) {
 						mImageLoader.displayImage(NewURLConstant.NEW_BASE_URL_NEWS + imageUrl[2],
 								imageArrayViewHolder.newsImage2, options);
+					} else {
+						mImageLoader.displayImage(null, imageArrayViewHolder.newsImage2, options);
 					}
+				} else {
+					mImageLoader.displayImage(null, imageArrayViewHolder.newsImage1, options);
+					mImageLoader.displayImage(null, imageArrayViewHolder.newsImage2, options);
 				}
 				infomation = newNewsListBean.getInfo_from() + "\t\t"
 						+ imageUrl.length + "图" + "\t\t"
@@ -707,23 +712,25 @@ public class ADNewNewsAdapter extends BaseAdapter {
 					headViewHolder.item_layout.setBackgroundColor(0xffffffff);
 					headViewHolder.cutoff_line.setBackgroundColor(0xffd7d7d7);
 					headViewHolder.cutoff_line1.setBackgroundColor(0xffd7d7d7);
-					headViewHolder.carStore.setBackgroundColor(0xeeeeee);
-					headViewHolder.healthView.setBackgroundColor(0xeeeeee);
-					headViewHolder.shuiguoStore.setBackgroundColor(0xeeeeee);
-					headViewHolder.shishangStore.setBackgroundColor(0xeeeeee);
-					headViewHolder.jiajuStore.setBackgroundColor(0xeeeeee);
-					headViewHolder.piaowuStore.setBackgroundColor(0xeeeeee);
-					headViewHolder.shengxianStore.setBackgroundColor(0xeeeeee);
+					headViewHolder.carStore.setBackgroundColor(0xffeeeeee);
+					headViewHolder.healthView.setBackgroundColor(0xffeeeeee);
+					headViewHolder.shuiguoStore.setBackgroundColor(0xffeeeeee);
+					headViewHolder.shishangStore.setBackgroundColor(0xffeeeeee);
+					headViewHolder.jiajuStore.setBackgroundColor(0xffeeeeee);
+					headViewHolder.piaowuStore.setBackgroundColor(0xffeeeeee);
+					headViewHolder.shengxianStore.setBackgroundColor(0xffeeeeee);
 					activity.setTheme(R.style.LightMode);
 					initOptions(R.drawable.wenzhangxiaosuoluetu_day150x120);
 				}
 				title = newNewsListBean.getTitle();
 				headViewHolder.title.setText(title + "");
-				// The head image is loaded only when slide_show_img is non-null.
+				// With no slide-show image, newsImage shows the empty-URI placeholder.
 				if (newNewsListBean.getSlide_show_img() != null) {
 					mImageLoader.displayImage(NewURLConstant.NEW_BASE_URL_NEWS
 							+ newNewsListBean.getSlide_show_img(),
 							headViewHolder.newsImage, options);
+				} else {
+					mImageLoader.displayImage(null, headViewHolder.newsImage, options);
 				}
 				if (newNewsListBean.getNews_type() == 4) {
 					headViewHolder.playImage.setVisibility(View.VISIBLE);
