@@ -156,6 +156,7 @@ public class CardBagListAdapter extends BaseAdapter {
 		
 		// Maps the type name to 1-5. The switch below turns that number into the badge background,
 		// text colour and label.
+		type_card = 0;
 		if(cardBagInfo.getType_name().equals("兑奖券")) {
 			type_card = 1;
 			
@@ -200,6 +201,8 @@ public class CardBagListAdapter extends BaseAdapter {
 			mHolder.cardType.setText("卡券");
 		break;
         default:
+        	mHolder.cardType.setBackgroundResource(0);
+        	mHolder.cardType.setText("");
         	break;
 		}
 		
