@@ -154,9 +154,16 @@ public class CommonAdapter extends BaseAdapter {
             aboutListItem.clear();
 
             this.mNewsTextBean = mNewsTextBean;
-            dataCollect.addAll(mNewsTextBean.getData().getModel()
-                    .getDataCollect());
-            aboutListItem.addAll(mNewsTextBean.getData().getAboutListItem());
+            if (mNewsTextBean.getData() != null) {
+                if (mNewsTextBean.getData().getModel() != null
+                        && mNewsTextBean.getData().getModel().getDataCollect() != null) {
+                    dataCollect.addAll(mNewsTextBean.getData().getModel()
+                            .getDataCollect());
+                }
+                if (mNewsTextBean.getData().getAboutListItem() != null) {
+                    aboutListItem.addAll(mNewsTextBean.getData().getAboutListItem());
+                }
+            }
         }
     }
 
