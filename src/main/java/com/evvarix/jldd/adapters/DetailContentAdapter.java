@@ -103,9 +103,16 @@ public class DetailContentAdapter extends BaseAdapter {
 			dataCollect.clear();
 			aboutListItem.clear();
 			this.mNewsTextBean = mNewsTextBean;
-			dataCollect.addAll(mNewsTextBean.getData().getModel()
-					.getDataCollect());
-			aboutListItem.addAll(mNewsTextBean.getData().getAboutListItem());
+			if (mNewsTextBean.getData() != null) {
+				if (mNewsTextBean.getData().getModel() != null
+						&& mNewsTextBean.getData().getModel().getDataCollect() != null) {
+					dataCollect.addAll(mNewsTextBean.getData().getModel()
+							.getDataCollect());
+				}
+				if (mNewsTextBean.getData().getAboutListItem() != null) {
+					aboutListItem.addAll(mNewsTextBean.getData().getAboutListItem());
+				}
+			}
 		}
 	}
 
