@@ -1,6 +1,7 @@
 package com.evvarix.jldd.adapters;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -125,6 +126,51 @@ public class DetailContentAdapterViewHolder extends AbstractViewHolder<Object> {
 				mWakeLock.acquire();
 			}
 		}
+		activity.getApplication().registerActivityLifecycleCallbacks(
+				new Application.ActivityLifecycleCallbacks() {
+					@Override
+					public void onActivityCreated(Activity a, Bundle b) {
+					}
+
+					@Override
+					public void onActivityStarted(Activity a) {
+					}
+
+					@Override
+					public void onActivityResumed(Activity a) {
+						if (a == activity && mWakeLock != null
+								&& !mWakeLock.isHeld()) {
+							mWakeLock.acquire();
+						}
+					}
+
+					@Override
+					public void onActivityPaused(Activity a) {
+						if (a == activity && mWakeLock != null
+								&& mWakeLock.isHeld()) {
+							mWakeLock.release();
+						}
+					}
+
+					@Override
+					public void onActivityStopped(Activity a) {
+					}
+
+					@Override
+					public void onActivitySaveInstanceState(Activity a, Bundle b) {
+					}
+
+					@Override
+					public void onActivityDestroyed(Activity a) {
+						if (a == activity) {
+							if (mWakeLock != null && mWakeLock.isHeld()) {
+								mWakeLock.release();
+							}
+							activity.getApplication()
+									.unregisterActivityLifecycleCallbacks(this);
+						}
+					}
+				});
 		// Width in pixels. Content and ad images are scaled from it.
 		screenWidth = ((Activity) mContext).getWindowManager()
 				.getDefaultDisplay().getWidth();
