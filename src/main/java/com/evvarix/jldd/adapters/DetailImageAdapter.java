@@ -60,6 +60,7 @@ public class DetailImageAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     @Override
@@ -70,6 +71,7 @@ public class DetailImageAdapter extends PagerAdapter {
                 .findViewById(R.id.ImageView);
         // Attaches pinch-zoom and tap handling to this page's ImageView.
         mAttacher = new PhotoViewAttacher(mImageView);
+        final PhotoViewAttacher attacher = mAttacher;
         TextView imageContent = (TextView) view
                 .findViewById(R.id.tv_image_content);
         // Full URL is the image base URL followed by the image name.
@@ -108,7 +110,7 @@ public class DetailImageAdapter extends PagerAdapter {
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         // Recomputes zoom bounds once the real bitmap replaces the placeholder,
                         // whose size differs.
-                        mAttacher.update();
+                        attacher.update();
                     }
                 });
 
