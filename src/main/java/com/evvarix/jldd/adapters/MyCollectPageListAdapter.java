@@ -52,6 +52,9 @@ public class MyCollectPageListAdapter extends CheckableListAdapter<MyCollectPage
 			String imgName = model.getData().getImgName();
 			imageLoader.displayImage(imgName == null || imgName.length() == 0 ? null
 					: URLConstant.IMAGE_BASE_URL + imgName, holder.image, options);
+		} else {
+			holder.title.setText("");
+			imageLoader.displayImage(null, holder.image, options);
 		}
 		holder.time.setText(model.getCreateDateTime());
 		bindCheck(holder.cbCheck, position);
