@@ -265,22 +265,23 @@ public class NewNewsAdapter extends BaseAdapter  {
 						headViewHolder.item_layout.setBackgroundColor(0xffffffff);
 						headViewHolder.cutoff_line.setBackgroundColor(0xffd7d7d7);
 						headViewHolder.cutoff_line1.setBackgroundColor(0xffd7d7d7);
-						headViewHolder.carStore.setBackgroundColor(0xeeeeee);// 汽车
-						headViewHolder.healthView.setBackgroundColor(0xeeeeee);  //企业体检
-						headViewHolder.shuiguoStore.setBackgroundColor(0xeeeeee);   //水果
-						headViewHolder.shishangStore.setBackgroundColor(0xeeeeee);   //时尚购物
-						headViewHolder.jiajuStore.setBackgroundColor(0xeeeeee);   //家具
-						headViewHolder.piaowuStore.setBackgroundColor(0xeeeeee);  //游玩
-						headViewHolder.shengxianStore.setBackgroundColor(0xeeeeee);  //地方特产
+						headViewHolder.carStore.setBackgroundColor(0xffeeeeee);// 汽车
+						headViewHolder.healthView.setBackgroundColor(0xffeeeeee);  //企业体检
+						headViewHolder.shuiguoStore.setBackgroundColor(0xffeeeeee);   //水果
+						headViewHolder.shishangStore.setBackgroundColor(0xffeeeeee);   //时尚购物
+						headViewHolder.jiajuStore.setBackgroundColor(0xffeeeeee);   //家具
+						headViewHolder.piaowuStore.setBackgroundColor(0xffeeeeee);  //游玩
+						headViewHolder.shengxianStore.setBackgroundColor(0xffeeeeee);  //地方特产
 
 						activity.setTheme(R.style.LightMode);
 						initOptions(R.drawable.wenzhangxiaosuoluetu_day150x120);
 					}
 					headViewHolder.title.setText(newNewsListBean.getTitle() + "");
-					// With no slide-show image, displayImage is skipped and newsImage keeps
-					// whatever the recycled view last showed.
+					// With no slide-show image, newsImage shows the empty-URI placeholder.
 					if (newNewsListBean.getSlide_show_img()!=null)
 					mImageLoader.displayImage(NewURLConstant.NEW_BASE_URL_NEWS + newNewsListBean.getSlide_show_img(), headViewHolder.newsImage, options);
+					else
+					mImageLoader.displayImage(null, headViewHolder.newsImage, options);
 					String infomation;
 					if (newNewsListBean.getNews_type() == 4) 
 						headViewHolder.playImage.setVisibility(View.VISIBLE);
@@ -501,7 +502,7 @@ public class NewNewsAdapter extends BaseAdapter  {
 					String infomationc;
 					imageArrayViewHolder.title.setText(newNewsListBean.getTitle() + "");
 					// Up to three thumbnails are loaded from the comma-separated small_img. Image
-					// slots beyond the number of URLs are not assigned on this bind.
+					// slots beyond the number of URLs show the empty-URI placeholder.
 					String tempUrl = normalList.get(position).getSmall_img();
 					String[] imageUrl = tempUrl.split(",");
 					mImageLoader.displayImage(NewURLConstant.NEW_BASE_URL_NEWS + imageUrl[0], imageArrayViewHolder.newsImage0, options);
@@ -509,6 +510,11 @@ public class NewNewsAdapter extends BaseAdapter  {
 						mImageLoader.displayImage(NewURLConstant.NEW_BASE_URL_NEWS + imageUrl[1], imageArrayViewHolder.newsImage1, options);
 						if (imageUrl.length > 2)
 						mImageLoader.displayImage(NewURLConstant.NEW_BASE_URL_NEWS + imageUrl[2], imageArrayViewHolder.newsImage2, options);
+						else
+						mImageLoader.displayImage(null, imageArrayViewHolder.newsImage2, options);
+					} else {
+						mImageLoader.displayImage(null, imageArrayViewHolder.newsImage1, options);
+						mImageLoader.displayImage(null, imageArrayViewHolder.newsImage2, options);
 					}
 					// The count here comes from info_img_sum, not from the number of URLs split
 					// above, so the two can differ.
