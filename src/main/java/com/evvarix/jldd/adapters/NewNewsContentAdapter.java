@@ -608,7 +608,7 @@ public class NewNewsContentAdapter extends AbstractViewHolder<Object> {
                 if (MainActivity.getIsZanListId().equals("")) {
                     praiseImage.setSelected(false);
                 } else {
-                    if (containsString(MainActivity.getIsZanListId(), comment_id)) {
+                    if (containsString("," + MainActivity.getIsZanListId() + ",", "," + comment_id + ",")) {
                         praiseImage.setSelected(true);
                     } else {
                         praiseImage.setSelected(false);
@@ -644,7 +644,7 @@ public class NewNewsContentAdapter extends AbstractViewHolder<Object> {
 
                     if (mCommentsBean.get(i).getC_tel1() == null
                             || mCommentsBean.get(i).getC_tel1().equals("")) {
-
+                        commentContent.setText(mCommentsBean.get(i).getContent());
                     } else {
                         String tel1 = "";
                         if (mCommentsBean.get(i).getNickname1() == null
@@ -723,8 +723,8 @@ public class NewNewsContentAdapter extends AbstractViewHolder<Object> {
                             // Each liked comment id is appended to the comma-joined tempCommentID
                             // only once. Both the count bump and the server call happen only on
                             // that first append.
-                            if (SharedPreferencesConstant.tempCommentID
-                                    .indexOf(comment_id) == -1) {
+                            if (("," + SharedPreferencesConstant.tempCommentID + ",")
+                                    .indexOf("," + comment_id + ",") == -1) {
                                 if (SharedPreferencesConstant.tempCommentID
                                         .equals("")) {
                                     SharedPreferencesConstant.tempCommentID += comment_id;
@@ -1044,7 +1044,9 @@ public class NewNewsContentAdapter extends AbstractViewHolder<Object> {
                             // The shared MyApplication image list is replaced only when the ad has
                             // images. Otherwise the previous list is left for the next screen.
                             if (newNewADBeanData.getInfo_img().size() != 0) {
-                                MyApplication.newsinfo_img.clear();
+                                if (MyApplication.newsinfo_img != newNewADBeanData.getInfo_img()) {
+                                    MyApplication.newsinfo_img.clear();
+                                }
                                 MyApplication.newsinfo_img = newNewADBeanData
                                         .getInfo_img();
                             }
@@ -1072,9 +1074,9 @@ public class NewNewsContentAdapter extends AbstractViewHolder<Object> {
                         if (newNewADBeanData.getAd_url() != null
                                 && newNewADBeanData.getAd_url().contains(
                                 "app_name=ddjl")) {
-                            // The query string is split by hand. The URL must contain "?", every
-                            // "&"-separated pair must contain "=", and trader_type must be
-                            // present. Otherwise the split indexing or the equals() call throws.
+                            // The query string is split by hand. The URL must contain "?" and
+                            // trader_type must be present. Otherwise the split indexing or the
+                            // equals() call throws. A pair without a value maps to "".
                             // For example, "...?app_name=ddjl&trader_type=2&car_id=9&timestamp=5"
                             // gives trader_type=2, car_id=9 and timestamp=5, and opens the car
                             // page. For "a=b=c", only "b" is kept.
@@ -1084,7 +1086,7 @@ public class NewNewsContentAdapter extends AbstractViewHolder<Object> {
                             HashMap<String, String> map = new HashMap<String, String>();
                             for (int ite = 0; ite < temp1.length; ite++) {
                                 String[] temp2 = temp1[ite].split("=");
-                                map.put(temp2[0], temp2[1]);
+                                map.put(temp2[0], temp2.length > 1 ? temp2[1] : "");
                             }
 
                             if (map.get("trader_type").equals("2")) {
@@ -1150,8 +1152,8 @@ public class NewNewsContentAdapter extends AbstractViewHolder<Object> {
                 + ".font_999999 {color:#999999;}"
                 + ".font_14{font-size:14px;}"
                 + ".text_center{text-align:center;line-height:18px;}"
-                + ".info_img_s{width:100%%;clear: both; display: block;margin-top:30px;}"
-                + ".img_exp{margin-top:5px}.img{width:100%%;}"
+                + ".info_img_s{width:100%;clear: both; display: block;margin-top:30px;}"
+                + ".img_exp{margin-top:5px}.img{width:100%;}"
                 + ".noword{display:none}" + ".info_video_s" + "{"
 
                 + "align:center;" + "width:"
@@ -1408,6 +1410,7 @@ public class NewNewsContentAdapter extends AbstractViewHolder<Object> {
          */
         @android.webkit.JavascriptInterface
         public void openImage(String img) {
+            webimgnum = -1;
             for (int i = 0; i < imageUrlList.size(); i++) {
                 if (img.equals(imageUrlList.get(i))) {
                     webimgnum = i;
