@@ -177,7 +177,7 @@ public class NewsAdapter extends BaseAdapter {
 				mHolder.comment_count1.setTextSize(13);
 			} else {
 				mHolder.comment_count.setTextSize(14);
-				mHolder.comment_count1.setTextSize(13);
+				mHolder.comment_count1.setTextSize(14);
 			}
 			mHolder.alt_mark = (TextView) view.findViewById(R.id.alt_mark);
 			mHolder.alt_mark1 = (TextView) view.findViewById(R.id.alt_mark1);
@@ -366,8 +366,10 @@ public class NewsAdapter extends BaseAdapter {
 					}
 				}
 
-				mHolder.item_title.setText(mNewsListBean.getAdExpand().get(0)
-						.getSummary());
+				boolean hasExpand = mNewsListBean.getAdExpand() != null
+						&& mNewsListBean.getAdExpand().get(0) != null;
+				mHolder.item_title.setText(hasExpand ? mNewsListBean.getAdExpand().get(0)
+						.getSummary() : "");
 				if (mNewsListBean.getNewsource() != null
 						&& !mNewsListBean.getNewsource().equals("")) {
 					mHolder.item_source.setText(mNewsListBean.getNewsource());
@@ -416,14 +418,16 @@ public class NewsAdapter extends BaseAdapter {
 						mHolder.alt_mark1.setVisibility(View.GONE);
 					}
 				}
-				mHolder.item_abstract.setText(mNewsListBean.getAdExpand()
-						.get(0).getSummary());
+				mHolder.item_abstract.setText(hasExpand ? mNewsListBean.getAdExpand()
+						.get(0).getSummary() : "");
 				// Ad images are the image base URL followed by the first expand entry's image
 				// name.
 				StringBuilder imageUrl = new StringBuilder(
 						URLConstant.IMAGE_BASE_URL);
-				imageUrl.append(mNewsListBean.getAdExpand().get(0).getImgName());
-				mImageLoader.displayImage(imageUrl.toString(),
+				if (hasExpand) {
+					imageUrl.append(mNewsListBean.getAdExpand().get(0).getImgName());
+				}
+				mImageLoader.displayImage(hasExpand ? imageUrl.toString() : null,
 						mHolder.left_image, options);
 			} else if (normalList.get(position).getInfoID() > 0) {
 				NewsListBean mNewsListBean = normalList.get(position);
@@ -1190,7 +1194,9 @@ public class NewsAdapter extends BaseAdapter {
 							activity.getParent().overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
 						} else if (2 == mNewsListBean.getContentSchemeID()) {
 							intent.setClass(activity,ADWebActivity.class);
-							intent.putExtra("adurl", mNewsListBean.getAdExpand().get(0).getLinkUrl());
+							intent.putExtra("adurl", (mNewsListBean.getAdExpand() == null
+									|| mNewsListBean.getAdExpand().get(0) == null) ? null
+									: mNewsListBean.getAdExpand().get(0).getLinkUrl());
 							activity.getParent().overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
 							activity.startActivity(intent);
 						}
