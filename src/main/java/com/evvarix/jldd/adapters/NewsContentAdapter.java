@@ -787,8 +787,8 @@ public class NewsContentAdapter extends AbstractViewHolder<Object> {
 			if(MainActivity.getIsZanListId().equals("")){
 				praiseImage.setSelected(false);
 			}else{
-				if(containsString(MainActivity.getIsZanListId(), comment_id)){
-					praiseImage.setSelected(false);
+				if(containsString("," + MainActivity.getIsZanListId() + ",", "," + comment_id + ",")){
+					praiseImage.setSelected(true);
 				}else{
 					praiseImage.setSelected(false);
 				}
@@ -834,7 +834,7 @@ public class NewsContentAdapter extends AbstractViewHolder<Object> {
 				tempStr.append("//");
 				if (mCommentsBean.get(index).getC_tel1() == null
 						|| mCommentsBean.get(index).getC_tel1().equals("")) {
-
+					commentContent.setText(mCommentsBean.get(index).getContent());
 				} else {
 					String tel1="";
 					if(mCommentsBean.get(index).getNickname1()==null||mCommentsBean.get(index).getNickname1().equals("")){
@@ -883,7 +883,7 @@ public class NewsContentAdapter extends AbstractViewHolder<Object> {
 							praiseImage.startAnimation(animationImage);
 							// tempCommentID is a comma-separated list shared across the app. Only
 							// an id not yet in it triggers the count change and the request.
-							if (SharedPreferencesConstant.tempCommentID.indexOf(comment_id) == -1) {
+							if (("," + SharedPreferencesConstant.tempCommentID + ",").indexOf("," + comment_id + ",") == -1) {
 								if(SharedPreferencesConstant.tempCommentID.equals("")){
 									SharedPreferencesConstant.tempCommentID += (comment_id);
 								}else{
