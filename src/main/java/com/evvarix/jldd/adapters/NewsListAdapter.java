@@ -247,6 +247,9 @@ public class NewsListAdapter extends BaseAdapter {
 			}
 			break;
 		default:
+			if (view == null) {
+				view = new View(parent.getContext());
+			}
 			break;
 		}
 
