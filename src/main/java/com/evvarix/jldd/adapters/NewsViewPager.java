@@ -165,11 +165,14 @@ public class NewsViewPager extends PagerAdapter {
                     NewsListBean mNewsListBean = pagerFocusList.get(position % pagerFocusList.size());
                     // Ad items need at least one AdExpand entry; the first entry supplies the
                     // image name.
-                    String imageUrl = URLConstant.IMAGE_BASE_URL + mNewsListBean.getAdExpand().get(0).getImgName();
+                    String imageUrl = null;
+                    if (mNewsListBean.getAdExpand() != null && !mNewsListBean.getAdExpand().isEmpty()) {
+                        imageUrl = URLConstant.IMAGE_BASE_URL + mNewsListBean.getAdExpand().get(0).getImgName();
+                    }
                     //显示图片
                     mImageLoader.displayImage(imageUrl, imageView, options);
                     imageContent.setText(mNewsListBean.getAdTitle());
-                    if (mNewsListBean != null && mNewsListBean.getAdExpand() != null && mNewsListBean.getAdExpand().get(0) != null && mNewsListBean.getAdExpand().get(0).getLinkUrl() != null) {
+                    if (mNewsListBean != null && mNewsListBean.getAdExpand() != null && !mNewsListBean.getAdExpand().isEmpty() && mNewsListBean.getAdExpand().get(0) != null && mNewsListBean.getAdExpand().get(0).getLinkUrl() != null) {
                         String url = mNewsListBean.getAdExpand().get(0).getLinkUrl();
                         // The label depends only on which path the link URL contains. The click
                         // handler below branches on the same two paths, so keep them in step.
@@ -323,7 +326,7 @@ public class NewsViewPager extends PagerAdapter {
                     } else if (pagerFocusList.get(position % pagerFocusList.size()).getAdID() > 0) {
                         NewsListBean mNewsListBean = pagerFocusList.get(position % pagerFocusList.size());
 
-                        if (mNewsListBean!=null&&mNewsListBean.getAdExpand()!=null&&mNewsListBean.getAdExpand().get(0) != null && mNewsListBean.getAdExpand().get(0).getLinkUrl() != null) {
+                        if (mNewsListBean!=null&&mNewsListBean.getAdExpand()!=null&&!mNewsListBean.getAdExpand().isEmpty()&&mNewsListBean.getAdExpand().get(0) != null && mNewsListBean.getAdExpand().get(0).getLinkUrl() != null) {
                             final String url = mNewsListBean.getAdExpand().get(0).getLinkUrl();
                             // Sign-up and vote links require a logged-in user. An empty "userid"
                             // in "loginuserid" means no one is logged in.
@@ -408,7 +411,8 @@ public class NewsViewPager extends PagerAdapter {
                         // Other ad links fall through to ContentSchemeID. A value of 1 opens
                         // ADContentActivity with the item's DataCollect, which must be
                         // Serializable or the cast throws ClassCastException. A value of 2 opens
-                        // the raw link in ADWebActivity. Any other value does nothing.
+                        // the raw link in ADWebActivity if the ad has an expand entry. Anything
+                        // else does nothing.
                         if (1 == mNewsListBean.getContentSchemeID()) {
                             Intent intent = new Intent();
                             Bundle data = new Bundle();
@@ -417,7 +421,7 @@ public class NewsViewPager extends PagerAdapter {
                             intent.setClass(context, ADContentActivity.class);
                             context.startActivity(intent);
 
-                        } else if (2 == mNewsListBean.getContentSchemeID()) {
+                        } else if (2 == mNewsListBean.getContentSchemeID() && mNewsListBean.getAdExpand() != null && !mNewsListBean.getAdExpand().isEmpty()) {
                             Intent aIntent = new Intent();
                             aIntent.setClass(context, ADWebActivity.class);
                             aIntent.putExtra("adurl", mNewsListBean.getAdExpand().get(0).getLinkUrl());
