@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.evvarix.jldd.R;
@@ -375,15 +376,15 @@ public class SendFruitSearchAdapter extends BaseAdapter {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Gson gson = null;
-				// A malformed or empty body ends in an exception or a null bean; both are caught
-				// and only logged.
+				// A malformed or empty body ends in an exception or a null bean; both are caught,
+				// logged and reported to the user.
 				try {
 					gson = new Gson();
 
 					ZeiGoodsListBeans mZeiGoodsListBeans = gson.fromJson(
 							responseInfo.result, ZeiGoodsListBeans.class);
-					// Responses with any other status are dropped silently, as are failures, so
-					// the list keeps its old contents.
+					// Responses with any other status are dropped silently, so the list keeps its
+					// old contents.
 					if (mZeiGoodsListBeans.getStatus() == ConstantResultState.FINISH) {
 						List<ZeiGoodsDataListBeans> zeigoodsDatass = mZeiGoodsListBeans
 								.getData();
@@ -403,11 +404,13 @@ public class SendFruitSearchAdapter extends BaseAdapter {
 
 				} catch (Exception e) {
 					Log.i("解析异常", e.toString());
+					Toast.makeText(context, "加载失败，请重试", Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				Toast.makeText(context, "加载失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 
