@@ -117,6 +117,10 @@ public class ShopBuyCarAdapter extends BaseExpandableListAdapter {
 		private View fuline;
 		private View fuline1;
 		private LinearLayout fulayout;
+		private int btnHeight;
+		private int btn1Height;
+		private int btn1Visibility;
+		private int fuline1Visibility;
 
 	}
 
@@ -249,6 +253,10 @@ public class ShopBuyCarAdapter extends BaseExpandableListAdapter {
 			holder.fuline1 = (View) convertView.findViewById(R.id.fuline1);
 			holder.fulayout = (LinearLayout) convertView
 					.findViewById(R.id.fulayout);
+			holder.btnHeight = holder.btn.getLayoutParams().height;
+			holder.btn1Height = holder.btn1.getLayoutParams().height;
+			holder.btn1Visibility = holder.btn1.getVisibility();
+			holder.fuline1Visibility = holder.fuline1.getVisibility();
 		}
 		// Both fresh and recycled rows get their holder from the tag set at inflation.
 		holder = (ViewHolder) convertView.getTag();
@@ -291,6 +299,10 @@ public class ShopBuyCarAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder.btn.setText("  " + grouds.get(groupPosition).getId());
 			holder.btn.setVisibility(View.VISIBLE);
+			LinearLayout.LayoutParams btnParams = (LinearLayout.LayoutParams) holder.btn
+					.getLayoutParams();
+			btnParams.height = holder.btnHeight;
+			holder.btn.setLayoutParams(btnParams);
 			// groups holds the position last passed to this method, so the spacer and fuline1
 			// appear only when this group differs from the previously rendered one and is not the
 			// first group.
@@ -306,6 +318,13 @@ public class ShopBuyCarAdapter extends BaseExpandableListAdapter {
 				linearParams.height =20;
 				holder.btn1.setLayoutParams(linearParams);
 				holder.btn1.setVisibility(View.INVISIBLE);
+			} else {
+				holder.fuline1.setVisibility(holder.fuline1Visibility);
+				LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) holder.btn1
+						.getLayoutParams();
+				linearParams.height = holder.btn1Height;
+				holder.btn1.setLayoutParams(linearParams);
+				holder.btn1.setVisibility(holder.btn1Visibility);
 			}
 			groups = groupPosition;
 		}
@@ -693,6 +712,8 @@ public class ShopBuyCarAdapter extends BaseExpandableListAdapter {
 				chiles.get(grouds.get(i).getId()).get(i1)
 						.setNumber("" + iii);
 				addjian();
+				totalnum = 0.00;
+				totalnums();
 				notifyDataSetChanged();
 
 				break;
@@ -707,6 +728,8 @@ public class ShopBuyCarAdapter extends BaseExpandableListAdapter {
 					chiles.get(grouds.get(jj).getId())
 							.get(jj1).setNumber("" + iiii);
 					addjian();
+					totalnum = 0.00;
+					totalnums();
 					notifyDataSetChanged();
 				}
 				break;
