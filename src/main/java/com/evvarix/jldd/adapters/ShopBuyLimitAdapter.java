@@ -93,10 +93,30 @@ public class ShopBuyLimitAdapter extends BaseAdapter {
 				// The 1000L makes the millisecond product long arithmetic, so a larger starting
 				// time cannot overflow int. The timer is created and started only when a header
 				// view is inflated, not when one is recycled.
+				if (time != null) {
+					time.cancel();
+				}
 				time=new TimeCount(sellast * 1000L, 1000L);
 				// The first onTick is delivered later through the main-thread handler, so the loop
 				// below has assigned textControl1 to textControl6 before they are updated.
 				time.start();
+				convertView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+					@Override
+					public void onViewAttachedToWindow(View v) {
+						if (time == null) {
+							time = new TimeCount(((hour * 60 + min) * 60 + second) * 1000L, 1000L);
+							time.start();
+						}
+					}
+
+					@Override
+					public void onViewDetachedFromWindow(View v) {
+						if (time != null) {
+							time.cancel();
+							time = null;
+						}
+					}
+				});
 
 				LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-2, -2);;     
 				
