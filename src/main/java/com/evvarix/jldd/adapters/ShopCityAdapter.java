@@ -54,10 +54,10 @@ public class ShopCityAdapter extends JLDDBaseAdapter<LoginModelsList> {
     LoginModelsList mynewInfoBeans = new LoginModelsList();
 
     /**
-     * Static and overwritten by each showDialogTools call, so the request callbacks dismiss
+     * Overwritten by each showDialogTools call, so the request callbacks dismiss
      * whichever dialog was shown last.
      */
-    private static AlertDialog favortedialog;
+    private AlertDialog favortedialog;
     private boolean isNight;
     private SharedPreferences nightSharedPreferences;
 
@@ -230,6 +230,8 @@ public class ShopCityAdapter extends JLDDBaseAdapter<LoginModelsList> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            favortedialog.dismiss();
+                            JlddUtil.toast(context, "删除失败");
                         }
                     }
 
@@ -264,6 +266,8 @@ public class ShopCityAdapter extends JLDDBaseAdapter<LoginModelsList> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            favortedialog.dismiss();
+                            JlddUtil.toast(context, "修改失败");
                         }
                     }
 
