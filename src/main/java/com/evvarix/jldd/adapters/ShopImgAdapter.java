@@ -107,9 +107,12 @@ public class ShopImgAdapter extends PagerAdapter {
 
             @Override
             public void onClick(View v) {
-                // zeigoodsEC is indexed with the same modulo, so taps need at least images.length
-                // entries; the two-argument constructor leaves the list empty. A com_id of "0"
+                // zeigoodsEC is indexed with the same modulo, so a tap without a matching entry
+                // does nothing; the two-argument constructor leaves the list empty. A com_id of "0"
                 // opens the store page instead of the goods details page.
+                if (position % images.length >= zeigoodsEC.size()) {
+                    return;
+                }
                 if (!zeigoodsEC.get(position % images.length).getCom_id().equals("0")) {
                     Intent intent = new Intent();
                     intent.setClass(context,
