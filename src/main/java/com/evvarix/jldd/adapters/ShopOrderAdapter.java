@@ -44,8 +44,8 @@ public class ShopOrderAdapter extends BaseExpandableListAdapter {
     private DisplayImageOptions options;
     private DecimalFormat df = new DecimalFormat("0.00");
     /**
-     * These fields carry the group total across separate getChildView calls. The result depends on
-     * the order in which rows are bound, not on the data alone.
+     * These fields hold the group total for the row being bound. The result depends on the data
+     * alone, not on the order in which rows are bound.
      */
     private int groupPosition1 = -1;
     private String groupcomid = "";
@@ -275,11 +275,12 @@ public class ShopOrderAdapter extends BaseExpandableListAdapter {
         holder1.store_itemnums.setText("x"
                 + chiles.get(grouds.get(groupPosition).getId()).get(childPosition)
                 .getNumber());
-        // When a new group is first bound, the totals restart from this child's price times its
-        // count. After that, a child is added only when its com_id differs from the first child's
-        // com_id. A row bound again for the same group is added again. For example, 2.50 x2 then
-        // 1.00 x3 gives 5.00 and 2, then 8.00 and 5.
-        if (groupPosition1 != groupPosition) {
+        // For the first child of a group, the totals start from this child's price times its
+        // count. For later children they are summed again from the group's first child, and a
+        // child is added only when its com_id differs from the first child's com_id. A row bound
+        // again gives the same result. For example, 2.50 x2 then 1.00 x3 gives 5.00 and 2, then
+        // 8.00 and 5.
+        if (childPosition == 0) {
             groupcomid = "";
             groupcomid = chiles.get(grouds.get(groupPosition).getId())
                     .get(childPosition).getCom_id();
@@ -316,19 +317,7 @@ public class ShopOrderAdapter extends BaseExpandableListAdapter {
             holder1.price_text1.setText("\u5171\u8ba1" + totalnum1 + "\u4ef6\u5546\u54c1 ");
 
         } else {// 非第一次进来
-            if (!groupcomid.equals(chiles.get(grouds.get(groupPosition).getId())
-                    .get(childPosition).getCom_id())) {// 不是同一商品
-
-                totalnum += Double.parseDouble(chiles
-                        .get(grouds.get(groupPosition).getId())
-                        .get(childPosition).getDd_price())
-                        * Integer.parseInt(chiles
-                        .get(grouds.get(groupPosition).getId())
-                        .get(childPosition).getNumber());
-                totalnum1 += Integer.parseInt(chiles
-                        .get(grouds.get(groupPosition).getId())
-                        .get(childPosition).getNumber());
-            }
+            sumGroup(groupPosition, childPosition);
             String str1 = "\u5408\u8ba1\uff1a\uffe5" + df.format(totalnum);
             SpannableString styledText1 = new SpannableString(str1);
 
@@ -344,6 +333,20 @@ public class ShopOrderAdapter extends BaseExpandableListAdapter {
         }
 
         return conView;
+    }
+
+    private void sumGroup(int groupPosition, int childPosition) {
+        List<WaitPayBeans> items = chiles.get(grouds.get(groupPosition).getId());
+        groupcomid = items.get(0).getCom_id();
+        totalnum = 0.0;
+        totalnum1 = 0;
+        for (int i = 0; i <= childPosition; i++) {
+            if (i == 0 || !groupcomid.equals(items.get(i).getCom_id())) {// 不是同一商品
+                totalnum += Double.parseDouble(items.get(i).getDd_price())
+                        * Integer.parseInt(items.get(i).getNumber());
+                totalnum1 += Integer.parseInt(items.get(i).getNumber());
+            }
+        }
     }
 
     /**
