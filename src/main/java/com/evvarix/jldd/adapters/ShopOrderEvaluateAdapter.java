@@ -122,6 +122,8 @@ public class ShopOrderEvaluateAdapter extends BaseExpandableListAdapter {
 			holder.fuyout.setBackgroundColor(0xFF181A1D);
 			if (groupPosition == 0) {
 				holder.lilayout.setVisibility(View.GONE);
+			} else {
+				holder.lilayout.setVisibility(View.VISIBLE);
 			}
 			holder.info_line.setVisibility(View.GONE);
 			holder.lllayout.setBackgroundColor(0xFF232528);
@@ -133,6 +135,8 @@ public class ShopOrderEvaluateAdapter extends BaseExpandableListAdapter {
 			holder.fuyout.setBackgroundColor(0xFFEEEEEE);
 			if (groupPosition == 0) {
 				holder.lilayout.setVisibility(View.GONE);
+			} else {
+				holder.lilayout.setVisibility(View.VISIBLE);
 			}
 			holder.info_line.setBackgroundColor(0xFFDEDEDE);
 			holder.info_line.setVisibility(View.VISIBLE);
