@@ -165,6 +165,8 @@ public class ShopOrderPaymentAdapter extends BaseExpandableListAdapter {
 			// The top divider area is hidden for the first group only.
 			if (groupPosition == 0) {
 				holder.lilayout.setVisibility(View.GONE);
+			} else {
+				holder.lilayout.setVisibility(View.VISIBLE);
 			}
 			holder.info_line.setVisibility(View.GONE);
 			holder.lllayout.setBackgroundColor(0xFF232528);
@@ -174,6 +176,8 @@ public class ShopOrderPaymentAdapter extends BaseExpandableListAdapter {
 			holder.fuyout.setBackgroundColor(0xFFEEEEEE);
 			if (groupPosition == 0) {
 				holder.lilayout.setVisibility(View.GONE);
+			} else {
+				holder.lilayout.setVisibility(View.VISIBLE);
 			}
 			holder.info_line.setBackgroundColor(0xFFDEDEDE);
 			holder.info_line.setVisibility(View.VISIBLE);
@@ -378,7 +382,8 @@ public class ShopOrderPaymentAdapter extends BaseExpandableListAdapter {
 		if (grouds.get(groupPosition).getTitle().toString().split(",")[0]
 				.equals("过期商品")) {
 			holder.pay_layout.setVisibility(View.GONE);
-		} else {
+		} else if (childPosition + 1 == chiles.get(groupPosition).getArr_com()
+				.size()) {
 			holder.pay_layout.setVisibility(View.VISIBLE);
 		}
 		return convertView;
@@ -424,12 +429,14 @@ public class ShopOrderPaymentAdapter extends BaseExpandableListAdapter {
 				try {
 					JSONObject jb = new JSONObject(responseInfo.result);
 					int status = jb.getInt("status");
-					// Only status 1 removes the order. The bean is removed from grouds by equality
-					// and the entry from chiles by the index captured at tap time, which keeps the
-					// two lists aligned.
+					// Only status 1 removes the order. The group and its child entry are removed at
+					// the group's current index, so the lists stay parallel.
 					if (status == 1) {
-						grouds.remove(mShopBuyCarBeans);
-						chiles.remove(groupPosition);
+						int index = grouds.indexOf(mShopBuyCarBeans);
+						if (index >= 0) {
+							grouds.remove(index);
+							chiles.remove(index);
+						}
 						notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
