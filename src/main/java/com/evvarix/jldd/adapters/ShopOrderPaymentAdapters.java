@@ -297,7 +297,9 @@ public class ShopOrderPaymentAdapters extends BaseExpandableListAdapter {
 		if (strarray[0].equals("过期商品")) {
 			holder.pay_layout.setVisibility(View.GONE);
 		} else {
-			holder.pay_layout.setVisibility(View.VISIBLE);
+			holder.pay_layout.setVisibility(childPosition + 1 != chiles
+					.get(groupPosition).getArr_com().size() ? View.GONE
+					: View.VISIBLE);
 		}
 		return convertView;
 	}
@@ -343,10 +345,14 @@ public class ShopOrderPaymentAdapters extends BaseExpandableListAdapter {
 					jsonObject = new JSONObject(arg0.result);
 					int statuss = jsonObject.getInt("status");
 					if (statuss == 1) {
-						// The group is removed by object identity or equality, not by index, and
-						// only when the server answers status 1. The child list in chiles is left
-						// unchanged.
-						grouds.remove(mShopBuyCarBeans);
+						// The group is located by object identity or equality, and removed only
+						// when the server answers status 1. The child list in chiles is removed at
+						// the same index so both lists stay aligned.
+						int index = grouds.indexOf(mShopBuyCarBeans);
+						if (index >= 0) {
+							grouds.remove(index);
+							chiles.remove(index);
+						}
 						notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
