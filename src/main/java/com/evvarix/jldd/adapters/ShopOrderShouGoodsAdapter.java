@@ -171,9 +171,7 @@ public class ShopOrderShouGoodsAdapter extends BaseExpandableListAdapter {
             holder.fuyout.setBackgroundColor(0xff181a1d);
 
             // Only the first group hides lilayout, in both day and night mode.
-            if (groupPosition == 0) {
-                holder.lilayout.setVisibility(View.GONE);
-            }
+            holder.lilayout.setVisibility(groupPosition == 0 ? View.GONE : View.VISIBLE);
             holder.info_line.setVisibility(View.GONE);
             holder.lllayout.setBackgroundColor(0xff232528);
             holder.shop_info.setTextColor(context.getResources().getColor(
@@ -182,9 +180,7 @@ public class ShopOrderShouGoodsAdapter extends BaseExpandableListAdapter {
             holder.shop_info.setTextColor(context.getResources().getColor(
                     R.color.text_color_666666));
             holder.fuyout.setBackgroundColor(0xffeeeeee);
-            if (groupPosition == 0) {
-                holder.lilayout.setVisibility(View.GONE);
-            }
+            holder.lilayout.setVisibility(groupPosition == 0 ? View.GONE : View.VISIBLE);
             holder.info_line.setBackgroundColor(0xffdedede);
             holder.info_line.setVisibility(View.VISIBLE);
             holder.lllayout.setBackgroundColor(0xffffffff);
@@ -428,10 +424,13 @@ public class ShopOrderShouGoodsAdapter extends BaseExpandableListAdapter {
                     if (status == 1) {
 
                         mShopOrderShouGoodsFragment.getWatiCom();
-                        // The group is removed by object and its child entry by index. The lists
-                        // stay parallel only if mShopBuyCarBeans really sits at groupPosition.
-                        grouds.remove(mShopBuyCarBeans);
-                        chiles.remove(groupPosition);
+                        // The group and its child entry are removed at the group's current index,
+                        // so the lists stay parallel.
+                        int index = grouds.indexOf(mShopBuyCarBeans);
+                        if (index >= 0) {
+                            grouds.remove(index);
+                            chiles.remove(index);
+                        }
                         ShopOrderShouGoodsAdapter.this.notifyDataSetChanged();
 
                     }
