@@ -138,8 +138,7 @@ public class SocketMsgViewAdapter extends BaseAdapter {
 		}
 		try {
 			// The message body is a JSON string. If parsing fails or a key is missing, the steps
-			// after it are skipped, so a recycled row keeps the title, summary or icon of the item
-			// it last showed.
+			// after it are skipped and the row's title, summary and icon are cleared.
 			JSONObject jsonObj = new JSONObject(msg.getMsgModle());
 			viewHolder.msgTitle.setText(jsonObj.getString("listItemTitle"));
 			viewHolder.msgContent.setText(jsonObj.getString("summary"));
@@ -149,6 +148,9 @@ public class SocketMsgViewAdapter extends BaseAdapter {
 					options);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			viewHolder.msgTitle.setText("");
+			viewHolder.msgContent.setText("");
+			imageLoader.displayImage(null, viewHolder.msgIcon, options);
 		}
 		// The listener is replaced on every bind so that a click acts on this position's message,
 		// not on the one the recycled row showed before.
