@@ -418,18 +418,18 @@ public class SpecialReportsAdapter extends BaseExpandableListAdapter {
 				imageArrayViewHolder.title.setText(""
 						+ newNewsListBean
 								.getTitle());
-				// This layout needs at least three comma-separated names in small_img. With fewer,
-				// imageUrl[1] or imageUrl[2] throws ArrayIndexOutOfBoundsException.
+				// This layout shows up to three comma-separated names in small_img. With fewer,
+				// the missing slots show the empty-URI image.
 				String[] imageUrl = newNewsListBean.getSmall_img()
 						.split(",");
 				mImageLoader.displayImage(
 						URLConstant.NEW_IMAGE_BASE_URL + imageUrl[0],
 						imageArrayViewHolder.newsImage0, options);
 				mImageLoader.displayImage(
-						URLConstant.NEW_IMAGE_BASE_URL + imageUrl[1],
+						imageUrl.length > 1 ? URLConstant.NEW_IMAGE_BASE_URL + imageUrl[1] : null,
 						imageArrayViewHolder.newsImage1, options);
 				mImageLoader.displayImage(
-						URLConstant.NEW_IMAGE_BASE_URL + imageUrl[2],
+						imageUrl.length > 2 ? URLConstant.NEW_IMAGE_BASE_URL + imageUrl[2] : null,
 						imageArrayViewHolder.newsImage2, options);
 				// The count is the number of comma-separated names. For example,
 				// "a.jpg,b.jpg,c.jpg,d.jpg" shows "4图" while only the first three images are
