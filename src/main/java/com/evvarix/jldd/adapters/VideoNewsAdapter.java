@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
@@ -163,6 +164,9 @@ public class VideoNewsAdapter extends BaseAdapter implements
 		this.activity = (DetailActivity)activity;
 		this.columnID = columnID;
 		this.columnTypeID = columnTypeID;
+		HandlerThread eventThread = new HandlerThread("video event handler thread");
+		eventThread.start();
+		mEventHandler = new EventHandler(eventThread.getLooper());
 		
 		// The theme is set before the inflater is created so that rows inflated from this context
 		// use the night or light style.
@@ -269,10 +273,13 @@ public class VideoNewsAdapter extends BaseAdapter implements
 						parent, false);
 			} else if (datailcontents.get(position).getClass() == DetailVideo.class){
 				convertView = mInflater.inflate(R.layout.item_video, parent, false);
+			} else if (datailcontents.get(position).getClass() == ADBeans.class) {
+				convertView = new View(context);
 			}
 		}
-		// Every view field is reassigned on each call, so these fields always point at the views
-		// of the row bound last. Ids that are not in this row's layout come back null. This has to
+		// Every view field, except the player fields that only the video row sets, is reassigned
+		// on each call, so these fields point at the views of the row bound last. Ids that are
+		// not in this row's layout come back null. This has to
 		// run before the type branches below use the fields.
 		textTitle = getAdapterView(convertView, R.id.detail_title);
 		empty_tv = getAdapterView(convertView, R.id.empty_tv);
@@ -300,16 +307,18 @@ public class VideoNewsAdapter extends BaseAdapter implements
 		aboutNewsTime = getAdapterView(convertView, R.id.about_news_time);
 		bottomTv = getAdapterView(convertView, R.id.bottom_tv);
 		aboutLayout = getAdapterView(convertView, R.id.about_layout);
-		videoImage = getAdapterView(convertView, R.id.video_image);
-		videoPlaying = getAdapterView(convertView, R.id.news_playing);
-		newsVideoLayout = getAdapterView(convertView, R.id.news_video_layout);
-		tv_pro_play = getAdapterView(convertView, R.id.tv_pro_play);
-		ll_player_controller = getAdapterView(convertView, R.id.ll_player_controller);
-		sb_video_progress = getAdapterView(convertView, R.id.sb_video_progress);
-		tv_total_time = getAdapterView(convertView, R.id.tv_total_time);
-		tv_playing_time = getAdapterView(convertView, R.id.tv_playing_time);
-		iv_play_pause = getAdapterView(convertView, R.id.iv_play_pause);
-		iv_full_screen = getAdapterView(convertView, R.id.iv_full_screen);
+		if (datailcontents.get(position).getClass() == DetailVideo.class) {
+			videoImage = getAdapterView(convertView, R.id.video_image);
+			videoPlaying = getAdapterView(convertView, R.id.news_playing);
+			newsVideoLayout = getAdapterView(convertView, R.id.news_video_layout);
+			tv_pro_play = getAdapterView(convertView, R.id.tv_pro_play);
+			ll_player_controller = getAdapterView(convertView, R.id.ll_player_controller);
+			sb_video_progress = getAdapterView(convertView, R.id.sb_video_progress);
+			tv_total_time = getAdapterView(convertView, R.id.tv_total_time);
+			tv_playing_time = getAdapterView(convertView, R.id.tv_playing_time);
+			iv_play_pause = getAdapterView(convertView, R.id.iv_play_pause);
+			iv_full_screen = getAdapterView(convertView, R.id.iv_full_screen);
+		}
 		
 		if (datailcontents.get(position).getClass() == DetailContentTitle.class) {
 			DetailContentTitle detaileTitle = (DetailContentTitle) datailcontents
@@ -353,10 +362,11 @@ public class VideoNewsAdapter extends BaseAdapter implements
 			}
 			String reads = "";
 			// Counts of 10000 or more are shown in units of 万, with the thousands rounded up. For
-			// example, 12345 gives 1 and ceil(2.345) = 3, so "1.3万", and 10000 gives "1.0万".
+			// example, 12345 gives ceil(12.345) = 13, so "1.3万", and 10000 gives "1.0万".
 			if(clicks >= 10000){
-				  int myriad = clicks / 10000;
-				  int thousand = (int) Math.ceil(clicks % 10000 / 1000.0);
+				  int tenths = (int) Math.ceil(clicks / 1000.0);
+				  int myriad = tenths / 10;
+				  int thousand = tenths % 10;
 				  reads = new StringBuilder().append(myriad).append(".")
 				    .append(thousand).append("万").toString();
 			}else{
@@ -443,6 +453,7 @@ public class VideoNewsAdapter extends BaseAdapter implements
 			// label: (1080 - 80 - 52 - 80) / 40 = 21.7, floored to 21.
 			float tempCount = (int) Math.floor(((screenWidth - abstractWidth * 2)-52-abstractWidth*contentAbstract.getIntroLabel().length())/textviewWidth);
 			String strTemp = contentAbstract.getIntroMain();
+			count = 0;
 			for (int i = 0; i < strTemp.length(); i++) {
 				if (count < tempCount) {
 					char c = strTemp.charAt(i);
