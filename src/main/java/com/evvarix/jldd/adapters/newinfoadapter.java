@@ -57,10 +57,9 @@ public class newinfoadapter extends JLDDBaseAdapter<LoginModelsList> {
 	private List<LoginModelsList> list = new ArrayList<LoginModelsList>();
 	private String addr_list;
 	/**
-	 * Static, so all instances share one progress dialog. Each request dismisses whichever dialog
-	 * showDialogTools created last.
+	 * Each request dismisses whichever dialog showDialogTools created last.
 	 */
-	private static AlertDialog favortedialog;
+	private AlertDialog favortedialog;
 	private Activity activity;
 	private SharedPreferences loginSharedPreferences;
 	private SharedPreferences.Editor logineditor;
@@ -260,6 +259,8 @@ public class newinfoadapter extends JLDDBaseAdapter<LoginModelsList> {
 						} catch (JSONException e) {
 
 							e.printStackTrace();
+							favortedialog.dismiss();
+							JlddUtil.toast(context, "删除失败");
 						}
 					}
 
@@ -298,6 +299,8 @@ public class newinfoadapter extends JLDDBaseAdapter<LoginModelsList> {
 						} catch (JSONException e) {
 
 							e.printStackTrace();
+							favortedialog.dismiss();
+							JlddUtil.toast(context, "修改失败");
 						}
 					}
 
