@@ -272,7 +272,7 @@ public class ChannelManage {
      * */
     public void updateUserChannel(List<NewNewsListBeans> userList, int isdefault) {
         for (int i = 0; i < userList.size(); i++) {
-            NewNewsListBeans item = new NewNewsListBeans();
+            NewNewsListBeans item = userList.get(i);
             ContentValues cv = new ContentValues();
             cv.put("isDefault", isdefault);
             String where = "columnID";
