@@ -81,6 +81,7 @@ public class LoginModelsList implements Parcelable {
 	public void writeToParcel(Parcel parcel, int flags) {
 		// The write order here is the parcel layout. createFromParcel must read the same fields in
 		// the same sequence, or values land in the wrong fields.
+		parcel.writeString(c_id);
 		parcel.writeString(c_ad_id);
 		parcel.writeString(receiver);
 		parcel.writeString(tel);
@@ -98,6 +99,7 @@ public class LoginModelsList implements Parcelable {
 		@Override
 		public LoginModelsList createFromParcel(Parcel source) {
 			LoginModelsList mLoginRes = new LoginModelsList();
+			mLoginRes.c_id = source.readString();
 			mLoginRes.c_ad_id = source.readString();
 			mLoginRes.receiver = source.readString();
 			mLoginRes.tel = source.readString();
