@@ -44,7 +44,7 @@ public class NewsTextBean implements Serializable {
      * A non-static inner class, so creating one directly needs an enclosing instance, as in
      * outer.new Data(). Model inside it needs a Data instance in the same way.
      */
-    public class Data{
+    public class Data implements Serializable{
 
         /**
          * Null until set. The getter returns the same list rather than a copy.
@@ -69,7 +69,7 @@ public class NewsTextBean implements Serializable {
 
         private Model model;//解析内容
 
-        public class Model{
+        public class Model implements Serializable{
             private String listItemTitle;//文章标题
             private int infoID;//文章id
             private int contentSchemeID;//文章模式id
