@@ -126,6 +126,7 @@ public class TelevisionChannelModel implements Parcelable{
 		dest.writeString(hdStreamCode);
 		dest.writeString(channelCode);
 		dest.writeString(nextProgramDes);
+		dest.writeString(thumbnailUrl);
 	}
 	/**
 	 * Android finds this by the exact name CREATOR, so it must stay public, static and final.
@@ -149,6 +150,7 @@ public class TelevisionChannelModel implements Parcelable{
 		    	mTVChModel.hdStreamCode =     source.readString(); 
 		    	mTVChModel.channelCode =     source.readString(); 
 				mTVChModel.nextProgramDes =     source.readString();
+				mTVChModel.thumbnailUrl =     source.readString();
 		        return mTVChModel;  
 		    }  
 		    @Override  
