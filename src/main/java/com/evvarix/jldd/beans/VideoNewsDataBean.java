@@ -1,5 +1,7 @@
 package com.evvarix.jldd.beans;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -16,7 +18,7 @@ public class VideoNewsDataBean {
     }
 
     public void setVideo_list(VideoNewsListBean video_list) {
-        this.video_list = (List) video_list;
+        this.video_list = video_list == null ? null : new ArrayList<>(Collections.singletonList(video_list));
     }
 
     public String getSpecial_name() {
