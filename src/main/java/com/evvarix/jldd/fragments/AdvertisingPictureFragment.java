@@ -73,7 +73,7 @@ public class AdvertisingPictureFragment extends Fragment {
 		ad_wxpand_flag=(TextView)view.findViewById(R.id.ad_wxpand_flag);
 		// The label depends only on the first expand entry's link: an apply URL shows sign-up, a
 		// gallery-vote URL shows vote, anything else or missing data shows promotion.
-		if(mADDataBeans!=null&&mADDataBeans.getAdExpand()!=null&&mADDataBeans.getAdExpand().get(0)!=null&&((ADExpandBeans) mADDataBeans.getAdExpand().get(0)).getLinkUrl()!=null){
+		if(mADDataBeans!=null&&mADDataBeans.getAdExpand()!=null&&!mADDataBeans.getAdExpand().isEmpty()&&mADDataBeans.getAdExpand().get(0)!=null&&((ADExpandBeans) mADDataBeans.getAdExpand().get(0)).getLinkUrl()!=null){
 			String url=((ADExpandBeans) mADDataBeans.getAdExpand().get(0)).getLinkUrl();
 			if(!(url.indexOf("/Vote/SubmitApplyInfo")==-1)) {
 				ad_wxpand_flag.setText("报名");
@@ -184,7 +184,9 @@ public class AdvertisingPictureFragment extends Fragment {
 				if(mnewADBean.getData().getInfo_img()!=null&&mnewADBean.getData().getInfo_img().size()!=0) {
 					// clear() empties the old shared list object itself, so anyone still holding
 					// it sees it emptied; style "3" replaces the reference without clearing.
-					MyApplication.newsinfo_img.clear();
+					if (MyApplication.newsinfo_img != mnewADBean.getData().getInfo_img()) {
+						MyApplication.newsinfo_img.clear();
+					}
 					MyApplication.newsinfo_img = mnewADBean.getData().getInfo_img();
 				}
 				intent = new Intent();
@@ -211,7 +213,7 @@ public class AdvertisingPictureFragment extends Fragment {
 					HashMap<String,String> map = new HashMap<String,String>();
 					for(int ite = 0;ite<temp1.length;ite++){
 						String[]temp2 = temp1[ite].split("=");
-						map.put(temp2[0],temp2[1]);
+						map.put(temp2[0],temp2.length>1?temp2[1]:"");
 					}
 					// trader_type "2" opens the car page; any other value opens the goods page.
 					if(map.get("trader_type").equals("2")){//车界面
