@@ -137,9 +137,9 @@ public class CarFragment extends Fragment implements ViewPager.OnPageChangeListe
 				mListView.stopLoadMore();
 				if (normalList == null||normalList.size() == 0){
 				reload.setVisibility(View.VISIBLE);
-				dianDianLoad.setVisibility(View.GONE);
-				loading.setVisibility(View.VISIBLE);
-				diandianImage.setVisibility(View.VISIBLE) ;}
+				dianDianLoad.setVisibility(View.VISIBLE);
+				loading.setVisibility(View.GONE);
+				diandianImage.setVisibility(View.GONE) ;}
 				break;
 			case LOADMORE_LOAD_DATA:
 				mListView.stopRefresh();
@@ -237,7 +237,7 @@ public class CarFragment extends Fragment implements ViewPager.OnPageChangeListe
 		carStore = (LinearLayout) carItemView.findViewById(R.id.car_store);
 		carStore.setOnClickListener(itemOnClick);
 		reload.setOnClickListener(itemOnClick);
-		new LoadDatasTask().execute(LOAD_DATA);
+		loadTask = (LoadDatasTask) new LoadDatasTask().execute(LOAD_DATA);
 		return view;
 	}
 	
@@ -336,11 +336,11 @@ public class CarFragment extends Fragment implements ViewPager.OnPageChangeListe
 	 * @param adId 广告id
 	 */
 	private void saveLottery(String lotteryNumber,int bindKey,int pos,int adId){
-		// Writes once per comma-separated entry, keyed by its index. For example, "5,9" writes
-		// keys "0" and "1". The entry text itself is not passed on.
+		// Writes once per comma-separated entry, keyed by the listed position. For example, "5,9" writes
+		// keys "5" and "9". The entry text is used as the key.
 		String [] numbers = lotteryNumber.split(",");
 		for(int i=0;i<numbers.length;i++){
-			SharedPreTools.writeLottery("lottery"+column_id, ""+i, bindKey, "position"+bindKey, pos,"ADID"+i,adId);
+			SharedPreTools.writeLottery("lottery"+column_id, ""+numbers[i], bindKey, "position"+bindKey, pos,"ADID"+numbers[i],adId);
 		}
 	}
 	@Override
@@ -413,7 +413,7 @@ public class CarFragment extends Fragment implements ViewPager.OnPageChangeListe
 			positionTemp = position - 3;
 			int temp = position - 3;
 			if (normalList != null && normalList.size() != 0) {
-				if (temp < normalList.size()) {
+				if (temp >= 0 && temp < normalList.size()) {
 					int bindKey = SharedPreTools.readLottery("lottery"+column_id, ""+(temp+1));
 					int adID = SharedPreTools.readLottery("lottery"+column_id, "ADID"+(temp+1));
 					NewsListBean mNewsListBean;
@@ -499,11 +499,11 @@ public class CarFragment extends Fragment implements ViewPager.OnPageChangeListe
 									intent.putExtra("adurl", mNewsListBean
 											.getAdExpand().get(0).getLinkUrl()
 											+ "&RegistUserId=" + accountid);
+									startActivity(intent);
 									activity.getParent()
 											.overridePendingTransition(
 													R.anim.slide_in_right,
 													R.anim.slide_out_left);
-									startActivity(intent);
 									return;
 								}
 	
@@ -665,10 +665,16 @@ public class CarFragment extends Fragment implements ViewPager.OnPageChangeListe
 										""+column_id +columnType_id+ ".text",
 										arg0.result);
 						 }
-						// A null or empty body posts no message to the handler.
+						// A null or empty body posts LOAD_DATA_FAIL to the handler.
 						if (arg0.result != null&& !arg0.result.equals("")) {
-							JsonParse2(arg0.result,num);
-							mhandler.obtainMessage(num).sendToTarget();
+							try {
+								JsonParse2(arg0.result,num);
+								mhandler.obtainMessage(num).sendToTarget();
+							} catch (JsonSyntaxException e) {
+								mhandler.obtainMessage(LOAD_DATA_FAIL).sendToTarget();
+							}
+						} else {
+							mhandler.obtainMessage(LOAD_DATA_FAIL).sendToTarget();
 						}
 					}
 				});
@@ -684,7 +690,7 @@ public class CarFragment extends Fragment implements ViewPager.OnPageChangeListe
 	private void JsonParse2(String result,int num) {
 		// New lists are created on every parse, so the handler message posted after parsing sees
 		// this response only. A conclusion other than FINISH leaves them empty. Only JSON syntax
-		// errors are caught.
+		// errors are caught, and they are rethrown to the caller.
 		tempNormalList = new ArrayList<NewsListBean>();
 		tempFocusList = new ArrayList<NewsListBean>();
 			lotteryList = new ArrayList<NewsListBean>();
@@ -712,7 +718,7 @@ public class CarFragment extends Fragment implements ViewPager.OnPageChangeListe
 								}
 							}else if(num == LOADMORE_LOAD_DATA){
 								tempNormalList.add(temp);
-								if(temp.getAdID() != 0)	lastPublishOn = temp.getPublishOn();
+								if(temp.getInfoID()>0)	lastPublishOn = temp.getPublishOn();
 							}
 						}
 						if(lotteryList != null && lotteryList.size()!=0){
@@ -732,6 +738,7 @@ public class CarFragment extends Fragment implements ViewPager.OnPageChangeListe
 				}
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
+				throw e;
 			}
 	}
 
