@@ -298,9 +298,10 @@ public class ChannelProgramFragment extends Fragment {
 
 						}
 
-						// On first entry the playing program becomes the activity's selection and
-						// the flag is cleared, so later loads only highlight.
-						if (((VideoPlayActivity) getActivity()).isFirstComeIn) {
+						// On first entry, once a playing program is known, it becomes the activity's
+						// selection and the flag is cleared, so later loads only highlight.
+						if (((VideoPlayActivity) getActivity()).isFirstComeIn
+								&& playingProgPosition != -1) {
 							((VideoPlayActivity) getActivity()).programID = mTVProgramList.get(playingProgPosition).getProgramID();
 							((VideoPlayActivity) getActivity()).isFirstComeIn = false;
 							mVideoProgramAdapter
