@@ -742,7 +742,7 @@ public class CommentFragment extends Fragment implements OnScrollListener,NewsRe
 							if(tempNUM<20) {
 								Message msg=new Message();
 								msg.what=COMMENT_NOT_DATA;
-								msg.arg1=tempNUM;
+								msg.arg1=commentAggregates.size();
 								mHandler.sendMessage(msg);
 							}
 						}
@@ -902,6 +902,12 @@ public class CommentFragment extends Fragment implements OnScrollListener,NewsRe
 				});
 	}
 
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(publishbroadcast);
+		super.onDestroyView();
+	}
 
 	@Override
 	public void onDestroy() {
