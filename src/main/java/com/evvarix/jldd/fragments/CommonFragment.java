@@ -186,7 +186,7 @@ public class CommonFragment extends Fragment implements NewsFreshText,NewsFreshA
 	public void onViewShow(int firstItem,int itemCount) {
 		//firstItem 可视区第一个
 		int lastItem = firstItem+itemCount-1; //可视区最后一个
-		if (!SharedPreTools.readShare("lottery",lotteryadID+"")) {
+		if (lotteryIndex >= 0 && !SharedPreTools.readShare("lottery",lotteryadID+"")) {
 			// At the top of the list more than one visible row is required, otherwise more than
 			// two. The check is switched off before the dialog is requested, so it fires once per
 			// enable.
