@@ -92,7 +92,7 @@ public class LiveRoomChatFragmentSocket extends Fragment implements View.OnClick
 		{
 			public void run()
 			{
-				user = new User();
+				final User user = new User();
 				//图片
 				user.setBitmap(null);
 				//设置远程服务器地址
@@ -108,7 +108,7 @@ public class LiveRoomChatFragmentSocket extends Fragment implements View.OnClick
 				try{
 					SocketAddress socAddress = new InetSocketAddress((InetAddress.getByName(user.getIp())),Integer.parseInt(user.getPort()));
 					socket = new Socket();
-					// Connecting gives up after 3000 ms. Any IOException is only printed, so the
+					// Connecting gives up after 3000 ms. Any IOException is reported as what=2, so the
 					// user gets no id and buildConnection is not posted from here.
 					socket.connect(socAddress,3000);
 					out = new DataOutputStream(socket.getOutputStream());
@@ -131,11 +131,17 @@ public class LiveRoomChatFragmentSocket extends Fragment implements View.OnClick
 						@Override
 						public void run()
 						{
+							LiveRoomChatFragmentSocket.this.user = user;
+							// The adapter was built before the id came, so it gets the user now
+							// to show the viewer's own messages as such.
+							ctAdapter = new ChatMsgViewAdapter(getActivity(), user, msgList);
+							lvMsgLisr.setAdapter(ctAdapter);
 							buildConnection();
 						}
 					});
 				}catch(IOException ception)
 				{
+					handle.sendEmptyMessage(2);
 					ception.printStackTrace();
 				}finally
 				{
@@ -243,10 +249,9 @@ public class LiveRoomChatFragmentSocket extends Fragment implements View.OnClick
 		progressDialog.setContentView(R.layout.dialog_layout);
 		progressDialog.setCancelable(false);
 		
-		// The user field is set by the registration thread and may still be null here. In that
+		// The user field is set once registration has its id and may still be null here. In that
 		// case buildConnection only creates the services, so msgService exists before any send;
-		// the connect itself happens from the posted call. The adapter gets whatever user is
-		// current at this point.
+		// the connect itself happens from the posted call, which also gives the adapter the user.
 		if(user==null){
 			buildConnection();
 		}
