@@ -161,9 +161,9 @@ public class NewNewsFragment extends Fragment implements
                     if (normalList == null || normalList.size() == 0) {
 
                         reload.setVisibility(View.VISIBLE);
-                        dianDianLoad.setVisibility(View.GONE);
-                        loading.setVisibility(View.VISIBLE);
-                        diandianImage.setVisibility(View.VISIBLE);
+                        dianDianLoad.setVisibility(View.VISIBLE);
+                        loading.setVisibility(View.GONE);
+                        diandianImage.setVisibility(View.GONE);
                     }
 
                     break;
@@ -188,6 +188,7 @@ public class NewNewsFragment extends Fragment implements
                     normalList.addAll(tempNormalList);
                     mAdapter.setData(normalList);
                     mAdapter.notifyDataSetChanged();
+                    tempNormalList.clear();
                     break;
 
             }
@@ -443,7 +444,7 @@ public class NewNewsFragment extends Fragment implements
             for (int i = 0; i < normalList.size() - 1; i++) {
                 if (normalList.get(i).getNews_position() == 1
                         || normalList.get(i).getNews_position() == 2) {
-                    normalList.remove(i);
+                    normalList.remove(i--);
                 }
             }
         }
@@ -720,6 +721,12 @@ public class NewNewsFragment extends Fragment implements
 
 
         activity.unregisterReceiver(publishbroadcast);
+
+        mHandler.removeMessages(REFRESH_VIDEO_PLAYING_TIME);
+        stopPlayLoop = true;
+        if (mHandlerThread != null) {
+            mHandlerThread.quit();
+        }
 
         // The load task is cancelled only while it is still running.
         if (loadTask != null) {
@@ -1177,6 +1184,7 @@ public class NewNewsFragment extends Fragment implements
         videoHalfView = videoView;
         itemVideoImageFragment = itemVideoImageAdapter;
         screenView.setVisibility(View.VISIBLE);
+        stopPlayLoop = false;
         tvProPlay.setVideoPath(videoSourceUrl);
         videoView.addView(screenView);
         mHandler.obtainMessage(VIDEO_READY_PLAY).sendToTarget();
@@ -1189,6 +1197,7 @@ public class NewNewsFragment extends Fragment implements
         screenView.setVisibility(View.VISIBLE);
 
         verticalScreen(true);
+        stopPlayLoop = false;
         tvProPlay.setVideoPath(videoSourceUrl);
         videoHalfView.addView(screenView);
         // eventHandler exists only after addHalfViewVideo has run and its VIDEO_READY_PLAY has
@@ -1202,6 +1211,7 @@ public class NewNewsFragment extends Fragment implements
         verticalScreen(false);
         screenVideo.setVisibility(View.VISIBLE);
         screenVideo.addView(screenView);
+        stopPlayLoop = false;
         tvProPlay.setVideoPath(videoSourceUrl);
         // Same precondition on eventHandler as addHalfViewVideo2. The player moves from the list
         // item into screenVideo, and the source path is set again before playing.
@@ -1305,6 +1315,7 @@ public class NewNewsFragment extends Fragment implements
      */
     @Override
     public boolean onError(int what, int extra) {
+        stopPlayLoop = true;
         return true;
     }
 
@@ -1337,6 +1348,8 @@ public class NewNewsFragment extends Fragment implements
                     // ivFullScreen's selected state tells which container holds the player.
                     // Leaving full screen also restores portrait and the activity's head and foot
                     // bars.
+                    mHandler.removeMessages(REFRESH_VIDEO_PLAYING_TIME);
+                    stopPlayLoop = true;
                     if (!ivFullScreen.isSelected()) {
                         tvProPlay.stopPlayback();
                         videoHalfView.removeView(screenView);
@@ -1345,6 +1358,7 @@ public class NewNewsFragment extends Fragment implements
                         screenVideo.removeView(screenView);
                         verticalScreen(true);
                         activity.showHeadFoot(true);
+                        mScreentOrientation = SCREEN_ORIENTATION_PORTRAIT;
                     }
                     break;
                 case VISIBILITY_CONTROLLER:
@@ -1410,9 +1424,10 @@ public class NewNewsFragment extends Fragment implements
                         tvProPlay.seekTo(playingTime);
                     }
                     // This runs on the HandlerThread, not the UI thread. It calls start() and
-                    // sleeps 500 ms again and again until the player reports playing. That blocks
+                    // sleeps 500 ms again and again until the player reports playing, or until an
+                    // error, completion or destroy ends the play. That blocks
                     // this thread, and every later EVENT_PLAY, for as long as it takes.
-                    while (!tvProPlay.isPlaying()) {
+                    while (!tvProPlay.isPlaying() && !stopPlayLoop) {
                         try {
                             tvProPlay.start();
                             Thread.sleep(500L);
@@ -1491,7 +1506,7 @@ public class NewNewsFragment extends Fragment implements
         float mOldX = e1.getX();
         float mOldY = e1.getY();
 
-        int y = (int) e2.getRawY();
+        int y = (int) e2.getY();
 
         // The gesture kind is chosen only while firstScroll is set. A mostly horizontal move
         // seeks. A vertical move starting in the right two fifths changes volume, and one in the
@@ -1616,6 +1631,7 @@ public class NewNewsFragment extends Fragment implements
     }
 
     private HandlerThread mHandlerThread = null;
+    private volatile boolean stopPlayLoop = false;
 
     @Override
     public void onLongPress(MotionEvent motionEvent) {
