@@ -130,9 +130,9 @@ public class NewsFragment extends Fragment implements ViewPager.OnPageChangeList
 				// rows stay visible.
 				if (normalList == null || normalList.size() == 0) {
 					reload.setVisibility(View.VISIBLE);
-					dianDianLoad.setVisibility(View.GONE);
-					loading.setVisibility(View.VISIBLE);
-					diandianImage.setVisibility(View.VISIBLE);
+					dianDianLoad.setVisibility(View.VISIBLE);
+					loading.setVisibility(View.GONE);
+					diandianImage.setVisibility(View.GONE);
 				}
 			}
 				break;
@@ -400,13 +400,14 @@ public class NewsFragment extends Fragment implements ViewPager.OnPageChangeList
 
 	private void saveLottery(String lottery, int orderID, int position,
 			int adID) {
-		// One record is written per comma-separated part, keyed by its index. "3,7" gives keys "0"
-		// and "1", both with the same order, position and ad id. Only the number of parts is used,
-		// not their text.
+		// One record is written per comma-separated part, keyed by the listed news row it names
+		// (counted from 1, as CarFragment reads them) as NewsAdapter's 0-based row: "3,7" gives
+		// keys "2" and "6", both with the same order, position and ad id.
 		String str[] = lottery.split(",");
 		for (int i = 0; i < str.length; i++) {
-			SharedPreTools.writeLottery("lottery" + column_id, i + "", orderID,
-					"position" + orderID, position, "ADID" + i, adID);
+			String row = (Integer.parseInt(str[i].trim()) - 1) + "";
+			SharedPreTools.writeLottery("lottery" + column_id, row, orderID,
+					"position" + orderID, position, "ADID" + row, adID);
 		}
 	}
 
@@ -474,7 +475,7 @@ public class NewsFragment extends Fragment implements ViewPager.OnPageChangeList
 			pageurl.append(PAGENUM + "");
 
 			initData(pageurl.toString(), LOADMORE_LOAD_DATA);
-			// The page counter advances as soon as the request is sent, even if it then fails.
+			// The page counter advances as soon as the request is sent and steps back if it fails.
 			PAGENUM++;
 		} else {
 			Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
@@ -489,12 +490,23 @@ public class NewsFragment extends Fragment implements ViewPager.OnPageChangeList
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				LogUtil.i("arg1", arg1);
+				if (num == LOADMORE_LOAD_DATA) {
+					PAGENUM--;
+				}
 				mhandler.obtainMessage(LOAD_DATA_FAIL).sendToTarget();
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				LogUtil.i("newsFragment-->arg0", arg0.result);
+				boolean hasBody = arg0.result != null && !arg0.result.equals("");
+				if (hasBody) {
+					JsonParse2(arg0.result, num);
+					if (num == ONFRESH_LOAD_DATA && !parseOk) {
+						mhandler.obtainMessage(LOAD_DATA_FAIL).sendToTarget();
+						return;
+					}
+				}
 				// Only refresh results refresh the stored time and replace the cache. Load-more
 				// pages are never cached.
 				if (num == ONFRESH_LOAD_DATA) {
@@ -503,8 +515,7 @@ public class NewsFragment extends Fragment implements ViewPager.OnPageChangeList
 					FileUtil.writeFile(activity, "" + column_id+columnType_id + ".text", arg0.result);
 				}
 				// On an empty body nothing is parsed and no message is posted.
-				if (arg0.result != null && !arg0.result.equals("")) {
-					JsonParse2(arg0.result, num);
+				if (hasBody) {
 					// The request code doubles as the handler message code. Parsing runs in the
 					// callback, and the list is only touched in mhandler.
 					mhandler.obtainMessage(num).sendToTarget();
@@ -516,19 +527,22 @@ public class NewsFragment extends Fragment implements ViewPager.OnPageChangeList
 	}
 
 	private String tempOnpushTime = "";
+	private boolean parseOk = false;
 
 	private void JsonParse2(String result, int num) {
 		tempNormalList = new ArrayList<NewsListBean>();
 		tempFocusList = new ArrayList<NewsListBean>();
 		lotteryList = new ArrayList<NewsListBean>();
+		parseOk = false;
 		//普通列表 焦点图 中奖列表数据分开存放
 		try {
 			NewsListRootBean mNewsListRootBean = new Gson().fromJson(result,
 					NewsListRootBean.class);
-			if (mNewsListRootBean.getConclusion() == ConstantResultState.FINISH
-					&& mNewsListRootBean != null
+			if (mNewsListRootBean != null
+					&& mNewsListRootBean.getConclusion() == ConstantResultState.FINISH
 					&& mNewsListRootBean.getData() != null
 					&& mNewsListRootBean.getData().size() != 0) {
+				parseOk = true;
 				if (num == ONFRESH_LOAD_DATA) {
 					for (NewsListBean temp : mNewsListRootBean.getData()) {
 						// Entries are split three ways. Scheme 802 or list item scheme 2 go to the
@@ -635,8 +649,8 @@ public class NewsFragment extends Fragment implements ViewPager.OnPageChangeList
 			mListView.setFooterBackground(Color.BLACK);
 			new_fragment.setBackgroundColor(0xff181a1d);
 		} else {
-			carItemView.setBackgroundColor(0xeeeeee);
-			healthItemView.setBackgroundColor(0xeeeeee);
+			carItemView.setBackgroundColor(0xffeeeeee);
+			healthItemView.setBackgroundColor(0xffeeeeee);
 			mListView.setHeaderBackground(0xffffff);
 			mListView.setFooterBackground(0xffffff);
 			new_fragment.setBackgroundColor(0xffffff);
