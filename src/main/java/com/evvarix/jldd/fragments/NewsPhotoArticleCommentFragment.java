@@ -280,7 +280,7 @@ public class NewsPhotoArticleCommentFragment extends Fragment implements IXListV
             if (MainActivity.getIsZanListId().equals("")) {
                 holder.praiseImage.setSelected(false);
             } else {
-                boolean isZanorNoId = containsString(MainActivity.getIsZanListId(), comment_id);
+                boolean isZanorNoId = containsString("," + MainActivity.getIsZanListId() + ",", "," + comment_id + ",");
                 if (isZanorNoId) {
                     holder.praiseImage.setSelected(true);
                 } else {
@@ -361,10 +361,10 @@ public class NewsPhotoArticleCommentFragment extends Fragment implements IXListV
 
                             v.startAnimation(animationImage);
                             // tempCommentID is a comma-joined string of liked comment ids kept in
-                            // a static field. Membership is a substring test on that whole string.
+                            // a static field. Membership is tested against whole comma-separated ids.
                             // The first id is stored without a leading comma.
-                            if (SharedPreferencesConstant.tempCommentID
-                                    .indexOf(comment_id) == -1) {
+                            if (("," + SharedPreferencesConstant.tempCommentID + ",")
+                                    .indexOf("," + comment_id + ",") == -1) {
                                 if (SharedPreferencesConstant.tempCommentID
                                         .equals("")) {
                                     SharedPreferencesConstant.tempCommentID = SharedPreferencesConstant.tempCommentID
@@ -454,7 +454,7 @@ public class NewsPhotoArticleCommentFragment extends Fragment implements IXListV
                         int curPos = articleComments.getFirstVisiblePosition();
                         int endPos = articleComments.getLastVisiblePosition();
 
-                        if (curposition >= curPos && curposition <= endPos) {
+                        if (curposition + 3 >= curPos && curposition + 3 <= endPos) {
                             // offset past the list's header views
                             holder = (ViewHolder) (articleComments
                                     .getChildAt(curposition - curPos + 3))
@@ -468,7 +468,7 @@ public class NewsPhotoArticleCommentFragment extends Fragment implements IXListV
                         curPos = articleComments.getFirstVisiblePosition();
                         endPos = articleComments.getLastVisiblePosition();
 
-                        if (curposition >= curPos && curposition <= endPos) {
+                        if (curposition + 3 >= curPos && curposition + 3 <= endPos) {
                             holder = (ViewHolder) (articleComments
                                     .getChildAt(curposition - curPos + 3))
                                     .getTag();
@@ -686,6 +686,12 @@ public class NewsPhotoArticleCommentFragment extends Fragment implements IXListV
                     public void onFailure(HttpException error, String msg) {
                         LogUtil.i("getCommentContentList:Exception", msg);
                         noComments.setVisibility(View.VISIBLE);
+                        if (num > 0) {
+                            articleComments.stopLoadMore();
+                            if (pageNum == num) {
+                                pageNum = num - 1;
+                            }
+                        }
                     }
                 }
 
