@@ -204,9 +204,10 @@ public class NewsPhotoArticleFragment extends Fragment {
 			@Override
 			public void onClick(View view) {
 				// 压缩图片
-				Bitmap bitmap = compressImage(ImageLoader.getInstance()
-						.loadImageSync(imageUrl));
-				boolean isSave = NewsPhotoArticleFragment.this
+				Bitmap source = ImageLoader.getInstance()
+						.loadImageSync(imageUrl);
+				Bitmap bitmap = source == null ? null : compressImage(source);
+				boolean isSave = bitmap != null && NewsPhotoArticleFragment.this
 						.saveImage(bitmap);
 				saveImageDialog.dismiss();
 				if (isSave) {
@@ -240,10 +241,10 @@ public class NewsPhotoArticleFragment extends Fragment {
 		// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
 		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		// Quality starts at 100 and drops by 10 on each pass until the JPEG is no larger than 100
-		// KB.
+		// KB or quality reaches 0.
 		int options = 100;
 		// 循环判断如果压缩后图片是否大于100kb,大于继续压缩
-		while (baos.toByteArray().length / 1024 > 100) { // 重置baos即清空baos
+		while (baos.toByteArray().length / 1024 > 100 && options > 0) { // 重置baos即清空baos
 			baos.reset();
 			options -= 10;
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);
