@@ -129,8 +129,18 @@ import java.util.List;
     public void onResume()
     {
         super.onResume();
-        // Reset on every resume. Until page 2 reloads its data, its clicks only show the toast.
+        // Recomputed on every resume from the list already loaded, so page 2 keeps its live row.
         playingProgPosition = -1;
+        if (fragmentIndex == 2)
+        {
+            for (int i = 0; i < mTVProgramList.size(); i++)
+            {
+                if (mTVProgramList.get(i).isPlayNow())
+                {
+                    playingProgPosition = i;
+                }
+            }
+        }
 
         /**
          * 节目列表的监听
@@ -422,7 +432,8 @@ import java.util.List;
                         /**
                          * 播放器初次进入播放选中位置
                          */
-                        if (((VideoPlayActivity) getActivity()).isFirstComeIn)
+                        if (((VideoPlayActivity) getActivity()).isFirstComeIn
+                                && playingProgPosition != -1)
                         {
                             mVideoProgramAdapter
                                     .setSelectPosition(playingProgPosition);
