@@ -41,6 +41,7 @@ public class ShopOrderPaymentFragment extends Fragment {
 	 */
 	public String paytp = "3";
 	private static View noOrderView;
+	private View mNoOrderView;
 	private ExpandableListView mListView;
 	protected List<ShopBuyCarBeans> grouds = new ArrayList<ShopBuyCarBeans>();
 	protected List<NewWaitPayBeans> chiles = new ArrayList<NewWaitPayBeans>();
@@ -56,7 +57,8 @@ public class ShopOrderPaymentFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_shop_order, container, false);
-		noOrderView = view.findViewById(R.id.shop_order_none);
+		mNoOrderView = view.findViewById(R.id.shop_order_none);
+		noOrderView = mNoOrderView;
 		mListView = (ExpandableListView) view.findViewById(R.id.shop_order_listview);
 		mAdapter = createAdapter();
 		initList(mListView, mAdapter);
@@ -68,8 +70,17 @@ public class ShopOrderPaymentFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (noOrderView == mNoOrderView) {
+			noOrderView = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
+		noOrderView = mNoOrderView;
 		getOrders(this, URLConstant.INTERFACE_CHEAP_WAITPAY, new OrdersListener() {
 			@Override
 			public void onOrders(NewWaitPayBeanss data) {
@@ -88,7 +99,7 @@ public class ShopOrderPaymentFragment extends Fragment {
 					grouds.add(group("过期商品"));
 					chiles.add(expired);
 				}
-				show(mListView, mAdapter, noOrderView, grouds.size());
+				show(mListView, mAdapter, mNoOrderView, grouds.size());
 			}
 		});
 	}
