@@ -196,9 +196,12 @@ public class TVListFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                // A failure is only logged. The spinner stays and nothing retries.
+                // A failure hides the spinner and shows a message. Nothing retries.
                 LogUtil.e("请求数据失败", "获取频道列表失败" + error.getExceptionCode()
                         + error.getMessage() + msg);
+                loading.setVisibility(View.GONE);
+                Toast.makeText(activity, "请求数据失败", Toast.LENGTH_SHORT)
+                        .show();
             }
 
             @Override
@@ -208,7 +211,7 @@ public class TVListFragment extends Fragment {
                     ResultFromServer mResultFromServer = new Gson().fromJson(
                             responseInfo.result, ResultFromServer.class);
                     // Only conclusion 1 counts as success. A parse error or a null data list lands
-                    // in the catch, is only logged, and leaves the spinner showing.
+                    // in the catch, which hides the spinner and shows a message.
                     if (mResultFromServer.getConclusion() == 1) {
 
                         List<TelevisionChannelModel> data = mResultFromServer
@@ -235,6 +238,9 @@ public class TVListFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     LogUtil.e("数据解析失败", e.getMessage() + e.getCause());
+                    loading.setVisibility(View.GONE);
+                    Toast.makeText(activity, "请求数据失败", Toast.LENGTH_SHORT)
+                            .show();
                 }
 
             }
