@@ -13,6 +13,7 @@ public class CustomDatePickerDialog extends DatePickerDialog{
 			OnDateSetListener callBack, int year, int monthOfYear,
 			int dayOfMonth) {
 		super(context, theme, callBack, year, monthOfYear, dayOfMonth);
+		today = new java.util.Date(year, monthOfYear, dayOfMonth-1);
 	}
 	public CustomDatePickerDialog(Context context, OnDateSetListener callBack,
 			int year, int monthOfYear, int dayOfMonth) {
