@@ -82,6 +82,9 @@ public class JlddUtil {
 	 */
 	public static Uri createTempJpgUri(Context context) {
 		String dir = getTempDir(context);
+		if (!dir.endsWith(File.separator)) {
+			dir = dir + File.separator;
+		}
 		// The file name is the current time in milliseconds plus ".jpg", so two calls in the same
 		// millisecond give the same Uri. The file itself is not created here.
 		String IMAGE_FILE_LOCATION = "file://" + dir + new Date().getTime()
