@@ -53,7 +53,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
                     try {
                         JSONTokener jsonParser = new JSONTokener(data);
                         // Keys are read in order. A missing key throws and skips the remaining
-                        // ones, but the save below still runs.
+                        // ones, and the save below is then skipped.
                         JSONObject person = (JSONObject) jsonParser.nextValue();
                         push_type = person.getInt("push_type");
                         column_name = person.getString("column_name");
@@ -61,8 +61,11 @@ public class PushDemoReceiver extends BroadcastReceiver {
                         news_id = person.getInt("news_id");
                         content_type = person.getInt("content_type");
                     } catch (JSONException e) {
+                        break;
+                    } catch (ClassCastException e) {
+                        break;
                     }
-                    // Saved to pushreceiveropen whether or not parsing succeeded.
+                    // Saved to pushreceiveropen only when parsing succeeded.
                     SharedPreferences mySharedPreferences = context
                             .getSharedPreferences("pushreceiveropen",
                                     Context.MODE_PRIVATE);
