@@ -256,10 +256,10 @@ public class SharedPreTools {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
         String curgroup = sp.getString(arg, "");
 
-        // Reads the text under key arg. If arg1 is not found in it as a substring, "," + arg is
+        // Reads the text under key arg. If arg1 is not found in it as a substring, "," + arg1 is
         // appended and saved. Matching is by substring, so 3 is found inside ",13".
         if (curgroup.indexOf(arg1) < 0) {
-            curgroup += "," + arg;
+            curgroup += "," + arg1;
             SharedPreferences.Editor editor = sp.edit();
             editor.putString(arg, curgroup);
             editor.commit();
