@@ -30,7 +30,8 @@ public class TextManager {
      */
     public static String pasteText(Context context) {
         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        // The clipboard must hold text, since getText() is otherwise null and this line throws.
-        return cmb.getText().toString().trim();
+        // getText() is null when the clipboard holds no text, which yields an empty string.
+        CharSequence text = cmb.getText();
+        return text == null ? "" : text.toString().trim();
     }
 }
