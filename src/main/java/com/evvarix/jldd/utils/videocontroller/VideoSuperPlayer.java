@@ -106,7 +106,7 @@ public class VideoSuperPlayer extends RelativeLayout implements
             }
         };
         // Fires once immediately, then every TIME_UPDATE_PLAY_TIME ms. Each tick only posts a
-        // message, so the reads happen on the handler thread.
+        // message, so the reads happen on the main thread.
         mUpdateTimer.schedule(mTimerTask, 0, TIME_UPDATE_PLAY_TIME);
     }
 
@@ -196,13 +196,14 @@ public class VideoSuperPlayer extends RelativeLayout implements
             mVideoView.seekTo(seekTime);
         }
         eventHandler.sendEmptyMessage(MSG_UPDATE_PLAY_TIME);
+        resetUpdateTimer();
     }
 
     // 创建子线程的Handler对象
     class EventHandler extends Handler {
         /**
-         * Runs on mHandlerThread's looper rather than the main thread, so the controller updates
-         * and animations it triggers run there too.
+         * Runs on the main looper, so the controller updates and animations it triggers run on
+         * the main thread.
          */
         public EventHandler(Looper looper) {
             super(looper);
@@ -226,11 +227,20 @@ public class VideoSuperPlayer extends RelativeLayout implements
 
     private void play(String videoUrl) {
         mVideoView.setVideoPath(videoUrl);
-        // The thread and handler are made once; later calls only change the video path.
+        // The thread and handler are made when absent; later calls only change the video path.
         if (mHandlerThread == null) {
             mHandlerThread = new HandlerThread("event_handler_thread_adapter");
             mHandlerThread.start();
-            eventHandler = new EventHandler(mHandlerThread.getLooper());
+            eventHandler = new EventHandler(Looper.getMainLooper());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mHandlerThread != null) {
+            mHandlerThread.quit();
+            mHandlerThread = null;
         }
     }
 
@@ -272,6 +282,9 @@ public class VideoSuperPlayer extends RelativeLayout implements
     public void onCompletion() {
         // 播放完成时
         close();
+        if (mVideoPlayCallback != null) {
+            mVideoPlayCallback.onPlayFinish();
+        }
     }
 
     private VideoMediaController.MediaControlImpl mMediaControl = new VideoMediaController.MediaControlImpl() {
