@@ -84,12 +84,14 @@ public class ConfirmDialog extends Dialog {
 
 	public void setPositiveBtn(String text, View.OnClickListener listener) {
 		positiveBtn.setText(text);
-		positiveBtn.setOnClickListener(listener);
+		if (listener != null)
+			positiveBtn.setOnClickListener(listener);
 	}
 
 	public void setNegativeBtn(String text, View.OnClickListener listener) {
 		negativeBtn.setText(text);
-		negativeBtn.setOnClickListener(listener);
+		if (listener != null)
+			negativeBtn.setOnClickListener(listener);
 	}
 
 	/**
