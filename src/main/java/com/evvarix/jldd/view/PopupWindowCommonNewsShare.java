@@ -173,7 +173,7 @@ public class PopupWindowCommonNewsShare {
         } else if (wholeLayout != null) {
             popupWindow.showAtLocation(wholeLayout, Gravity.BOTTOM, 0, 0);
         } else {
-            popupWindow.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         }
         // accountid 0 means nobody is logged in. In that case the collect item opens LoginActivity
         // instead of sending a request.
@@ -238,7 +238,7 @@ public class PopupWindowCommonNewsShare {
     }
 
     public void setShareContent(String shareStr) {
-        String shareItem = "setShareContent".replace("XXX", shareStr);
+        String shareItem = shareStr;
         shareContent = shareItem;
     }
 
