@@ -40,7 +40,7 @@ public class PopupWindowDelete {
 	}
 
 	public void creatPopupWindow() {
-		if (popupWindow != null) {
+		if (popupWindow != null && popupWindow.isShowing()) {
 			return;
 		}
 		LinearLayout popupView = new LinearLayout(activity);
