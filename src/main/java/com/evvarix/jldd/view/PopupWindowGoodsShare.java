@@ -162,7 +162,7 @@ public class PopupWindowGoodsShare {
 			}
 
 		});
-		// Anchor order is bgView first, then wholeLayout, then the popup's own view. Only bgView
+		// Anchor order is bgView first, then wholeLayout, then the activity's window. Only bgView
 		// is made visible here as a backdrop, and onDismiss hides it again.
 		if (null != bgView) {
 			bgView.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class PopupWindowGoodsShare {
 		}else if (null != wholeLayout) {
 			popupWindow.showAtLocation(wholeLayout, Gravity.BOTTOM, 0, 0);
 		} else {
-			popupWindow.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
+			popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 		}
 
 		// This must run before any favorite request. The static editor is first assigned here, and
@@ -246,7 +246,7 @@ public class PopupWindowGoodsShare {
 	public void setShareContent(String shareStr){
 		String temp = "setShareContent";
 		temp = temp.replace("XXX", shareStr);
-		this.shareContent = temp;
+		this.shareContent = shareStr;
 	}
 	
 	/**
