@@ -165,7 +165,7 @@ public class PopupWindowLotteryShare {
 		} else if (wholeLayout != null) {
 			popupWindow.showAtLocation(wholeLayout, Gravity.BOTTOM, 0, 0);
 		} else {
-			popupWindow.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
+			popupWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 		}
 
 		// 7.引入数据
@@ -246,7 +246,7 @@ public class PopupWindowLotteryShare {
 	 * 设置分享文本信息
 	 */
 	public void setShareContent(String shareStr) {
-		shareContent = "setShareContent".replace("XXX", shareStr);
+		shareContent = shareStr;
 	}
 
 	
