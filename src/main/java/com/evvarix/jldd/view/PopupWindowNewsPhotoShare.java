@@ -128,14 +128,14 @@ public class PopupWindowNewsPhotoShare {
 			}
 		});
 		// The anchor is preferred in this order: bgView (also made visible as the dimming layer),
-		// then wholeLayout, then the popup's own view.
+		// then wholeLayout, then the activity's window.
 		if (bgView != null) {
 			bgView.setVisibility(View.VISIBLE);
 			popupWindow.showAtLocation(bgView, Gravity.BOTTOM, 0, 0);
 		} else if (wholeLayout != null) {
 			popupWindow.showAtLocation(wholeLayout, Gravity.BOTTOM, 0, 0);
 		} else {
-			popupWindow.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
+			popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 		}
 		 // The account id is read before the adapter is attached, because getView and the click
 		 // handler use it. An empty string means no user is logged in.
@@ -194,7 +194,7 @@ public class PopupWindowNewsPhotoShare {
 	}
 
 	public void setShareContent(String shareStr) {
-		String content = "setShareContent".replace("XXX", shareStr);
+		String content = shareStr;
 		shareContent = content;
 	}
 	/**
