@@ -172,7 +172,7 @@ public class PopupWindowNewsShare {
             if (wholeLayout != null) {
                 popupWindow.showAtLocation(wholeLayout, Gravity.BOTTOM, 0, 0);
             } else {
-                popupWindow.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
             }
         }
         // 获取登录状态 来判定是否显示已经收藏 或 未收藏
@@ -469,7 +469,6 @@ public class PopupWindowNewsShare {
 
     // 设置分享的文字内容
     public void setShareContent(String text) {
-        text = "setShareContent".replace("XXX", text);
         shareContent = text;
     }
 
