@@ -143,7 +143,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 	UserBaseInfo userinfoResult;
 	PhoneBindingPrecheck phonebindprecheck = new PhoneBindingPrecheck();
 	private Intent mypageintent;
-	private static AlertDialog favortedialog;
+	private AlertDialog favortedialog;
 	/***是否需要重新设置绑定手机的点击监听 */
 	private boolean isbindbol = false;
 	
@@ -485,6 +485,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 							try {
 								FileOutputStream out = new FileOutputStream(sheariamgepath);
 								photo.compress(Bitmap.CompressFormat.PNG, 90, out);
+								out.close();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -558,6 +559,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 							
 					} catch (Exception e) {
 						e.printStackTrace();
+						favortedialog.dismiss();
 					}
 				}
 				
@@ -656,6 +658,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 			     			}
 						} catch (Exception e) {
 							e.printStackTrace();
+							favortedialog.dismiss();
 						}
 				}
 		});
