@@ -289,6 +289,15 @@ public class AccountTest {
         assertEquals("点点用户", login().getString("nickname", ""));
     }
 
+    /** ACCT-4: with no birthday stored, the title back without an edit leaves at once and sends nothing. */
+    @Test
+    public void unchangedPersonalInfoWithoutBirthdayIsNotSent() throws Exception {
+        smsLogin("13900000108");
+        newsinfo info = Robolectric.buildActivity(newsinfo.class).setup().get();
+        info.findViewById(R.id.title_btn1_lay).performClick();
+        assertTrue(info.isFinishing());
+    }
+
     /** Adds an address through newsetInfo as newsinfo's add button opens it. */
     private void addAddress(newsinfo info, String receiver) throws Exception {
         info.findViewById(R.id.info_addressimg).performClick();
@@ -718,6 +727,16 @@ public class AccountTest {
         final ViewGroup saved = (ViewGroup) Robolectric.buildActivity(MyLabelActivity.class).setup().get().findViewById(R.id.mytag_vessel);
         TestServer.waitFor(() -> saved.getChildCount() == 3);
         assertTrue(textOf(saved).contains("读书&写字") && textOf(saved).contains("跑步"));
+    }
+
+    /** ACCT-26, ACCT-38: with the session taken by another device the tag screen asks for a new login and still offers tags. */
+    @Test
+    public void tagsAfterALoginElsewhere() throws Exception {
+        oldAccount("13900000605");
+        FoundationTest.login("13900000605", "pass1234"); // the other device
+        final ViewGroup offered = (ViewGroup) Robolectric.buildActivity(MyLabelActivity.class).setup().get().findViewById(R.id.tag_vessel);
+        TestServer.waitFor(() -> offered.getChildCount() > 0);
+        assertTrue(textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的帐号已在另一台设备上登录"));
     }
 
     /** ACCT-28: the phone is re-bound with the password and an SMS code; account safety shows the new one. */

@@ -288,6 +288,17 @@ public class AppStartTest {
     }
 
     @Test
+    public void aPushOfPlainTextIsIgnored() {
+        Intent push = new Intent("com.igexin.sdk.action.jldd");
+        Bundle extras = new Bundle();
+        extras.putInt("action", 10001);
+        extras.putByteArray("payload", "今晚有雨".getBytes());
+        push.putExtras(extras);
+        new com.evvarix.jldd.utils.PushDemoReceiver().onReceive(app, push);
+        assertEquals(-1, app.getSharedPreferences("pushreceiveropen", 0).getInt("pushpush_type", -1));
+    }
+
+    @Test
     public void messageBoxListsTheLiveMessages() {
         long now = System.currentTimeMillis();
         SQLiteDatabase db = new UdpMessageDbHelper(app).getWritableDatabase();
