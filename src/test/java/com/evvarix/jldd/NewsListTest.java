@@ -181,6 +181,22 @@ public class NewsListTest {
     }
 
     @Test
+    public void failedFirstLoadOffersTheReloadView() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        java.net.ServerSocket gone = new java.net.ServerSocket(0);
+        System.setProperty("http.proxyPort", String.valueOf(gone.getLocalPort())); // the server is down
+        gone.close();
+        try {
+            final NewNewsFragment page = page(0);
+            final View failed = page.getView().findViewById(R.id.diandian_load);
+            TestServer.waitFor(() -> failed.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, page.getView().findViewById(R.id.loading).getVisibility());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    @Test
     public void pullDownPutsNewerItemsOnTopOfTheCachedListOnce() throws Exception {
         FileUtil.writeFile(app, "10.text", "{\"status\":1,\"data\":{\"news_list\":["
                 + "{\"news_id\":1004,\"column_id\":\"1\",\"content_type\":1,\"news_type\":1,\"news_position\":1,\"title\":\"长春地铁二号线全线贯通\",\"ranking\":\"20160506080000\"},"
@@ -403,5 +419,16 @@ public class NewsListTest {
         assertEquals("7", count.getText().toString());
         TestServer.waitFor(() -> !MainActivity.getIsZanListId().isEmpty());
         assertTrue(detailRow(detail, 5).findViewById(R.id.praise_image).isSelected());
+    }
+
+    @Test
+    public void commentShowsAsLikedOnlyForItsOwnId() throws Exception {
+        MainActivity.setIsZanListId("12"); // comment 12 was liked, not comment 2
+        final NewsDetailActivity detail = detail();
+        final ListView body = (ListView) detail.findViewById(R.id.content_list);
+        TestServer.waitFor(() -> ((HeaderViewListAdapter) body.getAdapter()).getWrappedAdapter().getCount() > 5
+                && textOf(detailRow(detail, 5)).contains("旅游节一定要去看看"));
+        assertTrue(!detailRow(detail, 5).findViewById(R.id.praise_image).isSelected());
+        MainActivity.setIsZanListId("");
     }
 }
