@@ -164,7 +164,7 @@ public class PopupWindowVoteShare {
 			}
 		});
 		// The anchor is bgView if there is one, and it is shown first as the backdrop. Otherwise
-		// wholeLayout is used, and popupView itself is the last resort.
+		// wholeLayout is used, and the activity's window is the last resort.
 		if (bgView != null) {
 			bgView.setVisibility(View.VISIBLE);
 			popupWindow.showAtLocation(bgView, Gravity.BOTTOM, 0, 0);
@@ -172,7 +172,7 @@ public class PopupWindowVoteShare {
 			if (wholeLayout != null) {
 				popupWindow.showAtLocation(wholeLayout, Gravity.BOTTOM, 0, 0);
 			} else {
-				popupWindow.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
+				popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 			}
 		}
 
@@ -250,7 +250,7 @@ public class PopupWindowVoteShare {
 	}
 
 	public void setShareContent(String shareStr) {
-		shareContent = "setShareContent".replace("XXX", shareStr);
+		shareContent = shareStr;
 	}
 
 	/**
