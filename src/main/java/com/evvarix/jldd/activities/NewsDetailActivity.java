@@ -977,8 +977,7 @@ public class NewsDetailActivity extends BaseActivity implements
 		inputContent.requestFocus();
 		// The keyboard is requested 500 ms later, once the dialog window has had time to attach
 		// and focus the input.
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask()
+		inputContent.postDelayed(new Runnable()
 		{
 			public void run()
 			{
