@@ -973,8 +973,7 @@ public class NewsPhotoArticleActivity extends BaseActivity
 
         // The keyboard is shown after 500 ms, once the dialog window is up and the input has
         // focus.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask()
+        inputContent.postDelayed(new Runnable()
         {
             public void run()
             {
