@@ -818,8 +818,8 @@ public class NewsDatailsActivity extends BaseActivity implements IXListViewLoadM
         viewObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // Removed after the first layout so the player size is read once. Until then,
-                // playerWidth and playerHeight are 0.
+                // Removed after the first layout; onDown reads the player size again for each
+                // gesture, as full screen changes it.
                 video_lay.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 playerWidth = video_lay.getWidth();
                 playerHeight = video_lay.getHeight();
@@ -887,6 +887,8 @@ public class NewsDatailsActivity extends BaseActivity implements IXListViewLoadM
 
     @Override
     public boolean onDown(MotionEvent e) {
+        playerWidth = video_lay.getWidth();
+        playerHeight = video_lay.getHeight();
         return false;
     }
 
@@ -1132,9 +1134,12 @@ public class NewsDatailsActivity extends BaseActivity implements IXListViewLoadM
                         tvProPlay.seekTo(playingTime);
                     }
                     // Calls start() again every 500 ms until the player reports playing. It leaves
-                    // only once isPlaying() is true, and any other EVENT_PLAY waits behind it
-                    // because this thread handles one message at a time.
+                    // once isPlaying() is true or cleanVideo has detached the player, and any other
+                    // EVENT_PLAY waits behind it because this thread handles one message at a time.
                     while (!tvProPlay.isPlaying()) {
+                        if (screenView.getParent() == null) {
+                            break;
+                        }
                         try {
                             tvProPlay.start();
                             Thread.sleep(500);
@@ -1279,6 +1284,7 @@ public class NewsDatailsActivity extends BaseActivity implements IXListViewLoadM
         NewsViewPager.NewsJiaoDian = false;
         // Stops the player if a video was ever attached.
         cleanVideo();
+        mHandler.removeMessages(REFRESH_VIDEO_PLAYING_TIME);
     }
 
     private TextWatcher textWatcher = new TextWatcher() {
@@ -1344,10 +1350,9 @@ public class NewsDatailsActivity extends BaseActivity implements IXListViewLoadM
         inputContent.setFocusableInTouchMode(true);//设置触摸聚焦
         inputContent.requestFocus();//请求焦点
         // The keyboard request waits 500 ms so the dialog window is attached and focused first. It
-        // runs on the Timer's thread.
-        Timer timer = new Timer();
+        // runs on the main thread.
         //延时弹出软键盘
-        timer.schedule(new TimerTask() {
+        inputContent.postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) inputContent.getContext().
