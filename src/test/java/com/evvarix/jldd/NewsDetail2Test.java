@@ -352,7 +352,15 @@ public class NewsDetail2Test {
         pager.setCurrentItem(0);
         comment(photos, "湖面真漂亮");
         TestServer.waitFor(() -> "评论成功".equals(toast()));
-        TestServer.waitFor(() -> NewsDetailTest.rowsOf(list).contains("湖面真漂亮"));
+        final ListView again = comments(photos); // the comment page left the pager and is built anew
+        TestServer.waitFor(() -> NewsDetailTest.rowsOf(again).contains("湖面真漂亮"));
+    }
+
+    @Test
+    public void oldPhotoSetWithAnUnusableCachedCopyIsLoadedAgain() throws Exception {
+        com.evvarix.jldd.utils.FileUtil.writeFile(app, "1n1w1002s.text", "{\"conclusion\":-1,\"remark\":\"\"}"); // a failed reply kept earlier
+        ViewPager pager = pager(open(NewsPhotosActivity.class, 1002));
+        assertEquals("1/3  净月潭湖面", ((TextView) page(pager, 0).findViewById(R.id.tv_image_content)).getText().toString());
     }
 
     @Test
