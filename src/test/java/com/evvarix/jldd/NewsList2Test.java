@@ -325,6 +325,24 @@ public class NewsList2Test {
     }
 
     @Test
+    public void videoListPlaysAVideoAgainAfterItEnded() throws Exception {
+        Intent open = new Intent(app, com.evvarix.jldd.activities.NewsDetailVideoListActivity.class).putExtra("column_id", 1).putExtra("news_id", 1003);
+        com.evvarix.jldd.activities.NewsDetailVideoListActivity list =
+                Robolectric.buildActivity(com.evvarix.jldd.activities.NewsDetailVideoListActivity.class, open).setup().get();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        final Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(TestServer.click(ask.getWindow().getDecorView(), "继续播放"));
+        final com.baidu.cyberplayer.core.BVideoView video = (com.baidu.cyberplayer.core.BVideoView) list.findViewById(R.id.tv_pro_play);
+        TestServer.waitFor(video::isPlaying);
+        video.stopPlayback(); // the stream ends
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.findViewById(R.id.iv_play_pause).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != ask);
+        assertTrue(TestServer.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续播放"));
+        TestServer.waitFor(video::isPlaying);
+    }
+
+    @Test
     public void oldArticleShowsItsPartsAndItsAdOpensTheLink() throws Exception {
         android.os.Bundle data = new android.os.Bundle(); // as the old list's row tap gives it
         data.putInt("infoId", 1001);
