@@ -208,18 +208,19 @@ public class TVListActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
-                        // A failure is only logged: no toast is shown and the loading spinner
-                        // stays visible.
+                        // A failure hides the loading spinner and shows a message. Nothing retries.
                         LogUtil.e("请求数据失败", "获取频道列表失败"
                                 + arg0.getExceptionCode() + arg0.getMessage()
                                 + arg1);
+                        loading.setVisibility(View.GONE);
+                        Toast.makeText(TVListActivity.this, "请求数据失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onSuccess(ResponseInfo<String> arg0) {
                         LogUtil.i("获取数据", arg0.result);
-                        // Any parse error or null field, such as null data, ends here; it is only
-                        // logged, the list is left unchanged and the spinner stays.
+                        // Any parse error or null field, such as null data, ends here; it is
+                        // logged, the list is left unchanged, the spinner hides and a message shows.
                         try {
                             ResultFromServer mResultFromServer = new Gson()
                                     .fromJson(arg0.result,
@@ -250,6 +251,8 @@ public class TVListActivity extends BaseActivity {
                         } catch (Exception e) {
                             LogUtil.e("数据解析失败",
                                     e.getMessage() + e.getCause());
+                            loading.setVisibility(View.GONE);
+                            Toast.makeText(TVListActivity.this, "请求数据失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
