@@ -418,6 +418,7 @@ public class CarsTest {
     /** Deletes a row through its swipe menu and the confirmation. */
     private static void deleteRow(IllegalQueryActivity page, int position) throws Exception {
         swipeMenu((ListView) page.findViewById(R.id.sl_none_car), position, 1);
+        org.robolectric.shadows.ShadowToast.reset(); // wait for this delete, not an earlier one
         TestServer.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         TestServer.waitFor(() -> "您已删除该车辆信息".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
