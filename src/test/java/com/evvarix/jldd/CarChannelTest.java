@@ -83,6 +83,8 @@ public class CarChannelTest {
         ViewPager pager = (ViewPager) row(list, 1).findViewById(R.id.pager);
         View page = (View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
         assertEquals("吉林车市三月促销季开幕", text(page, R.id.tv_image_content));
+        list.performItemClick(row(list, 2), 2, 2); // the car-market row outside its button
+        assertEquals(null, started());
         row(list, 2).findViewById(R.id.car_store).performClick();
         assertEquals(CarStoreMarketActivity.class.getName(), started().getComponent().getClassName());
         list.performItemClick(row(list, 3), 3, 3);
@@ -103,11 +105,13 @@ public class CarChannelTest {
 
     @Test
     public void anArticleOpensWithTheLotteryDrawOfItsRow() throws Exception {
-        ListView list = channel(); // the channel's lottery entry 7201 holds draw 31
-        list.performItemClick(row(list, 3), 3, 3);
+        ListView list = channel(); // the channel's lottery entry 7201 holds draw 31 for news rows 2 and 6
+        list.performItemClick(row(list, 8), 8, 8); // news row 6
         Bundle data = started().getBundleExtra("data");
         assertEquals(31, data.getInt("lotteryBindKey"));
         assertEquals(7201, data.getInt("lotteryadID"));
+        list.performItemClick(row(list, 3), 3, 3); // news row 1 is not listed
+        assertTrue(!started().getBundleExtra("data").containsKey("lotteryBindKey"));
     }
 
     @Test
