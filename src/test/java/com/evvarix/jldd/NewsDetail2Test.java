@@ -309,6 +309,21 @@ public class NewsDetail2Test {
     }
 
     @Test
+    public void commentOnAnOldArticleLeftForAnotherGoesToIt() throws Exception {
+        oldLogin();
+        org.robolectric.android.controller.ActivityController<CommonActivity> first =
+                Robolectric.buildActivity(CommonActivity.class, item(CommonActivity.class, 1003)).setup();
+        TestServer.waitFor(() -> pager(first.get()).getAdapter() != null && pager(first.get()).getChildCount() > 0);
+        first.pause();
+        open(CommonActivity.class, 1001).finish(); // another article opened on top, then left
+        first.resume();
+        comment(first.get(), "回到第一篇再评论");
+        TestServer.waitFor(() -> "评论成功".equals(toast()));
+        ListView list = comments(open(CommonActivity.class, 1003));
+        TestServer.waitFor(() -> NewsDetailTest.rowsOf(list).contains("回到第一篇再评论"));
+    }
+
+    @Test
     public void lotteryAdPromptsTheDrawWhenItsRowShows() throws Exception {
         DetailActivity detail = open(DetailActivity.class, 1001); // the column's first article carries the lottery ad
         final ListView article = (ListView) page(pager(detail), 0).findViewById(R.id.detail_lists);
