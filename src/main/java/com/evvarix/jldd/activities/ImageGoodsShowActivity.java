@@ -179,6 +179,8 @@ public class ImageGoodsShowActivity extends BaseActivity {
             }
             FileOutputStream out = new FileOutputStream(fileName);
             bmp.compress(Bitmap.CompressFormat.JPEG, 50, out);
+            out.flush();
+            out.close();
             return true;
         }catch (Exception e) {
             e.printStackTrace();
@@ -240,7 +242,7 @@ public class ImageGoodsShowActivity extends BaseActivity {
 
     /**
      * Re-encodes the image as JPEG, lowering quality by 10 per pass until the output is at most
-     * 100 KB, then decodes it back. The pixel size stays the same and null input returns null.
+     * 100 KB or quality is 0, then decodes it back. The pixel size stays the same and null input returns null.
      */
     private Bitmap compressImage(Bitmap image) {
         if (image == null) {
@@ -250,7 +252,7 @@ public class ImageGoodsShowActivity extends BaseActivity {
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
         // 逐步降低质量，直到不超过100KB
-        while (baos.toByteArray().length / 1024 > 100) {
+        while (baos.toByteArray().length / 1024 > 100 && options > 0) {
             // The buffer is cleared so each pass measures only the latest encoding.
             baos.reset();
             options -= 10;
