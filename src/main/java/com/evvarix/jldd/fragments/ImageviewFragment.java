@@ -287,9 +287,9 @@ public class ImageviewFragment extends Fragment {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
 		int options = 100;
-		// Quality drops by 10 from 100 while the output is over 100 KB. The integer division lets
+		// Quality drops by 10 from 100 to 0 while the output is over 100 KB. The integer division lets
 		// up to 103,423 bytes pass: 103,000 / 1024 = 100, so the loop stops.
-		while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+		while (baos.toByteArray().length / 1024 > 100 && options > 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
 			baos.reset();// 重置baos即清空baos
 			options -= 10;// 每次都减少10
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
