@@ -676,8 +676,8 @@ public class SplashAvtivity extends BaseActivity {
 										// Only URLs containing app_name=ddjl are parsed. Example:
 										// "x?app_name=ddjl&trader_type=2&car_id=5" gives
 										// {app_name=ddjl, trader_type=2, car_id=5}. The URL needs
-										// a "?", every pair needs an "=", and trader_type must be
-										// present.
+										// a "?" and trader_type must be present; a pair without a
+										// value maps to "".
 										if(mnewADBean.getAd_url() != null && mnewADBean.getAd_url().contains("app_name=ddjl")){
 											
 											String[] temp = mnewADBean.getAd_url().split("\\?");
@@ -685,7 +685,7 @@ public class SplashAvtivity extends BaseActivity {
 											HashMap<String, String> map = new HashMap<String, String>();
 											for(int ite =0; ite < temp1.length; ite++){
 												String[] temp2 = temp1[ite].split("=");
-												map.put(temp2[0], temp2[1]);
+												map.put(temp2[0], temp2.length > 1 ? temp2[1] : "");
 											}
 										// Unlike the other branches, these two do not finish the
 										// splash, so it stays under the opened screen with its
