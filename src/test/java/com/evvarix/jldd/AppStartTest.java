@@ -152,15 +152,27 @@ public class AppStartTest {
     @Test
     public void adPictureOpensFullScreenAndIsSaved() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // a card, not this machine's /mnt
-        String url = com.evvarix.jldd.constants.URLConstant.NEW_IMAGE_BASE_URL + "/ad/info1.jpg"; // the splash ad's picture
-        com.evvarix.jldd.activities.KPNewsADImgActivity.imageUrlList.clear();
-        com.evvarix.jldd.activities.KPNewsADImgActivity.imageUrlList.add(url);
+        assertTrue(saveAdPicture(com.evvarix.jldd.activities.KPImageADViewShowActivity.class, "/ad/info1.jpg").contains("保存成功")); // the splash ad's picture
+    }
+
+    @Test
+    public void adPictureThatCannotLoadIsReportedUnsaved() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        assertTrue(saveAdPicture(com.evvarix.jldd.activities.KPImageADViewShowActivity.class, "/ad/none.jpg").contains("保存失败"));
+        assertTrue(saveAdPicture(com.evvarix.jldd.activities.KPImageADWebViewShowActivity.class, "/ad/none.jpg").contains("保存失败"));
+    }
+
+    /** Opens a splash ad's full-screen viewer on the picture at path, long-presses it and saves; gives the toast. */
+    private static String saveAdPicture(Class<? extends android.app.Activity> viewerClass, String path) throws Exception {
+        String url = com.evvarix.jldd.constants.URLConstant.NEW_IMAGE_BASE_URL + path;
+        for (java.util.List<String> list : java.util.Arrays.asList(com.evvarix.jldd.activities.KPNewsADImgActivity.imageUrlList, KPNewsADActivity.imageUrlList)) {
+            list.clear();
+            list.add(url);
+        }
         Bundle data = new Bundle();
         data.putString("ImageUrl", url);
         data.putInt("tag", 0);
-        com.evvarix.jldd.activities.KPImageADViewShowActivity viewer = Robolectric.buildActivity(
-                com.evvarix.jldd.activities.KPImageADViewShowActivity.class,
-                new Intent().putExtra("data", data)).setup().get();
+        android.app.Activity viewer = Robolectric.buildActivity(viewerClass, new Intent().putExtra("data", data)).setup().get();
         assertEquals("1/1", ((TextView) viewer.findViewById(R.id.photo_article_text)).getText().toString());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View picture = viewer.findViewById(R.id.article_img);
@@ -168,7 +180,7 @@ public class AppStartTest {
         picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800)); // a long press
         ShadowDialog.getLatestDialog().findViewById(R.id.save_image_btn).performClick();
-        assertTrue(textOf(ShadowToast.getLatestToast().getView()).contains("保存成功"));
+        return textOf(ShadowToast.getLatestToast().getView());
     }
 
     @Test
