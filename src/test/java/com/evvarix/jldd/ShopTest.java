@@ -47,6 +47,7 @@ public class ShopTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         MainActivity.isStart = false; // a new process
+        MyApplication.searclist.clear();
         app.getSharedPreferences("loginuserid", 0).edit().clear().commit();
     }
 
@@ -224,6 +225,10 @@ public class ShopTest {
         AdapterView<?> goods = shown(search, R.id.fruitshop_item_gridview);
         assertTrue(cellText(goods, 0).contains("丹东草莓 2斤装"));
         assertTrue(app.getSharedPreferences("searchstr", 0).getString("fruitsearch", "").contains("草莓"));
+        box.setText("月饼"); // a second term joins the history apart from the first
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestServer.waitFor(() -> app.getSharedPreferences("searchstr", 0).getString("fruitsearch", "").contains("月饼"));
+        assertEquals("草莓,月饼", app.getSharedPreferences("searchstr", 0).getString("fruitsearch", ""));
     }
 
     @Test
@@ -648,6 +653,10 @@ public class ShopTest {
         shadowOf(form).receiveResult(new Intent(form, com.asm.photo.lib.multiimagepicker.MultiImagePickerActivity.class),
                 Activity.RESULT_CANCELED, null);
         assertEquals(1, photos.getAdapter().getCount()); // the add tile stays
+        ((EditText) form.findViewById(R.id.publish_content)).setText("蓝莓很新鲜");
+        form.findViewById(R.id.ll_order_oper).performClick(); // no stars yet
+        toast("请为商品评分");
+        assertEquals(1, photos.getAdapter().getCount()); // a refused evaluation keeps the add tile
 
         ((android.widget.RatingBar) form.findViewById(R.id.rb_prduct_ratebar)).setRating(4);
         ((EditText) form.findViewById(R.id.publish_content)).setText("蓝莓很新鲜");
