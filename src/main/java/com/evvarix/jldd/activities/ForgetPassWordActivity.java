@@ -171,8 +171,8 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				
-				// Only validation and the request body use the trimmed number. forgetuserphone and
-				// the intent extras keep the raw field text.
+				// Validation, the request body, forgetuserphone and the intent extras all use the
+				// trimmed number.
 				usergetphono=edti_forgetphone.getText().toString().trim();//手机号
 				String phoneCode = getpswedit_vercode.getText().toString(); //输入的验证码
 				realCode = Code.getInstance().getCode();  //验证码 
@@ -191,13 +191,13 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
 					// click.
 					if (phoneCode.toLowerCase().equals(realCode.toLowerCase())) { //输入的验证号码=生成的一样
 						//判断该手机是否没注册，无法找回
-						forgetuserphone=edti_forgetphone.getText().toString();
+						forgetuserphone=usergetphono;
 						Precheckforgetpwd();
 					} else {
 						JlddUtil.toast(activity, activity.getString(R.string.login_activity_novercode));
 					}
 				}else {
-					forgetuserphone=edti_forgetphone.getText().toString();
+					forgetuserphone=usergetphono;
 					Precheckforgetpwd();
 				}
 			}
@@ -214,11 +214,13 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
 		//发送验证码与cipherTokenCode
 		try {
 			// The encryption key here comes from LoginActivity, not from findCipherTokenCodestr.
-			// If encoding throws, the request still goes out.
+			// If encoding throws, the request is not sent and a failure toast is shown.
 			String findcryptingCode=SimpleCrypto.encode(LoginActivity.FindPwdCipherTokenCodestr, tokencodestr).trim();
 			findprecheck.setCipherTokenCode(findcryptingCode);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			ToastView.makeImgAndTextToast(ForgetPassWordActivity.this, ForgetPassWordActivity.this.getResources().getDrawable(R.drawable.image_error),"失败", 1000).show();
+			return;
 		}
 		
 		MyHttpUtils.sendPost(urlstr, findprecheck,new RequestCallBack<String>() {
@@ -255,7 +257,7 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
 						Intent intent=new Intent();
 						intent.setClass(activity, ForgetPasswordCodeActivity.class);
 						Bundle forgetbl=new Bundle();
-						forgetbl.putString("forgetphono", edti_forgetphone.getText().toString());
+						forgetbl.putString("forgetphono", forgetuserphone);
 						intent.putExtras(forgetbl);
 						startActivity(intent);
 						break;  
@@ -266,7 +268,7 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
 						Intent intents=new Intent();
 						intents.setClass(activity, ForgetPassPrecheck.class);
 						Bundle forgetbls=new Bundle();
-						forgetbls.putString("forgetphono", edti_forgetphone.getText().toString());
+						forgetbls.putString("forgetphono", forgetuserphone);
 						intents.putExtras(forgetbls);
 						startActivity(intents);
 						
