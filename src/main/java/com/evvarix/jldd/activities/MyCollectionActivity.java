@@ -81,7 +81,7 @@ public class MyCollectionActivity extends BaseActivity implements
 	 * refresh the layout.
 	 */
 	private static int DETAIL_INITMY = 19;
-	private static AlertDialog favortedialog;
+	private AlertDialog favortedialog;
 	private MyCollectPageListAdapter mMyCollectPageListAdapter;
 	private ListView lvListView = null;
 	private LinearLayout loadingLayout;
@@ -280,7 +280,7 @@ public class MyCollectionActivity extends BaseActivity implements
 					}
 				}
 				// This must run before the request is sent, because every branch of the callback
-				// calls dismiss() on the static favortedialog.
+				// calls dismiss() on favortedialog.
 				showDialogTools();
 				MyHttpUtils.setCookieStore(activity);
 				MyHttpUtils.sendGetCookie(URLConstant.DELINTERPOLATION_URL
@@ -636,8 +636,7 @@ public class MyCollectionActivity extends BaseActivity implements
 	private boolean twoadd=true;
 
 	private void showDialogTools() {
-		// favortedialog is static, so it is shared by every instance of this activity, and each
-		// call replaces it.
+		// Each call replaces favortedialog.
 		favortedialog = new AlertDialog.Builder(this).create();
 		favortedialog.show();
 		favortedialog.getWindow().clearFlags(
