@@ -54,7 +54,7 @@ public class ShopCityInfoActivity extends BaseActivity {
 	private View convertView;
 	private Button btn_cancel;
 	private Button btn_ok;
-	private static AlertDialog favortedialog;
+	private AlertDialog favortedialog;
 	
 	newInfoBeans mynewInfoBeans = new newInfoBeans();
 
