@@ -72,7 +72,7 @@ public class AddCarActivity extends BaseActivity implements OnClickListener {
 	 * Holds only the most recently shown dialog. showDialogTools and the two help dialogs each
 	 * replace it, and the request callbacks dismiss whatever it holds when the response arrives.
 	 */
-	private static AlertDialog favortedialog;
+	private AlertDialog favortedialog;
 	// 是否是夜间模式
 	private boolean isNight;
 	private SharedPreferences		nightSharedPreferences;
