@@ -575,6 +575,23 @@ public class AccountTest {
         TestServer.waitFor(() -> "验证码不匹配".equals(toast()));
     }
 
+    /** ACCT-18: a phone typed with a trailing space recovers its password as the number the precheck was sent. */
+    @Test
+    public void forgottenPasswordOfAPhoneTypedWithASpace() throws Exception {
+        oldAccount("13900000403");
+        login().edit().clear().commit();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.a_login_forgetpsw).performClick();
+        ForgetPassWordActivity find = open(ForgetPassWordActivity.class, startedBy(login));
+        type(find, R.id.edti_forgetphone, "13900000403 ");
+        find.findViewById(R.id.forgetbut).performClick();
+        ForgetPasswordCodeActivity code = open(ForgetPasswordCodeActivity.class, startedBy(find));
+        type(code, R.id.edit_forgetpswcode, smsCode("13900000403"));
+        type(code, R.id.forgetedit_psw, "newpass1");
+        code.findViewById(R.id.forgetimg_psw).performClick();
+        assertEquals(LoginActivity.class.getName(), startedBy(code).getComponent().getClassName());
+    }
+
     /** A new old-API account, registered and logged in through the register screens (its session stored). */
     private void oldAccount(String phone) throws Exception {
         device("device-" + phone);
@@ -759,6 +776,23 @@ public class AccountTest {
         assertEquals("13900000510", login().getString("myinfouserphone", ""));
         safe = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
         assertTrue(((TextView) safe.findViewById(R.id.safe_textphone)).getText().toString().contains("0510"));
+    }
+
+    /** ACCT-28: a new phone typed with a trailing space is bound and stored as the number the precheck was sent. */
+    @Test
+    public void bindNewPhoneTypedWithASpace() throws Exception {
+        oldAccount("13900000512");
+        AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
+        safe.findViewById(R.id.safephonebtn).performClick();
+        BindPhoneActivity bind = open(BindPhoneActivity.class, startedBy(safe));
+        type(bind, R.id.bindedit_phone, "13900000513 ");
+        type(bind, R.id.bindpswedit_password, "pass1234");
+        bind.findViewById(R.id.bindbtn_true).performClick();
+        BindPhoneCodeActivity code = open(BindPhoneCodeActivity.class, startedBy(bind));
+        type(code, R.id.bindedit_vercode, smsCode("13900000513"));
+        code.findViewById(R.id.bindphoneimg_psw).performClick();
+        TestServer.waitFor(() -> "成功".equals(toast()));
+        assertEquals("13900000513", login().getString("myinfouserphone", ""));
     }
 
     /** ACCT-29: the password is changed; mismatching new ones are refused; the new one logs in. */
