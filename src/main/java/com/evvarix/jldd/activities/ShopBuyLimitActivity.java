@@ -130,7 +130,7 @@ public class ShopBuyLimitActivity extends BaseActivity implements
 			shopbuy_view.setBackgroundColor(0xff000000);
 			diandian_reload.setImageResource(R.drawable.img_reload_night);
 		} else {
-			shopbuy_view.setBackgroundColor(0xeeeeee);
+			shopbuy_view.setBackgroundColor(0xffeeeeee);
 			options = Options.initOptions(R.drawable.wenzhang_day);
 			diandian_reload.setImageResource(R.drawable.img_reload_day);
 		}
