@@ -46,6 +46,12 @@ public class CarChannelTest {
 
     /** The car channel (column 7) in the news tab, once its list has come. */
     private ListView channel() throws Exception {
+        final ListView list = (ListView) open().getView().findViewById(R.id.mListView);
+        TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        return list;
+    }
+
+    private CarFragment open() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         NewsActivity news = (NewsActivity) main.getLocalActivityManager().getActivity("suibian");
@@ -58,9 +64,7 @@ public class CarChannelTest {
         news.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         news.getSupportFragmentManager().executePendingTransactions();
         this.fragment = fragment;
-        final ListView list = (ListView) fragment.getView().findViewById(R.id.mListView);
-        TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
-        return list;
+        return fragment;
     }
 
     private static View row(ListView list, int position) {
@@ -91,6 +95,21 @@ public class CarChannelTest {
         Intent article = started();
         assertEquals(NewsDatailsActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(7003, article.getBundleExtra("data").getInt("infoId"));
+    }
+
+    @Test
+    public void failedFirstLoadOffersTheReloadView() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        java.net.ServerSocket gone = new java.net.ServerSocket(0);
+        System.setProperty("http.proxyPort", String.valueOf(gone.getLocalPort())); // the server is down
+        gone.close();
+        try {
+            final View page = open().getView();
+            TestServer.waitFor(() -> page.findViewById(R.id.diandian_load).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, page.findViewById(R.id.loading).getVisibility());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test
