@@ -541,17 +541,7 @@ public class AccountTest {
         device("device-find-1");
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         shadowOf(smsLogin("13900000401")).getNextStartedActivity(); // an SMS account without avatar or password
-        login().edit().clear().commit();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.a_login_forgetpsw).performClick();
-        ForgetPassWordActivity find = open(ForgetPassWordActivity.class, startedBy(login));
-        type(find, R.id.edti_forgetphone, "13900000401");
-        find.findViewById(R.id.forgetbut).performClick();
-        ForgetPasswordCodeActivity code = open(ForgetPasswordCodeActivity.class, startedBy(find));
-        type(code, R.id.edit_forgetpswcode, smsCode("13900000401"));
-        type(code, R.id.forgetedit_psw, "newpass1");
-        code.findViewById(R.id.forgetimg_psw).performClick();
-        assertEquals(LoginActivity.class.getName(), startedBy(code).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), startedBy(recover("13900000401", "13900000401")).getComponent().getClassName());
         oldLogin("13900000401", "newpass1");
         TestServer.waitFor(() -> "登录成功".equals(toast()));
     }
@@ -579,17 +569,22 @@ public class AccountTest {
     @Test
     public void forgottenPasswordOfAPhoneTypedWithASpace() throws Exception {
         oldAccount("13900000403");
+        assertEquals(LoginActivity.class.getName(), startedBy(recover("13900000403 ", "13900000403")).getComponent().getClassName());
+    }
+
+    /** From the login's 忘记密码, the phone as typed and its SMS code set the new password "newpass1"; the code screen. */
+    private ForgetPasswordCodeActivity recover(String typed, String phone) throws Exception {
         login().edit().clear().commit();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.a_login_forgetpsw).performClick();
         ForgetPassWordActivity find = open(ForgetPassWordActivity.class, startedBy(login));
-        type(find, R.id.edti_forgetphone, "13900000403 ");
+        type(find, R.id.edti_forgetphone, typed);
         find.findViewById(R.id.forgetbut).performClick();
         ForgetPasswordCodeActivity code = open(ForgetPasswordCodeActivity.class, startedBy(find));
-        type(code, R.id.edit_forgetpswcode, smsCode("13900000403"));
+        type(code, R.id.edit_forgetpswcode, smsCode(phone));
         type(code, R.id.forgetedit_psw, "newpass1");
         code.findViewById(R.id.forgetimg_psw).performClick();
-        assertEquals(LoginActivity.class.getName(), startedBy(code).getComponent().getClassName());
+        return code;
     }
 
     /** A new old-API account, registered and logged in through the register screens (its session stored). */

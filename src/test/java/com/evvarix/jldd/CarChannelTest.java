@@ -99,17 +99,11 @@ public class CarChannelTest {
 
     @Test
     public void failedFirstLoadOffersTheReloadView() throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        java.net.ServerSocket gone = new java.net.ServerSocket(0);
-        System.setProperty("http.proxyPort", String.valueOf(gone.getLocalPort())); // the server is down
-        gone.close();
-        try {
+        TestServer.whileDown(() -> {
             final View page = open().getView();
             TestServer.waitFor(() -> page.findViewById(R.id.diandian_load).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, page.findViewById(R.id.loading).getVisibility());
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 
     @Test

@@ -182,18 +182,12 @@ public class NewsListTest {
 
     @Test
     public void failedFirstLoadOffersTheReloadView() throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        java.net.ServerSocket gone = new java.net.ServerSocket(0);
-        System.setProperty("http.proxyPort", String.valueOf(gone.getLocalPort())); // the server is down
-        gone.close();
-        try {
+        TestServer.whileDown(() -> {
             final NewNewsFragment page = page(0);
             final View failed = page.getView().findViewById(R.id.diandian_load);
             TestServer.waitFor(() -> failed.getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, page.getView().findViewById(R.id.loading).getVisibility());
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 
     @Test

@@ -47,4 +47,22 @@ public final class TestServer {
         }
         return false;
     }
+
+    /** Steps of a test that may throw. */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps while the server is down: the proxy port points at a closed socket. */
+    public static void whileDown(Steps steps) throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        java.net.ServerSocket gone = new java.net.ServerSocket(0);
+        System.setProperty("http.proxyPort", String.valueOf(gone.getLocalPort()));
+        gone.close();
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
 }
