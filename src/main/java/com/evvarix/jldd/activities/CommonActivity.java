@@ -985,18 +985,12 @@ public class CommonActivity extends BaseActivity {
 		input_content.requestFocus();
 		// The keyboard is requested on the main thread 500 ms later, after the dialog window is
 		// ready. isFocus records that it was shown so the hide paths below act only then.
-		final Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		input_content.postDelayed(new Runnable() {
 			public void run() {
-				timer.cancel();
-				runOnUiThread(new Runnable() {
-					public void run() {
-						isFocus = true;
-						InputMethodManager inputManager = (InputMethodManager) input_content
-								.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-						inputManager.showSoftInput(input_content, 0);
-					}
-				});
+				isFocus = true;
+				InputMethodManager inputManager = (InputMethodManager) input_content
+						.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+				inputManager.showSoftInput(input_content, 0);
 			}
 		}, 500);
 

@@ -238,8 +238,7 @@ public class PopupWindowCommonNewsShare {
     }
 
     public void setShareContent(String shareStr) {
-        String shareItem = shareStr;
-        shareContent = shareItem;
+        shareContent = shareStr;
     }
 
     private class PopupWindowAdapter extends BaseAdapter {

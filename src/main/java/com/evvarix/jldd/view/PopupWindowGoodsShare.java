@@ -244,8 +244,6 @@ public class PopupWindowGoodsShare {
 	}
 
 	public void setShareContent(String shareStr){
-		String temp = "setShareContent";
-		temp = temp.replace("XXX", shareStr);
 		this.shareContent = shareStr;
 	}
 	

@@ -194,8 +194,7 @@ public class PopupWindowNewsPhotoShare {
 	}
 
 	public void setShareContent(String shareStr) {
-		String content = shareStr;
-		shareContent = content;
+		shareContent = shareStr;
 	}
 	/**
 	 * This builds a webpage share: title from the news name, text from the description, plus the
