@@ -1,5 +1,6 @@
 package com.evvarix.jldd.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -40,7 +41,7 @@ public class PopupWindowSetNum implements View.OnClickListener{
 	public void creatPopupWindow(){
 		// 1.引入窗口配置文件
 		// 创建弹出窗口对象
-		if (popupWindow==null) {
+		if (popupView==null) {
 			View giftView = View.inflate(context, R.layout.popup_chat_send_gift, null);
 			popupView = View.inflate(context, R.layout.popup_chat_set_num,
 					null);
@@ -50,9 +51,9 @@ public class PopupWindowSetNum implements View.OnClickListener{
 			popupWindow.setBackgroundDrawable(new ColorDrawable(
 					0x00000000));
 			// The popup is placed 120 px from the right and 130 px from the bottom. The anchor
-			// comes from a freshly inflated gift layout.
-			popupWindow.showAtLocation((View) giftView
-					.findViewById(R.id.ll_facechoose), Gravity.BOTTOM
+			// is the activity's window decor view.
+			popupWindow.showAtLocation(((Activity) context).getWindow()
+					.getDecorView(), Gravity.BOTTOM
 					| Gravity.RIGHT, 120, 130);
 			popupWindow.setTouchable(true);
 			popupWindow.setFocusable(true);
