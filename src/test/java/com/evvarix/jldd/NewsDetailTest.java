@@ -54,6 +54,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -208,6 +209,8 @@ public class NewsDetailTest {
         loadMore(list);
         TestServer.waitFor(() -> rowsOf(list).contains("评论2\n"));
         assertEquals(12, rowsOf(list).split("\n评论").length - 1);
+        loadMore(list); // no third page: the footer says all is loaded, and a stop of the loading keeps it
+        TestServer.waitFor(() -> "已全部加载".equals(((TextView) ReflectionHelpers.getField(list, "mFooterHint")).getText().toString()));
     }
 
     @Test

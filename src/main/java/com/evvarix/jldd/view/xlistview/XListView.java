@@ -230,9 +230,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		}
 	}
 
-	/** Ends loading; the footer goes back to "more" (the news list calls allLoadMore then this). */
+	/** Ends loading; the footer goes back to "more" unless all is loaded (the news list calls allLoadMore then this). */
 	public void stopLoadMore() {
-		setFooterState(FOOTER_NORMAL);
+		if (mFooterState != FOOTER_ALL_LOADED) {
+			setFooterState(FOOTER_NORMAL);
+		}
 	}
 
 	/** Ends loading with "no more new items"; a later pull may still try again. */
