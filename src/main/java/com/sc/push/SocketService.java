@@ -86,7 +86,7 @@ public class SocketService {
 			InetAddress serverAddress = InetAddress
 					.getByName(ServerConstants.SERVER_IP_UDP);
 			DatagramPacket dp = new DatagramPacket(msg.getBytes(), 0,
-					msg.length(), serverAddress,
+					msg.getBytes().length, serverAddress,
 					Integer.parseInt(ServerConstants.SERVER_PORT_UDP));
 
 			udpSocket.send(dp);
@@ -190,6 +190,7 @@ public class SocketService {
 	}
 
 	public void init(Context context) {
+		SocketService.context = context;
 
 		try {
 			if (udpSocket == null || msgHelper == null) {
