@@ -179,6 +179,9 @@ public class SwipeMenuListView extends ListView {
 			return false;
 		}
 		mTouchState = TOUCH_SWIPE;
+		if (mTouchLayout.mAnimator != null) {
+			mTouchLayout.mAnimator.cancel();
+		}
 		mStartOffset = mTouchLayout.getOffset();
 		mDownX = ev.getX();
 		ViewParent parent = getParent();
