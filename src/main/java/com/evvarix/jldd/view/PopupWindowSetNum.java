@@ -42,7 +42,6 @@ public class PopupWindowSetNum implements View.OnClickListener{
 		// 1.引入窗口配置文件
 		// 创建弹出窗口对象
 		if (popupView==null) {
-			View giftView = View.inflate(context, R.layout.popup_chat_send_gift, null);
 			popupView = View.inflate(context, R.layout.popup_chat_set_num,
 					null);
 			popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT,
