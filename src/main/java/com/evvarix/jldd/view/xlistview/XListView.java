@@ -230,7 +230,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		}
 	}
 
-	/** Ends loading; the footer goes back to "more" unless all is loaded (the news list calls allLoadMore then this). */
+	/** Ends loading; the footer goes back to "more" unless all is loaded (allLoadMore holds until setPullLoadEnable or a refresh). */
 	public void stopLoadMore() {
 		if (mFooterState != FOOTER_ALL_LOADED) {
 			setFooterState(FOOTER_NORMAL);
