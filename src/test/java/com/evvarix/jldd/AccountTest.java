@@ -77,7 +77,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** ACCT-1 … ACCT-40: login, register, passwords, phone binding, own pages and settings. */
+/** Login, register, passwords, phone binding, own pages and settings. */
 @RunWith(JlddTestRunner.class)
 public class AccountTest {
     private Application app;
@@ -200,7 +200,7 @@ public class AccountTest {
         return login;
     }
 
-    /** ACCT-1, ACCT-3: the my-page tab asks for a login; the seeded user logs in by SMS and sees the my page. */
+    /** The my-page tab asks for a login; the seeded user logs in by SMS and sees the my page. */
     @Test
     public void smsLoginOpensMyPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -216,7 +216,7 @@ public class AccountTest {
         assertEquals("138****0001", ((TextView) page.findViewById(R.id.my_userphone)).getText().toString());
     }
 
-    /** ACCT-1 checks: no phone, no code, a wrong code. */
+    /** The SMS login's checks: no phone, no code, a wrong code. */
     @Test
     public void smsLoginRefusals() throws Exception {
         newLogin login = Robolectric.buildActivity(newLogin.class).setup().get();
@@ -232,7 +232,7 @@ public class AccountTest {
         assertEquals("", login().getString("userid", ""));
     }
 
-    /** ACCT-2: a new customer has no avatar, picks and crops one and uploads it; the my page is asked for. */
+    /** A new customer has no avatar, picks and crops one and uploads it; the my page is asked for. */
     @Test
     public void newCustomerUploadsAnAvatar() throws Exception {
         newLogin login = smsLogin("13900000103");
@@ -256,7 +256,7 @@ public class AccountTest {
         assertEquals(122, main.getIntExtra("goto", 0));
     }
 
-    /** ACCT-3, ACCT-4: my page → personal info; a new nickname and sex are saved by the title back and shown on the my page. */
+    /** My page → personal info; a new nickname and sex are saved by the title back and shown on the my page. */
     @Test
     public void personalInfoIsSavedAndShown() throws Exception {
         smsLogin("13900000104");
@@ -278,7 +278,7 @@ public class AccountTest {
         assertEquals("小点", login().getString("nickname", ""));
     }
 
-    /** ACCT-4: the system Back leaves without saving. */
+    /** The system Back leaves without saving. */
     @Test
     public void backKeyLeavesPersonalInfoUnsaved() throws Exception {
         smsLogin("13900000107");
@@ -289,7 +289,7 @@ public class AccountTest {
         assertEquals("点点用户", login().getString("nickname", ""));
     }
 
-    /** ACCT-4: with no birthday stored, the title back without an edit leaves at once and sends nothing. */
+    /** With no birthday stored, the title back without an edit leaves at once and sends nothing. */
     @Test
     public void unchangedPersonalInfoWithoutBirthdayIsNotSent() throws Exception {
         smsLogin("13900000108");
@@ -319,7 +319,7 @@ public class AccountTest {
         return list;
     }
 
-    /** ACCT-6, ACCT-5: two addresses are added and listed; the second becomes the default; the first is deleted. */
+    /** Two addresses are added and listed; the second becomes the default; the first is deleted. */
     @Test
     public void addressesAreAddedMadeDefaultAndDeleted() throws Exception {
         smsLogin("13900000105");
@@ -343,7 +343,7 @@ public class AccountTest {
         assertEquals(2, list.getChildCount());
     }
 
-    /** ACCT-7: tapping a row opens it filled in; a changed receiver is saved in place. */
+    /** Tapping a row opens it filled in; a changed receiver is saved in place. */
     @Test
     public void addressIsEdited() throws Exception {
         smsLogin("13900000106");
@@ -360,7 +360,7 @@ public class AccountTest {
         assertTrue(login().getString("addr_list", "").contains("赵六"));
     }
 
-    /** ACCT-8, ACCT-9, ACCT-10: settings clear the cache, cycle the text size and switch night mode on. */
+    /** Settings clear the cache, cycle the text size and switch night mode on. */
     @Test
     public void settingsCacheTextSizeAndNight() throws Exception {
         newsetting set = Robolectric.buildActivity(newsetting.class).setup().get();
@@ -378,7 +378,7 @@ public class AccountTest {
         app.getSharedPreferences("usersetnight", 0).edit().clear().commit();
     }
 
-    /** ACCT-11: log out clears the login and goes back to the main screen; the my-page tab asks for a login again. */
+    /** Log out clears the login and goes back to the main screen; the my-page tab asks for a login again. */
     @Test
     public void logoutClearsTheLogin() throws Exception {
         smsLogin("13800000001");
@@ -404,7 +404,7 @@ public class AccountTest {
         return login;
     }
 
-    /** ACCT-12: the old login stores the account with its session, and the service screen still opens afterwards. */
+    /** The old login stores the account with its session, and the service screen still opens afterwards. */
     @Test
     public void oldLoginStoresTheSession() throws Exception {
         final LoginActivity login = oldLogin("13800000001", "jldd1234");
@@ -418,7 +418,7 @@ public class AccountTest {
         assertTrue(!LoginActivity.class.getName().equals(started(service)));
     }
 
-    /** ACCT-12 checks: empty fields, a bad phone, an unknown user. */
+    /** The old login's checks: empty fields, a bad phone, an unknown user. */
     @Test
     public void oldLoginRefusals() throws Exception {
         oldLogin("", "");
@@ -430,7 +430,7 @@ public class AccountTest {
         assertEquals("", login().getString("userid", ""));
     }
 
-    /** ACCT-13: after three wrong passwords the login asks for the image captcha; with it the login succeeds. */
+    /** After three wrong passwords the login asks for the image captcha; with it the login succeeds. */
     @Test
     public void captchaLoginAfterWrongPasswords() throws Exception {
         for (int i = 0; i < 3; i++) {
@@ -450,7 +450,7 @@ public class AccountTest {
         assertEquals("10001", login().getString("userid", ""));
     }
 
-    /** ACCT-14, ACCT-15: register with an SMS code; the new account is logged in on the avatar screen and can log in again. */
+    /** Register with an SMS code; the new account is logged in on the avatar screen and can log in again. */
     @Test
     public void registerThenLogIn() throws Exception {
         device("device-reg-1");
@@ -474,7 +474,7 @@ public class AccountTest {
         TestServer.waitFor(() -> "登录成功".equals(toast()));
     }
 
-    /** ACCT-14 checks: the agreement must be accepted; a used phone is refused. */
+    /** The register's checks: the agreement must be accepted; a used phone is refused. */
     @Test
     public void registerRefusals() throws Exception {
         device("device-reg-2");
@@ -490,7 +490,7 @@ public class AccountTest {
         TestServer.waitFor(() -> "手机号已被使用".equals(toast()));
     }
 
-    /** ACCT-14 with the captcha step: a device that has asked for three codes types the local captcha first; the register carries its cipher key. */
+    /** Register with the captcha step: a device that has asked for three codes types the local captcha first; the register carries its cipher key. */
     @Test
     public void registerWithCaptchaStep() throws Exception {
         device("device-reg-3");
@@ -518,7 +518,7 @@ public class AccountTest {
         assertEquals(UploadHeadActivity.class.getName(), startedBy(code).getComponent().getClassName());
     }
 
-    /** ACCT-16, ACCT-17: the agreement and customer-service links open their pages; the server serves the customer-service page. */
+    /** The agreement and customer-service links open their pages; the server serves the customer-service page. */
     @Test
     public void agreementAndCustomerService() throws Exception {
         RegistActivity reg = Robolectric.buildActivity(RegistActivity.class).setup().get();
@@ -535,7 +535,7 @@ public class AccountTest {
         assertTrue(new String(page.getInputStream().readAllBytes(), "UTF-8").contains("客服电话"));
     }
 
-    /** ACCT-18: a forgotten password is replaced with an SMS code; the new one logs in. */
+    /** A forgotten password is replaced with an SMS code; the new one logs in. */
     @Test
     public void forgottenPasswordIsReplaced() throws Exception {
         device("device-find-1");
@@ -546,7 +546,7 @@ public class AccountTest {
         TestServer.waitFor(() -> "登录成功".equals(toast()));
     }
 
-    /** ACCT-18 checks: an unknown phone cannot recover; a wrong code is refused. */
+    /** The password recovery's checks: an unknown phone cannot recover; a wrong code is refused. */
     @Test
     public void forgottenPasswordRefusals() throws Exception {
         device("device-find-2");
@@ -565,7 +565,7 @@ public class AccountTest {
         TestServer.waitFor(() -> "验证码不匹配".equals(toast()));
     }
 
-    /** ACCT-18: a phone typed with a trailing space recovers its password as the number the precheck was sent. */
+    /** A phone typed with a trailing space recovers its password as the number the precheck was sent. */
     @Test
     public void forgottenPasswordOfAPhoneTypedWithASpace() throws Exception {
         oldAccount("13900000403");
@@ -602,7 +602,7 @@ public class AccountTest {
         shadowOf(app).clearNextStartedActivities();
     }
 
-    /** ACCT-19: the old my page shows "未登录" and sends to the login; logged in it shows the user and opens the profile. */
+    /** The old my page shows "未登录" and sends to the login; logged in it shows the user and opens the profile. */
     @Test
     public void oldMyPage() throws Exception {
         MyPageActivity page = Robolectric.buildActivity(MyPageActivity.class).setup().get();
@@ -617,7 +617,7 @@ public class AccountTest {
         assertEquals(MyInfoActivity.class.getName(), started(page));
     }
 
-    /** ACCT-20, ACCT-19: the profile's avatar is picked, cropped and uploaded to the session user; the old my page shows it when the profile closes. */
+    /** The profile's avatar is picked, cropped and uploaded to the session user; the old my page shows it when the profile closes. */
     @Test
     public void oldAvatarUpload() throws Exception {
         oldAccount("13900000502");
@@ -640,7 +640,7 @@ public class AccountTest {
                 && ((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 320); // the uploaded picture, not the 16 px placeholder
     }
 
-    /** ACCT-21: a region picked in the profile is saved and shown, and keeps a signature saved in the same visit. */
+    /** A region picked in the profile is saved and shown, and keeps a signature saved in the same visit. */
     @Test
     public void oldRegion() throws Exception {
         oldAccount("13900000503");
@@ -662,7 +662,7 @@ public class AccountTest {
         return open(SetNickNameActivity.class, new Intent().putExtra("InfoTag", tag));
     }
 
-    /** ACCT-22: a nickname is saved and returned; an empty or taken one is refused. */
+    /** A nickname is saved and returned; an empty or taken one is refused. */
     @Test
     public void oldNickname() throws Exception {
         oldAccount("13900000504");
@@ -679,7 +679,7 @@ public class AccountTest {
         assertEquals("阿点504", login().getString("myinfousername", ""));
     }
 
-    /** ACCT-23, ACCT-24: the signature and the company are saved. */
+    /** The signature and the company are saved. */
     @Test
     public void oldSignatureAndCompany() throws Exception {
         oldAccount("13900000505");
@@ -694,7 +694,7 @@ public class AccountTest {
         assertEquals("天天向上", login().getString("myinfouserpsn", ""));
     }
 
-    /** ACCT-25: picking 女 saves the sex and returns it; the next old login shows it on the old my page. */
+    /** Picking 女 saves the sex and returns it; the next old login shows it on the old my page. */
     @Test
     public void oldSex() throws Exception {
         oldAccount("13900000506");
@@ -709,7 +709,7 @@ public class AccountTest {
         assertEquals("女", ((TextView) Robolectric.buildActivity(MyPageActivity.class).setup().get().findViewById(R.id.my_usersex)).getText().toString());
     }
 
-    /** ACCT-27: the QR code of the session user is shown. */
+    /** The QR code of the session user is shown. */
     @Test
     public void oldQrCode() throws Exception {
         oldAccount("13900000507");
@@ -717,7 +717,7 @@ public class AccountTest {
         TestServer.waitFor(() -> ((android.widget.ImageView) qr.findViewById(R.id.qrcodeimg_qr)).getDrawable() != null);
     }
 
-    /** ACCT-26: a listed tag, a typed one and one of the next type (换一换) become my tags and are saved. */
+    /** A listed tag, a typed one and one of the next type (换一换) become my tags and are saved. */
     @Test
     public void oldTags() throws Exception {
         oldAccount("13900000508");
@@ -741,7 +741,7 @@ public class AccountTest {
         assertTrue(textOf(saved).contains("读书&写字") && textOf(saved).contains("跑步"));
     }
 
-    /** ACCT-26, ACCT-38: with the session taken by another device the tag screen asks for a new login and still offers tags. */
+    /** With the session taken by another device the tag screen asks for a new login and still offers tags. */
     @Test
     public void tagsAfterALoginElsewhere() throws Exception {
         oldAccount("13900000605");
@@ -751,7 +751,7 @@ public class AccountTest {
         assertTrue(textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的帐号已在另一台设备上登录"));
     }
 
-    /** ACCT-28: the phone is re-bound with the password and an SMS code; account safety shows the new one. */
+    /** The phone is re-bound with the password and an SMS code; account safety shows the new one. */
     @Test
     public void oldBindNewPhone() throws Exception {
         oldAccount("13900000509");
@@ -773,7 +773,7 @@ public class AccountTest {
         assertTrue(((TextView) safe.findViewById(R.id.safe_textphone)).getText().toString().contains("0510"));
     }
 
-    /** ACCT-28: a new phone typed with a trailing space is bound and stored as the number the precheck was sent. */
+    /** A new phone typed with a trailing space is bound and stored as the number the precheck was sent. */
     @Test
     public void bindNewPhoneTypedWithASpace() throws Exception {
         oldAccount("13900000512");
@@ -790,7 +790,7 @@ public class AccountTest {
         assertEquals("13900000513", login().getString("myinfouserphone", ""));
     }
 
-    /** ACCT-29: the password is changed; mismatching new ones are refused; the new one logs in. */
+    /** The password is changed; mismatching new ones are refused; the new one logs in. */
     @Test
     public void oldChangePassword() throws Exception {
         oldAccount("13900000511");
@@ -810,7 +810,7 @@ public class AccountTest {
         TestServer.waitFor(() -> "登录成功".equals(toast()));
     }
 
-    /** ACCT-30, ACCT-33: logged out the settings hide account safety; the version is current; night mode is switched on. */
+    /** Logged out the settings hide account safety; the version is current; night mode is switched on. */
     @Test
     public void oldSettings() throws Exception {
         UserSettingActivity set = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
@@ -825,7 +825,7 @@ public class AccountTest {
         app.getSharedPreferences("usersetnight", 0).edit().clear().commit();
     }
 
-    /** ACCT-31: the large text size is stored for both readers. */
+    /** The large text size is stored for both readers. */
     @Test
     public void oldTextSize() {
         TextSizeActivity size = Robolectric.buildActivity(TextSizeActivity.class).setup().get();
@@ -835,7 +835,7 @@ public class AccountTest {
         assertEquals("2", app.getSharedPreferences("contenttextsize", 0).getString("textsize", ""));
     }
 
-    /** ACCT-32: push switched on is stored for this device, quiet hours for the logged-in user: the next login brings both back. */
+    /** Push switched on is stored for this device, quiet hours for the logged-in user: the next login brings both back. */
     @Test
     public void oldPushSwitch() throws Exception {
         Robolectric.buildActivity(ServiceActivity.class).setup(); // the push service has given this device its client id
@@ -856,7 +856,7 @@ public class AccountTest {
         TestServer.waitFor(() -> app.getSharedPreferences("pushtime", 0).getBoolean("mpushsettime", false));
     }
 
-    /** ACCT-34: too short a feedback is refused; a longer one is sent whole, "&" and all, and the screen closes. */
+    /** Too short a feedback is refused; a longer one is sent whole, "&" and all, and the screen closes. */
     @Test
     public void oldFeedback() throws Exception {
         final FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
@@ -892,7 +892,7 @@ public class AccountTest {
         return view;
     }
 
-    /** ACCT-35: my favourites list what the user saved; a checked one is deleted; a row opens its article. */
+    /** My favourites list what the user saved; a checked one is deleted; a row opens its article. */
     @Test
     public void oldFavourites() throws Exception {
         oldAccount("13900000601");
@@ -910,7 +910,7 @@ public class AccountTest {
         TestServer.waitFor(() -> again.findViewById(R.id.mycoll_imgempty).getVisibility() == View.VISIBLE);
     }
 
-    /** ACCT-36: my comments list the user's comment; a checked one is deleted. */
+    /** My comments list the user's comment; a checked one is deleted. */
     @Test
     public void oldComments() throws Exception {
         oldAccount("13900000602");
@@ -928,7 +928,7 @@ public class AccountTest {
         TestServer.waitFor(() -> again.findViewById(R.id.myesti_imgempty).getVisibility() == View.VISIBLE);
     }
 
-    /** ACCT-37: the profile's exit logs out after the confirmation. */
+    /** The profile's exit logs out after the confirmation. */
     @Test
     public void oldLogout() throws Exception {
         oldAccount("13900000603");
@@ -939,7 +939,7 @@ public class AccountTest {
         assertEquals("", login().getString("userid", ""));
     }
 
-    /** ACCT-38: a login on another device makes this one's session stale; "立即登录" logs in again, "退出账号" logs out. */
+    /** A login on another device makes this one's session stale; "立即登录" logs in again, "退出账号" logs out. */
     @Test
     public void loggedInElsewhere() throws Exception {
         oldAccount("13900000604");
@@ -958,7 +958,7 @@ public class AccountTest {
         assertEquals("", login().getString("userid", ""));
     }
 
-    /** ACCT-39, ACCT-40: the demo favourites grid switches to edit mode; the level table lists ten levels. */
+    /** The demo favourites grid switches to edit mode; the level table lists ten levels. */
     @Test
     public void demoGridAndLevelTable() {
         MyCollectActivity grid = Robolectric.buildActivity(MyCollectActivity.class).setup().get();

@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** START-1 … START-16: the app from its launcher to the news home and the main shell. */
+/** The app from its launcher to the news home and the main shell. */
 @RunWith(JlddTestRunner.class)
 public class AppStartTest {
     private Application app;

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** CARS-19: the older car channel, a CarFragment inside the news tab of the main screen. */
+/** The older car channel, a CarFragment inside the news tab of the main screen. */
 @RunWith(JlddTestRunner.class)
 public class CarChannelTest {
     private Application app;

@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** CARS-1 … CARS-21: the car market, dealer pages, car details and the violation query. */
+/** The car market, dealer pages, car details and the violation query. */
 @RunWith(JlddTestRunner.class)
 public class CarsTest {
     private Application app;

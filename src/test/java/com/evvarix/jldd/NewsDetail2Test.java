@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** ND-13 … ND-21: the older screens of a news item (.NET API, session cookie). */
+/** The older screens of a news item (.NET API, session cookie). */
 @RunWith(JlddTestRunner.class)
 public class NewsDetail2Test {
     private Application app;

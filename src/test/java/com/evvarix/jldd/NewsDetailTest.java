@@ -58,7 +58,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
-/** ND-1 … ND-21: reading one news item and acting on it. */
+/** Reading one news item and acting on it. */
 @RunWith(JlddTestRunner.class)
 public class NewsDetailTest {
     private Application app;

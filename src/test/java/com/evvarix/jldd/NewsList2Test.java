@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** NL-12 … NL-27: acting on the detail body's rows and ads, the ad pages, and the older list screens. */
+/** Acting on the detail body's rows and ads, the ad pages, and the older list screens. */
 @RunWith(JlddTestRunner.class)
 public class NewsList2Test {
     private Application app;

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
-/** NL-1 … NL-27: the news lists, search, special reports, the detail body's rows and the ad pages. */
+/** The news lists, search, special reports, the detail body's rows and the ad pages. */
 @RunWith(JlddTestRunner.class)
 public class NewsListTest {
     private Application app;

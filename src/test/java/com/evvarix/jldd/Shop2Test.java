@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** SHOP-8 (goods pictures) and SHOP-29 (the older shop screens). */
+/** Goods pictures and the older shop screens. */
 @RunWith(JlddTestRunner.class)
 public class Shop2Test {
     private Application app;
@@ -95,7 +95,7 @@ public class Shop2Test {
         return textOf(ShadowToast.getLatestToast().getView()).trim();
     }
 
-    // ---- SHOP-8: goods pictures ----
+    // ---- goods pictures ----
 
     @Test
     public void goodsPicturesOpenFullScreenAndAreSaved() throws Exception {
@@ -135,7 +135,7 @@ public class Shop2Test {
         assertEquals("保存失败", save(viewer));
     }
 
-    // ---- SHOP-29: the older shop screens ----
+    // ---- the older shop screens ----
 
     private static String startedClass(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();

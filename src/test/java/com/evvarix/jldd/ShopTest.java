@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** SHOP-1 … SHOP-29: goods, cart, ordering, payment, orders, evaluations, addresses, card bag. */
+/** Goods, cart, ordering, payment, orders, evaluations, addresses, card bag. */
 @RunWith(JlddTestRunner.class)
 public class ShopTest {
     private Application app;
@@ -129,7 +129,7 @@ public class ShopTest {
         return textOf(grid.getAdapter().getView(position, null, grid));
     }
 
-    // ---- SHOP-1 … SHOP-5: home, category, store, follow, search ----
+    // ---- home, category, store, follow, search ----
 
     @Test
     public void shopTabShowsSlidesColumnsAndHotGoods() throws Exception {
@@ -244,7 +244,7 @@ public class ShopTest {
         assertEquals("火星土豆", box.getText().toString());
     }
 
-    // ---- SHOP-6 … SHOP-11: goods details, like, pictures, evaluations, cart, buy now ----
+    // ---- goods details, like, pictures, evaluations, cart, buy now ----
 
     private static ShopGoodsDetailsActivity details(String comId) throws Exception {
         ShopGoodsDetailsActivity details = start(ShopGoodsDetailsActivity.class, new Intent().putExtra("com_id", comId)
@@ -336,7 +336,7 @@ public class ShopTest {
         assertEquals(newLogin.class.getName(), startedClass(details));
     }
 
-    // ---- SHOP-12 … SHOP-15: cart ----
+    // ---- cart ----
 
     /** A form post of the app's kind to the replacement server; the reply text. */
     private static String post(String url, String... keysAndValues) throws Exception {
@@ -435,7 +435,7 @@ public class ShopTest {
         assertTrue(!post(CHEAP + "cart_list.php", "c_id", "10001").contains("辣白菜"));
     }
 
-    // ---- SHOP-16: order and payment ----
+    // ---- order and payment ----
 
     private static final String ADDRESSES = "[{\"c_id\":\"10001\",\"c_ad_id\":\"1\",\"receiver\":\"点点\",\"tel\":\"13800000001\","
             + "\"region\":\"示例省 示例市\",\"receipt_address\":\"示例路1号\",\"default_addr\":\"1\"}]";
@@ -528,7 +528,7 @@ public class ShopTest {
         }
     }
 
-    // ---- SHOP-17 … SHOP-22: my orders ----
+    // ---- my orders ----
 
     /** An unpaid order of one piece of that goods, made as the order screen makes it; its trade number. */
     private static String unpaidOrder(String comId) throws Exception {
@@ -579,7 +579,7 @@ public class ShopTest {
         Activity orders = (Activity) list.getContext();
         View row = orderRow(list, tradeNo);
         assertTrue(textOf(row).contains("北山老式槽子糕"));
-        android.widget.ExpandableListAdapter rows = list.getExpandableListAdapter(); // SHOP-17
+        android.widget.ExpandableListAdapter rows = list.getExpandableListAdapter();
         TextView firstShop = (TextView) rows.getGroupView(0, true, null, list).findViewById(R.id.textview1);
         assertTrue(seen(firstShop) && firstShop.length() > 0);
         View expired = rows.getChildView(rows.getGroupCount() - 1, 0, true, null, list); // 过期商品 go last
@@ -587,16 +587,16 @@ public class ShopTest {
             assertTrue(!seen(expired.findViewById(control)));
         }
 
-        row.findViewById(R.id.payment_pay_btn).performClick(); // SHOP-19
+        row.findViewById(R.id.payment_pay_btn).performClick();
         Intent pay = shadowOf(orders).getNextStartedActivity();
         assertEquals(ShopConfirmpayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(tradeNo, pay.getStringExtra("mpay_comid"));
         assertEquals("3", pay.getStringExtra("mpay_type"));
 
-        row.findViewById(R.id.phono_order_btn).performClick(); // SHOP-20
+        row.findViewById(R.id.phono_order_btn).performClick();
         assertEquals("tel:0432-62100304", shadowOf(orders).getNextStartedActivity().getData().toString());
 
-        row.findViewById(R.id.leftlayout).performClick(); // SHOP-21
+        row.findViewById(R.id.leftlayout).performClick();
         Intent detail = shadowOf(orders).getNextStartedActivity();
         assertEquals(tradeNo, detail.getStringExtra("pretrade"));
         ShopOrderPayActivity page = start(ShopOrderPayActivity.class, detail);
@@ -631,7 +631,7 @@ public class ShopTest {
         assertTrue(post(CHEAP + "wait_comment.php", "c_id", "10001").contains(shipped));
     }
 
-    // ---- SHOP-23: evaluate a bought item ----
+    // ---- evaluate a bought item ----
 
     @Test
     public void evaluationIsPostedAndListedWithTheGoods() throws Exception {
@@ -666,7 +666,7 @@ public class ShopTest {
         assertTrue(!post(CHEAP + "wait_comment.php", "c_id", "10001").contains("吉林蓝莓"));
     }
 
-    // ---- SHOP-24 … SHOP-27: card bag ----
+    // ---- card bag ----
 
     private static com.evvarix.jldd.activities.CardBagActivity cardBag() throws Exception {
         com.evvarix.jldd.activities.CardBagActivity bag = start(com.evvarix.jldd.activities.CardBagActivity.class, new Intent());
@@ -707,7 +707,7 @@ public class ShopTest {
         Intent card = shadowOf(bag).getNextStartedActivity();
         assertEquals(com.evvarix.jldd.activities.CardInfoSimpleActivity.class.getName(), card.getComponent().getClassName());
 
-        Activity info = start(com.evvarix.jldd.activities.CardInfoSimpleActivity.class, card); // SHOP-27
+        Activity info = start(com.evvarix.jldd.activities.CardInfoSimpleActivity.class, card);
         assertEquals("优惠券", text(info, R.id.title_name));
         assertEquals("满100减20优惠券", text(info, R.id.tv_card_name));
         assertEquals("兑奖码:YH90012024", text(info, R.id.tv_text_qr_code));
@@ -743,7 +743,7 @@ public class ShopTest {
                 .contains("30元代金券"));
     }
 
-    // ---- SHOP-28 (not reached): the address picker ----
+    // ---- the address picker ----
 
     @Test
     public void addressPickerHandsTheTappedAddressBack() throws Exception {

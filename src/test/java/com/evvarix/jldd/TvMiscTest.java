@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** TVM-1 … TVM-13: TV lists and programmes, lottery, weather, live rooms, placeholder pages, shake, guide. */
+/** TV lists and programmes, lottery, weather, live rooms, placeholder pages, shake, guide. */
 @RunWith(JlddTestRunner.class)
 public class TvMiscTest {
     private Application app;
@@ -335,7 +335,7 @@ public class TvMiscTest {
         cities.findViewById(R.id.title_btn2).performClick();
         assertEquals("编辑", text(cities, R.id.title_btn2));
 
-        // TVM-7: the search filters by the text typed; the clear icon empties the box
+        // The search filters by the text typed; the clear icon empties the box
         cities.findViewById(R.id.weather_search_city).performClick();
         WeatherSearchActivity search = Robolectric.buildActivity(WeatherSearchActivity.class,
                 shadowOf(cities).getNextStartedActivityForResult().intent).setup().get();
