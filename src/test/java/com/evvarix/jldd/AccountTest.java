@@ -655,7 +655,7 @@ public class AccountTest {
         final String city = com.evvarix.jldd.view.CityPicker.cityitem;
         TestServer.waitFor(() -> city.equals(login().getString("myinfousercityarea", "")));
         assertEquals(city, ((TextView) info.findViewById(R.id.info_areatext)).getText().toString());
-        assertTrue(FoundationTest.login("13900000503", "pass1234").contains("\"signature\":\"天天向上\""));
+        assertTrue(SessionCookieTest.login("13900000503", "pass1234").contains("\"signature\":\"天天向上\""));
     }
 
     private SetNickNameActivity editField(int tag) {
@@ -745,7 +745,7 @@ public class AccountTest {
     @Test
     public void tagsAfterALoginElsewhere() throws Exception {
         oldAccount("13900000605");
-        FoundationTest.login("13900000605", "pass1234"); // the other device
+        SessionCookieTest.login("13900000605", "pass1234"); // the other device
         final ViewGroup offered = (ViewGroup) Robolectric.buildActivity(MyLabelActivity.class).setup().get().findViewById(R.id.tag_vessel);
         TestServer.waitFor(() -> offered.getChildCount() > 0);
         assertTrue(textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的帐号已在另一台设备上登录"));
@@ -944,13 +944,13 @@ public class AccountTest {
     public void loggedInElsewhere() throws Exception {
         oldAccount("13900000604");
         String before = login().getString("setCookie", "");
-        FoundationTest.login("13900000604", "pass1234"); // the other device
+        SessionCookieTest.login("13900000604", "pass1234"); // the other device
         Robolectric.buildActivity(QRCodeActivity.class).setup();
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的帐号已在另一台设备上登录"));
         tapInDialog("立即登录");
         TestServer.waitFor(() -> !before.equals(login().getString("setCookie", "")));
-        FoundationTest.login("13900000604", "pass1234");
+        SessionCookieTest.login("13900000604", "pass1234");
         final QRCodeActivity qr = Robolectric.buildActivity(QRCodeActivity.class).setup().get();
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出账号") != null);
         tapInDialog("退出账号");

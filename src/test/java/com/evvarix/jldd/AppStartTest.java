@@ -359,7 +359,7 @@ public class AppStartTest {
 
     @Test
     public void silentReloginKeepsTheSession() throws Exception {
-        String secret = new org.json.JSONObject(FoundationTest.login("diandian", "jldd1234"))
+        String secret = new org.json.JSONObject(SessionCookieTest.login("diandian", "jldd1234"))
                 .getJSONObject("data").getString("passwordSecret");
         app.getSharedPreferences("loginuserid", 0).edit().putString("username", "diandian")
                 .putString("userpwd", secret).commit();

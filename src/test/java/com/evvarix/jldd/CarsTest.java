@@ -312,7 +312,7 @@ public class CarsTest {
     }
     /** Logs in through the old login, as the service tile's LoginActivity does: SP userid and the session cookie. */
     private void oldLogin() throws Exception {
-        String secret = new org.json.JSONObject(FoundationTest.login("diandian", "jldd1234")).getJSONObject("data").getString("passwordSecret");
+        String secret = new org.json.JSONObject(SessionCookieTest.login("diandian", "jldd1234")).getJSONObject("data").getString("passwordSecret");
         app.getSharedPreferences("loginuserid", 0).edit().putString("username", "diandian").putString("userpwd", secret).commit();
         final boolean[] done = new boolean[1];
         com.evvarix.jldd.utils.JlddUtil.oldLogin(app, () -> done[0] = true);

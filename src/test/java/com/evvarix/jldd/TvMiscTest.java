@@ -246,7 +246,7 @@ public class TvMiscTest {
 
     /** Logs the seeded user in as the old login does, which keeps the session cookie the lottery calls send. */
     private void login() throws Exception {
-        String secret = new org.json.JSONObject(FoundationTest.login("diandian", "jldd1234"))
+        String secret = new org.json.JSONObject(SessionCookieTest.login("diandian", "jldd1234"))
                 .getJSONObject("data").getString("passwordSecret");
         app.getSharedPreferences("loginuserid", 0).edit().putString("username", "diandian").putString("userpwd", secret).commit();
         final boolean[] done = new boolean[1];

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The older screens of a news item (.NET API, session cookie). */
 @RunWith(JlddTestRunner.class)
-public class NewsDetail2Test {
+public class OldNewsDetailTest {
     private Application app;
 
     @Before

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Goods pictures and the older shop screens. */
 @RunWith(JlddTestRunner.class)
-public class Shop2Test {
+public class ShopPicturesAndOldScreensTest {
     private Application app;
 
     @Before

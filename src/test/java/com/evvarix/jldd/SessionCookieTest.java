@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 
 /** The old login's request through MyHttpUtils, as JlddUtil sends it, keeps the session cookie. */
 @RunWith(JlddTestRunner.class)
-public class FoundationTest {
+public class SessionCookieTest {
     static String login(String name, String password) throws Exception {
         final String[] reply = new String[1];
         LoginAccount account = new LoginAccount();
