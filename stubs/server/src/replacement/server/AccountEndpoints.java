@@ -1,4 +1,4 @@
-// Replacement server for the account area (04): SMS-code login and the customer record, addresses, avatars (served from the image host), the older password accounts (register, captcha login, forgotten and changed password, phone binding), profile, tags, push settings, feedback, the customer-service page, favourites, comments and QR code.
+// Replacement server for the account: SMS-code login and the customer record, addresses, avatars (served from the image host), the older password accounts (register, captcha login, forgotten and changed password, phone binding), profile, tags, push settings, feedback, the customer-service page, favourites, comments and QR code.
 package replacement.server;
 
 import static replacement.server.Router.obj;
@@ -472,7 +472,7 @@ class AccountEndpoints {
         return authed(s, h);
     }
 
-    /** A handler for the logged-in user of the session: -31 without a known session, -55 when a later login replaced it (also used by other areas' .NET endpoints). */
+    /** A handler for the logged-in user of the session: -31 without a known session, -55 when a later login replaced it (also used by the .NET endpoints of the other classes). */
     static Router.Handler authed(State s, Authed h) {
         return r -> {
             String sid = session(r);

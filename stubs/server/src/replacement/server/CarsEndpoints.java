@@ -1,4 +1,4 @@
-// Replacement server for the cars area (06): the car market (hot cars, brands, dealer pages, car details), car likes and dealer follows, the violation query (subscribed cars of the session user) and the older car channel of the old info list API.
+// Replacement server for cars and traffic: the car market (hot cars, brands, dealer pages, car details), car likes and dealer follows, the violation query (subscribed cars of the session user) and the older car channel of the old info list API.
 package replacement.server;
 
 import static replacement.server.Router.obj;

@@ -1,4 +1,4 @@
-// Replacement server for the news-detail area (03): comments of an article (listed by time or heat in pages, posted, replied to,
+// Replacement server for the news detail: comments of an article (listed by time or heat in pages, posted, replied to,
 // liked, reported, deleted), likes of articles, attitude votes, adding favourites, the article of the older API with its content
 // ads and comment count, the lottery prompt's "already drawn" answer and the badge reset of the detail screens. Articles of the
 // older API, content ads and the starting comments come from data/news_detail_*.json.

@@ -1,4 +1,4 @@
-// Replacement server for the news lists (02) of the current PHP API: a column's news list (pull-down and load-more cursors),
+// Replacement server for the news lists of the current PHP API: a column's news list (pull-down and load-more cursors),
 // the detail of a news item, the video list of a video item, a special report (also as a topic of the older API) and the news search. The news come from data/news_items.json.
 package replacement.server;
 

@@ -1,4 +1,4 @@
-// Replacement server for every host the app names: starts the HTTP server (used directly or as the JVM's HTTP proxy) and registers each area's endpoints.
+// Replacement server for every host the app names: starts the HTTP server (used directly or as the JVM's HTTP proxy) and registers the endpoints of each *Endpoints class.
 package replacement.server;
 
 import com.sun.net.httpserver.HttpServer;

@@ -1,4 +1,4 @@
-// Replacement server router: dispatches each request (absolute proxy URI or direct) on host + path to the handler an area registered.
+// Replacement server router: dispatches each request (absolute proxy URI or direct) on host + path to the handler an *Endpoints class registered.
 package replacement.server;
 
 import com.google.gson.Gson;
@@ -42,7 +42,7 @@ class Router implements HttpHandler {
         routes.putIfAbsent(path, h);
     }
 
-    /** The handler registered for exactly this URL (null if none), so an area can wrap one another area registered. */
+    /** The handler registered for exactly this URL (null if none), so one *Endpoints class can wrap a handler that another registered. */
     Handler handler(String url) {
         String rest = url.replaceFirst("^\\w+://", "");
         int i = rest.indexOf('/');

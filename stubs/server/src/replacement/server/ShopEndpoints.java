@@ -1,4 +1,4 @@
-// Replacement server for the shop area (05): home, categories, stores, search, goods details, goods likes and store follows, evaluations, cart, orders (create, lists by state, cancel, pay request, payment notice, receipt), the card bag, and the car booking of the car details page (apppayinfo/apppay).
+// Replacement server for the shop: home, categories, stores, search, goods details, goods likes and store follows, evaluations, cart, orders (create, lists by state, cancel, pay request, payment notice, receipt), the card bag, and the car booking of the car details page (apppayinfo/apppay).
 package replacement.server;
 
 import static replacement.server.Router.obj;

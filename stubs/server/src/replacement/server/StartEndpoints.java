@@ -1,4 +1,4 @@
-// Replacement server for the start area (01): profile, splash ad, channel catalogue, address set, shake domain, update check and the update's package, liked comments, account login, push settings, lottery pre-check, images.
+// Replacement server for the start: profile, splash ad, channel catalogue, address set, shake domain, update check and the update's package, liked comments, account login, push settings, lottery pre-check, images.
 package replacement.server;
 
 import static replacement.server.Router.obj;

@@ -1,4 +1,4 @@
-// Replacement server for the tv-misc area (07): TV channels with now/next from the programme data and the clock, day schedules,
+// Replacement server for TV and the rest: TV channels with now/next from the programme data and the clock, day schedules,
 // the server clock, recorded and live streams, the observe-and-draw lottery (activity, rules, prizes, sponsors, ad, draw, extra
 // chance for a share), shake, weather and the audio news list; starts the live-room chat service.
 package replacement.server;
@@ -141,7 +141,7 @@ class TvEndpoints {
             return obj("conclusion", 1, "remark", "已增加一次抽奖机会");
         });
 
-        // ---- shake (摇一摇): the domain is the start area's shakeDomain ----
+        // ---- shake (摇一摇): the domain is StartEndpoints' shakeDomain ----
         router.add("http://app.shake.example/Api/Lottery/GetChance", r -> {
             JsonObject u = state.user(r.get("userid"));
             if (u == null) return obj("state", 0, "msg", "用户不存在");
