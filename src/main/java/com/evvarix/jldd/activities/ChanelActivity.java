@@ -267,7 +267,7 @@ public class ChanelActivity extends BaseActivity {
 		if (userAdapter.isListChanged() || isListChanged) {
 			saveChannel();
 			Intent intent = new Intent(getApplicationContext(), NewsActivity.class);
-			this.setResult(10, intent);
+			this.setResult(NewsActivity.CHANNELRESULT, intent);
 			this.finish();
 		} else {
 			super.onBackPressed();

@@ -237,7 +237,7 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 65537:
+			case INIT_FRAGMENT:
 				setChangelView();
 				break;
 			case LOAD_DATA_FAILE:
@@ -319,8 +319,8 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 
 	/**
 	 * doInBackground either reads the cached article (LOAD_DATA) or starts a network fetch
-	 * (65543). onPostExecute forwards 65537 and 65539 to mHandler. A 65543 result starts a second
-	 * task that does the network fetch.
+	 * (NETWORK_DATA). onPostExecute forwards INIT_FRAGMENT and LOAD_DATA_FAILE to mHandler. A
+	 * NETWORK_DATA result starts a second task that does the network fetch.
 	 */
 	class LoadDatasTask extends AsyncTask<Integer, Void, Integer> {
 		@Override
@@ -329,7 +329,7 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 			case LOAD_DATA:
 				return initLoadData();
 
-			case 65543:
+			case NETWORK_DATA:
 				// 网络判断加载
 				initData(column_id,columnType_id,info_id);
 				return -1;
@@ -340,23 +340,23 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 		@Override
 		protected void onPostExecute(Integer result) {
 			switch (result) {
-			case 65537:
-				mHandler.obtainMessage(65537).sendToTarget();
+			case INIT_FRAGMENT:
+				mHandler.obtainMessage(INIT_FRAGMENT).sendToTarget();
 				break;
-			case 65539:
-				mHandler.obtainMessage(65539).sendToTarget();
+			case LOAD_DATA_FAILE:
+				mHandler.obtainMessage(LOAD_DATA_FAILE).sendToTarget();
 				break;
-			case 65543:
-				new LoadDatasTask().execute(65543);
+			case NETWORK_DATA:
+				new LoadDatasTask().execute(NETWORK_DATA);
 				break;
 			}
 		}
 	}
 
 	/**
-	 * Chooses the article source. It returns 65537 when the cache file parses with data, 65539
-	 * when there is no cache and no network, and 65543 when there is no cache but the network is
-	 * up. Any exception takes the same network check. Example cache name: column 3, type 2, info
+	 * Chooses the article source. It returns INIT_FRAGMENT when the cache file parses with data,
+	 * LOAD_DATA_FAILE when there is no cache and no network, and NETWORK_DATA when there is no cache
+	 * but the network is up. Any exception takes the same network check. Example cache name: column 3, type 2, info
 	 * 15 gives "3n2w15s.text".
 	 */
 	public Integer initLoadData() {
@@ -375,27 +375,27 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 				if (tempNewsTextBean != null
 						&& tempNewsTextBean.getData() != null) {
 					mNewsTextBean = tempNewsTextBean;
-					return 65537;
+					return INIT_FRAGMENT;
 				}
 				else{
 					if (!NetworkTool.checkNetState(DetailActivity.this)){
-						return 65539;
+						return LOAD_DATA_FAILE;
 					}else{
-						return 65543;
+						return NETWORK_DATA;
 					}
 				}
 			} else {// 如果读取缓存文件失败就从网络请求
 				if (!NetworkTool.checkNetState(DetailActivity.this)){
-					return 65539;
+					return LOAD_DATA_FAILE;
 				}else{
-					return 65543;
+					return NETWORK_DATA;
 				}
 			}
 		} catch (Exception e) {
 			if (!NetworkTool.checkNetState(DetailActivity.this)){
-				return 65539;
+				return LOAD_DATA_FAILE;
 			}else{
-				return 65543;
+				return NETWORK_DATA;
 			}
 		}
 	}
@@ -504,7 +504,7 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 		tintManager.setStatusBarTintEnabled(true);
 		tintManager.setStatusBarTintResource(R.color.statusbar_bg);
 		loadTask = new LoadDatasTask();
-		loadTask.execute(65542);
+		loadTask.execute(LOAD_DATA);
 		SharedPreferences sharedPreferences = getSharedPreferences("loginuserid", Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		accountid = Integer.parseInt("0" + sharedPreferences.getString("userid", ""));
@@ -1306,7 +1306,7 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 						// The error state is posted only when nothing is on screen yet. A failure
 						// after a cached article was shown is silent.
 						if (mNewsTextBean == null|| mNewsTextBean.getData() == null) {
-							mHandler.obtainMessage(65539).sendToTarget();
+							mHandler.obtainMessage(LOAD_DATA_FAILE).sendToTarget();
 						}
 					}
 		
@@ -1320,7 +1320,7 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 						if(tempNewsTextBean!=null&&tempNewsTextBean.getData()!=null
 								&&LastModified.equals("")){
 							mNewsTextBean = tempNewsTextBean;
-							mHandler.obtainMessage(65537).sendToTarget();
+							mHandler.obtainMessage(INIT_FRAGMENT).sendToTarget();
 						}
 						else if(tempNewsTextBean!=null
 								&&tempNewsTextBean.getConclusion() == ConstantResultState.NOPUBLISHED){
@@ -1330,7 +1330,7 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 							// not published.
 							intent.setAction("noPublishNews");
 							sendBroadcast(intent);
-							mHandler.obtainMessage(65538).sendToTarget();
+							mHandler.obtainMessage(ERROR).sendToTarget();
 						}
 						else if(tempNewsTextBean!=null&&tempNewsTextBean.getData()!=null
 								&&!LastModified.equals(tempNewsTextBean

@@ -337,7 +337,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
             String state = Environment.getExternalStorageState();    
             switch (requestCode)  
             {
-            case 1:    
+            case IMAGE_REQUEST_CODE:    
                  // 获得图片的uri     
 				try {
 
@@ -366,7 +366,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 					e.printStackTrace();
 				}
 				break;
-            case 2:
+            case CAMERA_REQUEST_CODE:
             	if(state.equals(Environment.MEDIA_MOUNTED)) {
 					File fileDir = new File(avatorpath);
 					if (!fileDir.exists()) {

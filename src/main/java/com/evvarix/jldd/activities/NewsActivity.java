@@ -386,7 +386,7 @@ public class NewsActivity extends FragmentActivity {
             public void onClick(View v) {
                 Intent intent_channel = new Intent(getApplicationContext(),
                         ChanelActivity.class);
-                startActivityForResult(intent_channel, 1);
+                startActivityForResult(intent_channel, CHANNELREQUEST);
                 getParent().overridePendingTransition(
                         R.anim.slide_in_right, R.anim.slide_out_left);
             }
@@ -570,7 +570,7 @@ public class NewsActivity extends FragmentActivity {
             public void onClick(View view) {
                 Intent intent_channel = new Intent(getApplicationContext(),
                         ChanelActivity.class);
-                startActivityForResult(intent_channel, 1);
+                startActivityForResult(intent_channel, CHANNELREQUEST);
                 getParent().overridePendingTransition(
                         R.anim.slide_in_right, R.anim.slide_out_left);
             }
@@ -678,9 +678,8 @@ public class NewsActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 1:
-                // Rebuilds tabs and pages only when ChanelActivity returns CHANNELRESULT (10) for
-                // request 1 (CHANNELREQUEST).
+            case CHANNELREQUEST:
+                // Rebuilds tabs and pages only when ChanelActivity returns CHANNELRESULT.
                 if (resultCode == CHANNELRESULT) {
                     setChangelView();
                 }

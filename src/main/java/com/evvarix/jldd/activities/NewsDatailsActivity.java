@@ -641,11 +641,11 @@ public class NewsDatailsActivity extends BaseActivity implements IXListViewLoadM
 
     public boolean onInfo(int what, int extra) {
         switch (what) {
-            case 701:
+            case BVideoView.MEDIA_INFO_BUFFERING_START:
                 // 开始缓冲
                 tvProPlay.showCacheInfo(true);
                 break;
-            case 702:
+            case BVideoView.MEDIA_INFO_BUFFERING_END:
                 // 缓冲结束
                 tvProPlay.showCacheInfo(false);
                 break;
@@ -714,7 +714,7 @@ public class NewsDatailsActivity extends BaseActivity implements IXListViewLoadM
         tvProPlay.setOnErrorListener(this);
         tvProPlay.setOnInfoListener(this);
         tvProPlay.setOnTouchListener(this);
-        tvProPlay.setDecodeMode(1);
+        tvProPlay.setDecodeMode(BVideoView.DECODE_SW);
         // 点击视频布局
         video_lay.setOnClickListener(new View.OnClickListener() {
             @Override

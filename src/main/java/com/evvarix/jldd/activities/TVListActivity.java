@@ -21,6 +21,7 @@ import com.evvarix.jldd.R;
 import com.evvarix.jldd.adapters.TVListAdapter;
 import com.evvarix.jldd.beans.ResultFromServer;
 import com.evvarix.jldd.beans.TelevisionChannelModel;
+import com.evvarix.jldd.constants.ContentConstant;
 import com.evvarix.jldd.constants.URLConstant;
 import com.evvarix.jldd.listener.MyListener;
 import com.evvarix.jldd.utils.LogUtil;
@@ -159,7 +160,7 @@ public class TVListActivity extends BaseActivity {
                                     int position, long id) {
                 Intent intent = new Intent(TVListActivity.this,
                         VideoPlayActivity.class);
-                intent.putExtra("turnFlag", 1);//代表标识，用于跳转之后的页面加以区分
+                intent.putExtra("turnFlag", ContentConstant.CHANNEL_LIST_FLAG);//代表标识，用于跳转之后的页面加以区分
                 // The position indexes mTVList directly, so the list must match what the adapter
                 // shows.
                 intent.putExtra("channelProgram", mTVList.get(position));//传递所选频道

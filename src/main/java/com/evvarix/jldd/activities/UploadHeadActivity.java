@@ -484,7 +484,7 @@ public class UploadHeadActivity extends BaseActivity implements View.OnClickList
 		ContentResolver resolver = getContentResolver();
 		String state = Environment.getExternalStorageState();
 		switch (requestCode) {
-		case 1: // 使用相册中的图片
+		case IMAGE_REQUEST_CODE: // 使用相册中的图片
 			try {
 				if (data != null && data.getData() != null) {
 					//获得图片的uri    

@@ -12,6 +12,7 @@ import com.baidu.cyberplayer.core.BVideoView;
 import com.evvarix.jldd.R;
 import com.evvarix.jldd.beans.FirstEvent;
 import com.evvarix.jldd.beans.TelevisionChannelModel;
+import com.evvarix.jldd.constants.ContentConstant;
 import com.evvarix.jldd.fragments.ChannelProgramFragment;
 import com.evvarix.jldd.fragments.PushChannelProgramFragment;
 import com.evvarix.jldd.utils.videocontroller.VideoSuperPlayer;
@@ -49,7 +50,7 @@ public class VideoPlayActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.acti_video_play);
 		Intent intent = getIntent();
-		isPush = intent.getIntExtra("turnFlag", 1) == 2;
+		isPush = intent.getIntExtra("turnFlag", ContentConstant.CHANNEL_LIST_FLAG) == ContentConstant.PUSH_VIDEO_FLAG;
 		mTVModel = intent.getParcelableExtra("channelProgram");
 		mVideoSource = intent.getStringExtra("mVideoSource");
 		int page = intent.getIntExtra("fragmentIndex", 2);

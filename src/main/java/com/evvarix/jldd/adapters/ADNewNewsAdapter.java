@@ -151,7 +151,7 @@ public class ADNewNewsAdapter extends BaseAdapter {
 		// HEADNEWS. Positions 2 and 3 pick normal, image-array or big-video rows by content_type.
 		// Position 4 gives big video for content_type 4 and big image for anything else. Every
 		// other combination, including an unknown content_type at position 2 or 3, falls through
-		// to 0, which is HEADNEWS.
+		// to HEADNEWS.
 		int tempNewsPostion = normalList.get(position).getNews_position();
 		normalList.get(position).getNews_type();
 		int tempContentType = normalList.get(position).getContent_type();
@@ -184,7 +184,7 @@ public class ADNewNewsAdapter extends BaseAdapter {
 			}
 		}
 
-		return 0;
+		return HEADNEWS;
 	}
 
 	@Override

@@ -21,6 +21,7 @@ import com.evvarix.jldd.activities.LotteryDrawActivity;
 import com.evvarix.jldd.activities.NewsDatailsActivity;
 import com.evvarix.jldd.activities.NewsPhotoArticleActivity;
 import com.evvarix.jldd.activities.VideoPlayActivity;
+import com.evvarix.jldd.constants.ContentConstant;
 import com.evvarix.jldd.constants.URLConstant;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -209,7 +210,7 @@ public class SocketMsgViewAdapter extends BaseAdapter {
 							Intent intent = new Intent();
 							intent.putExtra("programID", jsonObj.getInt("programID"));
 							intent.putExtra("channelID", jsonObj.getInt("channelID"));
-							intent.putExtra("turnFlag", 2);
+							intent.putExtra("turnFlag", ContentConstant.PUSH_VIDEO_FLAG);
 							intent.setClass(SocketMsgViewAdapter.this.activity, VideoPlayActivity.class);
 							SocketMsgViewAdapter.this.activity.startActivity(intent);
 							

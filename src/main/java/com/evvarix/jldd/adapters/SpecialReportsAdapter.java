@@ -115,12 +115,11 @@ public class SpecialReportsAdapter extends BaseExpandableListAdapter {
 	// Picks the item layout from the news position and content type
 	public int getChildViewType(int groupPositon, int childPosition) {
 		// Returns 0 to 4, which must stay below getChildTypeCount(). A position other than 1 to 4,
-		// or a content type at positions 2 and 3 with no case, keeps the initial 0 and renders as
-		// HEADNEWS. For example, position 3 with content type 6 gives HEADNEWS.
+		// or a content type at positions 2 and 3 with no case, keeps the initial HEADNEWS. For example, position 3 with content type 6 gives HEADNEWS.
 		int tempNewsPostion = groupList.get(groupPositon).getFocus_news().get(childPosition).getNews_position();
 		int tempNewsType = groupList.get(groupPositon).getFocus_news().get(childPosition).getNews_type();
 		int tempContentType = groupList.get(groupPositon).getFocus_news().get(childPosition).getContent_type();
-		int tempType = 0;
+		int tempType = HEADNEWS;
 		switch (tempNewsPostion) {
 		case 1:
 			tempType = HEADNEWS;

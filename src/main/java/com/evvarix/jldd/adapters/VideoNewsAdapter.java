@@ -565,7 +565,7 @@ public class VideoNewsAdapter extends BaseAdapter implements
 			tv_pro_play.setOnCompletionListener(this);
 			tv_pro_play.setOnErrorListener(this);
 			tv_pro_play.setOnInfoListener(this);
-			tv_pro_play.setDecodeMode(1);
+			tv_pro_play.setDecodeMode(BVideoView.DECODE_SW);
 
 			// 有播放进度时继续播放
 			if (playingTime > 0 && flag == 99) {

@@ -851,8 +851,8 @@ public class NewNewsFragment extends Fragment implements
 
     private Integer initLoadData() {
 
-        // 0x10006 is LOAD_DATA_FAIL, so any path that does not succeed reports failure.
-        Integer result = 0x10006;
+        // Any path that does not succeed reports failure.
+        Integer result = LOAD_DATA_FAIL;
 
         // There is one cache file per column: column_id followed by columnType_id, which is never
         // assigned in this class and so stays 0. Example: column 12 reads 120.text.
@@ -1019,7 +1019,7 @@ public class NewNewsFragment extends Fragment implements
         tvProPlay.setOnErrorListener(this);
         tvProPlay.setOnInfoListener(this);
         tvProPlay.setOnTouchListener(this);
-        tvProPlay.setDecodeMode(1);
+        tvProPlay.setDecodeMode(BVideoView.DECODE_SW);
         tvProPlay.setVideoScalingMode(1);
         video_lay.setOnClickListener(new View.OnClickListener() {
 
@@ -1203,7 +1203,7 @@ public class NewNewsFragment extends Fragment implements
         // eventHandler exists only after addHalfViewVideo has run and its VIDEO_READY_PLAY has
         // been handled. This moves the player from the full-screen container back into the list
         // item.
-        eventHandler.sendEmptyMessage(1);
+        eventHandler.sendEmptyMessage(EVENT_PLAY);
     }
 
     public void addFullViewVideo(int playingTime, int videoTotalTime, String url) {
@@ -1215,7 +1215,7 @@ public class NewNewsFragment extends Fragment implements
         tvProPlay.setVideoPath(videoSourceUrl);
         // Same precondition on eventHandler as addHalfViewVideo2. The player moves from the list
         // item into screenVideo, and the source path is set again before playing.
-        eventHandler.sendEmptyMessage(1);
+        eventHandler.sendEmptyMessage(EVENT_PLAY);
     }
 
     /**
@@ -1234,7 +1234,7 @@ public class NewNewsFragment extends Fragment implements
     private final static int SCREEN_ORIENTATION_PORTRAIT = 1;
 
     private final static int SCREEN_ORIENTATION_LANDSCAPE = 0;
-    private int mScreentOrientation = 1;
+    private int mScreentOrientation = SCREEN_ORIENTATION_PORTRAIT;
 
     public void verticalScreen(boolean b) {
 
@@ -1373,7 +1373,7 @@ public class NewNewsFragment extends Fragment implements
                         mHandlerThread.start();
                         eventHandler = new EventHandler(mHandlerThread.getLooper());
                     }
-                    eventHandler.sendEmptyMessage(1);
+                    eventHandler.sendEmptyMessage(EVENT_PLAY);
                     break;
             }
         }
@@ -1389,10 +1389,10 @@ public class NewNewsFragment extends Fragment implements
     @Override
     public boolean onInfo(int what, int extra) {
         switch (what) {
-            case 701:
+            case BVideoView.MEDIA_INFO_BUFFERING_START:
                 tvProPlay.showCacheInfo(true);
                 break;
-            case 702:
+            case BVideoView.MEDIA_INFO_BUFFERING_END:
                 tvProPlay.showCacheInfo(false);
                 break;
         }

@@ -22,6 +22,7 @@ import com.evvarix.jldd.activities.VideoPlayActivity;
 import com.evvarix.jldd.adapters.TVListAdapter;
 import com.evvarix.jldd.beans.ResultFromServer;
 import com.evvarix.jldd.beans.TelevisionChannelModel;
+import com.evvarix.jldd.constants.ContentConstant;
 import com.evvarix.jldd.constants.URLConstant;
 import com.evvarix.jldd.listener.MyListener;
 import com.evvarix.jldd.utils.LogUtil;
@@ -176,7 +177,7 @@ public class TVListFragment extends Fragment {
                             int position, long id) {
                         Intent intent = new Intent(TVListFragment.this.activity,
                                 VideoPlayActivity.class);
-                        intent.putExtra("turnFlag", 1);
+                        intent.putExtra("turnFlag", ContentConstant.CHANNEL_LIST_FLAG);
                         // The position indexes mTVList directly, the same list and order the
                         // adapter shows.
                         intent.putExtra("channelProgram",

@@ -260,11 +260,11 @@ public class VideoSuperPlayer extends RelativeLayout implements
     @Override
     public boolean onInfo(int what, int extra) {
         switch (what) {
-        case 701:
+        case BVideoView.MEDIA_INFO_BUFFERING_START:
             // 开始缓冲时：显示进度条
             mVideoView.showCacheInfo(true);
             break;
-        case 702:
+        case BVideoView.MEDIA_INFO_BUFFERING_END:
             // 缓冲结束时：隐藏进度条
             mVideoView.showCacheInfo(false);
             break;
