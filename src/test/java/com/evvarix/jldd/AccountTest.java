@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -107,7 +108,7 @@ public class AccountTest {
     }
 
     private SharedPreferences login() {
-        return app.getSharedPreferences("loginuserid", 0);
+        return app.getSharedPreferences("loginuserid", Context.MODE_PRIVATE);
     }
 
     /** Where the SMS codes already read end in what the server printed. */
@@ -155,7 +156,7 @@ public class AccountTest {
 
     /** The device id SplashAvtivity stores, the tokenCode of the register and recovery calls. */
     private void device(String id) {
-        app.getSharedPreferences("registuserid", 0).edit().putString("loginolddeviceid", id).commit();
+        app.getSharedPreferences("registuserid", Context.MODE_PRIVATE).edit().putString("loginolddeviceid", id).commit();
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -371,11 +372,11 @@ public class AccountTest {
         set.findViewById(R.id.textsizebtn).performClick();
         String after = ((TextView) set.findViewById(R.id.info_atext)).getText().toString();
         assertEquals("中".equals(before) ? "小" : "小".equals(before) ? "大" : "中", after);
-        assertEquals("小".equals(after) ? 0 : "中".equals(after) ? 1 : 2, app.getSharedPreferences("settingtextsize", 0).getInt("settingtextsizenum", -1));
+        assertEquals("小".equals(after) ? 0 : "中".equals(after) ? 1 : 2, app.getSharedPreferences("settingtextsize", Context.MODE_PRIVATE).getInt("settingtextsizenum", -1));
         set.findViewById(R.id.nightbtn).performClick();
         assertTrue(set.isFinishing());
-        assertTrue(app.getSharedPreferences("usersetnight", 0).getBoolean("isNight", false));
-        app.getSharedPreferences("usersetnight", 0).edit().clear().commit();
+        assertTrue(app.getSharedPreferences("usersetnight", Context.MODE_PRIVATE).getBoolean("isNight", false));
+        app.getSharedPreferences("usersetnight", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     /** Log out clears the login and goes back to the main screen; the my-page tab asks for a login again. */
@@ -412,7 +413,7 @@ public class AccountTest {
         assertEquals("10001", login().getString("userid", ""));
         assertTrue(!login().getString("setCookie", "").isEmpty());
         assertEquals("diandian", login().getString("myinfousername", ""));
-        assertTrue(app.getSharedPreferences("AdTologin", 0).getBoolean("login", false));
+        assertTrue(app.getSharedPreferences("AdTologin", Context.MODE_PRIVATE).getBoolean("login", false));
         ServiceActivity service = Robolectric.buildActivity(ServiceActivity.class).setup().get();
         ((GridView) service.findViewById(R.id.service_gridview)).performItemClick(null, 3, 3);
         assertTrue(!LoginActivity.class.getName().equals(started(service)));
@@ -821,8 +822,8 @@ public class AccountTest {
         TestServer.waitFor(() -> "您已是最新版本".equals(toast()));
         set.findViewById(R.id.img_nightbtn).performClick();
         assertTrue(set.isFinishing());
-        assertTrue(app.getSharedPreferences("usersetnight", 0).getBoolean("isNight", false));
-        app.getSharedPreferences("usersetnight", 0).edit().clear().commit();
+        assertTrue(app.getSharedPreferences("usersetnight", Context.MODE_PRIVATE).getBoolean("isNight", false));
+        app.getSharedPreferences("usersetnight", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     /** The large text size is stored for both readers. */
@@ -831,8 +832,8 @@ public class AccountTest {
         TextSizeActivity size = Robolectric.buildActivity(TextSizeActivity.class).setup().get();
         size.findViewById(R.id.textsizebtn_big).performClick();
         assertTrue(size.isFinishing());
-        assertEquals(2, app.getSharedPreferences("settingtextsize", 0).getInt("settingtextsizenum", -1));
-        assertEquals("2", app.getSharedPreferences("contenttextsize", 0).getString("textsize", ""));
+        assertEquals(2, app.getSharedPreferences("settingtextsize", Context.MODE_PRIVATE).getInt("settingtextsizenum", -1));
+        assertEquals("2", app.getSharedPreferences("contenttextsize", Context.MODE_PRIVATE).getString("textsize", ""));
     }
 
     /** Push switched on is stored for this device, quiet hours for the logged-in user: the next login brings both back. */
@@ -844,16 +845,16 @@ public class AccountTest {
         push.findViewById(R.id.img_pushbtn).performClick();
         TestServer.waitFor(() -> "修改成功".equals(toast()));
         assertEquals(View.VISIBLE, push.findViewById(R.id.pushnot_settime).getVisibility());
-        app.getSharedPreferences("pushtime", 0).edit().clear().commit();
+        app.getSharedPreferences("pushtime", Context.MODE_PRIVATE).edit().clear().commit();
         oldLogin("13800000001", "jldd1234");
         TestServer.waitFor(() -> "登录成功".equals(toast()));
-        assertTrue(app.getSharedPreferences("pushtime", 0).getBoolean("mpushset", false));
+        assertTrue(app.getSharedPreferences("pushtime", Context.MODE_PRIVATE).getBoolean("mpushset", false));
         Robolectric.buildActivity(PushSetActivity.class).setup().get().findViewById(R.id.img_pushnotbtn).performClick(); // quiet hours on, for this user
-        TestServer.waitFor(() -> app.getSharedPreferences("pushtime", 0).getBoolean("mpushsettime", false));
-        app.getSharedPreferences("pushtime", 0).edit().clear().commit();
+        TestServer.waitFor(() -> app.getSharedPreferences("pushtime", Context.MODE_PRIVATE).getBoolean("mpushsettime", false));
+        app.getSharedPreferences("pushtime", Context.MODE_PRIVATE).edit().clear().commit();
         login().edit().clear().commit();
         oldLogin("13800000001", "jldd1234");
-        TestServer.waitFor(() -> app.getSharedPreferences("pushtime", 0).getBoolean("mpushsettime", false));
+        TestServer.waitFor(() -> app.getSharedPreferences("pushtime", Context.MODE_PRIVATE).getBoolean("mpushsettime", false));
     }
 
     /** Too short a feedback is refused; a longer one is sent whole, "&" and all, and the screen closes. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public class AppStartTest {
     }
 
     private void guideSeen() {
-        app.getSharedPreferences("sysConfig", 0).edit().putInt("guideVersion", 1).commit();
+        app.getSharedPreferences("sysConfig", Context.MODE_PRIVATE).edit().putInt("guideVersion", 1).commit();
     }
 
     private static String startedClass(android.app.Activity activity) {
@@ -91,7 +92,7 @@ public class AppStartTest {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         ((android.support.v4.view.ViewPager) guide.findViewById(R.id.guide_viewpager)).setCurrentItem(3);
         tap(guide);
-        assertEquals(1, app.getSharedPreferences("sysConfig", 0).getInt("guideVersion", 0));
+        assertEquals(1, app.getSharedPreferences("sysConfig", Context.MODE_PRIVATE).getInt("guideVersion", 0));
         assertEquals(MainActivity.class.getName(), startedClass(guide));
     }
 
@@ -185,10 +186,10 @@ public class AppStartTest {
 
     @Test
     public void loggedInProfileIsRefreshedAtStart() throws Exception {
-        app.getSharedPreferences("loginuserid", 0).edit().putString("userid", "10001").commit();
+        app.getSharedPreferences("loginuserid", Context.MODE_PRIVATE).edit().putString("userid", "10001").commit();
         ((MyApplication) app).onCreate();
-        TestServer.waitFor(() -> !app.getSharedPreferences("loginuserid", 0).getString("nickname", "").isEmpty());
-        assertEquals("10001", app.getSharedPreferences("loginuserid", 0).getString("userid", ""));
+        TestServer.waitFor(() -> !app.getSharedPreferences("loginuserid", Context.MODE_PRIVATE).getString("nickname", "").isEmpty());
+        assertEquals("10001", app.getSharedPreferences("loginuserid", Context.MODE_PRIVATE).getString("userid", ""));
     }
 
     @Test
@@ -296,7 +297,7 @@ public class AppStartTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1001, next.getIntExtra("news_id", 0));
-        assertEquals(-1, app.getSharedPreferences("pushreceiveropen", 0).getInt("pushpush_type", -1));
+        assertEquals(-1, app.getSharedPreferences("pushreceiveropen", Context.MODE_PRIVATE).getInt("pushpush_type", -1));
     }
 
     @Test
@@ -307,7 +308,7 @@ public class AppStartTest {
         extras.putByteArray("payload", "今晚有雨".getBytes());
         push.putExtras(extras);
         new com.evvarix.jldd.utils.PushDemoReceiver().onReceive(app, push);
-        assertEquals(-1, app.getSharedPreferences("pushreceiveropen", 0).getInt("pushpush_type", -1));
+        assertEquals(-1, app.getSharedPreferences("pushreceiveropen", Context.MODE_PRIVATE).getInt("pushpush_type", -1));
     }
 
     @Test
@@ -361,12 +362,12 @@ public class AppStartTest {
     public void silentReloginKeepsTheSession() throws Exception {
         String secret = new org.json.JSONObject(SessionCookieTest.login("diandian", "jldd1234"))
                 .getJSONObject("data").getString("passwordSecret");
-        app.getSharedPreferences("loginuserid", 0).edit().putString("username", "diandian")
+        app.getSharedPreferences("loginuserid", Context.MODE_PRIVATE).edit().putString("username", "diandian")
                 .putString("userpwd", secret).commit();
         final boolean[] done = new boolean[1];
         JlddUtil.oldLogin(app, () -> done[0] = true);
         TestServer.waitFor(() -> done[0]);
-        assertEquals("10001", app.getSharedPreferences("loginuserid", 0).getString("userid", ""));
-        assertTrue(!app.getSharedPreferences("loginuserid", 0).getString("setCookie", "").isEmpty());
+        assertEquals("10001", app.getSharedPreferences("loginuserid", Context.MODE_PRIVATE).getString("userid", ""));
+        assertTrue(!app.getSharedPreferences("loginuserid", Context.MODE_PRIVATE).getString("setCookie", "").isEmpty());
     }
 }

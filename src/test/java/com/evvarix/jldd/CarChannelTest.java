@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -138,7 +139,7 @@ public class CarChannelTest {
         ((TextView) login.findViewById(R.id.customer_accont_edit)).setText("13800000001");
         ((TextView) login.findViewById(R.id.customer_password_edit)).setText("jldd1234");
         login.findViewById(R.id.login_btn).performClick();
-        TestServer.waitFor(() -> app.getSharedPreferences("AdTologin", 0).getBoolean("login", false));
+        TestServer.waitFor(() -> app.getSharedPreferences("AdTologin", Context.MODE_PRIVATE).getBoolean("login", false));
         controller.pause().resume(); // back on the channel
         Intent web = started();
         assertEquals(ADWebActivity.class.getName(), web.getComponent().getClassName());

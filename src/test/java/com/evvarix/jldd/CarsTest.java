@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -146,7 +147,7 @@ public class CarsTest {
         car.findViewById(R.id.news_car_info).performClick();
         Intent detail = started(page);
         assertEquals(NewsCarInformationActivity.class.getName(), detail.getComponent().getClassName());
-        assertTrue(app.getSharedPreferences("carID", 0).getBoolean(detail.getStringExtra("CarID"), false));
+        assertTrue(app.getSharedPreferences("carID", Context.MODE_PRIVATE).getBoolean(detail.getStringExtra("CarID"), false));
     }
 
     @Test
@@ -158,7 +159,7 @@ public class CarsTest {
     }
 
     private void login() {
-        app.getSharedPreferences("loginuserid", 0).edit().putString("userid", "10001").commit();
+        app.getSharedPreferences("loginuserid", Context.MODE_PRIVATE).edit().putString("userid", "10001").commit();
     }
 
     @Test
@@ -209,7 +210,7 @@ public class CarsTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.add_dian).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.liplaceHolder).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.addplaceHolder).getVisibility());
-        assertTrue(app.getSharedPreferences("newsCarInfoData", 0).getString("10011458000001", "").contains("\"status\":1"));
+        assertTrue(app.getSharedPreferences("newsCarInfoData", Context.MODE_PRIVATE).getString("10011458000001", "").contains("\"status\":1"));
     }
 
     @Test
@@ -313,7 +314,7 @@ public class CarsTest {
     /** Logs in through the old login, as the service tile's LoginActivity does: SP userid and the session cookie. */
     private void oldLogin() throws Exception {
         String secret = new org.json.JSONObject(SessionCookieTest.login("diandian", "jldd1234")).getJSONObject("data").getString("passwordSecret");
-        app.getSharedPreferences("loginuserid", 0).edit().putString("username", "diandian").putString("userpwd", secret).commit();
+        app.getSharedPreferences("loginuserid", Context.MODE_PRIVATE).edit().putString("username", "diandian").putString("userpwd", secret).commit();
         final boolean[] done = new boolean[1];
         com.evvarix.jldd.utils.JlddUtil.oldLogin(app, () -> done[0] = true);
         TestServer.waitFor(() -> done[0]);
@@ -480,7 +481,7 @@ public class CarsTest {
         assertEquals("长春", text(changchun, R.id.choose_city_text));
         changchun.performClick();
         assertTrue(picker.isFinishing());
-        assertEquals(678, app.getSharedPreferences("choicecityac", 0).getInt("illechoicecityid", 0));
+        assertEquals(678, app.getSharedPreferences("choicecityac", Context.MODE_PRIVATE).getInt("illechoicecityid", 0));
         controller.pause().resume();
         assertEquals("长春", text(form.getWindow().getDecorView(), R.id.info_textquerycity));
     }
@@ -490,7 +491,7 @@ public class CarsTest {
         ListView provinces = (ListView) picker.findViewById(R.id.listview_province);
         assertEquals(27, provinces.getAdapter().getCount());
         picker.findViewById(R.id.liinfo).performClick();
-        assertEquals("请选择一个城市", app.getSharedPreferences("choicecityac", 0).getString("illechoicecity", ""));
+        assertEquals("请选择一个城市", app.getSharedPreferences("choicecityac", Context.MODE_PRIVATE).getString("illechoicecity", ""));
         assertTrue(picker.isFinishing());
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -141,7 +142,7 @@ public class NewsDetailTest {
     }
 
     private void login() {
-        app.getSharedPreferences("loginuserid", 0).edit().putString("userid", "10001").commit();
+        app.getSharedPreferences("loginuserid", Context.MODE_PRIVATE).edit().putString("userid", "10001").commit();
     }
 
     /** Posts a form as the app does (MyHttpUtils.sendPostPHP of a params bean) and gives the reply. */

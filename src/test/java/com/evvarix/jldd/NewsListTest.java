@@ -242,7 +242,7 @@ public class NewsListTest {
         assertEquals(1, detail.getIntExtra("column_id", 0));
         assertEquals("热点", detail.getStringExtra("column_name"));
         assertEquals(article, detail.getIntExtra("ad_position", -1));
-        assertTrue(app.getSharedPreferences("1", 0).getBoolean("1001", false));
+        assertTrue(app.getSharedPreferences("1", Context.MODE_PRIVATE).getBoolean("1001", false));
         ListAdapter rows = ((HeaderViewListAdapter) list(page).getAdapter()).getWrappedAdapter();
         View row = rows.getView(article, null, list(page));
         assertEquals(0xff717071, ((TextView) row.findViewById(R.id.title)).getCurrentTextColor());
@@ -291,7 +291,7 @@ public class NewsListTest {
         panel.performClick();
         assertEquals(newLogin.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        app.getSharedPreferences("loginuserid", 0).edit().putString("userid", "10001").commit();
+        app.getSharedPreferences("loginuserid", Context.MODE_PRIVATE).edit().putString("userid", "10001").commit();
         panel.performClick();
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(ServiceWebActivity.class.getName(), web.getComponent().getClassName());
@@ -396,7 +396,7 @@ public class NewsListTest {
 
     @Test
     public void articleBodyShowsAndItsLikeCounts() throws Exception {
-        app.getSharedPreferences("contenttextsize", 0).edit().putString("textsize", "2").commit(); // 字体大小: 大
+        app.getSharedPreferences("contenttextsize", Context.MODE_PRIVATE).edit().putString("textsize", "2").commit(); // 字体大小: 大
         NewsDetailActivity detail = detail();
         View body = detailRow(detail, 0);
         assertEquals("点点新闻示例文章", ((TextView) body.findViewById(R.id.detail_title)).getText().toString());
@@ -410,7 +410,7 @@ public class NewsListTest {
 
     @Test
     public void likedCommentCountsAndStaysShownAsLiked() throws Exception {
-        app.getSharedPreferences("loginuserid", 0).edit().putString("userid", "10001").commit();
+        app.getSharedPreferences("loginuserid", Context.MODE_PRIVATE).edit().putString("userid", "10001").commit();
         MainActivity.setIsZanListId("");
         final NewsDetailActivity detail = detail();
         final ListView body = (ListView) detail.findViewById(R.id.content_list);
@@ -478,7 +478,7 @@ public class NewsListTest {
 
     @Test
     public void replyOnOnesOwnCommentDoesNothing() throws Exception {
-        app.getSharedPreferences("loginuserid", 0).edit().putString("userid", "10001").commit();
+        app.getSharedPreferences("loginuserid", Context.MODE_PRIVATE).edit().putString("userid", "10001").commit();
         ListView list = detail(1001, 2);
         rowWith(list, "写得不错").findViewById(R.id.comment_write_back).performClick();
         assertEquals(null, ShadowDialog.getLatestDialog());
@@ -608,7 +608,7 @@ public class NewsListTest {
         com.evvarix.jldd.utils.SharedPreTools.writeShareAdToLogin("AdTologin", "login", true);
         com.evvarix.jldd.utils.SharedPreTools.writeShareAdToLogin("AdTologin", "ad", true);
         com.evvarix.jldd.utils.SharedPreTools.writeShareAdToLoginURL("AdTologin", "adURL", "http://www.portal.example/Vote/GalleryVote?id=3");
-        app.getSharedPreferences("loginuserid", 0).edit().putString("userid", "10001").commit();
+        app.getSharedPreferences("loginuserid", Context.MODE_PRIVATE).edit().putString("userid", "10001").commit();
         shadowOf(app).clearNextStartedActivities();
         main.pause().resume(); // back from the login
         Intent web = next();
@@ -758,7 +758,7 @@ public class NewsListTest {
         Intent open = next();
         assertEquals(com.evvarix.jldd.activities.NewsPhotoArticleActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1002, open.getBundleExtra("data").getInt("infoId"));
-        assertTrue(app.getSharedPreferences("1", 0).getBoolean("zhuanti1002", false));
+        assertTrue(app.getSharedPreferences("1", Context.MODE_PRIVATE).getBoolean("zhuanti1002", false));
     }
 
     @Test

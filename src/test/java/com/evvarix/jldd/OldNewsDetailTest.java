@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -242,7 +243,7 @@ public class OldNewsDetailTest {
     }
 
     private android.content.SharedPreferences login() {
-        return app.getSharedPreferences("loginuserid", 0);
+        return app.getSharedPreferences("loginuserid", Context.MODE_PRIVATE);
     }
 
     @Test
@@ -339,7 +340,7 @@ public class OldNewsDetailTest {
         android.widget.PopupWindow prize = shadowOf(app).getLatestPopupWindow();
         assertTrue(prize.isShowing());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        assertTrue(app.getSharedPreferences("lottery", 0).getBoolean("202", false));
+        assertTrue(app.getSharedPreferences("lottery", Context.MODE_PRIVATE).getBoolean("202", false));
         prize.getContentView().findViewById(R.id.btn_ikow).performClick();
         Intent draw = shadowOf(detail).getNextStartedActivity();
         assertEquals(LotteryDrawActivity.class.getName(), draw.getComponent().getClassName());
@@ -386,7 +387,7 @@ public class OldNewsDetailTest {
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "noPublishNews".equals(i.getAction())));
 
         oldLogin();
-        app.getSharedPreferences("loginuserid", 0).edit().putString("setCookie", "lost").commit();
+        app.getSharedPreferences("loginuserid", Context.MODE_PRIVATE).edit().putString("setCookie", "lost").commit();
         DetailActivity detail = open(DetailActivity.class, 1003);
         comment(detail, "会话已失效");
         TestServer.waitFor(() -> "评论失败".equals(toast()));

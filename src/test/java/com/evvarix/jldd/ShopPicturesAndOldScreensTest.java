@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -59,7 +60,7 @@ public class ShopPicturesAndOldScreensTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         MainActivity.isStart = false; // a new process
-        app.getSharedPreferences("loginuserid", 0).edit().clear().commit();
+        app.getSharedPreferences("loginuserid", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {

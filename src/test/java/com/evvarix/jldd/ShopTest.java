@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,11 +49,11 @@ public class ShopTest {
         app = RuntimeEnvironment.getApplication();
         MainActivity.isStart = false; // a new process
         MyApplication.searclist.clear();
-        app.getSharedPreferences("loginuserid", 0).edit().clear().commit();
+        app.getSharedPreferences("loginuserid", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     private void login() {
-        app.getSharedPreferences("loginuserid", 0).edit().putString("userid", "10001").commit();
+        app.getSharedPreferences("loginuserid", Context.MODE_PRIVATE).edit().putString("userid", "10001").commit();
     }
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {
@@ -143,7 +144,7 @@ public class ShopTest {
         assertEquals(6, goods.getAdapter().getCount());
         assertTrue(cellText(goods, 0).contains("丹东草莓 2斤装"));
         assertTrue(cellText(goods, 0).contains("￥49.00"));
-        assertEquals("苹果梨", app.getSharedPreferences("searchstr", 0).getString("fruitsearch", ""));
+        assertEquals("苹果梨", app.getSharedPreferences("searchstr", Context.MODE_PRIVATE).getString("fruitsearch", ""));
 
         columns.performItemClick(null, 0, 0);
         Intent category = shadowOf(main).getNextStartedActivity();
@@ -224,11 +225,11 @@ public class ShopTest {
         TestServer.waitFor(() -> search.findViewById(R.id.loadingView).getVisibility() == View.GONE);
         AdapterView<?> goods = shown(search, R.id.fruitshop_item_gridview);
         assertTrue(cellText(goods, 0).contains("丹东草莓 2斤装"));
-        assertTrue(app.getSharedPreferences("searchstr", 0).getString("fruitsearch", "").contains("草莓"));
+        assertTrue(app.getSharedPreferences("searchstr", Context.MODE_PRIVATE).getString("fruitsearch", "").contains("草莓"));
         box.setText("月饼"); // a second term joins the history apart from the first
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        TestServer.waitFor(() -> app.getSharedPreferences("searchstr", 0).getString("fruitsearch", "").contains("月饼"));
-        assertEquals("草莓,月饼", app.getSharedPreferences("searchstr", 0).getString("fruitsearch", ""));
+        TestServer.waitFor(() -> app.getSharedPreferences("searchstr", Context.MODE_PRIVATE).getString("fruitsearch", "").contains("月饼"));
+        assertEquals("草莓,月饼", app.getSharedPreferences("searchstr", Context.MODE_PRIVATE).getString("fruitsearch", ""));
     }
 
     @Test
@@ -443,7 +444,7 @@ public class ShopTest {
     /** Buys one piece of that goods now and submits the order: the pay screen's intent. */
     private Intent orderNow(String comId) throws Exception {
         login();
-        app.getSharedPreferences("loginuserid", 0).edit().putString("addr_list", ADDRESSES).commit();
+        app.getSharedPreferences("loginuserid", Context.MODE_PRIVATE).edit().putString("addr_list", ADDRESSES).commit();
         ShopGoodsDetailsActivity details = details(comId);
         details.findViewById(R.id.liplaceHolder).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.goshop_btn).performClick();
@@ -748,7 +749,7 @@ public class ShopTest {
     @Test
     public void addressPickerHandsTheTappedAddressBack() throws Exception {
         login();
-        app.getSharedPreferences("loginuserid", 0).edit().putString("addr_list", ADDRESSES).commit();
+        app.getSharedPreferences("loginuserid", Context.MODE_PRIVATE).edit().putString("addr_list", ADDRESSES).commit();
         com.evvarix.jldd.adapters.ShopCityAdapter.mLoginModelsLists = null;
         Activity picker = start(com.evvarix.jldd.activities.ShopCityInfoActivity.class, new Intent());
         assertEquals("收货地址", text(picker, R.id.title_name));

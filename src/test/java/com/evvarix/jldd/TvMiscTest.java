@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -248,7 +249,7 @@ public class TvMiscTest {
     private void login() throws Exception {
         String secret = new org.json.JSONObject(SessionCookieTest.login("diandian", "jldd1234"))
                 .getJSONObject("data").getString("passwordSecret");
-        app.getSharedPreferences("loginuserid", 0).edit().putString("username", "diandian").putString("userpwd", secret).commit();
+        app.getSharedPreferences("loginuserid", Context.MODE_PRIVATE).edit().putString("username", "diandian").putString("userpwd", secret).commit();
         final boolean[] done = new boolean[1];
         com.evvarix.jldd.utils.JlddUtil.oldLogin(app, () -> done[0] = true);
         TestServer.waitFor(() -> done[0]);
@@ -269,7 +270,7 @@ public class TvMiscTest {
 
     @Test
     public void luckyDrawNeedsLoginAndTheDrumAndGivesOneDrawADay() throws Exception {
-        app.getSharedPreferences("loginuserid", 0).edit().putString("userid", "10001").commit(); // by newLogin: no old session
+        app.getSharedPreferences("loginuserid", Context.MODE_PRIVATE).edit().putString("userid", "10001").commit(); // by newLogin: no old session
         LotteryDrawActivity lottery = lotteryPage();
         assertEquals("30秒内敲击鼓面达到150次,即可开启幸运轮", text(lottery, R.id.tv_lottery_drum_tip));
         lottery.findViewById(R.id.btn_lottery_drum).performClick();
@@ -397,7 +398,7 @@ public class TvMiscTest {
 
     /** The mine tab of the main screen for a logged-in user. */
     private static Activity minePage() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginuserid", 0).edit().putString("userid", "10001").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginuserid", Context.MODE_PRIVATE).edit().putString("userid", "10001").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.bottom_mine).performClick();
         return main.getLocalActivityManager().getActivity("infolayoutmain");

@@ -56,7 +56,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		MyApplication.getInstance().addinfoActivity(this);
-		nightSharedPreferences = getSharedPreferences("usersetnight", 0);
+		nightSharedPreferences = getSharedPreferences("usersetnight", Context.MODE_PRIVATE);
 		isNight = nightSharedPreferences.getBoolean("isNight", false);
 		if (isNight) {
 			setTheme(R.style.NightMode);
@@ -67,7 +67,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
 		setNeedBackGesture(true);
 		
 		initView();
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		context = this;
@@ -77,7 +77,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
 		tintManager.setStatusBarTintResource(R.color.statusbar_bg);
 		
 	}
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -109,7 +109,7 @@ public class AddCarActivity extends BaseActivity implements OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
     	// 判断是否夜间模式
-    	nightSharedPreferences = getSharedPreferences("usersetnight", 0);
+    	nightSharedPreferences = getSharedPreferences("usersetnight", Context.MODE_PRIVATE);
     	isNight = nightSharedPreferences.getBoolean("isNight", false);
 		if (isNight)
 			setTheme(R.style.NightMode);
@@ -127,7 +127,7 @@ public class AddCarActivity extends BaseActivity implements OnClickListener {
     	 // when a broadcast arrives.
     	 maddcarBoradcastReceiver();
         // 4.4以上才可以使用
-     		if (android.os.Build.VERSION.SDK_INT >= 19) {
+     		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
      			setTranslucentStatus(true);
      		}
  		SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -278,7 +278,7 @@ public class AddCarActivity extends BaseActivity implements OnClickListener {
      * 设置全局的Translucent效果
      * @param on
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -297,8 +297,8 @@ public class AddCarActivity extends BaseActivity implements OnClickListener {
             int requestCode,int resultCode,Intent data)  
         {  
             super.onActivityResult(requestCode, resultCode, data);  
-            // 0 is RESULT_CANCELED. Any other result code is handled as a selection.
-            if (resultCode == 0) {  
+            // Any result code other than RESULT_CANCELED is handled as a selection.
+            if (resultCode == RESULT_CANCELED) {  
                 // CANCELLED  
             }  
             else{  

@@ -81,7 +81,7 @@ public class BindPhoneActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		MyApplication.getInstance().addActivity(this);
 		MyApplication.getInstance().addinfoActivity(this);
-		nightSharedPreferences = getSharedPreferences("usersetnight", 0);
+		nightSharedPreferences = getSharedPreferences("usersetnight", Context.MODE_PRIVATE);
 		isNight = nightSharedPreferences.getBoolean("isNight", false);
 		// The theme must be set before setContentView, or the layout inflates with the default
 		// theme.
@@ -105,7 +105,7 @@ public class BindPhoneActivity extends BaseActivity {
 	/**
 	 * FLAG_TRANSLUCENT_STATUS exists only from API 19. The caller guards with a KITKAT check.
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 	    Window win = getWindow();
 	    WindowManager.LayoutParams winParams = win.getAttributes();
@@ -128,7 +128,7 @@ public class BindPhoneActivity extends BaseActivity {
 		bindponeedit_vercode = (EditText) findViewById(R.id.bindponeedit_vercode);
 		bindedit_phone = (EditText) findViewById(R.id.bindedit_phone);
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				"loginuserid", 0);
+				"loginuserid", Context.MODE_PRIVATE);
 		editor=sharedPreferences.edit();
 		userpwd = sharedPreferences.getString("userpassword","");
 		bindphoneintent=getIntent();
@@ -170,7 +170,7 @@ public class BindPhoneActivity extends BaseActivity {
 			bindponelayout_vercode.setVisibility(View.GONE);
 			text_imgbindponecode.setVisibility(View.GONE);
 		}
-		bindsharedPreferences=getSharedPreferences("registuserid", 0);
+		bindsharedPreferences=getSharedPreferences("registuserid", Context.MODE_PRIVATE);
 		// tokencodestr is set here and read later by Precheckbindphone for both the token and the
 		// encoding key.
 		tokencodestr=bindsharedPreferences.getString("loginolddeviceid", "");

@@ -79,7 +79,7 @@ public class BindPhonePrecheckActivity extends BaseActivity {
 		context = this;
 		// FLAG_TRANSLUCENT_STATUS exists only from API 19, so older devices keep an opaque status
 		// bar.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -87,7 +87,7 @@ public class BindPhonePrecheckActivity extends BaseActivity {
 		tintManager.setStatusBarTintResource(R.color.statusbar_bg);
 	}
 	
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

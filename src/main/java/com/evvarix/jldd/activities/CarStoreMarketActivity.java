@@ -80,7 +80,7 @@ public class CarStoreMarketActivity extends BaseActivity implements
 		setTranslucentStatus();
 		setContentView(R.layout.acti_car_store);
 		initView();
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 透明状态栏
 			setTranslucentStatus(true);
 			// 创建状态栏的管理实例
@@ -121,7 +121,7 @@ public class CarStoreMarketActivity extends BaseActivity implements
 	/**
 	 * FLAG_TRANSLUCENT_STATUS exists only from API 19. The caller checks SDK_INT first.
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -154,7 +154,7 @@ public class CardBagActivity extends BaseActivity implements OnClickListener, Te
         initData();
         // FLAG_TRANSLUCENT_STATUS exists from API 19, so older devices skip it and only get the
         // tint manager.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -162,7 +162,7 @@ public class CardBagActivity extends BaseActivity implements OnClickListener, Te
         tintManager.setStatusBarTintResource(R.color.statusbar_bg);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

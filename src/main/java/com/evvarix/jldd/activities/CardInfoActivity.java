@@ -76,7 +76,7 @@ public class CardInfoActivity extends BaseActivity implements View.OnClickListen
 		getMyCardItemDetail();
 	}
 	
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

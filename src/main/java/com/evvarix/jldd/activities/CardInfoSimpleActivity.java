@@ -136,7 +136,7 @@ public class CardInfoSimpleActivity extends BaseActivity implements View.OnClick
 		card_info_layout.setBackgroundColor(0xfff2f2f2);
 	}
 	
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -81,7 +81,7 @@ public class ChanelActivity extends BaseActivity {
 		initView();
 		
 		// FLAG_TRANSLUCENT_STATUS exists only from API 19, so older devices skip it.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				setTranslucentStatus(true);
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -95,7 +95,7 @@ public class ChanelActivity extends BaseActivity {
 	 * Sets or clears only the translucent-status bit, leaving the other window flags as they are.
 	 * The attributes must be written back with setAttributes for the change to take effect.
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

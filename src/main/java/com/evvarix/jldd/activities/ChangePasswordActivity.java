@@ -95,7 +95,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		context = this;
 		setNeedBackGesture(true);
 		//状态栏透明
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		} 
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -106,7 +106,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 	 * Sets or clears only the translucent-status bit and leaves the other window flags as they
 	 * were.
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -497,7 +497,7 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 		newsIndex = data != null ? data.getInt("index", 0) : 0;
 
 		initView();
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -523,7 +523,7 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 	/**
 	 * Sets or clears only the translucent-status bit and leaves the other window flags untouched.
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -1607,7 +1607,7 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 		fullScreenOrNormalScreen = true;
 		mHandler.removeMessages(REFRESH_VIDEO_PLAYING_TIME);
 		minViewVideo.removeView(screenView);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -2139,7 +2139,7 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 	 * screen.
 	 */
 	private void verticalScreen() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);

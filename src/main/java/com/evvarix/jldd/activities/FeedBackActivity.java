@@ -68,7 +68,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 				Context.MODE_PRIVATE).getString("userid", ""));
 		initView();
 		// The translucent status flag needs API 19.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				setTranslucentStatus(true);
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -77,7 +77,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		tintManager.setStatusBarTintResource(R.color.statusbar_bg);
 	}
 	
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

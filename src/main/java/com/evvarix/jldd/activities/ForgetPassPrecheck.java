@@ -75,7 +75,7 @@ public class ForgetPassPrecheck extends BaseActivity{
 		initView(); //初始化控件
 
 		//创建状态栏的管理实例  
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 激活状态栏 
             setTranslucentStatus(true);
         }
@@ -87,7 +87,7 @@ public class ForgetPassPrecheck extends BaseActivity{
 	}
 	
 	//实现状态栏透明
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

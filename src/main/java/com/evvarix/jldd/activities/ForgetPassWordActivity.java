@@ -90,7 +90,7 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
 		setNeedBackGesture(true); //手势关闭activity
 		
 		//创建状态栏的管理实例  
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 激活状态栏 
 			setTranslucentStatus(true);
 		}
@@ -102,7 +102,7 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
 	}
 	
 	//实现状态栏透明
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -95,7 +95,7 @@ public class ForgetPasswordCodeActivity extends BaseActivity {
 		setNeedBackGesture(true);
 
 		// FLAG_TRANSLUCENT_STATUS only exists from API 19 on.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 透明状态栏
 			setTranslucentStatus(true);
 		}
@@ -107,7 +107,7 @@ public class ForgetPasswordCodeActivity extends BaseActivity {
 
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -100,7 +100,7 @@ public class GuideActivity extends BaseActivity {
 			return;
 		}
 		entered = true;
-		getSharedPreferences("sysConfig", 0).edit().putInt("guideVersion", 1).commit();
+		getSharedPreferences("sysConfig", MODE_PRIVATE).edit().putInt("guideVersion", 1).commit();
 		startActivity(new Intent(this, MainActivity.class));
 		finish();
 	}

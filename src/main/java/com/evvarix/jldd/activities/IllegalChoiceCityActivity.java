@@ -85,7 +85,7 @@ public class IllegalChoiceCityActivity extends Activity {
 		// Registers this page with the application so that mypageinfoexit, called on back, on the
 		// title button and after clearing the choice, can close it.
 		MyApplication.getInstance().addpageinfoActivity(this);
-		nightSharedPreferences = getSharedPreferences("usersetnight", 0);
+		nightSharedPreferences = getSharedPreferences("usersetnight", Context.MODE_PRIVATE);
 		isNight = nightSharedPreferences.getBoolean("isNight", false);
 		// The theme has to be set before setContentView, or the layout inflates with the previous
 		// theme.
@@ -108,7 +108,7 @@ public class IllegalChoiceCityActivity extends Activity {
 		tintManager.setStatusBarTintResource(R.color.statusbar_bg);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -306,7 +306,7 @@ public class IllegalChoiceCityActivity extends Activity {
 		editor.putString("illechoicecity", cityname);
 		editor.putInt("illechoicecityid", cityid);
 		editor.commit();
-		boolean night = liinfo.getContext().getSharedPreferences("usersetnight", 0)
+		boolean night = liinfo.getContext().getSharedPreferences("usersetnight", Context.MODE_PRIVATE)
 				.getBoolean("isNight", false);
 		if (cityname.equals("")) {
 			liinfo.setText("请选择一个城市");

@@ -93,7 +93,7 @@ public class IllegalQueryActivity extends BaseActivity implements OnClickListene
 		initData();
 		// FLAG_TRANSLUCENT_STATUS exists only from API 19 (KitKat), hence the version check before
 		// calling the @TargetApi method.
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);

@@ -157,7 +157,7 @@ public class KPNewsADActivity extends BaseActivity {
         String content = mcontent;
         String type;
         String bodytype;
-        boolean isNight = activity.getSharedPreferences("usersetnight", 0).getBoolean("isNight", false);
+        boolean isNight = activity.getSharedPreferences("usersetnight", Context.MODE_PRIVATE).getBoolean("isNight", false);
         if(isNight) {
             type = "night";
             bodytype = "bodynight";
@@ -258,7 +258,7 @@ public class KPNewsADActivity extends BaseActivity {
     }
 
     private void isNightAndLightMode(){
-        nightSharedPreferences = getSharedPreferences("usersetnight",0);
+        nightSharedPreferences = getSharedPreferences("usersetnight",Context.MODE_PRIVATE);
         isNight = nightSharedPreferences.getBoolean("isNight", false);
         if(isNight){
             setTheme(R.style.NightMode);

@@ -189,7 +189,7 @@ public class KPNewsADImgActivity extends BaseActivity {
     }
 
     private void isNightAndLightMode() {
-        nightSharedPreferences = getSharedPreferences("usersetnight", 0);
+        nightSharedPreferences = getSharedPreferences("usersetnight", MODE_PRIVATE);
         isNight = nightSharedPreferences.getBoolean("isNight", false);
         if (isNight) {
             setTheme(R.style.NightMode);

@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity {
 		MyApplication.getInstance().addpageinfoActivity(this);
 		MyApplication.getInstance().addActivity(this);
 		// 设置昼夜皮肤样式
-		nightSharedPreferences = getSharedPreferences("usersetnight", 0);
+		nightSharedPreferences = getSharedPreferences("usersetnight", Context.MODE_PRIVATE);
 		isNight = nightSharedPreferences.getBoolean("isNight", false);
 
 		if (isNight) {
@@ -167,13 +167,13 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		myoldSharedPreferences = getSharedPreferences("oldloginuserid", 0);
+		myoldSharedPreferences = getSharedPreferences("oldloginuserid", Context.MODE_PRIVATE);
 		myoldeditor = myoldSharedPreferences.edit();
 	}
 
 
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -213,10 +213,10 @@ public class LoginActivity extends BaseActivity {
 		mySharedPreferences = getSharedPreferences("loginuserid",
 				Context.MODE_PRIVATE);
 		editor = mySharedPreferences.edit();
-		myoldSharedPreferences = getSharedPreferences("oldloginuserid", 0);
+		myoldSharedPreferences = getSharedPreferences("oldloginuserid", Context.MODE_PRIVATE);
 		myoldeditor = myoldSharedPreferences.edit();
 
-		myheadSharedPreferences = getSharedPreferences("loginmyuserphoto", 0);
+		myheadSharedPreferences = getSharedPreferences("loginmyuserphoto", Context.MODE_PRIVATE);
 		myheadeditor = myheadSharedPreferences.edit();
 		myloginuserheadimg = myheadSharedPreferences.getString(
 				"myloginuserheadimg", "");
@@ -239,9 +239,9 @@ public class LoginActivity extends BaseActivity {
 			mEtusername.setText(myloginuserphonostr);
 			mEtusername.setSelection(mEtusername.getText().length());
 		}
-		regSharedPreferences = getSharedPreferences("registuserid", 0);
+		regSharedPreferences = getSharedPreferences("registuserid", Context.MODE_PRIVATE);
 		tokencodestr = regSharedPreferences.getString("loginolddeviceid", "");
-		pushSharedPreferences = getSharedPreferences("pushreceiver", 0);
+		pushSharedPreferences = getSharedPreferences("pushreceiver", Context.MODE_PRIVATE);
 		clientid = pushSharedPreferences.getString("loginpushreceiver", "");
 
 
@@ -602,7 +602,7 @@ public class LoginActivity extends BaseActivity {
 
 									PrivateModel loginPrivateModel = loginResult.getPrivateModel();
 									pushtimeSharedPreferences = getSharedPreferences(
-											"pushtime", 0);
+											"pushtime", Context.MODE_PRIVATE);
 									pushtimeeditor = pushtimeSharedPreferences.edit();
 									quietBeginstr = loginPrivateModel.getQuietBegin();
 									quietEndstr = loginPrivateModel.getQuietEnd();
@@ -828,7 +828,7 @@ public class LoginActivity extends BaseActivity {
 
 									PrivateModel loginPrivateModel = loginResult.getPrivateModel();
 									pushtimeSharedPreferences = getSharedPreferences(
-											"pushtime", 0);
+											"pushtime", Context.MODE_PRIVATE);
 									pushtimeeditor = pushtimeSharedPreferences.edit();
 									quietBeginstr = loginPrivateModel.getQuietBegin();
 									quietEndstr = loginPrivateModel.getQuietEnd();
@@ -1001,7 +1001,7 @@ public class LoginActivity extends BaseActivity {
 									InitialiseSetPrivateResultPushbtModel resultpushbtModel = mypushsetResult
 											.getPushButtons();
 									pushtimeSharedPreferences = getSharedPreferences(
-											"pushtime", 0);
+											"pushtime", Context.MODE_PRIVATE);
 									pushtimeeditor = pushtimeSharedPreferences.edit();
 									quietBeginstr = resultpushbtModel.getQuietBegin();
 									quietEndstr = resultpushbtModel.getQuietEnd();

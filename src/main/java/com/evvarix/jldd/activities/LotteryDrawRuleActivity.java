@@ -89,7 +89,7 @@ public class LotteryDrawRuleActivity extends BaseActivity implements
 		initData();
 		
 		/** api19之上可用（API19=4.4系统），实现状态栏通透 **/
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 设置状态栏透明
 			setTranslucentStatus(true);
 		}
@@ -107,7 +107,7 @@ public class LotteryDrawRuleActivity extends BaseActivity implements
 	 * Sets or clears only the translucent-status-bar flag and leaves the other window flags
 	 * untouched. The caller runs it only on API 19 and up.
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

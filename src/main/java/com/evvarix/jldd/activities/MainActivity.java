@@ -162,7 +162,7 @@ public class MainActivity extends ActivityGroup {
 					.startActivity("suibian", intent).getDecorView();
 			relative.addView(view);
 
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				setTranslucentStatus(true);
 			}
 			if (isRefresh) {
@@ -232,7 +232,7 @@ public class MainActivity extends ActivityGroup {
 					.startActivity("servicelayout", intent).getDecorView();
 			relative.addView(view);
 
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				setTranslucentStatus(true);
 			}
 
@@ -313,7 +313,7 @@ public class MainActivity extends ActivityGroup {
 					.startActivity("television", intent).getDecorView();
 			relative.addView(view);
 
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				setTranslucentStatus(true);
 			}
 
@@ -349,7 +349,7 @@ public class MainActivity extends ActivityGroup {
 			}
 
 			if (isNight) {
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					setTranslucentStatus(true);
 				}
 
@@ -359,7 +359,7 @@ public class MainActivity extends ActivityGroup {
 				tintManager.setStatusBarTintResource(R.color.nitghmainbackground);
 
 			} else {
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					setTranslucentStatus(true);
 				}
 
@@ -451,7 +451,7 @@ public class MainActivity extends ActivityGroup {
 				Context.MODE_PRIVATE);
 		onestarteditor = oneSharedPreferences.edit();
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 
@@ -554,7 +554,7 @@ public class MainActivity extends ActivityGroup {
 		}
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 
@@ -691,7 +691,7 @@ public class MainActivity extends ActivityGroup {
 	public static void showFootBarLayout(boolean flag) {
 		if (flag) {
 			footbarLayout.setVisibility(View.VISIBLE);
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				setTranslucentStatus1(true);
 			}
 
@@ -701,7 +701,7 @@ public class MainActivity extends ActivityGroup {
 			tintManager.setStatusBarTintResource(R.color.newstatusbar_bg);
 		} else {
 			footbarLayout.setVisibility(View.GONE);
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				setTranslucentStatus1(true);
 			}
 
@@ -929,7 +929,7 @@ public class MainActivity extends ActivityGroup {
 
 		if (tag_bgnum == 4) {
 			if (isNight) {
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					setTranslucentStatus(true);
 				}
 
@@ -939,7 +939,7 @@ public class MainActivity extends ActivityGroup {
 				tintManager.setStatusBarTintResource(R.color.nitghmainbackground);
 
 			} else {
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					setTranslucentStatus(true);
 				}
 
@@ -1062,7 +1062,7 @@ public class MainActivity extends ActivityGroup {
 		relative.addView(view);
 
 		if (isNight) {
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				setTranslucentStatus(true);
 			}
 
@@ -1071,7 +1071,7 @@ public class MainActivity extends ActivityGroup {
 			tintManager.setStatusBarTintResource(R.color.nitghmainbackground);
 
 		} else {
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				setTranslucentStatus(true);
 			}
 
@@ -1099,7 +1099,7 @@ public class MainActivity extends ActivityGroup {
 		View view = getLocalActivityManager().startActivity("suibian",intent).getDecorView();
 		relative.addView(view);
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		if (isRefresh) {
@@ -1138,7 +1138,7 @@ public class MainActivity extends ActivityGroup {
 				.startActivity("servicelayout", intent).getDecorView();
 		relative.addView(view);
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 
@@ -1168,7 +1168,7 @@ public class MainActivity extends ActivityGroup {
 				.startActivity("television", intent).getDecorView();
 		relative.addView(view);
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 

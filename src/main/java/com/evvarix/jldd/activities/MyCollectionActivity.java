@@ -101,7 +101,7 @@ public class MyCollectionActivity extends BaseActivity implements
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		nightSharedPreferences = getSharedPreferences("usersetnight", 0);
+		nightSharedPreferences = getSharedPreferences("usersetnight", Context.MODE_PRIVATE);
 		isNight = nightSharedPreferences.getBoolean("isNight", false);
 		// setTheme must come before setContentView, or the inflated views would not pick up the
 		// night or light theme.
@@ -116,7 +116,7 @@ public class MyCollectionActivity extends BaseActivity implements
 		setContentView(R.layout.acti_mycollectpage);
 		context=this;
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				"loginuserid", 0);
+				"loginuserid", Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		// This lets a "myinfofinish" broadcast from elsewhere close this screen.
 		moldloginBoradcastReceiver();
@@ -147,7 +147,7 @@ public class MyCollectionActivity extends BaseActivity implements
 		initData();
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -569,7 +569,7 @@ public class MyCollectionActivity extends BaseActivity implements
 							}else {
 								LogUtil.e("数据解析失败", "返回数据有误");
 								// 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(activity, "请求数据失败", 0).show();
+								Toast.makeText(activity, "请求数据失败", Toast.LENGTH_SHORT).show();
 								loading.setVisibility(View.GONE);
 							}
 						} catch (Exception e) {

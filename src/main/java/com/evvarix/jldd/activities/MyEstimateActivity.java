@@ -146,7 +146,7 @@ public class MyEstimateActivity extends BaseActivity implements AdapterView.OnIt
 	 * read by mHandler to choose the layout.
 	 */
 	private boolean imgdisplay;
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -178,7 +178,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
         // 无标题栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 		MyApplication.getInstance().addinfoActivity(this);
-		nightSharedPreferences  = getSharedPreferences("usersetnight", 0);
+		nightSharedPreferences  = getSharedPreferences("usersetnight", Context.MODE_PRIVATE);
 		isNight = nightSharedPreferences.getBoolean("isNight", false);
 		if(isNight){
 			  setTheme(R.style.NightMode);
@@ -197,7 +197,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		initView();
 		/*判断系统*/
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			 // 沉浸状态栏
             setTranslucentStatus(true);
         }
@@ -210,7 +210,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 		moldloginBoradcastReceiver();
 	}
 	
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -439,7 +439,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 		myinfouserphone = sharedPreferences.getString("myinfouserphone", "");
 		info_textbindphone.setText(myinfouserphone);
 		setSfsaf(true);
-		nightSharedPreferences  = getSharedPreferences("usersetnight", 0);
+		nightSharedPreferences  = getSharedPreferences("usersetnight", Context.MODE_PRIVATE);
 		isNight = nightSharedPreferences.getBoolean("isNight", false);
 		if(isNight){
 			 /*夜间背景色*/

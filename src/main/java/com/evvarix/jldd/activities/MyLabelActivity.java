@@ -104,7 +104,7 @@ public class MyLabelActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The theme has to be applied before setContentView inflates the layout.
-		nightSharedPreferences = getSharedPreferences("usersetnight", 0);
+		nightSharedPreferences = getSharedPreferences("usersetnight", Context.MODE_PRIVATE);
 		isNight = nightSharedPreferences.getBoolean("isNight", false);
 		// 夜间模式
 		if (isNight) {
@@ -137,7 +137,7 @@ public class MyLabelActivity extends BaseActivity {
 			context=this;
 			initMyLabelData();
 			
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				// 透明状态栏
 				setTranslucentStatus(true);
 			}
@@ -146,7 +146,7 @@ public class MyLabelActivity extends BaseActivity {
 			tintManager.setStatusBarTintResource(R.color.statusbar_bg);
 		}
 	}
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -186,13 +186,13 @@ public class MyLabelActivity extends BaseActivity {
 		sdk = Build.VERSION.SDK_INT;
 		if (isNight) {
 			// setBackground exists only from API 16, so older releases use setBackgroundDrawable.
-			if (sdk < 16) {
+			if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
 				inputTag.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_edittext_night));
 			} else {
 				inputTag.setBackground(getResources().getDrawable(R.drawable.bg_edittext_night));
 			}
 		} else {
-			if (sdk < 16) {
+			if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
 				inputTag.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_edittext_normal));
 			} else {
 				inputTag.setBackground(getResources().getDrawable(R.drawable.bg_edittext_normal));

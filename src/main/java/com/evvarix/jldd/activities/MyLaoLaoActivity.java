@@ -25,7 +25,7 @@ public class MyLaoLaoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 判断是否是晚上模式
-		nightSharedPreferences = getSharedPreferences("usersetnight", 0);
+		nightSharedPreferences = getSharedPreferences("usersetnight", MODE_PRIVATE);
 		isNight = nightSharedPreferences.getBoolean("isNight", false);
 		// The theme must be set before setContentView so the layout inflates with it. With no
 		// stored preference, isNight defaults to false and the light style applies.

@@ -27,7 +27,7 @@ public class MyLiveCollectionActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 判断是否是晚上模式
-		nightSharedPreferences = getSharedPreferences("usersetnight", 0);
+		nightSharedPreferences = getSharedPreferences("usersetnight", MODE_PRIVATE);
 		isNight = nightSharedPreferences.getBoolean("isNight", false);
 		// As on the other screens, the theme is chosen before setContentView, and LightMode is
 		// used when usersetnight holds no isNight value.

@@ -106,7 +106,7 @@ public class MyOrderEvaluateActivity extends BaseActivity {
 		// renders that entry as the add tile rather than as a file.
 		mSelectImagePathList.add(ADD_ICON_TAG);
 		// FLAG_TRANSLUCENT_STATUS needs API 19, so older devices keep the default status bar.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 			SystemBarTintManager tintManager = new SystemBarTintManager(
 					this);

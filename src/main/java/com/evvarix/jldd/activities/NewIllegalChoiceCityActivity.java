@@ -97,7 +97,7 @@ public class NewIllegalChoiceCityActivity extends Activity  {
 	    * FLAG_TRANSLUCENT_STATUS exists from API 19, so callers must check the SDK version first,
 	    * as onCreate does.
 	    */
-	   @TargetApi(19) 
+	   @TargetApi(Build.VERSION_CODES.KITKAT) 
 	    private void setTranslucentStatus(boolean on) {
 	            Window win = getWindow();
 	            WindowManager.LayoutParams winParams = win.getAttributes();

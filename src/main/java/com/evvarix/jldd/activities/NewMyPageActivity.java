@@ -69,7 +69,7 @@ public class NewMyPageActivity extends BaseActivity implements View.OnClickListe
         initView();
 
         //将透明状态栏添加到个人页面
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
@@ -87,7 +87,7 @@ public class NewMyPageActivity extends BaseActivity implements View.OnClickListe
      * Setting on adds the translucent flag and clearing it removes only that bit, leaving the
      * other window flags untouched. Callers check SDK_INT >= 19 before calling.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -119,7 +119,7 @@ public class NewMyPageActivity extends BaseActivity implements View.OnClickListe
         initView();
 
         //将透明状态栏添加到个人页面
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);

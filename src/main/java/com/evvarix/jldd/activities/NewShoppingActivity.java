@@ -93,7 +93,7 @@ public class NewShoppingActivity extends BaseActivity implements
 
         // Pads the root by the status bar height on API 19+, because the translucent bar overlaps
         // the content.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
@@ -161,7 +161,7 @@ public class NewShoppingActivity extends BaseActivity implements
         unregisterReceiver(broadcastReceiver);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

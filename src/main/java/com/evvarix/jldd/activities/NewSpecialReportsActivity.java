@@ -330,7 +330,7 @@ public class NewSpecialReportsActivity extends BaseActivity {
         more = (ImageView) findViewById(R.id.web_more);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -114,7 +114,7 @@ public class NewUpdateHeadActivity extends BaseActivity implements OnClickListen
         MyApplication.getInstance().addpageinfoActivity(this);
         // The theme must be set before setContentView, or the inflated views keep the default
         // theme.
-        nightSharedPreferences = getSharedPreferences("usersetnight", 0);
+        nightSharedPreferences = getSharedPreferences("usersetnight", MODE_PRIVATE);
         isNight = nightSharedPreferences.getBoolean("isNight", false);
         if (isNight) {
             // 夜间主题
@@ -159,9 +159,9 @@ public class NewUpdateHeadActivity extends BaseActivity implements OnClickListen
         // absent.
         isheadto = upheadintent.getBooleanExtra("headto", false);
         pushSharedPreferences = getSharedPreferences(
-                "pushreceiver", 0);
+                "pushreceiver", MODE_PRIVATE);
         clientid = pushSharedPreferences.getString("loginpushreceiver", "");
-        myloginSharedPreferences = getSharedPreferences("loginuserid", 0);
+        myloginSharedPreferences = getSharedPreferences("loginuserid", MODE_PRIVATE);
         myoldeditor = myloginSharedPreferences.edit();
         c_id = myloginSharedPreferences.getString("userid", "");
         backBtn = (LinearLayout) this.findViewById(R.id.title_btn1_lay);
@@ -172,7 +172,7 @@ public class NewUpdateHeadActivity extends BaseActivity implements OnClickListen
         upcamimg_btn.setOnClickListener(this);
         avatar = (ImageView) findViewById(R.id.upload_headimg);
         // 保存图片
-        myheadSharedPreferences = getSharedPreferences("loginmyuserphoto", 0);
+        myheadSharedPreferences = getSharedPreferences("loginmyuserphoto", MODE_PRIVATE);
         myheadeditor = myheadSharedPreferences.edit();
     }
 

@@ -25,7 +25,7 @@ public class NewUpgradeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	// The theme is chosen before setContentView so the inflated layout uses it.
-	mySharedPreferences = getSharedPreferences("usersetnight", 0);
+	mySharedPreferences = getSharedPreferences("usersetnight", MODE_PRIVATE);
     isNight = mySharedPreferences.getBoolean("isNight", false);
     if (isNight) {
         // 夜间模式

@@ -129,7 +129,7 @@ public class NewsADActivity extends BaseActivity {
 				+ "</style>";
 		String content = mcontent;
 		// 设置日夜间模式
-		SharedPreferences night = activity.getSharedPreferences("usersetnight",0);
+		SharedPreferences night = activity.getSharedPreferences("usersetnight",Context.MODE_PRIVATE);
 		boolean isNight = night.getBoolean("isNight", false);
 		String type = "";
 		String bodytype = "";
@@ -259,7 +259,7 @@ public class NewsADActivity extends BaseActivity {
     }
     @Override
     public void setTranslucentStatus() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window win = this.getWindow();
 			WindowManager.LayoutParams winParams = win.getAttributes();
 			winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;

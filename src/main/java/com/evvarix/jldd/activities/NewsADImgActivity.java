@@ -193,7 +193,7 @@ public class NewsADImgActivity extends BaseActivity {
     }
     @Override
     public void setTranslucentStatus() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window win = this.getWindow();
 			WindowManager.LayoutParams winParams = win.getAttributes();
 			winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;

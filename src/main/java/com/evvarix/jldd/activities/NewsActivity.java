@@ -160,7 +160,7 @@ public class NewsActivity extends FragmentActivity {
         mScreenPixelsWidth = mDisplayMetrics.widthPixels;
         mScreenWidth = BaseTools.getWindowsWidth(this);
         //通过SDK==19的时候来确定是否是4.4版本，虚拟空显示的情况下
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
 
@@ -172,7 +172,7 @@ public class NewsActivity extends FragmentActivity {
         initView();
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -206,7 +206,7 @@ public class NewsActivity extends FragmentActivity {
      */
     public void showHeadFoot(boolean display) {
         //通过SDK==19的时候来确定是否是4.4版本，虚拟空显示的情况下
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         SystemBarTintManager tintManager = new SystemBarTintManager(this);

@@ -140,7 +140,7 @@ public class NewsCarInformationActivity extends BaseActivity {
         cartra = getIntent().getStringExtra("cartra");
         startId = getIntent().getIntExtra("startId", 0);
         storePrice = getIntent().getStringExtra("storePrice") + "万";
-        msharedPreferences = getSharedPreferences("loginuserid", 0);
+        msharedPreferences = getSharedPreferences("loginuserid", MODE_PRIVATE);
         // Message 10034 is posted from setTarLike before that callback updates staa. It is handled
         // after the callback returns, so staa already holds the new follow state here. gotoWek is
         // raised when that state differs from isUpdateG, the state captured by the last "2" query.

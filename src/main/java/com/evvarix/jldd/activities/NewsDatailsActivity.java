@@ -323,7 +323,7 @@ public class NewsDatailsActivity extends BaseActivity implements IXListViewLoadM
         // Also refreshes userid. When no user id is stored, it opens the login screen and returns
         // false, so callers just stop.
         boolean flag = false;
-        sharedPreferences = getSharedPreferences("loginuserid", 0);
+        sharedPreferences = getSharedPreferences("loginuserid", Context.MODE_PRIVATE);
         userid = sharedPreferences.getString("userid", "");
         if (userid.equals("")) {// 用户没有登录
             Intent intent = new Intent();
@@ -336,7 +336,7 @@ public class NewsDatailsActivity extends BaseActivity implements IXListViewLoadM
     }
 
     private void isNightAndLightMode() {
-        nightSharedPreferences = getSharedPreferences("usersetnight", 0);
+        nightSharedPreferences = getSharedPreferences("usersetnight", Context.MODE_PRIVATE);
         isNight = nightSharedPreferences.getBoolean("isNight", false);
         if (isNight) {
             options = initOptions(R.drawable.wenzhang_night);
@@ -474,7 +474,7 @@ public class NewsDatailsActivity extends BaseActivity implements IXListViewLoadM
         String baseUrl=URLConstant.BASE_URL_NEWS+URLConstant.INTERFACE_NEWS_USERLIKE;
         NewsLikeInfoBean mNewsLikeInfoBean=new NewsLikeInfoBean();
         mNewsLikeInfoBean.setNews_id(""+info_id);
-        sharedPreferences = getSharedPreferences("loginuserid", 0);
+        sharedPreferences = getSharedPreferences("loginuserid", Context.MODE_PRIVATE);
         userid = sharedPreferences.getString("userid", "");
         if(!userid.equals("")){
             mNewsLikeInfoBean.setC_id(userid);
@@ -1028,7 +1028,7 @@ public class NewsDatailsActivity extends BaseActivity implements IXListViewLoadM
      */
     public void verticalScreen(boolean isVertical) {
         // FLAG_TRANSLUCENT_STATUS exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -1052,7 +1052,7 @@ public class NewsDatailsActivity extends BaseActivity implements IXListViewLoadM
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -407,7 +407,7 @@ public class NewsPhotosActivity extends BaseActivity {
             isNeedNotselfAnim = true;
         }
 
-        nightSharedPreferences = getSharedPreferences("usersetnight", 0);
+        nightSharedPreferences = getSharedPreferences("usersetnight", Context.MODE_PRIVATE);
         isNight = nightSharedPreferences.getBoolean("isNight", false);
         // setTheme must run before setContentView for the night or light style to apply to the
         // inflated views.
@@ -422,7 +422,7 @@ public class NewsPhotosActivity extends BaseActivity {
         MyApplication.getInstance().addpageinfoActivity(this);
         setContentView(R.layout.acti_newsphotos);
         context = this;
-        pushSharedPreferences = getSharedPreferences("pushreceiver", 0);
+        pushSharedPreferences = getSharedPreferences("pushreceiver", Context.MODE_PRIVATE);
         clientid = pushSharedPreferences.getString("loginpushreceiver", "");
         // The badge reset request is sent only when a push client id is stored; both of its
         // results are ignored.
@@ -437,7 +437,7 @@ public class NewsPhotosActivity extends BaseActivity {
         mLocationClient.start();
 
         SharedPreferences sharedPreferences = getSharedPreferences(
-                "loginuserid", 0);
+                "loginuserid", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         accountid = Integer.parseInt("0" + sharedPreferences.getString("userid", ""));
         // Defaults to null here but to "" in onResume and at publish time.
@@ -459,7 +459,7 @@ public class NewsPhotosActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         SharedPreferences sharedPreferences = getSharedPreferences(
-                "loginuserid", 0);
+                "loginuserid", Context.MODE_PRIVATE);
         accountid = Integer.parseInt("0" + sharedPreferences.getString("userid", ""));
         nickName = sharedPreferences.getString("loginvirtualname", "");
         // Refreshed on every resume, including the return from the login screen.
@@ -955,7 +955,7 @@ public class NewsPhotosActivity extends BaseActivity {
             handler.sendMessage(msg);
 
             SharedPreferences sharedPreferences = getSharedPreferences(
-                    "loginuserid", 0);
+                    "loginuserid", Context.MODE_PRIVATE);
             // Read again at click time because the login state may have changed since onResume.
             accountid = Integer.parseInt("0" + sharedPreferences.getString("userid", ""));
             nickName = sharedPreferences.getString("loginvirtualname", "");

@@ -140,7 +140,7 @@ public class NewsSearchActivity extends BaseActivity implements IXListViewLoadMo
 	}
 
 	// 透明状态栏
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

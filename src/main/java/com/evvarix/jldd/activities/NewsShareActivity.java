@@ -100,7 +100,7 @@ public class NewsShareActivity extends BaseActivity implements
 		try {
 			// Throws NameNotFoundException when the WeChat package is absent, which is how
 			// installation is detected.
-			pm.getApplicationInfo("com.tencent.mm", 1024);
+			pm.getApplicationInfo("com.tencent.mm", PackageManager.GET_SHARED_LIBRARY_FILES);
 			weixinInstalled = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			weixinInstalled = false;

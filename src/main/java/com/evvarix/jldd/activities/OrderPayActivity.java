@@ -129,7 +129,7 @@ public class OrderPayActivity extends BaseActivity {
 	}
 
 	private String userid() {
-		return getSharedPreferences("loginuserid", 0).getString("userid", "");
+		return getSharedPreferences("loginuserid", MODE_PRIVATE).getString("userid", "");
 	}
 
 	/** apppayinfo.php {car_id, c_id} → status 1 {data: car_name, paid, totalquota}; else msg */

@@ -34,9 +34,9 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
 		initListener();
 		initData();
 		
-		// FLAG_TRANSLUCENT_STATUS exists only from API 19, matching @TargetApi(19) on
+		// FLAG_TRANSLUCENT_STATUS exists only from API 19, matching @TargetApi(Build.VERSION_CODES.KITKAT) on
 		// setTranslucentStatus.
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			setTranslucentStatus(true);
 		
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -45,7 +45,7 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
 		tintManager.setStatusBarTintResource(R.color.statusbar_bg);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -86,7 +86,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        nightSharedPreferences = this.getSharedPreferences("usersetnight", 0);
+        nightSharedPreferences = this.getSharedPreferences("usersetnight", Context.MODE_PRIVATE);
         isNight = nightSharedPreferences.getBoolean("isNight", false);
         // The theme must be set before setContentView so the inflated views use it.
         if (isNight) {
@@ -109,7 +109,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
     /**
      * FLAG_TRANSLUCENT_STATUS exists from API 19. The only caller checks for KITKAT first.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -133,9 +133,9 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
         editor = usersharedPreferences.edit();
         // The client id is read from "pushreceiver". The empty-string default is sent as the token
         // if none has been stored.
-        pushsetSharedPreferences = this.getSharedPreferences("pushreceiver", 0);
+        pushsetSharedPreferences = this.getSharedPreferences("pushreceiver", Context.MODE_PRIVATE);
         clientid = pushsetSharedPreferences.getString("loginpushreceiver", "");
-        pushSharedPreferences = this.getSharedPreferences("pushtime", 0);
+        pushSharedPreferences = this.getSharedPreferences("pushtime", Context.MODE_PRIVATE);
         pusheditor = pushSharedPreferences.edit();
         // If no range has been picked yet, the text falls back to a zero-length range at midnight.
         timeitemstr = pushSharedPreferences.getString("timeitemstr",
@@ -191,9 +191,9 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        pushsetSharedPreferences = this.getSharedPreferences("pushreceiver", 0);
+        pushsetSharedPreferences = this.getSharedPreferences("pushreceiver", Context.MODE_PRIVATE);
         clientid = pushsetSharedPreferences.getString("loginpushreceiver", "");
-        pushSharedPreferences = this.getSharedPreferences("pushtime", 0);
+        pushSharedPreferences = this.getSharedPreferences("pushtime", Context.MODE_PRIVATE);
         pusheditor = pushSharedPreferences.edit();
         timeitemstr = pushSharedPreferences.getString("timeitemstr",
                 "[00:00-00:00]");

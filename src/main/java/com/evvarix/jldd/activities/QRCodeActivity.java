@@ -94,7 +94,7 @@ public class QRCodeActivity extends BaseActivity {
 		initView();
 		setNeedBackGesture(true);
 		context = this;
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		SharedPreferences sharedPreferences = getSharedPreferences(
@@ -112,7 +112,7 @@ public class QRCodeActivity extends BaseActivity {
 	 * Sets or clears FLAG_TRANSLUCENT_STATUS. It is called only when SDK_INT is 19 or higher,
 	 * because the flag does not exist below that.
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -75,7 +75,7 @@ public class RegPrecheckCodeActivity extends BaseActivity {
 		setContentView(R.layout.acti_regprecheckcode);
 		setNeedBackGesture(true);
 		initView();
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -83,7 +83,7 @@ public class RegPrecheckCodeActivity extends BaseActivity {
 		tintManager.setStatusBarTintResource(R.color.statusbar_bg);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

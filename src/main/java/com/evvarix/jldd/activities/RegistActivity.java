@@ -90,7 +90,7 @@ public class RegistActivity extends BaseActivity implements OnClickListener {
 		initView();
 
 		// status bar tint 改变状态栏颜色
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -98,7 +98,7 @@ public class RegistActivity extends BaseActivity implements OnClickListener {
 		tintManager.setStatusBarTintResource(R.color.statusbar_bg);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

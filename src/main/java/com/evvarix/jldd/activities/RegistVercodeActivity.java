@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -88,14 +89,14 @@ import org.json.JSONObject;
 		initView();
 	
 		// FLAG_TRANSLUCENT_STATUS exists only from API 19, so older devices skip it.
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
  			setTranslucentStatus(true);
  		}
  		SystemBarTintManager tintManager = new SystemBarTintManager(this);
  		tintManager.setStatusBarTintEnabled(true);
  		tintManager.setStatusBarTintResource(R.color.statusbar_bg);
 	}
-	@TargetApi(19) private void setTranslucentStatus(boolean on) {
+	@TargetApi(Build.VERSION_CODES.KITKAT) private void setTranslucentStatus(boolean on) {
  		Window win = getWindow();
  		WindowManager.LayoutParams winParams = win.getAttributes();
  		final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;

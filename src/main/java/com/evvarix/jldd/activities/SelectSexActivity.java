@@ -95,7 +95,7 @@ public class SelectSexActivity extends BaseActivity {
 	/**
 	 * This is only called on API 19 and up, where FLAG_TRANSLUCENT_STATUS exists.
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 	    Window win = getWindow();
 	    WindowManager.LayoutParams winParams = win.getAttributes();

@@ -87,7 +87,7 @@ public class SendFruitSearchActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setTranslucentStatus();
         setContentView(R.layout.activity_sendfruit_searchlayout);
-        searchSharedPreferences = getSharedPreferences("searchstr", 0);
+        searchSharedPreferences = getSharedPreferences("searchstr", Context.MODE_PRIVATE);
         searcheditor = searchSharedPreferences.edit();
         initView();
         // Read after initView. If the intent has no "trad" extra this becomes null, replacing the

@@ -83,7 +83,7 @@ public class ServiceActivity extends Activity
 
         // Translucent status only exists from API 19. The layout then gets top padding equal to
         // the status bar inset so content does not sit under the tinted bar.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             setTranslucentStatus(true);
         }
@@ -242,7 +242,7 @@ public class ServiceActivity extends Activity
 
         setContentView(R.layout.acti_service);
 
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             setTranslucentStatus(true);
         }
@@ -259,7 +259,7 @@ public class ServiceActivity extends Activity
      * Sets or clears FLAG_TRANSLUCENT_STATUS on the window. setAttributes is needed because
      * editing the returned params alone does not apply them.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on)
     {
         Window win = getWindow();

@@ -51,7 +51,7 @@ public class ServiceAgreementActivity extends BaseActivity
         // Must follow setContentView because it looks up views in this layout.
         initView();
 
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             setTranslucentStatus(true);
         }
@@ -61,7 +61,7 @@ public class ServiceAgreementActivity extends BaseActivity
 
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on)
     {
         Window win = getWindow();

@@ -124,7 +124,7 @@ public class SetNickNameActivity extends BaseActivity implements OnClickListener
     /**
      * 设置状态栏透明
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         // Sets or clears only the translucent-status bit and leaves the window's other flags as
         // they were.

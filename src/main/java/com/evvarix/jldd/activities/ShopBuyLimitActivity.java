@@ -53,7 +53,7 @@ public class ShopBuyLimitActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setTranslucentStatus();// 设置透明状态栏
 		// 初始化加载夜间模式属性值
-		nightSharedPreferences = getSharedPreferences("usersetnight", 0);
+		nightSharedPreferences = getSharedPreferences("usersetnight", MODE_PRIVATE);
 		isNight = nightSharedPreferences.getBoolean("isNight", false);
 		if (isNight) {
 			activity.setTheme(R.style.NightMode);
@@ -62,7 +62,7 @@ public class ShopBuyLimitActivity extends BaseActivity implements
 		}
 		setContentView(R.layout.activity_shop_buylimit);
 		initView();
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 			setTranslucentStatus(true);
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -108,7 +108,7 @@ public class ShopBuyLimitActivity extends BaseActivity implements
 
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -61,7 +61,7 @@ public class ShopCityInfoActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mySharedPreferences = getSharedPreferences("usersetnight", 0);
+		mySharedPreferences = getSharedPreferences("usersetnight", Context.MODE_PRIVATE);
 		isNight = mySharedPreferences.getBoolean("isNight", false);
 		if (isNight) {
 			setTheme(R.style.NightMode);
@@ -85,7 +85,7 @@ public class ShopCityInfoActivity extends BaseActivity {
 		initData();
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

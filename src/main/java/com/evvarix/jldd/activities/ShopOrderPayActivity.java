@@ -217,7 +217,7 @@ public class ShopOrderPayActivity extends BaseActivity {
 
 	/** The default address of loginuserid/addr_list, else its first one, else null. */
 	private LoginModelsList defaultAddress() {
-		String json = getSharedPreferences("loginuserid", 0).getString("addr_list", "");
+		String json = getSharedPreferences("loginuserid", MODE_PRIVATE).getString("addr_list", "");
 		List<LoginModelsList> list = null;
 		try {
 			list = new Gson().fromJson(json, new TypeToken<List<LoginModelsList>>() {
@@ -267,7 +267,7 @@ public class ShopOrderPayActivity extends BaseActivity {
 				tIds.append(line.getT_id());
 			}
 		}
-		SharedPreferences login = getSharedPreferences("loginuserid", 0);
+		SharedPreferences login = getSharedPreferences("loginuserid", MODE_PRIVATE);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("c_id", login.getString("userid", ""));
 		map.put("c_ad_id", address.getC_ad_id());

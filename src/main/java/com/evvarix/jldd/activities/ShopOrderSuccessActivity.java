@@ -1,6 +1,7 @@
 package com.evvarix.jldd.activities;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -114,7 +115,7 @@ public class ShopOrderSuccessActivity extends BaseActivity implements View.OnCli
     /**
      * Lint-only annotation: callers must check SDK_INT >= 19 themselves, as onCreate does.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

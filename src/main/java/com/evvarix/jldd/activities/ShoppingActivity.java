@@ -2,6 +2,7 @@ package com.evvarix.jldd.activities;
 
 import android.annotation.TargetApi;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -77,7 +78,7 @@ public class ShoppingActivity extends FragmentActivity {
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintResource(R.color.newstatusbar_bg);
         }
-        SharedPreferences sp = getSharedPreferences("loginuserid", 0);
+        SharedPreferences sp = getSharedPreferences("loginuserid", MODE_PRIVATE);
         userid = sp.getString("userid", "");
         // This order matches the tab titles 待付款, 待收货, 待评价 added in initCategoryTabs.
         mFragmentList.clear();
@@ -94,7 +95,7 @@ public class ShoppingActivity extends FragmentActivity {
 
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

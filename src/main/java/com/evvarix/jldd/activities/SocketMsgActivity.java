@@ -72,7 +72,7 @@ public class SocketMsgActivity extends BaseActivity {
 		initData();
 
 		// FLAG_TRANSLUCENT_STATUS is only available from API 19.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -180,7 +180,7 @@ public class SocketMsgActivity extends BaseActivity {
 		overridePendingTransition(R.anim.slide_stick, R.anim.fade_out);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

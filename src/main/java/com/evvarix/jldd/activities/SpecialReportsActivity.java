@@ -121,7 +121,7 @@ public class SpecialReportsActivity extends BaseActivity {
 		initData();
 		initLoadData();
 		// FLAG_TRANSLUCENT_STATUS exists only from API 19. Below that, only the tint manager runs.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -130,7 +130,7 @@ public class SpecialReportsActivity extends BaseActivity {
 		tintManager.setStatusBarTintResource(R.color.statusbar_bg);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager;
@@ -159,7 +160,7 @@ public class SplashAvtivity extends BaseActivity {
 			
 			// A missing guideVersion reads as 0, so the guide path runs: shortcut, guide screen,
 			// no timer and no ad. getAddressData below still runs on both paths.
-			if (getSharedPreferences("sysConfig", 0).getInt("guideVersion", 0) < 1) {
+			if (getSharedPreferences("sysConfig", Context.MODE_PRIVATE).getInt("guideVersion", 0) < 1) {
 				addShortcut2Desktop();
 				startActivity(new Intent(this, GuideActivity.class));
 				finish();
@@ -495,7 +496,7 @@ public class SplashAvtivity extends BaseActivity {
 
 						click_skip.setLayoutParams(paramsSkip);
 						click_skip
-								.setTextSize(0,
+								.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 										(int) (ConstantsSys.screenWidth / 30f));
 
 						RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adLayout
@@ -507,7 +508,7 @@ public class SplashAvtivity extends BaseActivity {
 								.getLayoutParams();
 						paramsTitle.bottomMargin = (int) ((AdTitle.getHeight() / 5f) / 8f);
 						AdTitle.setLayoutParams(paramsTitle);
-						AdTitle.setTextSize(0,
+						AdTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 								(int) ((start_ad.getHeight() / 5f) / 4.6f));
 
 						RelativeLayout.LayoutParams navParams = (RelativeLayout.LayoutParams) adNav
@@ -602,7 +603,7 @@ public class SplashAvtivity extends BaseActivity {
 
 						click_skip.setLayoutParams(paramsSkip);
 						click_skip
-								.setTextSize(0,
+								.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 										(int) (ConstantsSys.screenWidth / 30f));
 
 						// Read after loading, when start_ad has a measured height. For height 1920
@@ -617,7 +618,7 @@ public class SplashAvtivity extends BaseActivity {
 						paramsTitle.bottomMargin = (int) ((AdTitle.getHeight() / 5f) / 8f);
 						AdTitle.setLayoutParams(paramsTitle);
 						// Height / 5 / 4.6, so 1920 gives 83 px.
-						AdTitle.setTextSize(0,
+						AdTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 								(int) ((start_ad.getHeight() / 5f) / 4.6f));
 
 						RelativeLayout.LayoutParams navParams = (RelativeLayout.LayoutParams) adNav

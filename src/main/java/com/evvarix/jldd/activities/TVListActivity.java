@@ -77,7 +77,7 @@ public class TVListActivity extends BaseActivity {
 
         // FLAG_TRANSLUCENT_STATUS exists from API 19, so the translucent status bar and tint are
         // applied only there.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
@@ -93,7 +93,7 @@ public class TVListActivity extends BaseActivity {
     /**
      * Sets or clears only the translucent-status bit and leaves the other window flags unchanged.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

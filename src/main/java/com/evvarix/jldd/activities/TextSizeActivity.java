@@ -59,7 +59,7 @@ public class TextSizeActivity extends BaseActivity {
 
         // Only the translucent flag is limited to API 19; the tint manager below is set up on
         // every version.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -70,7 +70,7 @@ public class TextSizeActivity extends BaseActivity {
     /**
      * Sets or clears only the translucent-status bit and leaves the other window flags unchanged.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -104,7 +104,7 @@ public class UploadHeadActivity extends BaseActivity implements View.OnClickList
 		MyApplication.getInstance().addActivity(this);// 添加Activity方法
 		MyApplication.getInstance().addpageinfoActivity(this);// 添加Activity方法
 		
-		nightSharedPreferences = getSharedPreferences("usersetnight",0);
+		nightSharedPreferences = getSharedPreferences("usersetnight",MODE_PRIVATE);
 		isNight = nightSharedPreferences.getBoolean("isNight", false);
 		if (isNight) {
 			setTheme(R.style.NightMode);
@@ -125,7 +125,7 @@ public class UploadHeadActivity extends BaseActivity implements View.OnClickList
 		tintManager.setStatusBarTintResource(R.color.statusbar_bg);
 	}
 	
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -113,7 +113,7 @@ public class UserSettingActivity extends BaseActivity implements
         tintManager.setStatusBarTintResource(R.color.statusbar_bg);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -112,7 +112,7 @@ public class WeekTheMainActivity extends BaseActivity implements IXListViewRefre
         initData();
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -58,7 +58,7 @@ public class newLogin extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.loginnew_layout);
 		setNeedBackGesture(true);
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -265,7 +265,7 @@ public class newLogin extends BaseActivity implements View.OnClickListener {
 		finish();
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -98,7 +98,7 @@ public class newsetInfo extends BaseActivity implements OnClickListener {
 		this.setNeedBackGesture(true);
 		// setTranslucentStatus uses a flag that exists only from API 19, so it is called only on
 		// those versions.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			this.setTranslucentStatus(true);
 		}
 		this.context = this;
@@ -106,7 +106,7 @@ public class newsetInfo extends BaseActivity implements OnClickListener {
 		tintManager.setStatusBarTintEnabled(true);
 		tintManager.setStatusBarTintResource(R.color.newstatusbar_bg);
 
-		loginSharedPreferences = context.getSharedPreferences("loginuserid", 0);
+		loginSharedPreferences = context.getSharedPreferences("loginuserid", Context.MODE_PRIVATE);
 		logineditor = loginSharedPreferences.edit();
 		Intent intent = getIntent();
 		mLoginModelsList = (LoginModelsList) intent.getParcelableExtra("infoitem");
@@ -121,7 +121,7 @@ public class newsetInfo extends BaseActivity implements OnClickListener {
 	}
 
 	// 透明状态栏
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

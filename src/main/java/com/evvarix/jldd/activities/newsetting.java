@@ -71,7 +71,7 @@ public class newsetting extends BaseActivity implements OnClickListener
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        mynightSharedPreferences = getSharedPreferences("usersetnight", 0);
+        mynightSharedPreferences = getSharedPreferences("usersetnight", Context.MODE_PRIVATE);
         // Night mode defaults to off when the flag has never been saved.
         isNight = mynightSharedPreferences.getBoolean("isNight", false);// 记录夜间模式状态
         nighteditor = mynightSharedPreferences.edit();
@@ -87,7 +87,7 @@ public class newsetting extends BaseActivity implements OnClickListener
         }
         setContentView(R.layout.new_setting);
         setNeedBackGesture(true);
-        // The translucent status flag only exists from API 19, which is what the @TargetApi(19) on
+        // The translucent status flag only exists from API 19, which is what the @TargetApi(Build.VERSION_CODES.KITKAT) on
         // setTranslucentStatus relies on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
@@ -100,7 +100,7 @@ public class newsetting extends BaseActivity implements OnClickListener
         initView();
     }
     
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on)
     {
         Window win = getWindow();
@@ -147,7 +147,7 @@ public class newsetting extends BaseActivity implements OnClickListener
         textsizebtn.setOnClickListener(this);
         nightbtn = (RelativeLayout) findViewById(R.id.nightbtn);
         nightbtn.setOnClickListener(this);
-        textsizeSharedPreferences = getSharedPreferences("settingtextsize", 0);
+        textsizeSharedPreferences = getSharedPreferences("settingtextsize", Context.MODE_PRIVATE);
         textsizeeditor = textsizeSharedPreferences.edit();
         // The stored number maps to a label: -1 (never saved) or 1 is 中, 0 is 小, and 2 is 大. Any
         // other value leaves the label from the layout.
@@ -164,7 +164,7 @@ public class newsetting extends BaseActivity implements OnClickListener
         {
             info_atext.setText("大");
         }
-        loginSharedPreferences = getSharedPreferences("loginuserid", 0);
+        loginSharedPreferences = getSharedPreferences("loginuserid", Context.MODE_PRIVATE);
         logineditor = loginSharedPreferences.edit();
         // An empty id means no user is logged in, and that empty id is still sent on logout.
         c_id = loginSharedPreferences.getString("userid", "");

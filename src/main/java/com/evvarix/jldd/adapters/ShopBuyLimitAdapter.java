@@ -118,7 +118,7 @@ public class ShopBuyLimitAdapter extends BaseAdapter {
 					}
 				});
 
-				LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-2, -2);;     
+				LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);;     
 				
 				 // 8 个格子：时时:分分:秒秒
 				 for (int i = 0; i < 8; i++) {

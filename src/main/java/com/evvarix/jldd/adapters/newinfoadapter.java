@@ -75,7 +75,7 @@ public class newinfoadapter extends JLDDBaseAdapter<LoginModelsList> {
 		this.list = mynewInfoBeans;
 		this.addr_list = addr_list;
 		this.activity = activity;
-		loginSharedPreferences = context.getSharedPreferences("loginuserid", 0);
+		loginSharedPreferences = context.getSharedPreferences("loginuserid", Context.MODE_PRIVATE);
 		logineditor = loginSharedPreferences.edit();
 
 		nightSharedPreferences = context.getSharedPreferences("usersetnight",

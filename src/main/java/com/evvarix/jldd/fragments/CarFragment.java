@@ -615,7 +615,7 @@ public class CarFragment extends Fragment implements ViewPager.OnPageChangeListe
 			initData(url.toString(),ONFRESH_LOAD_DATA);
 		} else {
 			mListView.stopRefresh();
-			Toast.makeText(activity,"请检查网络",0).show();
+			Toast.makeText(activity,"请检查网络",Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -634,7 +634,7 @@ public class CarFragment extends Fragment implements ViewPager.OnPageChangeListe
 			initData(pageurl.toString(),LOADMORE_LOAD_DATA);
 			PAGENUM++;
 		} else {
-			Toast.makeText(getActivity(), "请检查网络", 0).show();
+			Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
 			mListView.failLoadMore();
 		}
 	}
@@ -812,7 +812,7 @@ public class CarFragment extends Fragment implements ViewPager.OnPageChangeListe
 			activity.startActivity(intent);
 
 		}
-		nightSharedPreferences = activity.getSharedPreferences( "usersetnight", 0);
+		nightSharedPreferences = activity.getSharedPreferences( "usersetnight", Context.MODE_PRIVATE);
 		isNight =  nightSharedPreferences.getBoolean("isNight", false);
 		if (normalList != null && normalList.size() > 0) {
 			reload.setVisibility(View.GONE);

@@ -186,7 +186,7 @@ public class CommentFragment extends Fragment implements OnScrollListener,NewsRe
 		// Must run before 220, which reads mNewsTextBean. It falls back to the host activity's
 		// static bean when setArguments supplied none.
 		initSP();
-		nightSharedPreferences = activity.getSharedPreferences("usersetnight", 0);
+		nightSharedPreferences = activity.getSharedPreferences("usersetnight", Context.MODE_PRIVATE);
 		isNight = nightSharedPreferences.getBoolean("isNight", false);
 		if (isNight) {
 			activity.setTheme(R.style.NightMode);

@@ -453,7 +453,7 @@ public class NewsFragment extends Fragment implements ViewPager.OnPageChangeList
 			initData(url.toString(), ONFRESH_LOAD_DATA);
 		} else {
 			mListView.stopRefresh();
-			Toast.makeText(activity, "请检查网络", 0).show();
+			Toast.makeText(activity, "请检查网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 

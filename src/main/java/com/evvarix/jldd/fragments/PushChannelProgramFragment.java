@@ -228,7 +228,7 @@ import java.util.List;
                         } else
                         {
                             // Duration 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(activity, "节目未录制,暂不能播放", 0)
+                            Toast.makeText(activity, "节目未录制,暂不能播放", Toast.LENGTH_SHORT)
                                     .show();
                         }
                         break;
@@ -236,7 +236,7 @@ import java.util.List;
                      * 节目未录制，都不可点击
                      */
                     case 3:
-                        Toast.makeText(activity, "节目未录制,暂不能播放", 0).show();
+                        Toast.makeText(activity, "节目未录制,暂不能播放", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     // Posted for every in-range click, including ones that only showed a toast.
@@ -463,7 +463,7 @@ import java.util.List;
                     } else
                     {
                         LogUtil.e("数据解析失败", "返回数据有误");
-                        Toast.makeText(activity, "请求数据失败", 0).show();
+                        Toast.makeText(activity, "请求数据失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e)
                 {

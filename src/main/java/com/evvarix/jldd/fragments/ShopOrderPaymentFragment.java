@@ -1,5 +1,6 @@
 package com.evvarix.jldd.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -163,7 +164,7 @@ public class ShopOrderPaymentFragment extends Fragment {
 	 */
 	static void getOrders(final Fragment fragment, String path, final OrdersListener listener) {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("c_id", fragment.getActivity().getSharedPreferences("loginuserid", 0)
+		map.put("c_id", fragment.getActivity().getSharedPreferences("loginuserid", Context.MODE_PRIVATE)
 				.getString("userid", ""));
 		MyHttpUtils.sendPostPHPJson(URLConstant.BASE_URL_NEWS + path, map,
 				new RequestCallBack<String>() {

@@ -111,7 +111,7 @@ public class PopupWindowCarBrand {
 				public void onDismiss() {
 					
 					// 沉浸式状态栏兼容
-					if (Build.VERSION.SDK_INT >= 19) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						setTranslucentStatus(true);
 					}
 					SystemBarTintManager tintManager = new SystemBarTintManager(
@@ -159,7 +159,7 @@ public class PopupWindowCarBrand {
 					.findViewById(R.id.right_letter);
 
 			// 控制手机屏幕变沉浸式效果
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				setTranslucentStatus(true);
 			}
 			SystemBarTintManager tintManager = new SystemBarTintManager(
@@ -306,7 +306,7 @@ public class PopupWindowCarBrand {
 		 * Sets or clears FLAG_TRANSLUCENT_STATUS on the activity window. This exists only from API
 		 * 19, so callers check SDK_INT first.
 		 */
-		@TargetApi(19)
+		@TargetApi(Build.VERSION_CODES.KITKAT)
 		private void setTranslucentStatus(boolean on) {
 			Window win = ((BaseActivity) context).getWindow();
 			WindowManager.LayoutParams winParams = win.getAttributes();

@@ -148,7 +148,7 @@ public class PopupWindowCommonNewsShare {
             public void onDismiss() {
 
                 // 设置状态栏透明
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     setTranslucentStatus(true);
                 }
                 SystemBarTintManager tintManager = new SystemBarTintManager(((BaseActivity) context));
@@ -229,7 +229,7 @@ public class PopupWindowCommonNewsShare {
         }
         shareContent = "分享测试";
         // 设置状态栏透明
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         SystemBarTintManager tintManager = new SystemBarTintManager(((BaseActivity) context));

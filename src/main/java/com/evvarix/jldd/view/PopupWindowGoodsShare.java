@@ -213,7 +213,7 @@ public class PopupWindowGoodsShare {
 		try {
 			// getApplicationInfo throws NameNotFoundException when the package is absent, which is
 			// the only way the flag turns false.
-			context.getPackageManager().getApplicationInfo("com.tencent.mm", 1024);
+			context.getPackageManager().getApplicationInfo("com.tencent.mm", PackageManager.GET_SHARED_LIBRARY_FILES);
 			weixinInstalled = true;
 			
 		} catch (PackageManager.NameNotFoundException e) {
@@ -222,7 +222,7 @@ public class PopupWindowGoodsShare {
 		}  
 		
 		try{
-			context.getPackageManager().getApplicationInfo("com.tencent.mobileqq", 1024);  
+			context.getPackageManager().getApplicationInfo("com.tencent.mobileqq", PackageManager.GET_SHARED_LIBRARY_FILES);  
 			isQQInstalled = true;
 		}catch (PackageManager.NameNotFoundException e) {
 			isQQInstalled = false;
@@ -753,7 +753,7 @@ public class PopupWindowGoodsShare {
 	 * 
 	 * @param on
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		// Sets or clears FLAG_TRANSLUCENT_STATUS on the activity's window. The flag needs API 19,
 		// which is why callers check for KITKAT first.

@@ -137,7 +137,7 @@ public class PopupWindowLotteryShare {
 			@Override
 			public void onDismiss() {
 				// 设置半透明菜单栏状态栏
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 					setTranslucentStatus(true);
 				}
@@ -229,7 +229,7 @@ public class PopupWindowLotteryShare {
 		shareContent = "分享测试";
 
 		// 设置半透明菜单栏状态栏
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		// The dark tint is applied only while the popup is open, and the dismiss listener replaces
@@ -277,7 +277,7 @@ public class PopupWindowLotteryShare {
 	/**
 	 * 设置状态栏（透明）
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = context.getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -147,7 +147,7 @@ public class PopupWindowNewsShare {
             public void onDismiss() {
                 // FLAG_TRANSLUCENT_STATUS exists only from API 19, so the flag is set only there,
                 // while the tint is applied on every version.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     setTranslucentStatus(true);
                 }
                 SystemBarTintManager tintManager = new SystemBarTintManager(
@@ -228,7 +228,7 @@ public class PopupWindowNewsShare {
             // package is absent, and both WeChat targets then show an install prompt instead of
             // sharing.
             context.getPackageManager().getApplicationInfo("com.tencent.mm",
-                    1024);
+                    PackageManager.GET_SHARED_LIBRARY_FILES);
             weixinInstalled = true;
         } catch (PackageManager.NameNotFoundException e) {
             weixinInstalled = false;
@@ -238,7 +238,7 @@ public class PopupWindowNewsShare {
         try {
             context.getPackageManager().getApplicationInfo(
                     "com.tencent.mobileqq",
-                    1024);
+                    PackageManager.GET_SHARED_LIBRARY_FILES);
             isQQInstalled = true;
         } catch (PackageManager.NameNotFoundException e) {
             isQQInstalled = false;
@@ -247,7 +247,7 @@ public class PopupWindowNewsShare {
         // 默认的分享文字
         shareContent = "分享测试";
         // popupwindow 弹出来时将status_bar的颜色更改
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
 

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -149,7 +150,7 @@ public class PopupWindowVoteShare {
 		popupWindow.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				if (VERSION.SDK_INT >= 19) {
+				if (VERSION.SDK_INT >= VERSION_CODES.KITKAT) {
 					setTranslucentStatus(true);
 				}
 				SystemBarTintManager tintManager = new SystemBarTintManager(
@@ -240,7 +241,7 @@ public class PopupWindowVoteShare {
 		shareContent = "分享测试";
 		// The status bar is darkened while the window is shown. The dismiss listener switches it
 		// back to actionbar_bg.
-		if (VERSION.SDK_INT >= 19) {
+		if (VERSION.SDK_INT >= VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(
