@@ -262,25 +262,25 @@ public class MyApplication extends DemoApplication {
     }
     /**
      * 将地址列表转换为json字符串
-     * @param toStr 地址列表
+     * @param addrList 地址列表
      * @return json字符串
      */
-    private String toGson(List<LoginModelsList> toStr) {
+    private String toGson(List<LoginModelsList> addrList) {
         //转换json格式  
         Gson gson = new Gson();
-        List<LoginModelsList> persions = new ArrayList<LoginModelsList>();  
-        // toStr must not be null. An empty list yields "[]".
-        for(int i =0 ;i<toStr.size() ;i++){
+        List<LoginModelsList> addresses = new ArrayList<LoginModelsList>();  
+        // addrList must not be null. An empty list yields "[]".
+        for(int i =0 ;i<addrList.size() ;i++){
             LoginModelsList p = new LoginModelsList();
-            p.setC_ad_id(toStr.get(i).getC_ad_id());
-            p.setReceiver(toStr.get(i).getReceiver());
-            p.setTel(toStr.get(i).getTel());
-            p.setRegion(toStr.get(i).getRegion());
-            p.setReceipt_address(toStr.get(i).getReceipt_address());
-            p.setDefault_addr(toStr.get(i).getDefault_addr());
-            persions.add(p);
+            p.setC_ad_id(addrList.get(i).getC_ad_id());
+            p.setReceiver(addrList.get(i).getReceiver());
+            p.setTel(addrList.get(i).getTel());
+            p.setRegion(addrList.get(i).getRegion());
+            p.setReceipt_address(addrList.get(i).getReceipt_address());
+            p.setDefault_addr(addrList.get(i).getDefault_addr());
+            addresses.add(p);
         }
-        String str = gson.toJson(persions);  
+        String str = gson.toJson(addresses);  
         return str;
     }
     

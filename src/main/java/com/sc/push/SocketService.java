@@ -71,7 +71,7 @@ public class SocketService {
 	 * 
 	 * @param msg
 	 */
-	public void sed(String msg) {
+	public void send(String msg) {
 		try {
 			if (udpSocket == null || msgHelper == null) {
 				try {

@@ -234,21 +234,21 @@ public class newLogin extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 把地址信息list转化为json串存入sharePreference
 	 */
-	private String  toGson(List<LoginModelsList> toStr){
+	private String  toGson(List<LoginModelsList> addrList){
 		Gson gson = new Gson();
 
-		List<LoginModelsList> persons = new ArrayList<LoginModelsList>();
-						for (int i = 0; i < toStr.size(); i++) {
+		List<LoginModelsList> addresses = new ArrayList<LoginModelsList>();
+						for (int i = 0; i < addrList.size(); i++) {
 							LoginModelsList p = new LoginModelsList();
-							p.setC_ad_id(toStr.get(i).getC_ad_id());
-							p.setReceiver(toStr.get(i).getReceiver());
-							p.setTel(toStr.get(i).getTel());
-							p.setRegion(toStr.get(i).getRegion());
-							p.setReceipt_address(toStr.get(i).getReceipt_address());
-							p.setDefault_addr(toStr.get(i).getDefault_addr());
-							persons.add(p);
+							p.setC_ad_id(addrList.get(i).getC_ad_id());
+							p.setReceiver(addrList.get(i).getReceiver());
+							p.setTel(addrList.get(i).getTel());
+							p.setRegion(addrList.get(i).getRegion());
+							p.setReceipt_address(addrList.get(i).getReceipt_address());
+							p.setDefault_addr(addrList.get(i).getDefault_addr());
+							addresses.add(p);
 						}
-						String str = gson.toJson(persons);
+						String str = gson.toJson(addresses);
 		return str;
 	}
 	@Override

@@ -130,21 +130,21 @@ public class ChannelManage {
         // Each row is a map keyed by column name. The keys read below are column_name, column_id,
         // Typed and variable_status.
         List<Map<String, String>> userList = channelDao.listCache("variable_status= ?", new String[]{"1"});
-        List<NewNewsListBeans> navigate;
+        List<NewNewsListBeans> channels;
         if (userList != null && !userList.isEmpty()) {
             userExist = true;
             int count = userList.size();
-            navigate = new ArrayList<NewNewsListBeans>();
+            channels = new ArrayList<NewNewsListBeans>();
             for (int i = 0; i < count; ++i) {
-                NewNewsListBeans mNewMindBrainBean = new NewNewsListBeans();
-                mNewMindBrainBean.setColumn_name(userList.get(i).get("column_name"));
-                mNewMindBrainBean.setColumn_id(userList.get(i).get("column_id"));
-                mNewMindBrainBean.setType(userList.get(i).get("Typed"));
-                mNewMindBrainBean.setVariable_status(userList.get(i).get("variable_status"));
-                navigate.add(mNewMindBrainBean);
+                NewNewsListBeans channel = new NewNewsListBeans();
+                channel.setColumn_name(userList.get(i).get("column_name"));
+                channel.setColumn_id(userList.get(i).get("column_id"));
+                channel.setType(userList.get(i).get("Typed"));
+                channel.setVariable_status(userList.get(i).get("variable_status"));
+                channels.add(channel);
             }
-            if (navigate.size() != 0)
-                return navigate;
+            if (channels.size() != 0)
+                return channels;
 
         }
         // Reached only when no user rows were found. This rewrites the stored tables from the
@@ -158,25 +158,25 @@ public class ChannelManage {
      */
     public List<NewNewsListBeans> getUserFlagList(String flag) {
         List<Map<String, String>> userList = channelDao.listFlagCache("variable_status= ? AND Typed= ?", new String[]{"1",flag});
-        List<NewNewsListBeans> navigate;
+        List<NewNewsListBeans> channels;
         if (userList != null && !userList.isEmpty()) {
             userExist = true;
             int count = userList.size();
-            navigate = new ArrayList<NewNewsListBeans>();
+            channels = new ArrayList<NewNewsListBeans>();
             for (int i = 0; i < count; ++i) {
-                NewNewsListBeans mNewMindBrainBean = new NewNewsListBeans();
-                mNewMindBrainBean.setColumn_name(userList.get(i).get("column_name"));
-                mNewMindBrainBean.setColumn_id(userList.get(i).get("column_id"));
-                mNewMindBrainBean.setType(userList.get(i).get("Typed"));
-                mNewMindBrainBean.setVariable_status(userList.get(i).get("variable_status"));
-                navigate.add(mNewMindBrainBean);
+                NewNewsListBeans channel = new NewNewsListBeans();
+                channel.setColumn_name(userList.get(i).get("column_name"));
+                channel.setColumn_id(userList.get(i).get("column_id"));
+                channel.setType(userList.get(i).get("Typed"));
+                channel.setVariable_status(userList.get(i).get("variable_status"));
+                channels.add(channel);
             }
         }else{
 
-            navigate = ChannelManage.newsListBeanses;
+            channels = ChannelManage.newsListBeanses;
         }
 
-        return navigate;
+        return channels;
     }
     /**
      * Returns the stored rows whose variable_status is "0". With none, it returns
@@ -184,23 +184,23 @@ public class ChannelManage {
      * empty list.
      */
     public List<NewNewsListBeans> getOtherList() {
-        NewNewsListBeans mNewMindBrainBean;
+        NewNewsListBeans channel;
         List<Map<String, String>> otherList = channelDao.listCache("variable_status= ?", new String[]{"0"});
-        List<NewNewsListBeans> navigate = new ArrayList<NewNewsListBeans>();
+        List<NewNewsListBeans> channels = new ArrayList<NewNewsListBeans>();
         if (otherList != null && !otherList.isEmpty()) {
             int count = otherList.size();
             for (int i = 0; i < count; ++i) {
-                 mNewMindBrainBean = new NewNewsListBeans();
-                mNewMindBrainBean.setColumn_name(otherList.get(i).get("column_name"));
-                mNewMindBrainBean.setColumn_id(otherList.get(i).get("column_id"));
-                mNewMindBrainBean.setType(otherList.get(i).get("Typed"));
-                mNewMindBrainBean.setVariable_status(otherList.get(i).get("variable_status"));
-                navigate.add(mNewMindBrainBean);
+                 channel = new NewNewsListBeans();
+                channel.setColumn_name(otherList.get(i).get("column_name"));
+                channel.setColumn_id(otherList.get(i).get("column_id"));
+                channel.setType(otherList.get(i).get("Typed"));
+                channel.setVariable_status(otherList.get(i).get("variable_status"));
+                channels.add(channel);
             }
         } else if (!userExist){
-            navigate = otherNewsListBeanses;
+            channels = otherNewsListBeanses;
         }
-        return navigate;
+        return channels;
     }
 
     /**
@@ -209,30 +209,30 @@ public class ChannelManage {
      * setters just write back each bean's own values.
      */
     public void saveUserList(List<NewNewsListBeans> userList) {
-        NewNewsListBeans mNewMindBrainBean;
+        NewNewsListBeans channel;
         for (int i = 0; i < userList.size(); i++) {
-             mNewMindBrainBean = userList.get(i);
-            mNewMindBrainBean.setColumn_id(userList.get(i).getColumn_id());
+             channel = userList.get(i);
+            channel.setColumn_id(userList.get(i).getColumn_id());
 
-            mNewMindBrainBean.setColumn_name(userList.get(i).getColumn_name());
-            mNewMindBrainBean.setVariable_status("1");
-            mNewMindBrainBean.setType(userList.get(i).getType());
-            channelDao.addCache(mNewMindBrainBean);
+            channel.setColumn_name(userList.get(i).getColumn_name());
+            channel.setVariable_status("1");
+            channel.setType(userList.get(i).getType());
+            channelDao.addCache(channel);
         }
     }
     /**
      * Same marking as saveUserList, but each item goes through addAllCache instead of addCache.
      */
     public void saveAllUserList(List<NewNewsListBeans> userList) {
-        NewNewsListBeans mNewMindBrainBean;
+        NewNewsListBeans channel;
         for (int i = 0; i < userList.size(); i++) {
-             mNewMindBrainBean = userList.get(i);
-            mNewMindBrainBean.setColumn_id(userList.get(i).getColumn_id());
+             channel = userList.get(i);
+            channel.setColumn_id(userList.get(i).getColumn_id());
 
-            mNewMindBrainBean.setColumn_name(userList.get(i).getColumn_name());
-            mNewMindBrainBean.setVariable_status("1");
-            mNewMindBrainBean.setType(userList.get(i).getType());
-            channelDao.addAllCache(mNewMindBrainBean);
+            channel.setColumn_name(userList.get(i).getColumn_name());
+            channel.setVariable_status("1");
+            channel.setType(userList.get(i).getType());
+            channelDao.addAllCache(channel);
         }
     }
 
@@ -241,15 +241,15 @@ public class ChannelManage {
      * Same as saveUserList, but marks items with variable_status "0".
      */
     public void saveOtherList(List<NewNewsListBeans> otherList) {
-        NewNewsListBeans mNewMindBrainBean;
+        NewNewsListBeans channel;
         for (int i = 0; i < otherList.size(); i++) {
-             mNewMindBrainBean = otherList.get(i);
-            mNewMindBrainBean.setColumn_id(otherList.get(i).getColumn_id());
+             channel = otherList.get(i);
+            channel.setColumn_id(otherList.get(i).getColumn_id());
 
-            mNewMindBrainBean.setColumn_name(otherList.get(i).getColumn_name());
-            mNewMindBrainBean.setVariable_status("0");
-            mNewMindBrainBean.setType(otherList.get(i).getType());
-            channelDao.addCache(mNewMindBrainBean);
+            channel.setColumn_name(otherList.get(i).getColumn_name());
+            channel.setVariable_status("0");
+            channel.setType(otherList.get(i).getType());
+            channelDao.addCache(channel);
         }
     }
 

@@ -62,20 +62,20 @@ public class ReadWakeManage {
 			count = mapList.size();
 			mRead = new ArrayList<ReadMadeBeans>();
 			for (int i = 0; i < count; i++) {
-				ReadMadeBeans navigate = new ReadMadeBeans();
+				ReadMadeBeans readMade = new ReadMadeBeans();
 				// Integer.valueOf throws NumberFormatException when a column value is missing or
 				// not numeric.
-				navigate.setColumnID(Integer
+				readMade.setColumnID(Integer
 						.valueOf(mapList.get(i).get("columnID")));
-				navigate.setColumnTypedID(Integer.valueOf(mapList.get(i).get("columnTypedID")));
-				navigate.setFeatureID(Integer
+				readMade.setColumnTypedID(Integer.valueOf(mapList.get(i).get("columnTypedID")));
+				readMade.setFeatureID(Integer
 						.valueOf(mapList.get(i).get("featureID")));
-				navigate.setInfoID(Integer
+				readMade.setInfoID(Integer
 						.valueOf(mapList.get(i).get("infoID")));
 				// Only a stored 1 counts as read. Any other number means unread.
-				navigate.setRead(Integer.valueOf(mapList.get(i).get("isRead")) == 1 ? true
+				readMade.setRead(Integer.valueOf(mapList.get(i).get("isRead")) == 1 ? true
 						: false);
-				mRead.add(navigate);
+				mRead.add(readMade);
 			}
 		}
 
@@ -92,17 +92,17 @@ public class ReadWakeManage {
 			count = mapList.size();
 			mRead = new ArrayList<ReadMadeBeans>();
 			for (int i = 0; i < count; i++) {
-				ReadMadeBeans navigate = new ReadMadeBeans();
-				navigate.setColumnID(Integer
+				ReadMadeBeans readMade = new ReadMadeBeans();
+				readMade.setColumnID(Integer
 						.valueOf(mapList.get(i).get("columnID")));
-				navigate.setColumnTypedID(Integer.valueOf(mapList.get(i).get("columnTypedID")));
-				navigate.setFeatureID(Integer
+				readMade.setColumnTypedID(Integer.valueOf(mapList.get(i).get("columnTypedID")));
+				readMade.setFeatureID(Integer
 						.valueOf(mapList.get(i).get("featureID")));
-				navigate.setInfoID(Integer
+				readMade.setInfoID(Integer
 						.valueOf(mapList.get(i).get("infoID")));
-				navigate.setRead(Integer.valueOf(mapList.get(i).get("isRead")) == 1 ? true
+				readMade.setRead(Integer.valueOf(mapList.get(i).get("isRead")) == 1 ? true
 						: false);
-				mRead.add(navigate);
+				mRead.add(readMade);
 			}
 		} else if (mapList != null) {
 			// an empty result stays an empty list, only a missing one is null

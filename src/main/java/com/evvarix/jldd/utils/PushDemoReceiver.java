@@ -54,12 +54,12 @@ public class PushDemoReceiver extends BroadcastReceiver {
                         JSONTokener jsonParser = new JSONTokener(data);
                         // Keys are read in order. A missing key throws and skips the remaining
                         // ones, and the save below is then skipped.
-                        JSONObject person = (JSONObject) jsonParser.nextValue();
-                        push_type = person.getInt("push_type");
-                        column_name = person.getString("column_name");
-                        column_id = person.getInt("column_id");
-                        news_id = person.getInt("news_id");
-                        content_type = person.getInt("content_type");
+                        JSONObject json = (JSONObject) jsonParser.nextValue();
+                        push_type = json.getInt("push_type");
+                        column_name = json.getString("column_name");
+                        column_id = json.getInt("column_id");
+                        news_id = json.getInt("news_id");
+                        content_type = json.getInt("content_type");
                     } catch (JSONException e) {
                         break;
                     } catch (ClassCastException e) {

@@ -24,17 +24,17 @@ public class SharedPreTools {
      */
     static SharedPreferences user;
 
-    public static boolean readShare(String sharename, String arg) {
+    public static boolean readShare(String sharename, String key) {
         user = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
         // Returns false when the key was never written.
-        boolean isRead = user.getBoolean(arg, false);
+        boolean isRead = user.getBoolean(key, false);
         return isRead;
     }
 
-    public static void writeShare(String sharename, String arg, boolean isRead) {
+    public static void writeShare(String sharename, String key, boolean isRead) {
         user = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = user.edit();
-        editor.putBoolean(arg, isRead);
+        editor.putBoolean(key, isRead);
         editor.commit();
     }
 
@@ -69,213 +69,213 @@ public class SharedPreTools {
     }
 
     // 读取贴吧的评论时间
-    public static long readTimeShare(String sharename, String arg) {
+    public static long readTimeShare(String sharename, String key) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
         // Returns 0 when no time was ever stored.
-        long isRead = sp.getLong(arg, 0);
+        long isRead = sp.getLong(key, 0);
         return isRead;
     }
 
     // 写入贴吧的评论时间
-    public static void writeTimeShare(String sharename, String arg, long isRead) {
+    public static void writeTimeShare(String sharename, String key, long time) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putLong(arg, isRead);
+        editor.putLong(key, time);
         editor.commit();
     }
 
     // 读取广告的url
-    public static String readAD(String sharename, String arg) {
+    public static String readAD(String sharename, String key) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
-        String isRead = sp.getString(arg, "");
+        String isRead = sp.getString(key, "");
         return isRead;
     }
 
     // 广告页1个月是否保存过一次
-    public static boolean readIsSave(String sharename, String arg) {
+    public static boolean readIsSave(String sharename, String key) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
-        boolean isRead = sp.getBoolean(arg, false);
+        boolean isRead = sp.getBoolean(key, false);
         return isRead;
     }
 
     // 广告页1个月是否过期
-    public static boolean readIsBoolean(String sharename, String arg) {
+    public static boolean readIsBoolean(String sharename, String key) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
-        boolean isRead = sp.getBoolean(arg, false);
+        boolean isRead = sp.getBoolean(key, false);
         return isRead;
     }
 
     // 广告页1个月是否过期
-    public static void writeIsBoolean(String sharename, String arg, boolean isSave) {
+    public static void writeIsBoolean(String sharename, String key, boolean isSave) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(arg, isSave);
+        editor.putBoolean(key, isSave);
         editor.commit();
     }
 
     // 写入广告的url
-    public static void writeAD(String sharename, String arg, boolean isSave, String arg1, String arg2) {
+    public static void writeAD(String sharename, String key, boolean isSave, String urlKey, String url) {
         // The flag and the url are written in one commit, so they change together.
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(arg, isSave);
-        editor.putString(arg1, arg2);
+        editor.putBoolean(key, isSave);
+        editor.putString(urlKey, url);
         editor.commit();
     }
 
     // 读取广告的打开状态
-    public static boolean readShareADBl(String sharename, String arg) {
+    public static boolean readShareADBl(String sharename, String key) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
-        boolean isRead = sp.getBoolean(arg, false);
+        boolean isRead = sp.getBoolean(key, false);
         return isRead;
     }
 
     // 写入广告的打开状态
-    public static void writeShareADBl(String sharename, String arg, boolean b) {
+    public static void writeShareADBl(String sharename, String key, boolean b) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(arg, b);
+        editor.putBoolean(key, b);
         editor.commit();
     }
 
     // 读取引导页文件是否存在
-    public static boolean readShareAboutNews(String sharename, String arg) {
+    public static boolean readShareAboutNews(String sharename, String key) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
-        boolean isRead = sp.getBoolean(arg, false);
+        boolean isRead = sp.getBoolean(key, false);
         return isRead;
     }
 
     // 写入引导页文件是否存在
-    public static void writeShareAboutNews(String sharename, String arg, boolean b) {
+    public static void writeShareAboutNews(String sharename, String key, boolean b) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(arg, b);
+        editor.putBoolean(key, b);
         editor.commit();
     }
 
     // 读取登陆前轮播广告的状态
-    public static boolean readShareAdToLogin(String sharename, String arg) {
+    public static boolean readShareAdToLogin(String sharename, String key) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
-        boolean isRead = sp.getBoolean(arg, false);
+        boolean isRead = sp.getBoolean(key, false);
         return isRead;
     }
 
     // 写入登陆前轮播广告的状态
-    public static void writeShareAdToLogin(String sharename, String arg, boolean b) {
+    public static void writeShareAdToLogin(String sharename, String key, boolean b) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(arg, b);
+        editor.putBoolean(key, b);
         editor.commit();
     }
 
     // 读取登陆前轮播广告的url
-    public static String readShareAdToLoginURL(String sharename, String arg) {
+    public static String readShareAdToLoginURL(String sharename, String key) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
-        String isRead = sp.getString(arg, "");
+        String isRead = sp.getString(key, "");
         return isRead;
     }
 
     // 写入登陆前轮播广告的url
-    public static void writeShareAdToLoginURL(String sharename, String arg, String b) {
+    public static void writeShareAdToLoginURL(String sharename, String key, String b) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString(arg, b);
+        editor.putString(key, b);
         editor.commit();
     }
 
     // 查询该用户是否有获取城市字典表的信息
-    public static boolean readIsLocationInfo(String sharename, String arg) {
+    public static boolean readIsLocationInfo(String sharename, String key) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
-        boolean isRead = sp.getBoolean(arg, false);
+        boolean isRead = sp.getBoolean(key, false);
         return isRead;
     }
 
     // 写入该用户是否有获取城市字典表的信息
-    public static void writeIsLocationInfo(String sharename, String arg, boolean IsLocationInfo) {
+    public static void writeIsLocationInfo(String sharename, String key, boolean IsLocationInfo) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(arg, IsLocationInfo);
+        editor.putBoolean(key, IsLocationInfo);
         editor.commit();
     }
 
     // 读取字符串
-    public static String readString(String sharename, String arg) {
+    public static String readString(String sharename, String key) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
-        String isRead = sp.getString(arg, "");
+        String isRead = sp.getString(key, "");
         return isRead;
     }
 
     // 写入字符串
-    public static void writeString(String sharename, String arg, String IsLocationInfo) {
+    public static void writeString(String sharename, String key, String value) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString(arg, IsLocationInfo);
+        editor.putString(key, value);
         editor.commit();
     }
 
     // 读取ContentIDShare
-    public static int readContentIDShare(String sharename, String arg) {
+    public static int readContentIDShare(String sharename, String key) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
-        int isRead = sp.getInt(arg, 0);
+        int isRead = sp.getInt(key, 0);
         return isRead;
     }
 
     // 写入ContentIDShare
-    public static void writeContentIDShare(String sharename, String arg, int iarg, String arg1, int iarg1, String arg2,
-                                           int iarg2, String arg3, int iarg3) {
+    public static void writeContentIDShare(String sharename, String key1, int value1, String key2, int value2, String key3,
+                                           int value3, String key4, int value4) {
         // All four int keys are saved in a single commit.
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putInt(arg, iarg);
-        editor.putInt(arg1, iarg1);
-        editor.putInt(arg2, iarg2);
-        editor.putInt(arg3, iarg3);
+        editor.putInt(key1, value1);
+        editor.putInt(key2, value2);
+        editor.putInt(key3, value3);
+        editor.putInt(key4, value4);
         editor.commit();
     }
 
     // 读取公共数据类，中奖信息
-    public static int readLottery(String sharename, String arg) {
+    public static int readLottery(String sharename, String key) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
-        int isRead = sp.getInt(arg, 0);
+        int isRead = sp.getInt(key, 0);
         return isRead;
     }
 
     // 写入公共数据类，中奖信息
-    public static void writeLottery(String sharename, String arg, int iarg, String arg1, int iarg1, String arg2,
-                                    int iarg2) {
+    public static void writeLottery(String sharename, String key1, int value1, String key2, int value2, String key3,
+                                    int value3) {
         // All three int keys are saved in a single commit.
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putInt(arg, iarg);
-        editor.putInt(arg1, iarg1);
-        editor.putInt(arg2, iarg2);
+        editor.putInt(key1, value1);
+        editor.putInt(key2, value2);
+        editor.putInt(key3, value3);
         editor.commit();
     }
 
-    public static void writegroup(String sharename, String arg, String arg1) {
+    public static void writegroup(String sharename, String key, String id) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
-        String curgroup = sp.getString(arg, "");
+        String curgroup = sp.getString(key, "");
 
-        // Reads the text under key arg. If arg1 is not found in it as a substring, "," + arg1 is
+        // Reads the text stored under key. If id is not found in it as a substring, "," + id is
         // appended and saved. Matching is by substring, so 3 is found inside ",13".
-        if (curgroup.indexOf(arg1) < 0) {
-            curgroup += "," + arg1;
+        if (curgroup.indexOf(id) < 0) {
+            curgroup += "," + id;
             SharedPreferences.Editor editor = sp.edit();
-            editor.putString(arg, curgroup);
+            editor.putString(key, curgroup);
             editor.commit();
         }
     }
 
-    public static void removegroup(String sharename, String arg) {
+    public static void removegroup(String sharename, String key) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
-        String curgroup = sp.getString(arg, "");
+        String curgroup = sp.getString(key, "");
 
-        // Every occurrence of "," + arg is removed, matched as plain text rather than as whole
+        // Every occurrence of "," + key is removed, matched as plain text rather than as whole
         // entries.
-        curgroup = curgroup.replace("," + arg, "");
+        curgroup = curgroup.replace("," + key, "");
 
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString(arg, curgroup);
+        editor.putString(key, curgroup);
         editor.commit();
     }
 

@@ -48,23 +48,23 @@ public class TimeUtil {
                 if (diff / (24 * 60 * 60 * 1000) >= 1) {
                     // 获取天
                     long diff2 = diff / (24 * 60 * 60 * 1000);
-                    int hourguo = (int) Math.floor(diff2);
-                    intervalTime = String.valueOf(hourguo) + "天前";
+                    int count = (int) Math.floor(diff2);
+                    intervalTime = String.valueOf(count) + "天前";
                 } else {
 
                     // 获取小时
                     if (diff / (60 * 60 * 1000) >= 1
                             && diff / (60 * 60 * 1000) < 24) {
                         long diff2 = diff / (60 * 60 * 1000);
-                        int hourguo = (int) Math.floor(diff2);
-                        intervalTime = String.valueOf(hourguo) + "小时前";
+                        int count = (int) Math.floor(diff2);
+                        intervalTime = String.valueOf(count) + "小时前";
 
                     } else {
                         // 获取分
                         if (diff / (60 * 1000) >= 1 && diff / (60 * 1000) < 60) {
                             long diff2 = diff / (60 * 1000);
-                            int hourguo = (int) Math.floor(diff2);
-                            intervalTime = String.valueOf(hourguo) + "分钟前";
+                            int count = (int) Math.floor(diff2);
+                            intervalTime = String.valueOf(count) + "分钟前";
 
                         } else {
                             intervalTime = "刚刚";
