@@ -280,8 +280,7 @@ public class MyApplication extends DemoApplication {
             p.setDefault_addr(addrList.get(i).getDefault_addr());
             addresses.add(p);
         }
-        String str = gson.toJson(addresses);  
-        return str;
+        return gson.toJson(addresses);
     }
     
     /**

@@ -176,11 +176,9 @@ public class CardInfoActivity extends BaseActivity implements View.OnClickListen
      * 
      */
     private void setViewByCardNumType(){
-    	int cardNumType = cardType;
-    	
     	// Each code shows the shared QR container plus exactly one sub-layout. 1 is the number, 2
     	// the line code and 3 the square code. 0 shows only the use-now entry.
-    	switch(cardNumType) {
+    	switch(cardType) {
 	    	case 1: //二维码入口，包括数字、直线形和正方形
 	    		qrcodeFolder.setVisibility(View.VISIBLE);
 	    		numQrcodeFolder.setVisibility(View.VISIBLE);

@@ -542,14 +542,13 @@ public class MyOrderEvaluateActivity extends BaseActivity {
 	}
 
 	void viewImage(final List<String> imageUrlList, final int position) {
-		List<String> mImageUrlList = imageUrlList;
 		List<Image> photos = new ArrayList<Image>();
 		// The marker is filtered out. Because it is always last, the position of each real image
 		// matches its index in photos.
-		for (int j = 0; j < mImageUrlList.size(); j++) {
-			if (!ADD_ICON_TAG.equalsIgnoreCase(mImageUrlList.get(j))) {
+		for (int j = 0; j < imageUrlList.size(); j++) {
+			if (!ADD_ICON_TAG.equalsIgnoreCase(imageUrlList.get(j))) {
 				Image img = new Image();
-				img.setLocalPath(mImageUrlList.get(j));
+				img.setLocalPath(imageUrlList.get(j));
 				photos.add(img);
 			}
 		}

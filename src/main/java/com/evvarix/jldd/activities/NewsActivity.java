@@ -638,8 +638,7 @@ public class NewsActivity extends FragmentActivity {
             int k = checkView.getMeasuredWidth();
             int l = checkView.getLeft();
             int r = checkView.getRight();
-            int screenWidth = mScreenWidth;
-            int visibleItemCount = screenWidth / mItemWidth;
+            int visibleItemCount = mScreenWidth / mItemWidth;
             // Aims to centre the chosen tab. With mItemWidth 136, tab 3, width 1080 and margin 30:
             // 408 + 4 − 540 − 68 + 180 = −16.
             int scrollX = mItemWidth * tab_postion + 4 - mScreenWidth / 2 - mItemWidth / 2 + (mScreenPixelsWidth / 35) * tab_postion * 2;

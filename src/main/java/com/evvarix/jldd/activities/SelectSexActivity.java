@@ -224,8 +224,7 @@ public class SelectSexActivity extends BaseActivity {
 							// re-login dialog. Any other code closes the waiting dialog and stays
 							// on this screen, unless it was left with back.
 							int conclusion = json.getInt("conclusion");
-							int con = conclusion;
-							switch (con) {
+							switch (conclusion) {
 							case 1://成功
 								// The caller gets result code 4 (RESULT_SEX_OK), with the choice
 								// in the "sexitemstr" extra of the launching intent.

@@ -248,8 +248,7 @@ public class newLogin extends BaseActivity implements View.OnClickListener {
 							p.setDefault_addr(addrList.get(i).getDefault_addr());
 							addresses.add(p);
 						}
-						String str = gson.toJson(addresses);
-		return str;
+		return gson.toJson(addresses);
 	}
 	@Override
 	protected void onDestroy() {

@@ -288,8 +288,7 @@ public class newsetInfo extends BaseActivity implements OnClickListener {
 			p.setDefault_addr(addrList.get(i).getDefault_addr());
 			addresses.add(p);
 		}
-		String str = gson.toJson(addresses);
-		return str;
+		return gson.toJson(addresses);
 	}
 
 	SelectCityPopupWindow cityWindow;

@@ -101,9 +101,7 @@ public class NewsListFragmentPageAdapter extends FragmentStatePagerAdapter
 	public Object instantiateItem(ViewGroup container, int position)
 	{
 
-		Object obj = super.instantiateItem(container, position);
-
-		return obj;
+		return super.instantiateItem(container, position);
 	}
 
 }

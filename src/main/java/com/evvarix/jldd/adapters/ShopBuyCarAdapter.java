@@ -654,9 +654,7 @@ public class ShopBuyCarAdapter extends BaseExpandableListAdapter {
 							set.add(grouds1);
 							for (Iterator<List<ShopBuyCarBeans>> it = set
 									.iterator(); it.hasNext();) {
-								List<ShopBuyCarBeans> g2 = (List<ShopBuyCarBeans>) it
-										.next();
-								grouds1 = g2;
+								grouds1 = it.next();
 							}
 							lastSelectedGroupId = grouds.get(i).getId();
 						}

@@ -351,8 +351,7 @@ public class ShopCityAdapter extends JLDDBaseAdapter<LoginModelsList> {
             p.setDefault_addr(addrList.get(i).getDefault_addr());
             addresses.add(p);
         }
-        String str = gson.toJson(addresses);
-        return str;
+        return gson.toJson(addresses);
     }
 
     private void showDialogTools() {

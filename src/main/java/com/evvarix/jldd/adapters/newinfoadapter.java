@@ -381,8 +381,7 @@ public class newinfoadapter extends JLDDBaseAdapter<LoginModelsList> {
 			p.setDefault_addr(addrList.get(i).getDefault_addr());
 			addresses.add(p);
 		}
-		String json = gson.toJson(addresses);
-		return json;
+		return gson.toJson(addresses);
 	}
 
 	private void showDialogTools() {

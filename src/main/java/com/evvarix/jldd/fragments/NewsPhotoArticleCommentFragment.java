@@ -542,10 +542,7 @@ public class NewsPhotoArticleCommentFragment extends Fragment implements IXListV
          * This is a plain substring test, and it throws if src is null.
          */
         public boolean containsString(String src, String dest) {
-            boolean flag;
-
-            flag = src.contains(dest);
-            return flag;
+            return src.contains(dest);
         }
 
         /**

@@ -50,8 +50,7 @@ public class CApplication extends Application {
 		long totalBlockCount = localStatFs.getBlockCount();
 		// Both factors are long, so large partitions do not overflow int; for example 4096 ×
 		// 1,000,000 = 4,096,000,000 bytes.
-		long dataSize = blockSize * totalBlockCount;
-		return dataSize;
+		return blockSize * totalBlockCount;
 	}
 
 }

@@ -89,8 +89,7 @@ public class JlddUtil {
 		// millisecond give the same Uri. The file itself is not created here.
 		String IMAGE_FILE_LOCATION = "file://" + dir + new Date().getTime()
 				+ ".jpg";// 图片路径地址
-		Uri imageUri = Uri.parse(IMAGE_FILE_LOCATION);
-		return imageUri;
+		return Uri.parse(IMAGE_FILE_LOCATION);
 	}
 
 	/**
@@ -210,8 +209,7 @@ public class JlddUtil {
 							LoginResultFrom mLoginResultFrom = gson.fromJson(
 									responseInfo.result, LoginResultFrom.class);
 
-							int loincon = mLoginResultFrom.getConclusion();
-							switch (loincon) {
+							switch (mLoginResultFrom.getConclusion()) {
 							case 1:
 								// 登录成功1,存储cookie
 								if (MyHttpUtils.utils.getHttpClient() != null
@@ -448,8 +446,7 @@ public class JlddUtil {
 							LoginResultFrom mLoginResultFrom = gson.fromJson(
 									responseInfo.result, LoginResultFrom.class);
 
-							int loincon = mLoginResultFrom.getConclusion();
-							switch (loincon) {
+							switch (mLoginResultFrom.getConclusion()) {
 							case 1:
 								// 登录成功1,存储cookie
 								if (MyHttpUtils.utils.getHttpClient() != null
@@ -641,8 +638,7 @@ public class JlddUtil {
 							LoginResultFrom mLoginResultFrom = gson.fromJson(
 									responseInfo.result, LoginResultFrom.class);
 
-							int loincon = mLoginResultFrom.getConclusion();
-							switch (loincon) {
+							switch (mLoginResultFrom.getConclusion()) {
 							case 1:
 								// 登录成功1,存储cookie
 								if (MyHttpUtils.utils.getHttpClient() != null
@@ -823,8 +819,7 @@ public class JlddUtil {
 							LoginResultFrom mLoginResultFrom = gson.fromJson(
 									responseInfo.result, LoginResultFrom.class);
 
-							int loincon = mLoginResultFrom.getConclusion();
-							switch (loincon) {
+							switch (mLoginResultFrom.getConclusion()) {
 							case 1:
 								// 登录成功1,存储cookie
 								if (MyHttpUtils.utils.getHttpClient() != null

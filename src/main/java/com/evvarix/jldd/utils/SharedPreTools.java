@@ -27,8 +27,7 @@ public class SharedPreTools {
     public static boolean readShare(String sharename, String key) {
         user = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
         // Returns false when the key was never written.
-        boolean isRead = user.getBoolean(key, false);
-        return isRead;
+        return user.getBoolean(key, false);
     }
 
     public static void writeShare(String sharename, String key, boolean isRead) {
@@ -72,8 +71,7 @@ public class SharedPreTools {
     public static long readTimeShare(String sharename, String key) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
         // Returns 0 when no time was ever stored.
-        long isRead = sp.getLong(key, 0);
-        return isRead;
+        return sp.getLong(key, 0);
     }
 
     // 写入贴吧的评论时间
@@ -87,22 +85,19 @@ public class SharedPreTools {
     // 读取广告的url
     public static String readAD(String sharename, String key) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
-        String isRead = sp.getString(key, "");
-        return isRead;
+        return sp.getString(key, "");
     }
 
     // 广告页1个月是否保存过一次
     public static boolean readIsSave(String sharename, String key) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
-        boolean isRead = sp.getBoolean(key, false);
-        return isRead;
+        return sp.getBoolean(key, false);
     }
 
     // 广告页1个月是否过期
     public static boolean readIsBoolean(String sharename, String key) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
-        boolean isRead = sp.getBoolean(key, false);
-        return isRead;
+        return sp.getBoolean(key, false);
     }
 
     // 广告页1个月是否过期
@@ -126,8 +121,7 @@ public class SharedPreTools {
     // 读取广告的打开状态
     public static boolean readShareADBl(String sharename, String key) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
-        boolean isRead = sp.getBoolean(key, false);
-        return isRead;
+        return sp.getBoolean(key, false);
     }
 
     // 写入广告的打开状态
@@ -141,8 +135,7 @@ public class SharedPreTools {
     // 读取引导页文件是否存在
     public static boolean readShareAboutNews(String sharename, String key) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
-        boolean isRead = sp.getBoolean(key, false);
-        return isRead;
+        return sp.getBoolean(key, false);
     }
 
     // 写入引导页文件是否存在
@@ -156,8 +149,7 @@ public class SharedPreTools {
     // 读取登陆前轮播广告的状态
     public static boolean readShareAdToLogin(String sharename, String key) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
-        boolean isRead = sp.getBoolean(key, false);
-        return isRead;
+        return sp.getBoolean(key, false);
     }
 
     // 写入登陆前轮播广告的状态
@@ -171,8 +163,7 @@ public class SharedPreTools {
     // 读取登陆前轮播广告的url
     public static String readShareAdToLoginURL(String sharename, String key) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
-        String isRead = sp.getString(key, "");
-        return isRead;
+        return sp.getString(key, "");
     }
 
     // 写入登陆前轮播广告的url
@@ -186,8 +177,7 @@ public class SharedPreTools {
     // 查询该用户是否有获取城市字典表的信息
     public static boolean readIsLocationInfo(String sharename, String key) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
-        boolean isRead = sp.getBoolean(key, false);
-        return isRead;
+        return sp.getBoolean(key, false);
     }
 
     // 写入该用户是否有获取城市字典表的信息
@@ -201,8 +191,7 @@ public class SharedPreTools {
     // 读取字符串
     public static String readString(String sharename, String key) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
-        String isRead = sp.getString(key, "");
-        return isRead;
+        return sp.getString(key, "");
     }
 
     // 写入字符串
@@ -216,8 +205,7 @@ public class SharedPreTools {
     // 读取ContentIDShare
     public static int readContentIDShare(String sharename, String key) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
-        int isRead = sp.getInt(key, 0);
-        return isRead;
+        return sp.getInt(key, 0);
     }
 
     // 写入ContentIDShare
@@ -236,8 +224,7 @@ public class SharedPreTools {
     // 读取公共数据类，中奖信息
     public static int readLottery(String sharename, String key) {
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(sharename, Context.MODE_PRIVATE);
-        int isRead = sp.getInt(key, 0);
-        return isRead;
+        return sp.getInt(key, 0);
     }
 
     // 写入公共数据类，中奖信息
@@ -322,9 +309,7 @@ public class SharedPreTools {
      */
     public static long getTimeId() {
         // Milliseconds since the epoch. Two calls within the same millisecond return the same id.
-        Date data = new Date();
-        long time = data.getTime();
-        return time;
+        return new Date().getTime();
     }
 
 }

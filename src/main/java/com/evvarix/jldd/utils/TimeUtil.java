@@ -36,10 +36,9 @@ public class TimeUtil {
             // The current time passes through a seconds-only string, so d1 loses its milliseconds.
             // The difference can therefore be up to a second short.
             Date d1 = simpleDateFormat.parse(getCurrentTime());
-            Date d2 = date;
 
             // 比较时间：刚刚，几分钟前，几小时前，几天前
-            long diff = d1.getTime() - d2.getTime(); // 这样得到的差值是毫秒级别
+            long diff = d1.getTime() - date.getTime(); // 这样得到的差值是毫秒级别
             // A zero or negative difference, meaning the same instant or a later date, is shown as
             // 刚刚.
             if (diff > 0) {// 如果是过去的时间
@@ -158,9 +157,7 @@ public class TimeUtil {
 	public static String getCurrentTime() {
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date d = new Date();
-		String str = f.format(d);
-
-		return str;
+		return f.format(d);
 	}
 	
 	/**
@@ -178,9 +175,7 @@ public class TimeUtil {
 	public static String getCurrentTime(String format) {
 		SimpleDateFormat f = new SimpleDateFormat(format);
 		Date d = new Date();
-		String str = f.format(d);
-
-		return str;
+		return f.format(d);
 	}
 	
 	
@@ -190,9 +185,7 @@ public class TimeUtil {
 
 		SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd");
 
-		String strDate = simpledateformat.format(calendar.getTime());
-
-		return strDate;
+		return simpledateformat.format(calendar.getTime());
 
 	}
 	
@@ -207,9 +200,7 @@ public class TimeUtil {
 
 		SimpleDateFormat simpledateformat = new SimpleDateFormat(format);
 
-		String strDate = simpledateformat.format(calendar.getTime());
-
-		return strDate;
+		return simpledateformat.format(calendar.getTime());
 
 	}
 	
