@@ -134,18 +134,18 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.safephonebtn:// 手机号
-			if(isSfsaf()){
+			if(isClickAllowed()){
 				SafeBindPrecheck();
 			}
-			setSfsaf(true);
+			setClickAllowed(true);
 
 			break;
 		case R.id.safeuserpwd:// 密码
-			if (isSfsaf()) {
+			if (isClickAllowed()) {
 				JlddUtil.startActivity(Accountactivity,
 						ChangePasswordActivity.class, false);
 			}
-			setSfsaf(true);
+			setClickAllowed(true);
 			break;
 		default:
 			break;

@@ -31,7 +31,7 @@ public class BaseActivity extends FragmentActivity {
 	protected boolean isNeedNotselfAnim;
 	public boolean isDestroyed;
 	protected SharedPreferences mySharedPreferences;
-	private boolean sfsaf = true;
+	private boolean clickAllowed = true;
 	private GestureDetector backGesture;
 
 	@Override
@@ -117,11 +117,11 @@ public class BaseActivity extends FragmentActivity {
 		new AlertDialog.Builder(this).setMessage(msg).setPositiveButton("确定", null).show();
 	}
 
-	public boolean isSfsaf() {
-		return sfsaf;
+	public boolean isClickAllowed() {
+		return clickAllowed;
 	}
 
-	public void setSfsaf(boolean sfsaf) {
-		this.sfsaf = sfsaf;
+	public void setClickAllowed(boolean clickAllowed) {
+		this.clickAllowed = clickAllowed;
 	}
 }

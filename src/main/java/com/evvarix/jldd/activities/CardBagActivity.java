@@ -220,12 +220,12 @@ public class CardBagActivity extends BaseActivity implements OnClickListener, Te
         mCardListView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (isSfsaf()) {
+                if (isClickAllowed()) {
 
                     Intent intent = new Intent();
                     // position - 1 skips the search header at list position 0. The header (index
                     // -1) or the footer (index equal to the list size) makes get throw; then
-                    // setSfsaf(true) is called and nothing opens.
+                    // setClickAllowed(true) is called and nothing opens.
                     try {
                         intent.putExtra("t_name", madapter.getCardBagInfoList().get(position - 1).getT_name());
                         intent.putExtra("coupon_name", madapter.getCardBagInfoList().get(position - 1).getCoupon_name());
@@ -235,7 +235,7 @@ public class CardBagActivity extends BaseActivity implements OnClickListener, Te
                         intent.putExtra("t_logo", madapter.getCardBagInfoList().get(position - 1).getT_logo());
                         intent.putExtra("attentions", madapter.getCardBagInfoList().get(position - 1).getAttentions());
                     } catch (Exception e) {
-                        setSfsaf(true);
+                        setClickAllowed(true);
                         System.err.println("invalid num click");
                         return;
                     }

@@ -219,9 +219,9 @@ public class IllegalQueryActivity extends BaseActivity implements OnClickListene
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// The record screen opens only when isSfsaf() holds. The flag is set to true after
+				// The record screen opens only when isClickAllowed() holds. The flag is set to true after
 				// every tap either way.
-				if(isSfsaf()){
+				if(isClickAllowed()){
 					// 跳转违章记录页面
 					Intent intent = new Intent();
 					Bundle data = new Bundle();
@@ -236,7 +236,7 @@ public class IllegalQueryActivity extends BaseActivity implements OnClickListene
 							ViolationRecordActivity.class);
 					startActivity(intent);
 				}
-				setSfsaf(true);
+				setClickAllowed(true);
 			}
 		});
 	}

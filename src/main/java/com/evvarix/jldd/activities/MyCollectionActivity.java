@@ -397,7 +397,7 @@ public class MyCollectionActivity extends BaseActivity implements
 		if (itemLayout.getTag() instanceof MyCollectPageListAdapter.ViewHolder) {
 			MyCollectPageListAdapter.ViewHolder holder = (MyCollectPageListAdapter.ViewHolder) itemLayout
 					.getTag();
-			if (isSfsaf()) {
+			if (isClickAllowed()) {
 				// 处于非删除操作模式下，跳转
 				if (display) {
 					holder.cbCheck.toggle();
@@ -429,7 +429,7 @@ public class MyCollectionActivity extends BaseActivity implements
 					startActivity(intent);
 				}
 			}
-			setSfsaf(true);
+			setClickAllowed(true);
 		}
 	}
 	

@@ -629,7 +629,7 @@ public class MyEstimateActivity extends BaseActivity implements AdapterView.OnIt
 		// mEstimateList directly.
 		if (itemtag instanceof MyEstimateListAdapter.ViewHolder) {
 			MyEstimateListAdapter.ViewHolder holder = (MyEstimateListAdapter.ViewHolder) itemLayout.getTag();
-			if (isSfsaf()) {
+			if (isClickAllowed()) {
 				if(display){
 					holder.cbdelCheck.toggle();
 					}else{
@@ -655,7 +655,7 @@ public class MyEstimateActivity extends BaseActivity implements AdapterView.OnIt
 						startActivity(intent);
 					}
 			}
-			setSfsaf(true);
+			setClickAllowed(true);
 		}
 	}
 }

@@ -438,7 +438,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 		super.onResume();
 		myinfouserphone = sharedPreferences.getString("myinfouserphone", "");
 		info_textbindphone.setText(myinfouserphone);
-		setSfsaf(true);
+		setClickAllowed(true);
 		nightSharedPreferences  = getSharedPreferences("usersetnight", Context.MODE_PRIVATE);
 		isNight = nightSharedPreferences.getBoolean("isNight", false);
 		if(isNight){
@@ -734,7 +734,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 	    public void onClick(View v) {  
 	        switch (v.getId()) {  
 	            case R.id.headbtn: {
-	            	if(isSfsaf()){
+	            	if(isClickAllowed()){
 	                //弹出更换头像窗口	
 	            	infomyitem=true;
 				    menuWindow = new SelectPicPopupWindow(
@@ -743,11 +743,11 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 					menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM
 							| Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
             	   }
-            	setSfsaf(true);
+            	setClickAllowed(true);
 	            break;
 	            }  
 	            case R.id.nicknamebtn: {
-	            	if(isSfsaf()){
+	            	if(isClickAllowed()){
 		               //弹出更换名称窗口
             		infomyitem=false;
 	            	intent = new Intent();
@@ -758,11 +758,11 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 	            	intent.setClass(activity, SetNickNameActivity.class);  
 	            	startActivityForResult(intent, RESULT_NICKNAME_OK);
 	            	}
-	            	setSfsaf(true);
+	            	setClickAllowed(true);
 	            break;
 	            } 
 	            case R.id.personalitybtn: {
-	            	if(isSfsaf()){
+	            	if(isClickAllowed()){
 		               //编辑个性签名
             		infomyitem=false;
 	            	intent = new Intent();
@@ -774,20 +774,20 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 	            	intent.setClass(activity, SetNickNameActivity.class);
 	            	startActivityForResult(intent, RESULT_PERSONALITY_OK);
 	            	}
-	            	setSfsaf(true);
+	            	setClickAllowed(true);
 	            break;
 	            } 
 	            case R.id.bindphonebtn: {
-	            	if(isSfsaf()){
+	            	if(isClickAllowed()){
 		               //绑定手机号
 	                   infomyitem=false;
 	                   BindPrecheck();
 	            	}
-	            	setSfsaf(true);
+	            	setClickAllowed(true);
 	            break;
 	            }
 	            case R.id.selectsexbtn: {
-	            	if(isSfsaf()){
+	            	if(isClickAllowed()){
 	            	 //选择性别
 	            	infomyitem=false;
 	            	Intent intent = new Intent();
@@ -796,21 +796,21 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 					intent.setClass(MyInfoActivity.this, SelectSexActivity.class);
 					startActivityForResult(intent, RESULT_SEX_OK);
 	            	}
-	            	setSfsaf(true);
+	            	setClickAllowed(true);
 	            break;
 				}
 	            case R.id.qrcodebtn: {
-	            	if(isSfsaf()){
+	            	if(isClickAllowed()){
 					//二维码
 	            	 JlddUtil.startActivity(activity, QRCodeActivity.class, false);
 	            	}
-	            	setSfsaf(true);
+	            	setClickAllowed(true);
 	            break;
 				}
 
 	            /**单位 点*/
 				case R.id.unitbtn: {
-	            	if(isSfsaf()){
+	            	if(isClickAllowed()){
 		               //编辑单位
             		infomyitem=false;
 	            	intent = new Intent();
@@ -822,11 +822,11 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 	            	intent.setClass(activity, SetNickNameActivity.class);
 	            	startActivityForResult(intent, RESULT_UNIT_OK);
 	            	}
-	            	setSfsaf(true);
+	            	setClickAllowed(true);
 	            break;
 	            } 
 				case R.id.citymenubtn: {
-	            	if(isSfsaf()){
+	            	if(isClickAllowed()){
 		               //选择城市
             		infomyitem=true;
 				    cityWindow = new SelectCityPopupWindow(
@@ -835,16 +835,16 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 					cityWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM
 							| Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 	            	}
-	            	setSfsaf(true);
+	            	setClickAllowed(true);
 	            break;
 	            } 
 				/**标签 点*/
 				case R.id.tagbtn: {
-	            	if(isSfsaf()){
+	            	if(isClickAllowed()){
 		               //编辑标签
             		JlddUtil.startActivity(activity, MyLabelActivity.class, false);
 	            	}
-	            	setSfsaf(true);
+	            	setClickAllowed(true);
 	            break;
 	            } 
 				case R.id.exit_btn: {

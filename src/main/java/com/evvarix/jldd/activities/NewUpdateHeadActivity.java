@@ -213,25 +213,25 @@ public class NewUpdateHeadActivity extends BaseActivity implements OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.upimg_btn:
-                // setSfsaf(true) runs after this check whether or not the picker was opened.
-                if (isSfsaf()) {
+                // setClickAllowed(true) runs after this check whether or not the picker was opened.
+                if (isClickAllowed()) {
                     // 打开手机中的相册
                     Intent innerIntent = new Intent(); // "android.intent.action.GET_CONTENT"
                     innerIntent.setType("image/*");
                     innerIntent.setAction("android.intent.action.GET_CONTENT");
                     startActivityForResult(innerIntent, IMAGE_REQUEST_CODE);
                 }
-                setSfsaf(true);
+                setClickAllowed(true);
                 break;
             case R.id.upcamimg_btn:
-                if (isSfsaf()) {
+                if (isClickAllowed()) {
                     // The URI is kept in a field because the camera writes to EXTRA_OUTPUT and
                     // returns no image data; the result handler reads currUri instead.
                     currUri = JlddUtil.createTempJpgUri(NewUpdateHeadActivity.this);
                     // 调用系统的拍照功能
                     toMakeCamer(currUri);
                 }
-                setSfsaf(true);
+                setClickAllowed(true);
                 break;
         }
     }

@@ -226,9 +226,9 @@ public class SpecialReportsActivity extends BaseActivity {
 		@Override
 		public boolean onChildClick(ExpandableListView parent, View v,
 				int groupPosition, int childPosition, long id) {
-			// Navigation happens only when isSfsaf() returns true. The flag is set to true
+			// Navigation happens only when isClickAllowed() returns true. The flag is set to true
 			// afterwards whether or not it did.
-			if (isSfsaf()) {
+			if (isClickAllowed()) {
 				Intent intent = new Intent();
 				Bundle data = new Bundle();
 				// Read state is stored under share name column_id and key "zhuanti" + infoID.
@@ -258,7 +258,7 @@ public class SpecialReportsActivity extends BaseActivity {
 				}
 				overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
 			}
-			setSfsaf(true);			
+			setClickAllowed(true);			
 			return false;
 
 		}

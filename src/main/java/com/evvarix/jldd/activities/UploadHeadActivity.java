@@ -422,7 +422,7 @@ public class UploadHeadActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.upimg_btn:// 本地
 
-			if (isSfsaf()) { // 解决多次点击跳转
+			if (isClickAllowed()) { // 解决多次点击跳转
 				Intent intentFromGallery = new Intent();
 				// 设置文件类型
 				intentFromGallery.setType("image/*");
@@ -430,16 +430,16 @@ public class UploadHeadActivity extends BaseActivity implements View.OnClickList
 				// 设置跳转请求代码
 				startActivityForResult(intentFromGallery, IMAGE_REQUEST_CODE);
 			}
-			setSfsaf(true);
+			setClickAllowed(true);
 			break;
 		case R.id.upcamimg_btn:// 拍照
 
-			if (isSfsaf()) { // 解决多次点击跳转
+			if (isClickAllowed()) { // 解决多次点击跳转
 				currUri = JlddUtil.createTempJpgUri(this);
 				toMakeCamer(currUri);
 
 			}
-			setSfsaf(true);
+			setClickAllowed(true);
 			break;
 		}
 	}

@@ -229,25 +229,25 @@ public class UserSettingActivity extends BaseActivity implements
                 }
                 break;
             case R.id.textsizebtn:
-                if (isSfsaf()) {
+                if (isClickAllowed()) {
                     JlddUtil.startActivity(activity, TextSizeActivity.class, false);
                 }
-                setSfsaf(true);
+                setClickAllowed(true);
                 break;
             case R.id.pushsetbtn:
-                if (isSfsaf()) {
+                if (isClickAllowed()) {
                     JlddUtil.startActivity(activity, PushSetActivity.class, false);
                 }
-                setSfsaf(true);
+                setClickAllowed(true);
                 break;
             case R.id.accountsbtn:
-                if (isSfsaf()) {
+                if (isClickAllowed()) {
                     JlddUtil.startActivity(activity, AccountSafeActivity.class, false);
                 }
-                setSfsaf(true);
+                setClickAllowed(true);
                 break;
             case R.id.clearcachebtn:
-                if (isSfsaf()) {
+                if (isClickAllowed()) {
                     final ConfirmDialog delCommontDialog = new ConfirmDialog(context, "确定要清除缓存吗?");
                     delCommontDialog.setPositiveBtn("确定", new OnClickListener() {
                         @Override
@@ -264,32 +264,32 @@ public class UserSettingActivity extends BaseActivity implements
                     });
                     delCommontDialog.show();
                 }
-                setSfsaf(true);
+                setClickAllowed(true);
                 break;
             case R.id.aboutbtn:
-                if (isSfsaf()) {
+                if (isClickAllowed()) {
                     JlddUtil.startActivity(activity, AboutActivity.class, false);
                 }
-                setSfsaf(true);
+                setClickAllowed(true);
                 break;
             case R.id.agreementbtn:
-                if (isSfsaf()) {
+                if (isClickAllowed()) {
                     JlddUtil.startActivity(activity, ServiceAgreementActivity.class, false);
                 }
-                setSfsaf(true);
+                setClickAllowed(true);
                 break;
             case R.id.feedbackbtn:
-                if (isSfsaf()) {
+                if (isClickAllowed()) {
                     JlddUtil.startActivity(activity, FeedBackActivity.class, false);
                 }
-                setSfsaf(true);
+                setClickAllowed(true);
                 break;
             case R.id.editionbtn:
-                if (isSfsaf() && isReset) {
+                if (isClickAllowed() && isReset) {
                     isReset = false;
                     getUpdate();
                 }
-                setSfsaf(true);
+                setClickAllowed(true);
                 break;
 
             default:
