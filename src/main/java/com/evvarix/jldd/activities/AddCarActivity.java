@@ -363,9 +363,9 @@ public class AddCarActivity extends BaseActivity implements OnClickListener {
     @Override
 	protected void onResume() {
 		super.onResume();
-		// isf is a static flag shared with the city list adapter. It is cleared once the stored
+		// cityChanged is a static flag shared with the city list adapter. It is cleared once the stored
 		// city has been shown, so a single selection is applied only once.
-		if (IllegalChoiceCityDrawListAdapter.isf) {
+		if (IllegalChoiceCityDrawListAdapter.cityChanged) {
 			// Same preference key that onCreate writes, so a city picked in the list replaces the
 			// default or edited one.
 			querycitystr = sharedPreferences.getString("illechoicecity", "");
@@ -375,7 +375,7 @@ public class AddCarActivity extends BaseActivity implements OnClickListener {
 				} else {
 					info_textquerycity.setText(querycitystr);
 				}	
-			IllegalChoiceCityDrawListAdapter.isf = false;
+			IllegalChoiceCityDrawListAdapter.cityChanged = false;
 		}
 	}
     

@@ -307,7 +307,7 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 		}
 	};
 	// 监听锁屏广播
-	private final BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
+	private final BroadcastReceiver mScreenOffReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context arg0, Intent arg1) {
 			String action = arg1.getAction();
@@ -515,7 +515,7 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 
 		IntentFilter intentFilter = new IntentFilter(
 				Intent.ACTION_SCREEN_OFF);
-		registerReceiver(mBatInfoReceiver, intentFilter);
+		registerReceiver(mScreenOffReceiver, intentFilter);
 		// The comment count is fetched once here and again after each successful comment.
 		getCommentCountByInfo(info_id, columnType_id);
 	}
@@ -1214,10 +1214,10 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 		if(mHandlerThread!=null) mHandlerThread.quit();
 
 		super.onDestroy();
-		if (mBatInfoReceiver != null) {
+		if (mScreenOffReceiver != null) {
 			// An unregister failure is swallowed so it cannot break activity teardown.
 			try {
-				unregisterReceiver(mBatInfoReceiver);
+				unregisterReceiver(mScreenOffReceiver);
 			} catch (Exception e) {
 			}
 		}

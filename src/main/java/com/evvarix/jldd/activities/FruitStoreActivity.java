@@ -97,12 +97,12 @@ public class FruitStoreActivity extends BaseActivity implements
         // setAdapterData needs headView and the list.
         initView();
 
-        // Checks the stored id itself, so a logged-out user gets the count through setTarLike1
+        // Checks the stored id itself, so a logged-out user gets the count through setTarLikeLoggedOut
         // instead of being sent to the login screen by isLogin.
         if (!sharedPreferences.getString("userid", "").equals("")) {
             setTarLike("2");
         } else {
-            setTarLike1("2");
+            setTarLikeLoggedOut("2");
         }
 
         setAdapterData();
@@ -113,14 +113,14 @@ public class FruitStoreActivity extends BaseActivity implements
         this.finish();
     }
 
-    private String staa = "0";
+    private String followState = "0";
     private int clicks = 0;
     public String reads = "";
-    private boolean isTrue1 = false;
+    private boolean countFetchedLoggedOut = false;
 
     //未登录的点赞请求接口
-    public void setTarLike1(String flag) {
-        // Same endpoint as setTarLike but with an empty c_id. Only the count is shown; staa and
+    public void setTarLikeLoggedOut(String flag) {
+        // Same endpoint as setTarLike but with an empty c_id. Only the count is shown; followState and
         // the button image are left as they are.
         String url = URLConstant.BASE_URL_NEWS
                 + URLConstant.INTERFACE_AUTOMALL_TRADERLIKE;
@@ -143,7 +143,7 @@ public class FruitStoreActivity extends BaseActivity implements
                             if (con == 1 || con == 3 || con == 4 || con == 5) {
                                 // Marks the count as fetched while logged out, so onResume asks
                                 // again once a user id exists.
-                                isTrue1 = true;
+                                countFetchedLoggedOut = true;
                                 // like_num is read only while clicks is 0. At 99999 or more the
                                 // first value stays for the life of the screen, and later toggles
                                 // do not change it.
@@ -228,7 +228,7 @@ public class FruitStoreActivity extends BaseActivity implements
                                 // their last state.
                                 if (con == 1 || con == 3 || con == 4 || con == 5) {
                                     // Clears the logged-out mark so onResume does not ask again.
-                                    isTrue1 = false;
+                                    countFetchedLoggedOut = false;
                                     if (clicks == 0) {
                                         clicks = Integer.parseInt(jo.getString("like_num"));
                                     }
@@ -250,13 +250,13 @@ public class FruitStoreActivity extends BaseActivity implements
 
 
                                     // Only "0" is treated as not liked. Any other sta value sets
-                                    // staa to "1", so the next tap sends "0".
+                                    // followState to "1", so the next tap sends "0".
                                     if (jo.getString("sta").equals("0")) {
                                         car_gzhu_btn.setImageResource(R.drawable.img_shop_addnzan);
-                                        staa = "0";
+                                        followState = "0";
                                     } else {
                                         car_gzhu_btn.setImageResource(R.drawable.img_shop_addzan);
-                                        staa = "1";
+                                        followState = "1";
                                     }
                                 }
                             } catch (Exception e) {
@@ -342,15 +342,15 @@ public class FruitStoreActivity extends BaseActivity implements
         car_qyue_text = (TextView) headView.findViewById(R.id.car_qyue_text);
         car_gzhu_btn = (ImageView) headView.findViewById(R.id.car_gzhu_btn);
 
-        // staa starts as "0", so a tap before the first response sends "1". Logged-out taps go
+        // followState starts as "0", so a tap before the first response sends "1". Logged-out taps go
         // through isLogin and open the login screen.
         car_gzhu_btn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if (staa.equals("1")) {
+                if (followState.equals("1")) {
                     setTarLike("0");
-                } else if (staa.equals("0")) {
+                } else if (followState.equals("0")) {
                     setTarLike("1");
                 }
 
@@ -393,7 +393,7 @@ public class FruitStoreActivity extends BaseActivity implements
         // Asks again only if the count was last fetched while logged out, for example after
         // returning from the login screen.
         if (!sharedPreferences.getString("userid", "").equals("")) {
-            if (isTrue1) {
+            if (countFetchedLoggedOut) {
                 setTarLike("2");
                 mAdapter.notifyDataSetChanged();
             }

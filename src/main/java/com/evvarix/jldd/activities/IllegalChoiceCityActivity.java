@@ -60,7 +60,7 @@ public class IllegalChoiceCityActivity extends Activity {
 	private CityBeans currentCity;
 	private TextView group_title;
 	/**
-	 * These fields are static so the static ss1 and closedarwer can reach them without an
+	 * These fields are static so the static saveChosenCity and closedarwer can reach them without an
 	 * instance; they hold the views of the most recently created instance of this page.
 	 */
 	private static ListView mCityDrawerList;
@@ -72,7 +72,7 @@ public class IllegalChoiceCityActivity extends Activity {
 	private SharedPreferences sharedPreferences;
 	private static SharedPreferences.Editor editor;
 	public static TextView liinfo;
-	private String iscitys;
+	private String chosenCity;
 	private FrameLayout cityFrame;
 	private List<AddCarAreaModel> mcarmodelList;
 	private SharedPreferences nightSharedPreferences;
@@ -134,7 +134,7 @@ public class IllegalChoiceCityActivity extends Activity {
 		// selection, and only a real selection gets the bordered background with 12 px padding.
 		sharedPreferences = getSharedPreferences("choicecityac",MODE_PRIVATE);
 		editor = sharedPreferences.edit();
-		iscitys = sharedPreferences.getString("illechoicecity", "");
+		chosenCity = sharedPreferences.getString("illechoicecity", "");
 		cityFrame = (FrameLayout) findViewById(R.id.lii);
 		if (isNight) {
 			cityFrame.setBackgroundColor(0xff181a1d);
@@ -142,10 +142,10 @@ public class IllegalChoiceCityActivity extends Activity {
 			cityFrame.setBackgroundColor(0xffffffff);
 		}
 		liinfo = (TextView) findViewById(R.id.liinfo);
-		liinfo.setText(iscitys);
+		liinfo.setText(chosenCity);
 		if (isNight) { //切换夜间模式时，根据当前选择的城市设置不同的标题背景样式
-			if (!iscitys.equals("请选择一个城市") && !iscitys.equals("")) {
-				liinfo.setText(iscitys);
+			if (!chosenCity.equals("请选择一个城市") && !chosenCity.equals("")) {
+				liinfo.setText(chosenCity);
 				liinfo.setBackgroundResource(R.drawable.choiceselectcity_bgnight);
 				liinfo.setPadding(12, 12, 12, 12);
 			} else {
@@ -154,8 +154,8 @@ public class IllegalChoiceCityActivity extends Activity {
 				liinfo.setPadding(0, 0, 0, 0);
 			}
 		}else {
-			if (!iscitys.equals("请选择一个城市") && !iscitys.equals("")) {
-				liinfo.setText(iscitys);
+			if (!chosenCity.equals("请选择一个城市") && !chosenCity.equals("")) {
+				liinfo.setText(chosenCity);
 				liinfo.setBackgroundResource(R.drawable.choicecityborder_bg);
 				liinfo.setPadding(12, 12, 12, 12);
 			} else {
@@ -182,7 +182,7 @@ public class IllegalChoiceCityActivity extends Activity {
 					liinfo.setBackgroundResource(R.drawable.choicenullborder_bg);
 					liinfo.setPadding(0, 0, 0, 0);
 				}
-				IllegalChoiceCityDrawListAdapter.isf = true;
+				IllegalChoiceCityDrawListAdapter.cityChanged = true;
 				MyApplication.getInstance().mypageinfoexit();
 			}
 		});
@@ -301,7 +301,7 @@ public class IllegalChoiceCityActivity extends Activity {
 	 * @param cityid
 	 */
 
-	public static void ss1(String cityname, int cityid) {
+	public static void saveChosenCity(String cityname, int cityid) {
 
 		editor.putString("illechoicecity", cityname);
 		editor.putInt("illechoicecityid", cityid);

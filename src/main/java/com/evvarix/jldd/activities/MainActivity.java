@@ -93,7 +93,7 @@ public class MainActivity extends ActivityGroup {
 	private DisplayImageOptions optionsNight;
 	private DisplayImageOptions options;
 
-	public static Window win11;
+	public static Window mainWindow;
 
 	/** 登录的Bean实体 */
 	LoginAccount mLoginbean = new LoginAccount();
@@ -406,7 +406,7 @@ public class MainActivity extends ActivityGroup {
 		isStart = true;
 
 		currentActivity = this;
-		win11 = getWindow();
+		mainWindow = getWindow();
 		setContentView(R.layout.activity_main);
 		nightSharedPreferences = getSharedPreferences("usersetnight",
 				Context.MODE_PRIVATE);
@@ -570,15 +570,15 @@ public class MainActivity extends ActivityGroup {
 		win.setAttributes(winParams);
 	}
 
-	public static void setTranslucentStatus1(boolean on) {
-		WindowManager.LayoutParams winParams = win11.getAttributes();
+	public static void setMainWindowTranslucentStatus(boolean on) {
+		WindowManager.LayoutParams winParams = mainWindow.getAttributes();
 		final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 		if (on) {
 			winParams.flags |= bits;
 		} else {
 			winParams.flags &= ~bits;
 		}
-		win11.setAttributes(winParams);
+		mainWindow.setAttributes(winParams);
 	}
 
 	private String accountid;
@@ -692,7 +692,7 @@ public class MainActivity extends ActivityGroup {
 		if (flag) {
 			footbarLayout.setVisibility(View.VISIBLE);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-				setTranslucentStatus1(true);
+				setMainWindowTranslucentStatus(true);
 			}
 
 			SystemBarTintManager tintManager = new SystemBarTintManager(
@@ -702,7 +702,7 @@ public class MainActivity extends ActivityGroup {
 		} else {
 			footbarLayout.setVisibility(View.GONE);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-				setTranslucentStatus1(true);
+				setMainWindowTranslucentStatus(true);
 			}
 
 			SystemBarTintManager tintManager = new SystemBarTintManager(

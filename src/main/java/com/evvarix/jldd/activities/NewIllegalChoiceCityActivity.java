@@ -52,7 +52,7 @@ public class NewIllegalChoiceCityActivity extends Activity  {
 	private SharedPreferences sharedPreferences;
 	private static SharedPreferences.Editor editor;
 	private static Intent mIntent;
-	private String iscitys;
+	private String chosenCity;
 	private SharedPreferences nightSharedPreferences;
 	private boolean isNight;
 	private List<AddCarAreaModel> mcarmodelList = new ArrayList<AddCarAreaModel>();
@@ -124,7 +124,7 @@ public class NewIllegalChoiceCityActivity extends Activity  {
 		sharedPreferences = getSharedPreferences("choicecityac",
 				Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
-        iscitys = sharedPreferences.getString("illechoicecity", "");
+        chosenCity = sharedPreferences.getString("illechoicecity", "");
         
         
         mCityDrawerList = (ListView) findViewById(R.id.newleft_drawer);  

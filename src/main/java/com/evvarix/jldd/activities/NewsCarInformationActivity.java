@@ -103,7 +103,7 @@ public class NewsCarInformationActivity extends BaseActivity {
      * Last follow state reported by the server: "0" means not followed and "1" means followed. It
      * decides which flag the follow button sends.
      */
-    private String staa = "0";
+    private String followState = "0";
     private int clicks = 0;
     private Handler myHandler;
     private float imageviewScale = 1;
@@ -116,7 +116,7 @@ public class NewsCarInformationActivity extends BaseActivity {
      * Static, so it survives across instances. onResume re-queries follow and like state only when
      * it is set and a user id is stored. Any accepted like or follow response clears it.
      */
-    public static boolean isTrue = false;
+    public static boolean requeryOnResume = false;
 
     private final int FUNC_TYPE = 1;
     private int screenWidth;
@@ -141,18 +141,18 @@ public class NewsCarInformationActivity extends BaseActivity {
         startId = getIntent().getIntExtra("startId", 0);
         storePrice = getIntent().getStringExtra("storePrice") + "万";
         msharedPreferences = getSharedPreferences("loginuserid", MODE_PRIVATE);
-        // Message 10034 is posted from setTarLike before that callback updates staa. It is handled
-        // after the callback returns, so staa already holds the new follow state here. gotoWek is
+        // Message 10034 is posted from setTarLike before that callback updates followState. It is handled
+        // after the callback returns, so followState already holds the new follow state here. gotoWek is
         // raised when that state differs from isUpdateG, the state captured by the last "2" query.
-        // If staa is neither "0" nor "1", strs keeps its previous value.
+        // If followState is neither "0" nor "1", strs keeps its previous value.
         myHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 10034:
-                        if (staa.equals("0")) {
+                        if (followState.equals("0")) {
                             strs = "0";
-                        } else if (staa.equals("1")) {
+                        } else if (followState.equals("1")) {
                             strs = "1";
                         }
                         if (!isUpdateG.equals(strs)) {
@@ -202,7 +202,7 @@ public class NewsCarInformationActivity extends BaseActivity {
         // Uses the same state queries as initData, so the follow and like icons reflect anything
         // changed while another screen was on top.
         if (!msharedPreferences.getString("userid", "").equals("")) {
-            if (isTrue){
+            if (requeryOnResume){
                 setTarLike("2");
                 setCarLike("0");
             }
@@ -293,14 +293,14 @@ public class NewsCarInformationActivity extends BaseActivity {
         car_info_item = findViewById(R.id.car_info_item);
         car_num_gzhu = findViewById(R.id.car_num_gzhu);
         car_gzhu_btn = findViewById(R.id.car_gzhu_btn);
-        // Sends the opposite of the current state: "0" to unfollow, "1" to follow. Any other staa
+        // Sends the opposite of the current state: "0" to unfollow, "1" to follow. Any other followState
         // value sends nothing.
         car_gzhu_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (staa.equals("1")) {
+                if (followState.equals("1")) {
                     setTarLike("0");
-                } else if (staa.equals("0")) {
+                } else if (followState.equals("0")) {
                     setTarLike("1");
                 }
             }
@@ -441,7 +441,7 @@ public class NewsCarInformationActivity extends BaseActivity {
                                         responseInfo.result);
                                 int con = jo.getInt("status");
                                 if (con == 1 || con == 3 || con == 4 || con == 5) {
-                                    isTrue = false;
+                                    requeryOnResume = false;
                                     car_zan_nums.setText(jo.getString("enjoy_num"));
                                     if (jo.getString("sta").equals("1")) {
                                         car_num_zan.setImageResource(R.drawable.zan_like);
@@ -487,7 +487,7 @@ public class NewsCarInformationActivity extends BaseActivity {
                                         responseInfo.result);
                                 int con = jo.getInt("status");
                                 if (con == 1 || con == 3 || con == 4 || con == 5) {
-                                    isTrue = false;
+                                    requeryOnResume = false;
                                     // clicks is read from like_num only while it is still zero.
                                     // For counts of 99999 or more, the first value read is
                                     // formatted and later responses do not replace it. Below that,
@@ -521,11 +521,11 @@ public class NewsCarInformationActivity extends BaseActivity {
                                     if (jo.getString("sta").equals("0")) {
                                         car_gzhu_btn
                                                 .setImageResource(R.drawable.img_shop_addnzan);
-                                        staa = "0";
+                                        followState = "0";
                                     } else {
                                         car_gzhu_btn
                                                 .setImageResource(R.drawable.img_shop_addzan);
-                                        staa = "1";
+                                        followState = "1";
                                     }
                                 }
                             } catch (Exception e) {

@@ -79,9 +79,9 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
      * These message tags tell the handler which setting the successful request changed. 100 is the
      * push switch, 200 is the quiet switch and 300 is the quiet range.
      */
-    private int ISQUEST = 100;
-    private int ISQUEST1 = 200;
-    private int ISQUEST2 = 300;
+    private int TAG_PUSH_SWITCH = 100;
+    private int TAG_QUIET_SWITCH = 200;
+    private int TAG_QUIET_RANGE = 300;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -248,7 +248,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                 // ignored.
                 if (currentTime - loginClickTime > MIN_CLICK_DELAY_TIME) {
                     loginClickTime = currentTime;
-                    ChangePush(ISQUEST);
+                    ChangePush(TAG_PUSH_SWITCH);
                 }
                 break;
             case R.id.texttime_btn:
@@ -267,9 +267,9 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                     // A userid of 0, the default when none is stored, counts as not logged in.
                     // Only a positive id uses the cookie-authenticated private endpoint.
                     if (userId > 0) {
-                        ChangePrivatePush(ISQUEST1);
+                        ChangePrivatePush(TAG_QUIET_SWITCH);
                     } else {
-                        ChangePush(ISQUEST1);
+                        ChangePush(TAG_QUIET_SWITCH);
                     }
                 }
                 break;
@@ -296,9 +296,9 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                         String[] savedstr = tempstr;
                         tempstr = timestr1.split("-");
                         if (userId > 0) {
-                            ChangePrivatePush(ISQUEST2);
+                            ChangePrivatePush(TAG_QUIET_RANGE);
                         } else {
-                            ChangePush(ISQUEST2);
+                            ChangePush(TAG_QUIET_RANGE);
                         }
                         tempstr = savedstr;
                     }
@@ -317,7 +317,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
     private final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == ISQUEST) {
+            if (msg.what == TAG_PUSH_SWITCH) {
                 if (!mpushset) {
                     img_pushbtn.setBackgroundResource(R.drawable.night_open);
                     timepust_layout.setVisibility(View.VISIBLE);
@@ -332,7 +332,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                 pusheditor.putBoolean("mpushset", mpushset);
                 pusheditor.commit();
             }
-            if (msg.what == ISQUEST1) {
+            if (msg.what == TAG_QUIET_SWITCH) {
                 if (!mpushsettime) {
                     img_pushnotbtn.setBackgroundResource(R.drawable.night_open);
                 } else {
@@ -342,7 +342,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                 pusheditor.putBoolean("mpushsettime", mpushsettime);
                 pusheditor.commit();
             }
-            if (msg.what == ISQUEST2) {
+            if (msg.what == TAG_QUIET_RANGE) {
                 texttime_btn.setText(TimePicker.timeitem);
                 tempstr = TimePicker.timeitem.replace("[", "").replace("]", "").split("-");
                 pusheditor.putString("timeitemstr", TimePicker.timeitem);
@@ -362,8 +362,8 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
         // Every anonymous request carries this fixed city id.
         changePush.setCityID(52);
         changePush.setTokenCode(clientid);
-        changePush.setQuietState(tag == ISQUEST1 ? !mpushsettime : mpushsettime);
-        changePush.setTurnState(tag == ISQUEST ? (mpushset ? 0x0 : 0xFFFFFFE) : myTurnState);
+        changePush.setQuietState(tag == TAG_QUIET_SWITCH ? !mpushsettime : mpushsettime);
+        changePush.setTurnState(tag == TAG_PUSH_SWITCH ? (mpushset ? 0x0 : 0xFFFFFFE) : myTurnState);
         // Index 1 must exist, so tempstr has to hold both ends of the range.
         changePush.setQuietBegin(tempstr[0]);
         changePush.setQuietEnd(tempstr[1]);
@@ -407,7 +407,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
 
     public void ChangePrivatePush(final int tag) {
         changePrivatePush.setUserID(userId);
-        changePrivatePush.setQuietState(tag == ISQUEST1 ? !mpushsettime : mpushsettime);
+        changePrivatePush.setQuietState(tag == TAG_QUIET_SWITCH ? !mpushsettime : mpushsettime);
         changePrivatePush.setTurnState(myTurnState);
         changePrivatePush.setQuietBegin(tempstr[0]);
         changePrivatePush.setQuietEnd(tempstr[1]);

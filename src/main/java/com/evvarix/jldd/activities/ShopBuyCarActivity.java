@@ -95,7 +95,7 @@ public class ShopBuyCarActivity extends BaseActivity implements
      * Sets the edit flag (ischecks) on every group and on its children. This is separate from the
      * purchase selection flag (ischeck). It does nothing before the first list has loaded.
      */
-    private void ifyes() {
+    private void startEditAll() {
         if (grou != null) {
             int size = grou.size();
             for (int i = 0; i < size; i++) {
@@ -117,7 +117,7 @@ public class ShopBuyCarActivity extends BaseActivity implements
         buy_subsidy_price.setText("￥" + num);
     }
 
-    public void ifno() {// 用于编辑点击完成时的全部隐藏
+    public void endEditAll() {// 用于编辑点击完成时的全部隐藏
         if (grou != null) {
             int size = grou.size();
             for (int i = 0; i < size; i++) {
@@ -158,7 +158,7 @@ public class ShopBuyCarActivity extends BaseActivity implements
                 // the server, and shows the total again. Entering it turns the pay button into the
                 // delete button and hides the total.
                 if (isClick) {
-                    ifno();
+                    endEditAll();
                     buy_now.setText("结算");
                     rightBtn.setText("编辑");
 
@@ -168,7 +168,7 @@ public class ShopBuyCarActivity extends BaseActivity implements
                     buy_subsidy_price.setVisibility(View.VISIBLE);
 
                 } else {
-                    ifyes();
+                    startEditAll();
                     buy_now.setText("删除");
                     rightBtn.setText("完成");
                     buy_subsidy_price.setVisibility(View.GONE);

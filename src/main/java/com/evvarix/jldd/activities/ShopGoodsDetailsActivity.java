@@ -90,7 +90,7 @@ OnClickListener {
 	 * Checked in onResume: while it is true and a user is logged in, the like state is re-queried.
 	 * It is cleared after a successful like response.
 	 */
-	public static boolean isTrue = false;
+	public static boolean requeryOnResume = false;
 	public static boolean gotoWek = false;
 	private RelativeLayout reload, back;
 	private ImageView car_num_zan;
@@ -149,7 +149,7 @@ OnClickListener {
 				if (isaddcar) {
 					addShopCar();
 				} else {
-					liJgo();
+					buyNow();
 				}
 
 				break;
@@ -165,7 +165,7 @@ OnClickListener {
 
 	private Double totalnum = 0.0;
 	private DecimalFormat df = new DecimalFormat("0.00");// 格式化小数，不足的补0
-	private boolean isTrue1=false;
+	private boolean countFetchedLoggedOut=false;
 	private String falg1 ="";
 	 private int clicks=0;
 	 private String reads="";
@@ -177,15 +177,15 @@ OnClickListener {
 	private Handler myHandler=new Handler(){
 	        public void handleMessage(android.os.Message msg) {
 	            switch(msg.what){
-	            // Maps the current follow state staa into strs and compares it with isUpdateG, the
+	            // Maps the current followState into strs and compares it with isUpdateG, the
 	            // state first read with flag "2". gotoWek becomes true once the follow state
 	            // differs from the one seen when the screen loaded, and nothing here sets it back
 	            // to false.
 	            case 10035:
 	            	
-	    			if (staa.equals("0")) {
+	    			if (followState.equals("0")) {
 	    				strs = "0";
-					}else if (staa.equals("1")) {
+					}else if (followState.equals("1")) {
 						strs = "1";
 					}
 	            	if (!isUpdateG.equals(strs)) {
@@ -198,7 +198,7 @@ OnClickListener {
 	            super.handleMessage(msg);
 	        }
 	    };
-	    private String staa = "0";
+	    private String followState = "0";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -510,11 +510,11 @@ OnClickListener {
 			mt_id = newsShopinfomationBeans.getData().getT_id();
 		}
 		// Logged-in users query the follow state with their id. Otherwise an anonymous query is
-		// sent and isTrue1 triggers a retry on resume.
+		// sent and countFetchedLoggedOut triggers a retry on resume.
 		if (!sharedPreferences.getString("userid", "").equals("")) {
 			setTarLike("2");
 		}else {
-			setTarLike1("2");
+			setTarLikeLoggedOut("2");
 		}
 		if (!newsShopinfomationBeans.getData().getDd_price().equals("")) {
 			mddpric = newsShopinfomationBeans.getData().getDd_price();
@@ -609,7 +609,7 @@ OnClickListener {
     }
 	// 立即购买
 
-	private void liJgo() {
+	private void buyNow() {
 		List<WaitPayBeans> shopchil = new ArrayList<WaitPayBeans>();
 		WaitPayBeans shopWaitPayBeans = new WaitPayBeans();
 		shopShopBuyCarBeans.setId(newsliShopinfomationBeans.getData()
@@ -724,11 +724,11 @@ OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Repeats the follow query after login when the anonymous query set isTrue1.
-		if (!sharedPreferences.getString("userid", "").equals("")&&isTrue1) {
+		// Repeats the follow query after login when the anonymous query set countFetchedLoggedOut.
+		if (!sharedPreferences.getString("userid", "").equals("")&&countFetchedLoggedOut) {
 			setTarLike("2");
 		}
-		if (!sharedPreferences.getString("userid", "").equals("")&&isTrue) {
+		if (!sharedPreferences.getString("userid", "").equals("")&&requeryOnResume) {
 			setGoodsLike("0");
 		}
 		
@@ -822,7 +822,7 @@ OnClickListener {
 								// Statuses 1, 3, 4 and 5 all count as success and update the count
 								// and icon.
 								if (con == 1 || con == 3 || con == 4 || con == 5) {
-									isTrue = false;
+									requeryOnResume = false;
 									car_zan_nums
 											.setText(jo.getString("enjoy_num"));
 									// Once liked, the button is made unclickable, so a like cannot
@@ -846,7 +846,7 @@ OnClickListener {
 					});
 		}
 	}
-	private void setTarLike1(String flag) {
+	private void setTarLikeLoggedOut(String flag) {
 			String url = URLConstant.BASE_URL_NEWS
 					+ URLConstant.INTERFACE_AUTOMALL_TRADERLIKE;
 			Map<String, String> map = new HashMap<String, String>();
@@ -864,9 +864,9 @@ OnClickListener {
 										responseInfo.result);
 								int con = jo.getInt("status");
 								if (con == 1 || con == 3 || con == 4 || con == 5) {
-									// isTrue1 makes onResume repeat the request with the user id
+									// countFetchedLoggedOut makes onResume repeat the request with the user id
 									// once someone has logged in and returned to this screen.
-									isTrue1 = true;
+									countFetchedLoggedOut = true;
 									// Same count handling as setTarLike. This request sends an
 									// empty c_id, so it works without a logged-in user.
 									if (clicks==0) {
@@ -900,7 +900,7 @@ OnClickListener {
 	}
 	/**
 	 * Flag "2" is sent on load and resume, while "0" and "1" come from the follow toggle,
-	 * according to staa.
+	 * according to followState.
 	 */
 	private void setTarLike(String flag) {
 		if (isLogin()) {
@@ -922,8 +922,8 @@ OnClickListener {
 										responseInfo.result);
 								int con = jo.getInt("status");
 								if (con == 1 || con == 3 || con == 4 || con == 5) {
-									isTrue = false;
-									isTrue1 = false;
+									requeryOnResume = false;
+									countFetchedLoggedOut = false;
 									 // clicks is taken from the response only while it is still 0.
 									 // Once it reaches 99999 it is no longer refreshed, because
 									 // only the else branch re-reads like_num.
@@ -957,17 +957,17 @@ OnClickListener {
 										}
 									
 									// The handler runs on the main looper, so handleMessage runs
-									// only after this callback returns and reads the staa assigned
+									// only after this callback returns and reads the followState assigned
 									// just below, not the old value.
 									final Message message = new Message();
 									message.what = 10035;
 									   myHandler.sendMessage(message);
 									if (jo.getString("sta").equals("0")) {
 										car_gzhu_btn.setImageResource(R.drawable.img_shop_addnzan);
-										staa = "0";
+										followState = "0";
 									} else {
 										car_gzhu_btn.setImageResource(R.drawable.img_shop_addzan);
-										staa = "1";
+										followState = "1";
 									}
 								}
 							} catch (Exception e) {
@@ -1094,11 +1094,11 @@ return imgGetter;
 
 			@Override
 			public void onClick(View v) {
-				// Toggles following: "0" is sent while followed and "1" while not. staa starts at
+				// Toggles following: "0" is sent while followed and "1" while not. followState starts at
 				// "0" until a response arrives.
-				if(staa.equals("1")) {
+				if(followState.equals("1")) {
 					setTarLike("0");
-				}else if(staa.equals("0")){
+				}else if(followState.equals("0")){
 					setTarLike("1");
 				}
 			}

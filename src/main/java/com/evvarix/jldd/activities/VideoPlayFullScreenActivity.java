@@ -247,7 +247,7 @@ public class VideoPlayFullScreenActivity extends BaseActivity implements
 				float x = values[0]; // x轴方向的重力加速度，向右为正
 				float y = values[1]; // y轴方向的重力加速度，向前为正
 				float z = values[2]; // z轴方向的重力加速度，向上为正
-				doSometing(x, y, z);
+				backOnTilt(x, y, z);
 			}
 			@Override
 			public void onAccuracyChanged(Sensor sensor, int accuracy) {}
@@ -264,7 +264,7 @@ public class VideoPlayFullScreenActivity extends BaseActivity implements
 		videoPlayComp = 0;
 	}
 	
-	protected void doSometing(float x, float y, float z) {
+	protected void backOnTilt(float x, float y, float z) {
 		//进行切换到小节目需要摇动幅度更大一些
 		if((y > 6) && !isLockFullScreen && !is2HalfScreen) {
 			onBackPressed();

@@ -69,12 +69,12 @@ public class WeekTheMainActivity extends BaseActivity implements IXListViewRefre
     private RelativeLayout bottom_layout; // 底部
     private int pageNum = 0;
     private ImageView guanzhu_left_image;
-    public static boolean isTrue = false;
+    public static boolean requeryOnResume = false;
     private SharedPreferences msharedPreferences;
     private String userid = "";
     private int clicks = 0;
     private String reads = "";
-    private String staa = "0";
+    private String followState = "0";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,9 +144,9 @@ public class WeekTheMainActivity extends BaseActivity implements IXListViewRefre
             setTarLike("2");// 先询问有没有关注 方便显示图标
             NewsCarInformationActivity.gotoWek = false;
         }
-        // isTrue stays set until a follow response with an accepted status clears it.
+        // requeryOnResume stays set until a follow response with an accepted status clears it.
         if (!msharedPreferences.getString("userid", "").equals("")) {
-            if (isTrue) {
+            if (requeryOnResume) {
                 setTarLike("2");// 先询问有没有关注 方便显示图标
             }
         }
@@ -202,12 +202,12 @@ public class WeekTheMainActivity extends BaseActivity implements IXListViewRefre
         car_gzhu_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The flag sent is the opposite of the last state the server reported. staa
+                // The flag sent is the opposite of the last state the server reported. followState
                 // changes only when a response arrives, so taps before then send the same flag
                 // again.
-                if (staa.equals("1")) {
+                if (followState.equals("1")) {
                     setTarLike("0");
-                } else if (staa.equals("0")) {
+                } else if (followState.equals("0")) {
                     setTarLike("1");
                 }
             }
@@ -270,7 +270,7 @@ public class WeekTheMainActivity extends BaseActivity implements IXListViewRefre
                         // Statuses 1, 3, 4 and 5 all update the count and the icon. Any other
                         // status leaves both unchanged.
                         if (con == 1 || (con == 3) || (con == 4) || (con == 5)) {
-                            isTrue = false;
+                            requeryOnResume = false;
                             // like_num is read again on every accepted response.
                             clicks = Integer.parseInt(jo.getString("like_num"));
                             // Counts of 99999 and up are shown in units of 万 with one truncated
@@ -287,14 +287,14 @@ public class WeekTheMainActivity extends BaseActivity implements IXListViewRefre
                                 reads = clicks + "";
                             }
                             car_num_gzhu.setText(reads);
-                            // staa mirrors the server's sta so the next tap sends the opposite
+                            // followState mirrors the server's sta so the next tap sends the opposite
                             // flag.
                             if (jo.getString("sta").equals("0")) {
                                 car_gzhu_btn.setImageResource(R.drawable.img_shop_addnzan);
-                                staa = "0";
+                                followState = "0";
                             } else {
                                 car_gzhu_btn.setImageResource(R.drawable.img_shop_addzan);
-                                staa = "1";
+                                followState = "1";
                             }
                         }
 

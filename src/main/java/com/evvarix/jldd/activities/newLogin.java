@@ -194,7 +194,7 @@ public class newLogin extends BaseActivity implements View.OnClickListener {
 						logineditor.putString("addr_list", toGson(loginResult.getAddr_list() == null ? new ArrayList<LoginModelsList>() : loginResult.getAddr_list()));
 						// The whole raw response is kept as well as the individual fields.
 						logineditor.putString("userjson", responseInfo.result);
-						WeekTheMainActivity.isTrue = true;
+						WeekTheMainActivity.requeryOnResume = true;
 						
 						// commit() writes synchronously, so the next screen already sees the
 						// stored login.

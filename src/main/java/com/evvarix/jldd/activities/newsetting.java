@@ -224,8 +224,8 @@ public class newsetting extends BaseActivity implements OnClickListener
                             // user as logged out.
                             MainActivity.setIsZanListId("");
                             NewUpdateHeadActivity.isUpdatehead = true;
-                            NewsCarInformationActivity.isTrue = true;
-                            ShopGoodsDetailsActivity.isTrue = true;
+                            NewsCarInformationActivity.requeryOnResume = true;
+                            ShopGoodsDetailsActivity.requeryOnResume = true;
                             Intent intent = new Intent();
                             // This returns to MainActivity with tag_num in the "goto" extra, and
                             // this screen is finished so Back cannot reach it.

@@ -23,12 +23,12 @@ public class IllegalChoiceCityDrawListAdapter extends BaseAdapter {
 	private Context mContext;
 	private SharedPreferences sharedPreferences;
 	/**
-	 * These are static, so they are shared by every instance. isf stays true after any new city is
+	 * These are static, so they are shared by every instance. cityChanged stays true after any new city is
 	 * saved until something resets it.
 	 */
 	private static SharedPreferences.Editor editor;
 	private String iscity;//已选择过的城市名
-	public static boolean isf = false;
+	public static boolean cityChanged = false;
 
 	/**
 	 * Adopts the caller's list. setmList clears and refills that same list, so the caller's list
@@ -100,7 +100,7 @@ public class IllegalChoiceCityDrawListAdapter extends BaseAdapter {
 					editor.putInt("illechoicecityid", mList.get(position).getCity_id());
 					// commit writes synchronously, so the choice is stored before the page exits.
 					editor.commit();
-                    isf=true;
+                    cityChanged=true;
 					
 				}
 			 
