@@ -414,7 +414,7 @@ public class AddCarActivity extends BaseActivity implements OnClickListener {
     private void updateCarData(int subscribeid) {
 		// The subscribe id comes from the "updatesr" extra. The other fields are read from the
 		// screen at the moment of the click.
-		String ss=URLConstant.UPDATE_SUBSCRIBERECORD;
+		String url=URLConstant.UPDATE_SUBSCRIBERECORD;
         // The progress dialog goes into favortedialog before the request. Every callback branch
         // dismisses it.
         showDialogTools();
@@ -441,7 +441,7 @@ public class AddCarActivity extends BaseActivity implements OnClickListener {
         myUpdateSubscribeRecord
                 .setCityName(info_textquerycity.getText().toString());
 
-        MyHttpUtils.sendPostCookie(ss, myUpdateSubscribeRecord,
+        MyHttpUtils.sendPostCookie(url, myUpdateSubscribeRecord,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(
@@ -589,7 +589,7 @@ public class AddCarActivity extends BaseActivity implements OnClickListener {
     //新增车辆记录(也就是add car)
     private void addCarData() {
 		// Mirrors updateCarData, but sends no subscribe id and uses the add endpoint.
-		String ss=URLConstant.ADD_SUBSCRIBERECORD;
+		String url=URLConstant.ADD_SUBSCRIBERECORD;
         showDialogTools();
         MyHttpUtils.setCookieStore(activity);
         myAddSubscribeRecord.setUserID(accountid);
@@ -612,7 +612,7 @@ public class AddCarActivity extends BaseActivity implements OnClickListener {
         myAddSubscribeRecord
                 .setCityName(info_textquerycity.getText().toString());
 
-        MyHttpUtils.sendPostCookie(ss, myAddSubscribeRecord,
+        MyHttpUtils.sendPostCookie(url, myAddSubscribeRecord,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(

@@ -156,14 +156,14 @@ public class FruitStoreActivity extends BaseActivity implements
                                 // gives "9.9万".
                                 if (clicks >= 99999 && clicks < 1000000) {
 
-                                    int myriad = clicks / 10000;
-                                    int tens = clicks % 10000 / 1000;
-                                    reads = myriad + "." + tens + "万";
+                                    int tenThousands = clicks / 10000;
+                                    int thousands = clicks % 10000 / 1000;
+                                    reads = tenThousands + "." + thousands + "万";
                                 } else if (clicks >= 1000000) {
                                     // Same formula as above: 1234567 gives 123 and 4, so "123.4万".
-                                    int millionBit = clicks / 10000;
-                                    int myriad = clicks % 10000 / 1000;
-                                    reads = millionBit + "." + myriad + "万";
+                                    int tenThousands = clicks / 10000;
+                                    int thousands = clicks % 10000 / 1000;
+                                    reads = tenThousands + "." + thousands + "万";
                                 } else {
                                     // Below the threshold like_num is read again on every
                                     // response, so the shown count follows the server.
@@ -235,13 +235,13 @@ public class FruitStoreActivity extends BaseActivity implements
 
                                     if (clicks >= 99999 && clicks < 1000000) {
 
-                                        int myriad = clicks / 10000;
-                                        int tens = clicks % 10000 / 1000;
-                                        reads = myriad + "." + tens + "万";
+                                        int tenThousands = clicks / 10000;
+                                        int thousands = clicks % 10000 / 1000;
+                                        reads = tenThousands + "." + thousands + "万";
                                     } else if (clicks >= 1000000) {
-                                        int millionBit = clicks / 10000;
-                                        int myriad = clicks % 10000 / 1000;
-                                        reads = millionBit + "." + myriad + "万";
+                                        int tenThousands = clicks / 10000;
+                                        int thousands = clicks % 10000 / 1000;
+                                        reads = tenThousands + "." + thousands + "万";
                                     } else {
                                         clicks = Integer.parseInt(jo.getString("like_num"));
                                         reads = "" + clicks;
@@ -370,12 +370,12 @@ public class FruitStoreActivity extends BaseActivity implements
         }
 
         WindowManager wm = this.getWindowManager();
-        int height1 = wm.getDefaultDisplay().getHeight();
+        int displayHeight = wm.getDefaultDisplay().getHeight();
         // Ratio of 220dp to the display height, then applied to ConstantsSys.screenHeight. When
         // the two heights match, the header is simply 220dp: 660px on a 1920px display gives
         // 0.34375, and 1920 × 0.34375 = 660.
-        float decupute = (float) DensityUtil.dip2px(220) / height1;
-        int imgHeight = (int) ((float) ConstantsSys.screenHeight * (decupute));
+        float headerRatio = (float) DensityUtil.dip2px(220) / displayHeight;
+        int imgHeight = (int) ((float) ConstantsSys.screenHeight * (headerRatio));
         RelativeLayout.LayoutParams layoutParm = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, imgHeight);
         topImg.setLayoutParams(layoutParm);

@@ -312,10 +312,10 @@ public class IllegalQueryActivity extends BaseActivity implements OnClickListene
 	}
 	private void delCardata(String carsubscribeID, final int pos) {
 		// The subscription id is appended directly to the delete URL.
-		String ss = URLConstant.DEL_SUBSCRIBERECORD+carsubscribeID;
+		String url = URLConstant.DEL_SUBSCRIBERECORD+carsubscribeID;
 		showDialogTools();
 		MyHttpUtils.setCookieStore(activity);
-		MyHttpUtils.sendGetCookie(ss, new RequestCallBack<String>() {
+		MyHttpUtils.sendGetCookie(url, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -418,10 +418,10 @@ public class IllegalQueryActivity extends BaseActivity implements OnClickListene
 	 * 
 	 */
 	private void initMyCarData(){
-		String ss = URLConstant.GET_SUBSCRIBERECORD;
+		String url = URLConstant.GET_SUBSCRIBERECORD;
 		showDialogTools();
 		MyHttpUtils.setCookieStore(activity);
-		MyHttpUtils.sendGetCookie(ss, new RequestCallBack<String>() {
+		MyHttpUtils.sendGetCookie(url, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -466,8 +466,8 @@ public class MyLabelActivity extends BaseActivity {
 	private List<TextView> mAlldelViewss = new ArrayList<TextView>();
 	private void initData(final String listStr) {
 		loading.setVisibility(View.VISIBLE);
-		 String ss = URLConstant.GETTAGTYPE_URL + listStr; 
-		MyHttpUtils.sendGet(ss, new RequestCallBack<String>() {
+		 String url = URLConstant.GETTAGTYPE_URL + listStr; 
+		MyHttpUtils.sendGet(url, new RequestCallBack<String>() {
 			public void onFailure(HttpException arg0, String arg1) {
 				JlddUtil.toast(activity, "请求失败,请检查网络!");
 				reload.setVisibility(View.VISIBLE);
@@ -531,9 +531,9 @@ public class MyLabelActivity extends BaseActivity {
 	}
 	private void initMyLabelData() {
 		loading.setVisibility(View.VISIBLE);
-		String ss = URLConstant.GETUSERTAG_URL;
+		String url = URLConstant.GETUSERTAG_URL;
 		MyHttpUtils.setCookieStore(activity);
-		MyHttpUtils.sendGetCookie(ss, new RequestCallBack<String>() {
+		MyHttpUtils.sendGetCookie(url, new RequestCallBack<String>() {
 					public void onFailure(HttpException arg0, String arg1) {
 						JlddUtil.toast(activity,
 								"获取标签失败,请检查网络!");

@@ -162,15 +162,15 @@ public class NewsADImgActivity extends BaseActivity {
 			 // 1.5 to 1050 by 750.
 			 imageviewScale = ((float) (screenWidth - DensityUtil
 					 .dip2px(10))) / imageWidth;
-			 // iwidth holds the scaled height and iscreenWidth holds the scaled width.
-			 int iwidth = (int) (imageviewScale * Integer
+			 // scaledHeight and scaledWidth are the image size at that scale.
+			 int scaledHeight = (int) (imageviewScale * Integer
 					 .parseInt(MyApplication.newsinfo_img.get(i)
 							 .getHeight()));
-			 int iscreenWidth = (int) (imageviewScale * Integer
+			 int scaledWidth = (int) (imageviewScale * Integer
 					 .parseInt(MyApplication.newsinfo_img.get(i)
 							 .getWidth()));
-			 image.setLayoutParams(new LinearLayout.LayoutParams(iscreenWidth,
-					 iwidth));
+			 image.setLayoutParams(new LinearLayout.LayoutParams(scaledWidth,
+					 scaledHeight));
 		 	    // FIT_XY fills the precomputed box; the box already keeps the source aspect ratio,
 		 	    // so the image is not distorted.
 		 	    image.setScaleType(ImageView.ScaleType.FIT_XY);

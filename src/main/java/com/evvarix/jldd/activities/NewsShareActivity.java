@@ -72,14 +72,14 @@ public class NewsShareActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_newsprogram);
-		Intent getplayer = getIntent();
-		newsName = getplayer.getStringExtra("newsName");
-		newsDescribe = getplayer.getStringExtra("newsDescribe");
-		picUrl = getplayer.getStringExtra("picUrl");
-		shareUrl = getplayer.getStringExtra("shareUrl");
+		Intent intent = getIntent();
+		newsName = intent.getStringExtra("newsName");
+		newsDescribe = intent.getStringExtra("newsDescribe");
+		picUrl = intent.getStringExtra("picUrl");
+		shareUrl = intent.getStringExtra("shareUrl");
 		// The default 100 matches no share type, so the title stays unset and the send button does
 		// nothing.
-		shareType = getplayer.getIntExtra("shareType", 100);
+		shareType = intent.getIntExtra("shareType", 100);
 		// Created on the main thread, so handleMessage runs there even when share callbacks arrive
 		// on another thread.
 		shareHandler = new Handler(this);
