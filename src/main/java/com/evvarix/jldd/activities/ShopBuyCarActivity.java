@@ -288,7 +288,7 @@ public class ShopBuyCarActivity extends BaseActivity implements
                     if (mWaitPayBean.getStatus() == ConstantResultState.FINISH
                             && mWaitPayBean != null) {
                         WaitPayBeanss data = mWaitPayBean.getData();
-                        List<WaitPayBeans> sss = data.get过期商品();
+                        List<WaitPayBeans> expiredGoods = data.get过期商品();
                         Map<String, List<WaitPayBeans>> bran = data.getCom();
 
                         if (bran != null) {
@@ -321,7 +321,7 @@ public class ShopBuyCarActivity extends BaseActivity implements
                         // keeps keys and arrayList the same length and in the same order, which
                         // setAdapterData relies on when it pairs them by index.
                         keys.add("过期商品");
-                        arrayList.add(sss);
+                        arrayList.add(expiredGoods);
                         setAdapterData();
                     } else if (mWaitPayBean.getStatus() == 3) {
                         rightBtn.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class ShopBuyCarActivity extends BaseActivity implements
                     Gson gson = new Gson();
                     WaitPayBean mWaitPayBean = gson.fromJson(responseInfo.result, WaitPayBean.class);
                     WaitPayBeanss data = mWaitPayBean.getData();
-                    List<WaitPayBeans> sss = data.get过期商品();
+                    List<WaitPayBeans> expiredGoods = data.get过期商品();
                     Map<String, List<WaitPayBeans>> bran = data.getCom();
                     if (bran != null) {
                         Set<Entry<String, List<WaitPayBeans>>> entries = bran
@@ -393,7 +393,7 @@ public class ShopBuyCarActivity extends BaseActivity implements
                     // The "过期商品" group is added last here too, so keys and arrayList stay parallel
                     // for setAdapterData.
                     keys.add("过期商品");
-                    arrayList.add(sss);
+                    arrayList.add(expiredGoods);
                     setAdapterData();
 
                 } catch (Exception e) {
@@ -442,7 +442,7 @@ public class ShopBuyCarActivity extends BaseActivity implements
                     if (mWaitPayBean.getStatus() == ConstantResultState.FINISH
                             && mWaitPayBean != null) {
                         WaitPayBeanss data = mWaitPayBean.getData();
-                        List<WaitPayBeans> sss = data.get过期商品();
+                        List<WaitPayBeans> expiredGoods = data.get过期商品();
                         Map<String, List<WaitPayBeans>> bran = data.getCom();
                         if (bran != null) {
                             arrayList = new ArrayList<>();
@@ -470,7 +470,7 @@ public class ShopBuyCarActivity extends BaseActivity implements
                         // The "过期商品" group is always appended last, so keys and arrayList stay
                         // parallel for setAdapterData.
                         keys.add("过期商品");
-                        arrayList.add(sss);
+                        arrayList.add(expiredGoods);
                         setAdapterData();
                         reload.setVisibility(View.GONE);
                     } else {

@@ -453,7 +453,7 @@ public class DetailCommentAdapter extends BaseAdapter {
 					getItemViewType(position);
 
 					// 用于记录点击哪一条 评论的ID，准备进行 赞/回复/复制/删除/举报
-					final int templokImposition = position;
+					final int clickedPosition = position;
 					if (position < myCommentNum) {
 						holder.comment_content.setBackgroundColor(Color.LTGRAY);
 					} else {
@@ -467,22 +467,22 @@ public class DetailCommentAdapter extends BaseAdapter {
 						}
 					}
 
-					showPop(v, templokImposition, holder.comment_content,
+					showPop(v, clickedPosition, holder.comment_content,
 							commentAggregates.get(position).getCommentID());
 					// The popup buttons are shared, so their listeners are rebound on each open to
 					// target this row.
 					copyTv2.setOnTouchListener(new tvOnTouch(context,
-							templokImposition, holder.comment_content));
+							clickedPosition, holder.comment_content));
 					copyTv.setOnTouchListener(new tvOnTouch(context,
-							templokImposition, holder.comment_content));
+							clickedPosition, holder.comment_content));
 					reportTv.setOnTouchListener(new tvOnTouch(context,
-							templokImposition, holder.comment_content));
+							clickedPosition, holder.comment_content));
 					diggTv.setOnTouchListener(new tvOnTouch(context,
-							templokImposition, holder.comment_content));
+							clickedPosition, holder.comment_content));
 					commentTv.setOnTouchListener(new tvOnTouch(context,
-							templokImposition, holder.comment_content));
+							clickedPosition, holder.comment_content));
 					deleteTv.setOnTouchListener(new tvOnTouch(context,
-							templokImposition, holder.comment_content));
+							clickedPosition, holder.comment_content));
 				}
 			}
 		});

@@ -1179,22 +1179,22 @@ public class NewNewsContentAdapter extends AbstractViewHolder<Object> {
 
         String textsizenum = SharedPreTools.readString("contenttextsize",
                 "textsize");
-        String textect = "";
+        String fontClass = "";
         // "1" selects the small font and "2" the big one. Any other stored value, including a
         // missing one, falls back to middle.
         if (textsizenum.equals("1")) {
-            textect = "fontSmall";
+            fontClass = "fontSmall";
         } else if (textsizenum.equals("2")) {
-            textect = "fontBig";
+            fontClass = "fontBig";
         } else {
-            textect = "fontMiddle";
+            fontClass = "fontMiddle";
         }
 
         // Only the literal class token "day index" in the server HTML is rewritten to the theme
         // and size classes. Content without it keeps its own classes and ignores the night and
         // size settings.
         if (content.contains("day index")) {
-            content = content.replace("day index", type + " " + textect
+            content = content.replace("day index", type + " " + fontClass
                     + " index");
         }
 

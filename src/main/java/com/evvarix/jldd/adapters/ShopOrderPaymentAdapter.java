@@ -61,7 +61,7 @@ public class ShopOrderPaymentAdapter extends BaseExpandableListAdapter {
 	 */
 	List<ShopBuyCarBeans> grouds = new ArrayList<ShopBuyCarBeans>();
 	List<NewWaitPayBeans> chiles = new ArrayList<NewWaitPayBeans>();
-	List<WaitPayBeans> sss = new ArrayList<WaitPayBeans>();
+	List<WaitPayBeans> expiredGoods = new ArrayList<WaitPayBeans>();
 	private ImageLoader mImageLoader = ImageLoader.getInstance();
 	private Activity mActivity;
 	private int mGroupPos;
@@ -77,15 +77,15 @@ public class ShopOrderPaymentAdapter extends BaseExpandableListAdapter {
 	 */
 	public ShopOrderPaymentAdapter(
 			ShopOrderPaymentFragment mShopOrderPaymentFragment,
-			Activity activity, List<WaitPayBeans> sss,
+			Activity activity, List<WaitPayBeans> expiredGoods,
 			List<ShopBuyCarBeans> grouds, List<NewWaitPayBeans> chiles) {
 		this.mShopOrderPaymentFragment = mShopOrderPaymentFragment;
 		this.context = activity;
 		this.mActivity = activity;
 		this.grouds.clear();
 		this.chiles.clear();
-		this.sss.clear();
-		this.sss = sss;
+		this.expiredGoods.clear();
+		this.expiredGoods = expiredGoods;
 		this.grouds = grouds;
 		this.chiles = chiles;
 	}

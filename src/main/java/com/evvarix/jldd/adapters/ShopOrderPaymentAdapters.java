@@ -54,7 +54,7 @@ public class ShopOrderPaymentAdapters extends BaseExpandableListAdapter {
 	SelectOrderPopupWindow orderWindow;
 	List<ShopBuyCarBeans> grouds = new ArrayList<ShopBuyCarBeans>();
 	List<NewWaitPayBeans> chiles = new ArrayList<NewWaitPayBeans>();
-	List<WaitPayBeans> sss = new ArrayList<WaitPayBeans>();
+	List<WaitPayBeans> expiredGoods = new ArrayList<WaitPayBeans>();
 	private Activity mActivity;
 	private int mGroupPos;
 	private ImageLoader mImageLoader = ImageLoader.getInstance();
@@ -63,15 +63,15 @@ public class ShopOrderPaymentAdapters extends BaseExpandableListAdapter {
 
 	public ShopOrderPaymentAdapters(
 			ShopOrderPaymentFragments mShopOrderPaymentFragment,
-			Activity activity, List<WaitPayBeans> sss,
+			Activity activity, List<WaitPayBeans> expiredGoods,
 			List<ShopBuyCarBeans> grouds, List<NewWaitPayBeans> chiles) {
 		this.mShopOrderPaymentFragment = mShopOrderPaymentFragment;
 		this.context = activity;
 		this.mActivity = activity;
 		this.grouds.clear();
 		this.chiles.clear();
-		this.sss.clear();
-		this.sss = sss;
+		this.expiredGoods.clear();
+		this.expiredGoods = expiredGoods;
 		this.grouds = grouds;
 		this.chiles = chiles;
 	}

@@ -314,9 +314,9 @@ public class newinfoadapter extends JLDDBaseAdapter<LoginModelsList> {
 	}
 
 	/**
-	 * Rewrites the cache without entry psns. For three entries and psns 1, entries 0 and 2 remain.
+	 * Rewrites the cache without entry position. For three entries and position 1, entries 0 and 2 remain.
 	 */
-	private void delGson(String json, int psns) {
+	private void delGson(String json, int position) {
 		Gson gson = new Gson();
 		List<LoginModelsList> ps = gson.fromJson(json,
 				new TypeToken<List<LoginModelsList>>() {
@@ -324,7 +324,7 @@ public class newinfoadapter extends JLDDBaseAdapter<LoginModelsList> {
 		List<LoginModelsList> psmodel = new ArrayList<LoginModelsList>();
 
 		for (int i = 0; i < ps.size(); i++) {
-			if (psns != i) {
+			if (position != i) {
 				psmodel.add(ps.get(i));
 			}
 
@@ -336,11 +336,11 @@ public class newinfoadapter extends JLDDBaseAdapter<LoginModelsList> {
 	}
 
 	/**
-	 * Rebuilds the cache with only psns as the default. For example, psns 2 of three entries gives
+	 * Rebuilds the cache with only position as the default. For example, position 2 of three entries gives
 	 * "0", "0", "1". The displayed list is then replaced by this parsed copy, so the screen shows
 	 * the cache rather than the server reply.
 	 */
-	private void goGson(String json, int psns) {
+	private void goGson(String json, int position) {
 		Gson gson = new Gson();
 		List<LoginModelsList> ps = gson.fromJson(json,
 				new TypeToken<List<LoginModelsList>>() {
@@ -348,7 +348,7 @@ public class newinfoadapter extends JLDDBaseAdapter<LoginModelsList> {
 		List<LoginModelsList> psmodel = new ArrayList<LoginModelsList>();
 
 		for (int i = 0; i < ps.size(); i++) {
-			if (psns == i) {
+			if (position == i) {
 				ps.get(i).setDefault_addr("1");
 				psmodel.add(ps.get(i));
 			} else {

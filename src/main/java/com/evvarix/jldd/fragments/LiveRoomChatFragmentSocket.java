@@ -363,19 +363,19 @@ public class LiveRoomChatFragmentSocket extends Fragment implements View.OnClick
 	private static int getStatusHeight(Context context)
 	{
 		int statusHeight = 0;
-		Rect localRect = new Rect();
-		((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
-		statusHeight = localRect.top;
+		Rect frame = new Rect();
+		((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+		statusHeight = frame.top;
 		if (0 == statusHeight)
 		{
-			Class<?> localClass;
+			Class<?> dimenClass;
 			try
 			{
-				localClass = Class.forName("com.android.internal.R$dimen");
-				Object localObject = localClass.newInstance();
-				int i5 = Integer
-						.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
-				statusHeight = context.getResources().getDimensionPixelSize(i5);
+				dimenClass = Class.forName("com.android.internal.R$dimen");
+				Object dimen = dimenClass.newInstance();
+				int resId = Integer
+						.parseInt(dimenClass.getField("status_bar_height").get(dimen).toString());
+				statusHeight = context.getResources().getDimensionPixelSize(resId);
 			} catch (Exception e)
 			{
 				e.printStackTrace();

@@ -46,7 +46,7 @@ public class ShopOrderPaymentFragment extends Fragment {
 	private ExpandableListView mListView;
 	protected List<ShopBuyCarBeans> grouds = new ArrayList<ShopBuyCarBeans>();
 	protected List<NewWaitPayBeans> chiles = new ArrayList<NewWaitPayBeans>();
-	protected List<WaitPayBeans> sss = new ArrayList<WaitPayBeans>();
+	protected List<WaitPayBeans> expiredGoods = new ArrayList<WaitPayBeans>();
 	private BaseExpandableListAdapter mAdapter;
 
 	/** Hands on the data of a status-1 order list reply. */
@@ -67,7 +67,7 @@ public class ShopOrderPaymentFragment extends Fragment {
 	}
 
 	protected BaseExpandableListAdapter createAdapter() {
-		return new ShopOrderPaymentAdapter(this, getActivity(), sss, grouds, chiles);
+		return new ShopOrderPaymentAdapter(this, getActivity(), expiredGoods, grouds, chiles);
 	}
 
 	@Override
@@ -88,15 +88,15 @@ public class ShopOrderPaymentFragment extends Fragment {
 				if (data.getPay_type() != null) {
 					paytp = data.getPay_type();
 				}
-				sss.clear();
+				expiredGoods.clear();
 				if (data.get过期商品() != null) {
-					sss.addAll(data.get过期商品());
+					expiredGoods.addAll(data.get过期商品());
 				}
 				fill(data.getOrder(), grouds, chiles);
 				// 过期商品 go last, as one order whose goods are the expired ones
-				if (sss.size() > 0) {
+				if (expiredGoods.size() > 0) {
 					NewWaitPayBeans expired = new NewWaitPayBeans();
-					expired.setArr_com(new ArrayList<WaitPayBeans>(sss));
+					expired.setArr_com(new ArrayList<WaitPayBeans>(expiredGoods));
 					grouds.add(group("过期商品"));
 					chiles.add(expired);
 				}

@@ -12,6 +12,6 @@ public class ShopOrderPaymentFragments extends ShopOrderPaymentFragment {
 
 	@Override
 	protected BaseExpandableListAdapter createAdapter() {
-		return new ShopOrderPaymentAdapters(this, getActivity(), sss, grouds, chiles);
+		return new ShopOrderPaymentAdapters(this, getActivity(), expiredGoods, grouds, chiles);
 	}
 }

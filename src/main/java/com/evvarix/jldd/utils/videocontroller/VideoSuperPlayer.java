@@ -340,10 +340,10 @@ public class VideoSuperPlayer extends RelativeLayout implements
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
         // Only ACTION_DOWN toggles the controller. Returning false leaves the event to
         // BVideoView's own handling.
-        switch (arg1.getAction()) {
+        switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN: {
             showOrHideController();
         }
