@@ -29,7 +29,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.evvarix.jldd.R;
 import com.evvarix.jldd.adapters.ImgAdapter;
-import com.evvarix.jldd.beans.CarCouponBeans;
 import com.evvarix.jldd.beans.CarImgStyleShowBeans;
 import com.evvarix.jldd.beans.NewsCarinfomationBeans;
 import com.evvarix.jldd.constants.ConstantResultState;
@@ -692,10 +691,10 @@ public class NewsCarInformationActivity extends BaseActivity {
         for (int i = 0; i < newsCarinfomationBeans.getData().getDiscount_msg().size(); i++) {
             // huodongStr is always the title of the first discount entry, reassigned on each pass.
             // It is passed to OrderPayActivity together with huodongStr1.
-            huodongStr = ((CarCouponBeans) newsCarinfomationBeans.getData().getDiscount_msg().get(0)).getTitle();
+            huodongStr = newsCarinfomationBeans.getData().getDiscount_msg().get(0).getTitle();
             // An entry titled "参数配置" becomes a button row whose content is a URL opened in
             // CarNewWebView. Every other entry becomes a title-and-text row.
-            if (((CarCouponBeans) newsCarinfomationBeans.getData().getDiscount_msg().get(i)).getTitle().equals("参数配置")) {
+            if (newsCarinfomationBeans.getData().getDiscount_msg().get(i).getTitle().equals("参数配置")) {
                 disView = LayoutInflater.from(this).inflate(R.layout.item_car_discount_webviewbtn,null);
                 canshulayout = disView.findViewById(R.id.canshulayout);
                 canshuline1 = disView.findViewById(R.id.canshuline1);
@@ -703,7 +702,7 @@ public class NewsCarInformationActivity extends BaseActivity {
                 newcarinfo_btn = disView.findViewById(R.id.newcarinfo_btn);
                 // urlhttp is a field read at click time. If several entries carry this title,
                 // every such button opens the last one's content.
-                urlhttp = ((CarCouponBeans) newsCarinfomationBeans.getData().getDiscount_msg().get(i)).getContent();
+                urlhttp = newsCarinfomationBeans.getData().getDiscount_msg().get(i).getContent();
                 newcarinfo_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -715,7 +714,7 @@ public class NewsCarInformationActivity extends BaseActivity {
                     }
                 });
                 parameter_configuration = (TextView) disView.findViewById(R.id.parameter_configuration);
-                parameter_configuration.setText(((CarCouponBeans) newsCarinfomationBeans.getData().getDiscount_msg().get(i)).getTitle());
+                parameter_configuration.setText(newsCarinfomationBeans.getData().getDiscount_msg().get(i).getTitle());
                 if (SharedPreTools.readIsBoolean("nightAndDay", "nightDay")) {
                     parameter_configuration.setTextColor(0xff9e9e9f);
                     models_show.setTextColor(0xff9e9e9f);
@@ -740,8 +739,8 @@ public class NewsCarInformationActivity extends BaseActivity {
                 info_arrow = disView.findViewById(R.id.info_arrow);
                 parameter_configuration = (TextView) disView.findViewById(R.id.parameter_configuration);
                 parameter_configuration_info = disView.findViewById(R.id.parameter_configuration_info);
-                parameter_configuration.setText(((CarCouponBeans) newsCarinfomationBeans.getData().getDiscount_msg().get(i)).getTitle());
-                parameter_configuration_info.setText(((CarCouponBeans) newsCarinfomationBeans.getData().getDiscount_msg().get(i)).getContent());
+                parameter_configuration.setText(newsCarinfomationBeans.getData().getDiscount_msg().get(i).getTitle());
+                parameter_configuration_info.setText(newsCarinfomationBeans.getData().getDiscount_msg().get(i).getContent());
                 info_arrow.setImageResource(R.drawable.jiantoudown);
                 parameter_configuration_info.setVisibility(View.VISIBLE);
                 if (SharedPreTools.readIsBoolean("nightAndDay", "nightDay")) {
@@ -766,7 +765,7 @@ public class NewsCarInformationActivity extends BaseActivity {
         }
 
         for (int i = 0; i < newsCarinfomationBeans.getData().getStyle_show().size(); i++) {
-            final String imgUrl = ((CarImgStyleShowBeans) newsCarinfomationBeans.getData().getStyle_show().get(i)).getImg_url();
+            final String imgUrl = newsCarinfomationBeans.getData().getStyle_show().get(i).getImg_url();
             ImageView image = new ImageView(this);
             // The tag carries the index so ImageShowActivity opens at the tapped image. images is
             // assigned from style_show before this loop runs.
@@ -787,18 +786,18 @@ public class NewsCarInformationActivity extends BaseActivity {
                 }
             });
 
-            int imageWidth = Integer.parseInt(((CarImgStyleShowBeans) newsCarinfomationBeans
-                    .getData().getStyle_show().get(i)).getWidth());
+            int imageWidth = Integer.parseInt(newsCarinfomationBeans
+                    .getData().getStyle_show().get(i).getWidth());
             // Each style image is scaled to the screen width minus 10dp, keeping its aspect ratio.
             // For example, with a 1080px screen, 10dp = 30px at density 3, and a 700x500 image:
             // scale = 1050/700 = 1.5, giving 1050x750. Width and height come from the server as
             // strings and are parsed as integers.
             imageviewScale = (float) (screenWidth - DensityUtil.dip2px(10))
                     / imageWidth;
-            int height = (int) (Integer.parseInt(((CarImgStyleShowBeans) newsCarinfomationBeans
-                    .getData().getStyle_show().get(i)).getHeight()) * imageviewScale);
-            int width = (int) (Integer.parseInt(((CarImgStyleShowBeans) newsCarinfomationBeans
-                    .getData().getStyle_show().get(i)).getWidth()) * imageviewScale);
+            int height = (int) (Integer.parseInt(newsCarinfomationBeans
+                    .getData().getStyle_show().get(i).getHeight()) * imageviewScale);
+            int width = (int) (Integer.parseInt(newsCarinfomationBeans
+                    .getData().getStyle_show().get(i).getWidth()) * imageviewScale);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     width, height);

@@ -40,7 +40,6 @@ import com.evvarix.jldd.R;
 import com.evvarix.jldd.adapters.ImgAdapter;
 import com.evvarix.jldd.beans.CarImgStyleShowBeans;
 import com.evvarix.jldd.beans.ShopBuyCarBeans;
-import com.evvarix.jldd.beans.ShopCouponBeans;
 import com.evvarix.jldd.beans.ShopinfomationBeans;
 import com.evvarix.jldd.beans.WaitPayBeans;
 import com.evvarix.jldd.constants.ConstantResultState;
@@ -478,7 +477,7 @@ OnClickListener {
 		shopping_gridview.setAdapter(mSecurAdapter);
 		// Requires at least one spec entry. An empty spec list throws here, which is caught by the
 		// detail request and shows reload.
-		my_shake.setText(((ShopCouponBeans) newsShopinfomationBeans.getData().getSpec().get(0)).getProduct_specification());
+		my_shake.setText(newsShopinfomationBeans.getData().getSpec().get(0).getProduct_specification());
 		car_title.setText(newsShopinfomationBeans.getData().getCom_name());
 		String str = "￥" + newsShopinfomationBeans.getData().getDd_price();
 		SpannableString styledText = new SpannableString(str);
@@ -519,11 +518,11 @@ OnClickListener {
 		if (!newsShopinfomationBeans.getData().getDd_price().equals("")) {
 			mddpric = newsShopinfomationBeans.getData().getDd_price();
 		}
-		if (!((ShopCouponBeans) newsShopinfomationBeans.getData().getSpec().get(0)).getStock_num().equals("")) {
-			mstocknum = ((ShopCouponBeans) newsShopinfomationBeans.getData().getSpec().get(0)).getStock_num();
+		if (!newsShopinfomationBeans.getData().getSpec().get(0).getStock_num().equals("")) {
+			mstocknum = newsShopinfomationBeans.getData().getSpec().get(0).getStock_num();
 		}
-		if (!((ShopCouponBeans) newsShopinfomationBeans.getData().getSpec().get(0)).getStock_num().equals("")) {
-			mproc = ((ShopCouponBeans) newsShopinfomationBeans.getData().getSpec().get(0)).getProduct_specification();
+		if (!newsShopinfomationBeans.getData().getSpec().get(0).getStock_num().equals("")) {
+			mproc = newsShopinfomationBeans.getData().getSpec().get(0).getProduct_specification();
 		}
 		if (!sharedPreferences.getString("userid", "").equals("")) {
 			setGoodsLike("0");
@@ -629,10 +628,10 @@ OnClickListener {
 		shopWaitPayBeans.setDd_price(newsliShopinfomationBeans.getData()
 				.getDd_price());
 		shopWaitPayBeans.setOriginal_price(newsliShopinfomationBeans.getData().getOriginal_price());
-		shopWaitPayBeans.setProduct_specification(((ShopCouponBeans) newsliShopinfomationBeans
-				.getData().getSpec().get(0)).getProduct_specification());
-		shopWaitPayBeans.setStock_num(((ShopCouponBeans) newsliShopinfomationBeans
-				.getData().getSpec().get(0)).getStock_num());
+		shopWaitPayBeans.setProduct_specification(newsliShopinfomationBeans
+				.getData().getSpec().get(0).getProduct_specification());
+		shopWaitPayBeans.setStock_num(newsliShopinfomationBeans
+				.getData().getSpec().get(0).getStock_num());
 		shopWaitPayBeans.setT_id(newsliShopinfomationBeans
 				.getData().getT_id());
 		shopWaitPayBeans.setT_tel(newsliShopinfomationBeans

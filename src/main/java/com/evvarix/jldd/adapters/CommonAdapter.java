@@ -718,7 +718,7 @@ public class CommonAdapter extends BaseAdapter {
                         && mNewsTextBean.getData().getModel().isAdAllowed()) {
                     mHolder.layout_ad.setVisibility(View.VISIBLE);
 
-                    final ADExpandBeans adExpandBeans = (ADExpandBeans) mADDataBeans
+                    final ADExpandBeans adExpandBeans = mADDataBeans
                             .getAdExpand().get(0);
 
                     // A missing ad size falls back to 260x140, so this block always runs. Example:
@@ -768,8 +768,8 @@ public class CommonAdapter extends BaseAdapter {
                                 Intent intent = new Intent();
                                 intent.setClass(context, ADWebActivity.class);
                                 intent.putExtra("adurl",
-                                        ((ADExpandBeans) mADDataBeans
-                                                .getAdExpand().get(0))
+                                        mADDataBeans
+                                                .getAdExpand().get(0)
                                                 .getLinkUrl());
                                 context.startActivity(intent);
                             }

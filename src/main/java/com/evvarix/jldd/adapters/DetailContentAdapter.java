@@ -146,10 +146,10 @@ public class DetailContentAdapter extends BaseAdapter {
 		// Example: 3 content items and 2 related items give 5 rows, and position 4 maps to
 		// aboutListItem index 1.
 		if (position < dataCollect.size()) {
-			dataCollect1 = (NewsGetDataCollect) dataCollect.get(position);
+			dataCollect1 = dataCollect.get(position);
 		} else if (position >= dataCollect.size()) {
 			if (aboutListItem.size() > 0) {
-				aboutBeans1 = (NewsAboutDataBeans) aboutListItem.get(position
+				aboutBeans1 = aboutListItem.get(position
 						- dataCollect.size());
 			}
 		}

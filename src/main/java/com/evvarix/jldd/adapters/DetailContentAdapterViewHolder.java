@@ -22,7 +22,6 @@ import com.evvarix.jldd.activities.DetailActivity;
 import com.evvarix.jldd.activities.DetailImageShow;
 import com.evvarix.jldd.activities.NewsPhotosActivity;
 import com.evvarix.jldd.beans.ADDataBeans;
-import com.evvarix.jldd.beans.ADExpandBeans;
 import com.evvarix.jldd.beans.NewsAboutDataBeans;
 import com.evvarix.jldd.beans.NewsGetDataCollect;
 import com.evvarix.jldd.beans.NewsTextBean;
@@ -648,24 +647,24 @@ public class DetailContentAdapterViewHolder extends AbstractViewHolder<Object> {
 			layAd.setVisibility(View.VISIBLE);
 			// A width or height of 0 falls back to 260 x 140 and is scaled the same way as content
 			// images.
-			int adImageWidth = ((ADExpandBeans) mADDataBeans.getAdExpand()
-					.get(0)).getWidth() == 0 ? 260 : ((ADExpandBeans) mADDataBeans
-					.getAdExpand().get(0)).getWidth();
+			int adImageWidth = mADDataBeans.getAdExpand()
+					.get(0).getWidth() == 0 ? 260 : mADDataBeans
+					.getAdExpand().get(0).getWidth();
 			if (adImageWidth != 0) {
 				imageviewScale = (float) (screenWidth - 30) / adImageWidth;
 				ViewGroup.LayoutParams param = contentAD.getLayoutParams();
-				param.height = (int) ((((ADExpandBeans) mADDataBeans
-						.getAdExpand().get(0)).getHeight() == 0 ? 140
-						: ((ADExpandBeans) mADDataBeans.getAdExpand().get(0))
+				param.height = (int) ((mADDataBeans
+						.getAdExpand().get(0).getHeight() == 0 ? 140
+						: mADDataBeans.getAdExpand().get(0)
 								.getHeight()) * imageviewScale);
-				param.width = (int) ((((ADExpandBeans) mADDataBeans
-						.getAdExpand().get(0)).getWidth() == 0 ? 260
-						: ((ADExpandBeans) mADDataBeans.getAdExpand().get(0))
+				param.width = (int) ((mADDataBeans
+						.getAdExpand().get(0).getWidth() == 0 ? 260
+						: mADDataBeans.getAdExpand().get(0)
 								.getWidth()) * imageviewScale);
 				contentAD.setLayoutParams(param);
 			}
 			mImageLoader.displayImage(URLConstant.IMAGE_BASE_URL
-					+ ((ADExpandBeans) mADDataBeans.getAdExpand().get(0))
+					+ mADDataBeans.getAdExpand().get(0)
 							.getImgName(), contentAD, options);
 		} else {
 			layAd.setVisibility(View.GONE);
@@ -690,7 +689,7 @@ public class DetailContentAdapterViewHolder extends AbstractViewHolder<Object> {
 					intent.setClass(mContext, ADWebActivity.class);
 					intent.putExtra(
 							"adurl",
-							((ADExpandBeans) mADDataBeans.getAdExpand().get(0))
+							mADDataBeans.getAdExpand().get(0)
 									.getLinkUrl());
 					mContext.startActivity(intent);
 				} else {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.evvarix.jldd.MyApplication;
 import com.evvarix.jldd.R;
 import com.evvarix.jldd.activities.NewsActivity;
-import com.evvarix.jldd.beans.ListItemExpand;
 import com.evvarix.jldd.beans.NewsListBean;
 import com.evvarix.jldd.constants.URLConstant;
 import com.evvarix.jldd.utils.DensityUtil;
@@ -277,10 +276,10 @@ public class NewsListAdapter extends BaseAdapter {
 			holder1.newsTitle.setText(mNewsListBean.getListItemTitle());
 			// Types 1, 2, 3 and 5 all read element 0 of the expand list, so it must hold at least
 			// one entry.
-			holder1.newsAbstract.setText(((ListItemExpand) mNewsListBean.getListItemExpand().get(0)).getSummary());
+			holder1.newsAbstract.setText(mNewsListBean.getListItemExpand().get(0).getSummary());
 			holder1.newsReadNum.setText(reads + "阅");
 
-			imageUrl.append(((ListItemExpand) mNewsListBean.getListItemExpand().get(0)).getImgName());
+			imageUrl.append(mNewsListBean.getListItemExpand().get(0).getImgName());
 			mImageLoader.displayImage(imageUrl.toString(), holder1.leftImage, options);
 			
 			break;
@@ -304,31 +303,31 @@ public class NewsListAdapter extends BaseAdapter {
 
 			// The three gallery thumbnails come from imgName1 to imgName3 of the same first expand
 			// entry.
-			mImageLoader.displayImage(URLConstant.IMAGE_BASE_URL + ((ListItemExpand) mNewsListBean.getListItemExpand().get(0)).getImgName1(), holder2.image1, options);
-			mImageLoader.displayImage(URLConstant.IMAGE_BASE_URL + ((ListItemExpand) mNewsListBean.getListItemExpand().get(0)).getImgName2(), holder2.image2, options);
-			mImageLoader.displayImage(URLConstant.IMAGE_BASE_URL + ((ListItemExpand) mNewsListBean.getListItemExpand().get(0)).getImgName3(), holder2.image3, options);
+			mImageLoader.displayImage(URLConstant.IMAGE_BASE_URL + mNewsListBean.getListItemExpand().get(0).getImgName1(), holder2.image1, options);
+			mImageLoader.displayImage(URLConstant.IMAGE_BASE_URL + mNewsListBean.getListItemExpand().get(0).getImgName2(), holder2.image2, options);
+			mImageLoader.displayImage(URLConstant.IMAGE_BASE_URL + mNewsListBean.getListItemExpand().get(0).getImgName3(), holder2.image3, options);
 
 			break;
 
 		case 3:
 			holder3.newsTitle.setText(mNewsListBean.getListItemTitle());
-			holder3.newsAbstract.setText(((ListItemExpand) mNewsListBean.getListItemExpand().get(0)).getSummary());
+			holder3.newsAbstract.setText(mNewsListBean.getListItemExpand().get(0).getSummary());
 
 			holder3.newsReadNum.setText(reads + "阅");
 
-			imageUrl.append(((ListItemExpand) mNewsListBean.getListItemExpand().get(0)).getImgName());
+			imageUrl.append(mNewsListBean.getListItemExpand().get(0).getImgName());
 			mImageLoader.displayImage(imageUrl.toString(), holder3.leftImage, options);
 
 			break;
 		case 5:
 			holder5.newsTitle.setText(mNewsListBean.getListItemTitle());
-			holder5.newsAbstract.setText(((ListItemExpand) mNewsListBean.getListItemExpand().get(0)).getSummary());
+			holder5.newsAbstract.setText(mNewsListBean.getListItemExpand().get(0).getSummary());
 			holder5.newsReadNum.setText(reads + "阅");
 			holder5.newsType.setText("专题");
 			
 			// 没有封面图时使用列表图
 			if (mNewsListBean.getCoverImg() == null || mNewsListBean.getCoverImg().equals("")) {
-				imageUrl.append(((ListItemExpand) mNewsListBean.getListItemExpand().get(0)).getImgName());
+				imageUrl.append(mNewsListBean.getListItemExpand().get(0).getImgName());
 			} else {
 				imageUrl.append(mNewsListBean.getCoverImg());
 			}

@@ -199,18 +199,18 @@ public class ShopOrderEvaluateAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder1.bottom_line.setVisibility(View.VISIBLE);
 		}
-		// Every child in arr_com must be a WaitPayBeans, or these casts throw ClassCastException.
-		phono = ((WaitPayBeans) chiles.get(groupPosition).getArr_com()
-				.get(childPosition)).getT_tel();
-		mImageLoader.displayImage(((WaitPayBeans) chiles.get(groupPosition)
-				.getArr_com().get(childPosition)).getThumbnail_img(),
+		// Every child in arr_com must be a WaitPayBeans, or these reads throw ClassCastException.
+		phono = chiles.get(groupPosition).getArr_com()
+				.get(childPosition).getT_tel();
+		mImageLoader.displayImage(chiles.get(groupPosition)
+				.getArr_com().get(childPosition).getThumbnail_img(),
 				holder1.leftImage, options);
-		holder1.shop_info.setText(((WaitPayBeans) chiles.get(groupPosition)
-				.getArr_com().get(childPosition)).getCom_name());
-		holder1.item_buyitem.setText(((WaitPayBeans) chiles.get(groupPosition)
-				.getArr_com().get(childPosition)).getProduct_specification());
-		holder1.store_price.setText(((WaitPayBeans) chiles.get(groupPosition)
-				.getArr_com().get(childPosition)).getNumber());
+		holder1.shop_info.setText(chiles.get(groupPosition)
+				.getArr_com().get(childPosition).getCom_name());
+		holder1.item_buyitem.setText(chiles.get(groupPosition)
+				.getArr_com().get(childPosition).getProduct_specification());
+		holder1.store_price.setText(chiles.get(groupPosition)
+				.getArr_com().get(childPosition).getNumber());
 		// A new listener replaces the old one on each bind, so a recycled row never opens the item
 		// it showed before.
 		holder1.store_itemnums.setOnClickListener(new View.OnClickListener() {
@@ -222,20 +222,20 @@ public class ShopOrderEvaluateAdapter extends BaseExpandableListAdapter {
 				// those positions.
 				Intent intent = new Intent();
 				intent.setClass(context, MyOrderEvaluateActivity.class);
-				intent.putExtra("tr_id", ((WaitPayBeans) chiles
-						.get(groupPosition).getArr_com().get(childPosition))
+				intent.putExtra("tr_id", chiles
+						.get(groupPosition).getArr_com().get(childPosition)
 						.getTr_id());
-				intent.putExtra("com_id", ((WaitPayBeans) chiles
-						.get(groupPosition).getArr_com().get(childPosition))
+				intent.putExtra("com_id", chiles
+						.get(groupPosition).getArr_com().get(childPosition)
 						.getCom_id());
-				intent.putExtra("thum_img", ((WaitPayBeans) chiles
-						.get(groupPosition).getArr_com().get(childPosition))
+				intent.putExtra("thum_img", chiles
+						.get(groupPosition).getArr_com().get(childPosition)
 						.getThumbnail_img());
-				intent.putExtra("com_name", ((WaitPayBeans) chiles
-						.get(groupPosition).getArr_com().get(childPosition))
+				intent.putExtra("com_name", chiles
+						.get(groupPosition).getArr_com().get(childPosition)
 						.getCom_name());
-				intent.putExtra("tra_type", ((WaitPayBeans) chiles
-						.get(groupPosition).getArr_com().get(childPosition))
+				intent.putExtra("tra_type", chiles
+						.get(groupPosition).getArr_com().get(childPosition)
 						.getTrader_type());
 				context.startActivity(intent);
 			}

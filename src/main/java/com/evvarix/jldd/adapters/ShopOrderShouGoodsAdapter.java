@@ -258,18 +258,18 @@ public class ShopOrderShouGoodsAdapter extends BaseExpandableListAdapter {
         }
 
         // Every element of getArr_com() must be a WaitPayBeans. Any other type throws
-        // ClassCastException on these casts.
-        phono = ((WaitPayBeans) chiles.get(groupPosition).getArr_com().get(childPosition))
+        // ClassCastException on these reads.
+        phono = chiles.get(groupPosition).getArr_com().get(childPosition)
                 .getT_tel();
 
-        holder.shop_info.setText(((WaitPayBeans) chiles.get(groupPosition).getArr_com()
-                .get(childPosition)).getCom_name());
-        holder.item_buyitem.setText(((WaitPayBeans) chiles.get(groupPosition).getArr_com()
-                .get(childPosition)).getProduct_specification());
-        mImageLoader.displayImage(((WaitPayBeans) chiles.get(groupPosition).getArr_com()
-                .get(childPosition)).getThumbnail_img(), holder.leftImage, options);
+        holder.shop_info.setText(chiles.get(groupPosition).getArr_com()
+                .get(childPosition).getCom_name());
+        holder.item_buyitem.setText(chiles.get(groupPosition).getArr_com()
+                .get(childPosition).getProduct_specification());
+        mImageLoader.displayImage(chiles.get(groupPosition).getArr_com()
+                .get(childPosition).getThumbnail_img(), holder.leftImage, options);
         String str = "￥"
-                + ((WaitPayBeans) chiles.get(groupPosition).getArr_com().get(childPosition))
+                + chiles.get(groupPosition).getArr_com().get(childPosition)
                 .getDd_price();
         // The red style covers the whole "￥" + price string. For "￥12.5" that is indices 0 to 5.
         SpannableString styledText = new SpannableString(str);
@@ -281,18 +281,18 @@ public class ShopOrderShouGoodsAdapter extends BaseExpandableListAdapter {
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.store_price1.setText(styledText, TextView.BufferType.SPANNABLE);
         holder.payment_unit_text.setText("实付款：￥"
-                + ((WaitPayBeans) chiles.get(groupPosition).getArr_com().get(childPosition))
+                + chiles.get(groupPosition).getArr_com().get(childPosition)
                 .getUnitprice());
         holder.store_price.setText("￥"
-                        + ((WaitPayBeans) chiles.get(groupPosition).getArr_com()
-                        .get(childPosition)).getOriginal_price());
+                        + chiles.get(groupPosition).getArr_com()
+                        .get(childPosition).getOriginal_price());
         // setFlags replaces all paint flags, which is why anti-aliasing is set again alongside
         // strike-through. Repeating this on a recycled view changes nothing.
         holder.store_price.getPaint().setFlags(
                 Paint.STRIKE_THRU_TEXT_FLAG
                         | Paint.ANTI_ALIAS_FLAG);
         holder.store_itemnums.setText("x"
-                + ((WaitPayBeans) chiles.get(groupPosition).getArr_com().get(childPosition))
+                + chiles.get(groupPosition).getArr_com().get(childPosition)
                 .getNumber());
 
         // The click listeners capture groupPosition and childPosition at bind time. They stay
@@ -305,8 +305,8 @@ public class ShopOrderShouGoodsAdapter extends BaseExpandableListAdapter {
                 Intent call = new Intent(
                         Intent.ACTION_DIAL,
                         Uri.parse("tel:"
-                                + ((WaitPayBeans) chiles.get(groupPosition)
-                                .getArr_com().get(childPosition))
+                                + chiles.get(groupPosition)
+                                .getArr_com().get(childPosition)
                                 .getT_tel().trim()));
                 mActivity.startActivity(call);
             }
@@ -330,7 +330,7 @@ public class ShopOrderShouGoodsAdapter extends BaseExpandableListAdapter {
                 ShopOrderPaymentAdapter.mynewSetInfoBeans = new newSetInfoBeans();
                 ShopOrderPaymentAdapter.mynewSetInfoBeans = chiles.get(groupPosition).getAddress();
                 Intent intent = new Intent();
-                intent.putExtra("totalnum", ((WaitPayBeans) chiles.get(groupPosition).getArr_com().get(childPosition)).getDd_price());
+                intent.putExtra("totalnum", chiles.get(groupPosition).getArr_com().get(childPosition).getDd_price());
                 intent.putExtra("gotype", "1");
                 intent.putExtra("gogotype", "3");
                 intent.putExtra("pretrade", chiles.get(groupPosition).getPre_trade_no());

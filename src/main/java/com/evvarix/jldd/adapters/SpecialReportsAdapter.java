@@ -187,7 +187,7 @@ public class SpecialReportsAdapter extends BaseExpandableListAdapter {
 				&&groupList.get(groupPosition) != null
 				&&groupList.get(groupPosition).getFocus_news() != null
 				&&groupList.get(groupPosition).getFocus_news().get(childPositon) !=null) {
-			newNewsListBean = (NewNewsListBean)groupList.get(groupPosition).getFocus_news()
+			newNewsListBean = groupList.get(groupPosition).getFocus_news()
 					.get(childPositon);
 		}
 		// When no bean is found, nothing is bound and convertView is returned as passed in.

@@ -28,7 +28,6 @@ import com.evvarix.jldd.activities.DetailActivity;
 import com.evvarix.jldd.activities.NewsPhotosActivity;
 import com.evvarix.jldd.activities.VideoPlayFullScreenActivity;
 import com.evvarix.jldd.beans.ADBeans;
-import com.evvarix.jldd.beans.ADExpandBeans;
 import com.evvarix.jldd.beans.ContentAbstract;
 import com.evvarix.jldd.beans.DetailAbout;
 import com.evvarix.jldd.beans.DetailContentText;
@@ -497,17 +496,17 @@ public class VideoNewsAdapter extends BaseAdapter implements
 			if(adBeans.getData().get(0).getAdExpand() != null){
 				// Only the first expand entry is used for size and image, so the list must have at
 				// least one element. The ad is scaled to the screen width minus 30 px.
-				int adImageWidth = ((ADExpandBeans) adBeans.getData().get(0).getAdExpand().get(0)).getWidth();
+				int adImageWidth = adBeans.getData().get(0).getAdExpand().get(0).getWidth();
 
 				if (adImageWidth != 0) {
 					imageviewScale = (float) (screenWidth - 30) / adImageWidth;
 					
 					ViewGroup.LayoutParams param = contentAD.getLayoutParams();
-					param.height = (int) (this.imageviewScale * ((ADExpandBeans) adBeans.getData().get(0).getAdExpand().get(0)).getHeight()); 
-		            param.width = (int) (this.imageviewScale * ((ADExpandBeans) adBeans.getData().get(0).getAdExpand().get(0)).getWidth());
+					param.height = (int) (this.imageviewScale * adBeans.getData().get(0).getAdExpand().get(0).getHeight()); 
+		            param.width = (int) (this.imageviewScale * adBeans.getData().get(0).getAdExpand().get(0).getWidth());
 		            contentAD.setLayoutParams(param);
 				}
-				mImageLoader.displayImage(URLConstant.IMAGE_BASE_URL+((ADExpandBeans) adBeans.getData().get(0).getAdExpand().get(0)).getImgName(), contentAD, options);
+				mImageLoader.displayImage(URLConstant.IMAGE_BASE_URL+adBeans.getData().get(0).getAdExpand().get(0).getImgName(), contentAD, options);
 			}
 			
 			

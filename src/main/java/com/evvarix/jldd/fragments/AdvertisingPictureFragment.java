@@ -21,7 +21,6 @@ import android.app.Activity;
 import com.evvarix.jldd.activities.NewsPhotoArticleActivity;
 import com.evvarix.jldd.activities.ShopGoodsDetailsActivity;
 import com.evvarix.jldd.beans.ADDataBeans;
-import com.evvarix.jldd.beans.ADExpandBeans;
 import com.evvarix.jldd.beans.NewNewADBean;
 import com.evvarix.jldd.constants.URLConstant;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -73,8 +72,8 @@ public class AdvertisingPictureFragment extends Fragment {
 		ad_wxpand_flag=(TextView)view.findViewById(R.id.ad_wxpand_flag);
 		// The label depends only on the first expand entry's link: an apply URL shows sign-up, a
 		// gallery-vote URL shows vote, anything else or missing data shows promotion.
-		if(mADDataBeans!=null&&mADDataBeans.getAdExpand()!=null&&!mADDataBeans.getAdExpand().isEmpty()&&mADDataBeans.getAdExpand().get(0)!=null&&((ADExpandBeans) mADDataBeans.getAdExpand().get(0)).getLinkUrl()!=null){
-			String url=((ADExpandBeans) mADDataBeans.getAdExpand().get(0)).getLinkUrl();
+		if(mADDataBeans!=null&&mADDataBeans.getAdExpand()!=null&&!mADDataBeans.getAdExpand().isEmpty()&&mADDataBeans.getAdExpand().get(0)!=null&&mADDataBeans.getAdExpand().get(0).getLinkUrl()!=null){
+			String url=mADDataBeans.getAdExpand().get(0).getLinkUrl();
 			if(!(url.indexOf("/Vote/SubmitApplyInfo")==-1)) {
 				ad_wxpand_flag.setText("报名");
 			}else if(!(url.indexOf("/Vote/GalleryVote")==-1)){
