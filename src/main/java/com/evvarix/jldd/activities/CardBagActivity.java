@@ -265,7 +265,7 @@ public class CardBagActivity extends BaseActivity implements OnClickListener, Te
 
             }
         });
-        loadingView = (View)findViewById(R.id.loadingView);
+        loadingView = findViewById(R.id.loadingView);
         loadingView.setOnClickListener(this);
         tryAgain = (TextView) findViewById(R.id.tt_try_agin);
         tryAgain.setOnClickListener(this);

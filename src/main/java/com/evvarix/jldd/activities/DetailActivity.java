@@ -562,8 +562,8 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 		loading = (ProgressBar) findViewById(R.id.loading);
 		diandianLoadTv = (TextView) findViewById(R.id.diandian_loadtv);
 		diandian_image = (ImageView) findViewById(R.id.diandian_image);
-		rootView = (View) findViewById(R.id.frm_root);
-		bgView = (View) findViewById(R.id.ll_bg);
+		rootView = findViewById(R.id.frm_root);
+		bgView = findViewById(R.id.ll_bg);
 		// 新闻错误
 		news_error = (RelativeLayout) findViewById(R.id.news_error);
 		topTheme = (TextView) findViewById(R.id.theme);
@@ -1726,7 +1726,7 @@ public class DetailActivity extends BaseActivity implements OnPreparedListener,
 			final String prizeImgeUrl, final int adId) {
 		View view = getLayoutInflater().inflate(R.layout.view_login_reward,
 				null);
-		final View frameFolder = (View) view.findViewById(R.id.folder);
+		final View frameFolder = view.findViewById(R.id.folder);
 		final LinearLayout container = (LinearLayout) view
 				.findViewById(R.id.container);
 		ImageView bigPrize = (ImageView) view.findViewById(R.id.iv_today_prize);

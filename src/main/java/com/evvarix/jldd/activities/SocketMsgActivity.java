@@ -153,13 +153,13 @@ public class SocketMsgActivity extends BaseActivity {
 
 	private void initView() {
 		mListView = (ListView) findViewById(R.id.lv_socket_message);
-		msgTitle = (View) findViewById(R.id.ll_msg_title);
-		emptyView = (View) findViewById(R.id.rl_msg_empty);
+		msgTitle = findViewById(R.id.ll_msg_title);
+		emptyView = findViewById(R.id.rl_msg_empty);
 		centerView = (CircleImageViewExtend) findViewById(R.id.center_view);
-		bottomButtons = (View) findViewById(R.id.bottom_buttons);
+		bottomButtons = findViewById(R.id.bottom_buttons);
 		diandianLogo = (ImageView) findViewById(R.id.iv_diandian_logo);
 		diandianLogoSmall = (ImageView) findViewById(R.id.iv_diandian_logo_small);
-		bottomDivideLine = (View) findViewById(R.id.bottom_divide_line);
+		bottomDivideLine = findViewById(R.id.bottom_divide_line);
 	}
 
 	private void initListeners() {

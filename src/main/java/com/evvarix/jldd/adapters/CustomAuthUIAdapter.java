@@ -29,7 +29,7 @@ public class CustomAuthUIAdapter extends AuthorizeAdapter {
 		int count = llTitle.getChildCount();
 
 		//只显示返回按钮
-		((View) llTitle.getChildAt(count - 1)).setVisibility(View.GONE);
+		llTitle.getChildAt(count - 1).setVisibility(View.GONE);
 		llTitle.getBtnBack().setImageResource(R.drawable.icon_navigation_btn_left);
 		llTitle.getTvTitle().setGravity(Gravity.CENTER);
 		// Right padding offsets the title so it stays visually centred once the right-hand child

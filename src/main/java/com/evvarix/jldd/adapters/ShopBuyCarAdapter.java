@@ -249,8 +249,8 @@ public class ShopBuyCarAdapter extends BaseExpandableListAdapter {
 			holder.btn = (CheckBox) convertView.findViewById(R.id.rb);
 			holder.btn1 = (CheckBox) convertView.findViewById(R.id.rb1);
 
-			holder.fuline = (View) convertView.findViewById(R.id.fuline);
-			holder.fuline1 = (View) convertView.findViewById(R.id.fuline1);
+			holder.fuline = convertView.findViewById(R.id.fuline);
+			holder.fuline1 = convertView.findViewById(R.id.fuline1);
 			holder.fulayout = (LinearLayout) convertView
 					.findViewById(R.id.fulayout);
 			holder.btnHeight = holder.btn.getLayoutParams().height;
@@ -402,9 +402,9 @@ public class ShopBuyCarAdapter extends BaseExpandableListAdapter {
 					.findViewById(R.id.item_buyitem);
 			viewholder.store_itemnums = (TextView) convertView
 					.findViewById(R.id.store_itemnums);
-			viewholder.bottom_line = (View) convertView
+			viewholder.bottom_line = convertView
 					.findViewById(R.id.bottom_line);
-			viewholder.bottom_line1 = (View) convertView
+			viewholder.bottom_line1 = convertView
 					.findViewById(R.id.bottom_line1);
 		}
 		viewholder = (ViewHolderChile) convertView.getTag();

@@ -178,7 +178,7 @@ public class ShopOrderAdapter extends BaseExpandableListAdapter {
                     R.layout.shoporder_child, null);
             ViewHolder1 holder1 = new ViewHolder1();
             conView.setTag(holder1);
-            holder1.bottom_line = (View) conView.findViewById(R.id.bottom_line);
+            holder1.bottom_line = conView.findViewById(R.id.bottom_line);
 
             holder1.shop_info = (TextView) conView
                     .findViewById(R.id.shop_info);

@@ -154,7 +154,7 @@ public class ShopOrderEvaluateAdapter extends BaseExpandableListAdapter {
 					R.layout.shopevaluate_child, null);
 			holder1 = new ViewHolder1();
 			convertView.setTag(holder1);
-			holder1.bottom_line = (View) convertView
+			holder1.bottom_line = convertView
 					.findViewById(R.id.bottom_line);
 			holder1.shop_info = (TextView) convertView
 					.findViewById(R.id.shop_info);

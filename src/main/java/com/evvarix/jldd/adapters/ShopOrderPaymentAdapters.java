@@ -161,7 +161,7 @@ public class ShopOrderPaymentAdapters extends BaseExpandableListAdapter {
 					.findViewById(R.id.pay_layout);
 			holder.price_layout = (RelativeLayout) convertView
 					.findViewById(R.id.price_layout);
-			holder.bottom_line = (View) convertView
+			holder.bottom_line = convertView
 					.findViewById(R.id.bottom_line);
 			holder.shop_info = (TextView) convertView
 					.findViewById(R.id.shop_info);

@@ -241,7 +241,7 @@ public class ShopGoods2Fragment extends Fragment implements ListViewLoadMore{
                 case ITEM_HEADTOP:
                     if (convertView == null) {
                         headholder = new HeadViewHolder();
-                        convertView = (View) LayoutInflater.from(context).inflate(R.layout.item_view, parent, false);
+                        convertView = LayoutInflater.from(context).inflate(R.layout.item_view, parent, false);
                         headholder.placeHolder = (TextView) convertView.findViewById(R.id.placeHolder);//全部
                         headholder.placeHolder1 = (TextView) convertView.findViewById(R.id.placeHolder1);//好评
                         headholder.placeHolder2 = (TextView) convertView.findViewById(R.id.placeHolder2);//中评
@@ -348,13 +348,13 @@ public class ShopGoods2Fragment extends Fragment implements ListViewLoadMore{
                     ViewHolder holder;
                     if (convertView == null){
                         holder = new ViewHolder();
-                        convertView = (View) LayoutInflater.from(context).inflate(R.layout.item_shopgoods_evaluation, parent, false);
+                        convertView = LayoutInflater.from(context).inflate(R.layout.item_shopgoods_evaluation, parent, false);
                         holder.username = (TextView) convertView.findViewById(R.id.username);
                         holder.content = (TextView) convertView.findViewById(R.id.content);
                         holder.starRating = (RatingBar) convertView.findViewById(R.id.star_rating);
                         holder.pushTime = (TextView) convertView.findViewById(R.id.push_time);
                         holder.imageLay = (LinearLayout) convertView.findViewById(R.id.image_lay);
-                        holder.item_line = (View) convertView.findViewById(R.id.item_line);
+                        holder.item_line = convertView.findViewById(R.id.item_line);
                         convertView.setTag(holder);
                     }else {
                         holder = (ViewHolder) convertView.getTag();
@@ -436,9 +436,9 @@ public class ShopGoods2Fragment extends Fragment implements ListViewLoadMore{
                     // instead of reusing convertView, because its layout depends on the count and
                     // on isNotData.
                     if (getCount() == 2){
-                        convertView = (View) LayoutInflater.from(context).inflate(R.layout.item_bottom, parent, false);
+                        convertView = LayoutInflater.from(context).inflate(R.layout.item_bottom, parent, false);
                     }else {
-                        convertView = (View) LayoutInflater.from(context).inflate(R.layout.pulldown_footer, parent, false);
+                        convertView = LayoutInflater.from(context).inflate(R.layout.pulldown_footer, parent, false);
                         final TextView footertv = (TextView) convertView.findViewById(R.id.pulldown_footer_text);
                         RelativeLayout loadmore = (RelativeLayout) convertView.findViewById(R.id.loadmore);
                         if (isNotData) {
