@@ -629,7 +629,7 @@ public class CommonActivity extends BaseActivity {
 
 		SharedPreferences sharedPreferences2 = getSharedPreferences("settingtextsize",
 				MODE_PRIVATE);
-		settingtextsize = (int) sharedPreferences2.getInt(
+		settingtextsize = sharedPreferences2.getInt(
 				"settingtextsizenum", -1);
 		
 		// This must follow the extras above, because it uses info_id and columnType_id.

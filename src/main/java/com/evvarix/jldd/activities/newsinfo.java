@@ -206,7 +206,7 @@ public class newsinfo extends BaseActivity implements OnClickListener {
 				break;
 			}
 		}
-		return (String[]) result.toArray(new String[0]);
+		return result.toArray(new String[0]);
 	}
 
 	String[] date_array;

@@ -367,8 +367,8 @@ public class MyHttpUtils {
                     Map.Entry<String, String> element = iterator
                             .next();
                     String key = element.getKey();
-                    Object value = element.getValue();
-                    params.addBodyParameter(key, (String) value);
+                    String value = element.getValue();
+                    params.addBodyParameter(key, value);
                 }
             }
             System.out.println("dddddddddddddddddddddd" + params);
