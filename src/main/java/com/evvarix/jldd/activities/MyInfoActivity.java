@@ -655,6 +655,9 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 								});
 								oldloginDialog1.show();
 									break;
+			     			default:
+			    			   	favortedialog.dismiss();
+									break;
 			     			}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -1072,6 +1075,11 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 									Message msg2 = new Message();
 									msg2.what = 220;
 									handler.sendMessage(msg2);
+									break;
+								default:
+									favortedialog.dismiss();
+									isbindbol = true;
+									handler.sendEmptyMessage(220);
 									break;
 								}
 							} catch (Exception e) {
