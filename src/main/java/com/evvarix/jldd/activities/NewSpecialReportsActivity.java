@@ -240,9 +240,9 @@ public class NewSpecialReportsActivity extends BaseActivity {
     private void initLoadData() {
         String savedata = "";
         try {
-            // The cache name joins both ids with no separator, e.g. column_id 12 and news_id 3
-            // give "special123.text".
-            savedata = FileUtil.readFile(this, "special" + column_id + news_id + ".text");
+            // The cache name joins both ids with a separator, e.g. column_id 12 and news_id 3
+            // give "special12_3.text".
+            savedata = FileUtil.readFile(this, "special" + column_id + "_" + news_id + ".text");
             // When a cached copy is found, no request is made here, so the page shows the saved
             // response rather than a fresh one.
             if (savedata != null) {
@@ -384,7 +384,7 @@ public class NewSpecialReportsActivity extends BaseActivity {
                         // Only responses with a finished status and non-null data are saved, so
                         // the cache file always holds a response that passed both checks.
                         FileUtil.writeFile(NewSpecialReportsActivity.this, "special" + column_id
-                                + news_id + ".text", responseInfo.result);
+                                + "_" + news_id + ".text", responseInfo.result);
                         JsonParse(responseInfo.result);
                     } else {
                         news_sr_loading.setVisibility(View.GONE);

@@ -147,7 +147,7 @@ public class SpecialReportsActivity extends BaseActivity {
 		try {
 			// Cached JSON is preferred, keyed by column_id and info_id. The network is used only
 			// when nothing was read or reading throws.
-			String specialNewsInfo = FileUtil.readFile(SpecialReportsActivity.this, "special" + column_id + info_id + ".text");
+			String specialNewsInfo = FileUtil.readFile(SpecialReportsActivity.this, "special" + column_id + "_" + info_id + ".text");
 			if (specialNewsInfo != null) {
 				JsonParse(specialNewsInfo);
 			} else {
@@ -797,7 +797,7 @@ public class SpecialReportsActivity extends BaseActivity {
 				// parsing. A failed or empty response therefore never replaces a good cached copy.
 				if (newsTopicResult != null && newsTopicResult.getConclusion() == ConstantResultState.FINISH) {
 					if (newsTopicResult != null && newsTopicResult.getData() != null) {
-						FileUtil.writeFile(SpecialReportsActivity.this, "special" + column_id + info_id + ".text", responseInfo.result);								
+						FileUtil.writeFile(SpecialReportsActivity.this, "special" + column_id + "_" + info_id + ".text", responseInfo.result);								
 						JsonParse(responseInfo.result);
 					}
 				} else {
