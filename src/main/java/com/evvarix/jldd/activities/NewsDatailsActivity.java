@@ -109,12 +109,15 @@ public class NewsDatailsActivity extends BaseActivity implements IXListViewLoadM
     private TextView commentBottomBarText;//评论和沙发
     private TextView commentBottomBarBtn;
     /**
-     * Static, so these hold the ids written by the most recently created instance. The request
-     * callbacks read them when they run.
+     * Static, so the share popups can read them. Each screen keeps its own copies below and puts
+     * them back when it resumes, so the request callbacks read the ids of the screen in front.
      */
     public static int info_id;
     public static int column_id;
     public static int columnType_id;
+    private int ownInfoId;
+    private int ownColumnId;
+    private int ownColumnTypeId;
     private int clicks = 0;//点击量
     private TextView topTheme;//头部的标题：最新资讯、典型事迹等
     private DisplayImageOptions options;
@@ -207,6 +210,9 @@ public class NewsDatailsActivity extends BaseActivity implements IXListViewLoadM
         info_id = data != null ? data.getInt("infoId", 0) : 1;
         column_id = data != null ? data.getInt("column_id", 0) : 1;
         columnType_id = data != null ? data.getInt("columnType_id", 0) : 1;
+        ownInfoId = info_id;
+        ownColumnId = column_id;
+        ownColumnTypeId = columnType_id;
         clicks = data != null ? data.getInt("clicks", 0) : 0;
         lotteryPosition = data != null ? data.getInt("lotteryPosition", -1) : -1;
         lotteryBindKey = data != null ? data.getInt("lotteryBindKey", -1) : -1;
@@ -377,6 +383,9 @@ public class NewsDatailsActivity extends BaseActivity implements IXListViewLoadM
     @Override
     protected void onResume() {
         super.onResume();
+        info_id = ownInfoId;
+        column_id = ownColumnId;
+        columnType_id = ownColumnTypeId;
     }
 
     private SharedPreferences pushSharedPreferences;
@@ -1204,10 +1213,10 @@ public class NewsDatailsActivity extends BaseActivity implements IXListViewLoadM
                     // with index 0, moves it to 1, so the next onLoadMore asks for page 1.
                     pageNum++;
                     mDetailContentAdapter.notifyDataSetChanged();
-                }else if(mNewsCommentBean.getStatus() == 2){
+                }else if(mNewsCommentBean != null && mNewsCommentBean.getStatus() == 2){
                     content_list.stopLoadMore();
                     content_list.disablePullLoad();
-                }else if(mNewsCommentBean.getStatus() == 3){
+                }else if(mNewsCommentBean != null && mNewsCommentBean.getStatus() == 3){
                     content_list.allLoadMore();
                 }
                 // Runs for every parsed response, so the footer does not stay in the loading
