@@ -69,6 +69,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -445,12 +446,14 @@ public class NewsDetailActivity extends BaseActivity implements
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("news_id", String.valueOf(news_id));
 				map.put("column_id", String.valueOf(column_id));
+				final CountDownLatch answered = new CountDownLatch(1);
 				MyHttpUtils.sendPostPHPJson(url, map, new RequestCallBack<String>()
 				{
 					@Override
 					public void onFailure(HttpException arg0, String arg1)
 					{
 						LogUtil.i("arg1", arg1);
+						answered.countDown();
 					}
 
 					@Override
@@ -464,14 +467,18 @@ public class NewsDetailActivity extends BaseActivity implements
 						{
 							flag[0] = false;
 						}
+						answered.countDown();
 					}
 				});
+				// This runs on the load task's thread, so it waits here for the answer that the
+				// callback gives on the main thread.
+				answered.await();
 				NewsGetDataCollect mNewsGetDataCollect = new NewsGetDataCollect();
 				mNewsGetDataCollect.setToolNum(100);
 				dataCollect.clear();
 				dataCollect.add(mNewsGetDataCollect);
-				// The result is LOAD_DATA_SUCCESS while flag[0] still reads true, and NETWORK_DATA
-				// once the callback has seen a response that differs from the cached text.
+				// The result is LOAD_DATA_SUCCESS when the response matches the cached text or
+				// the request failed, and NETWORK_DATA when the response differs from it.
 				integer = flag[0] ? LOAD_DATA_SUCCESS : NETWORK_DATA;
 			}
 			else
