@@ -138,13 +138,13 @@ public class ShopBuyLimitActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		shopbuylimit_listview.stopRefresh();
+		shopbuylimit_listview.stopLoadMore();
 		pageNum++;
 	}
 
 	@Override
 	public void onRefresh() {
-		shopbuylimit_listview.stopLoadMore();
+		shopbuylimit_listview.stopRefresh();
 		pageNum = 0;
 	}
 }
