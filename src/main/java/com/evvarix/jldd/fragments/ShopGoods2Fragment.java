@@ -106,13 +106,16 @@ public class ShopGoods2Fragment extends Fragment implements ListViewLoadMore{
     }
     private void initdata(final String mstanum){
         // Stored so that the header tabs can skip reloading the current filter and onLoadMore
-        // keeps requesting it.
+        // keeps requesting it. Another filter starts again from its first page.
+        if (!mstanum.equals(stanum)) {
+            page = 0;
+        }
         stanum = mstanum;
         String url = URLConstant.BASE_URL_NEWS+URLConstant.INTERFACE_CHEAP_COMMENTLIST;
         Map map = new HashMap();
         map.put("com_id", ShopGoodsDetailsActivity.mcom_id);
         map.put("rank",mstanum);
-        // page starts at 0, and only onLoadMore changes it.
+        // page starts at 0, onLoadMore moves it on, and a change of filter puts it back to 0.
         map.put("pagenum",""+page);
         map.put("trader_type",goostra);
         MyHttpUtils.sendPostPHPJson(url, map, new RequestCallBack<String>() {
@@ -375,15 +378,21 @@ public class ShopGoods2Fragment extends Fragment implements ListViewLoadMore{
                         }
                         if (comments.get(tempPosition).getNickname() != null && (!comments.get(tempPosition).getNickname().equals(""))) {
                             holder.username.setText(comments.get(tempPosition).getNickname());
+                        } else {
+                            holder.username.setText("");
                         }
                         // rank must be an integer string. Anything else makes parseInt throw out
                         // of getView.
                         holder.starRating.setRating(Integer.parseInt(comments.get(tempPosition).getRank()));
                         if (comments.get(tempPosition).getContent() != null && (!comments.get(tempPosition).getContent().equals(""))) {
                             holder.content.setText(comments.get(tempPosition).getContent());
+                        } else {
+                            holder.content.setText("");
                         }
                         if (comments.get(tempPosition).getTimestamp() != null && (!comments.get(tempPosition).getTimestamp().equals(""))) {
                             holder.pushTime.setText(comments.get(tempPosition).getTimestamp());
+                        } else {
+                            holder.pushTime.setText("");
                         }
                         if (comments.get(tempPosition).getImg() != null && (!comments.get(tempPosition).equals(""))) {
                             final List<String> ary = comments.get(tempPosition).getImg();
@@ -427,6 +436,8 @@ public class ShopGoods2Fragment extends Fragment implements ListViewLoadMore{
 
                                 }
                             }
+                        } else {
+                            holder.imageLay.removeAllViews();
                         }
                     }
                     break;
