@@ -62,7 +62,8 @@ public class NewsADRequest {
     }
 
     /**
-     * Caches under the same "newsAd" and "adInfo" keys as the two news-ad parsers above.
+     * Caches the start-screen ad under "startAd", apart from the news ad that the two parsers
+     * above keep under "newsAd".
      */
     public static StartADBeans SocketAdJsonAnalytic(String result) {
         StartADBeans mADBeans = new StartADBeans();
@@ -71,7 +72,7 @@ public class NewsADRequest {
         if (mADBeans != null && mADBeans.getConclusion() == ConstantResultState.FINISH) {
             if (mADBeans != null) {
                 if (mADBeans.getData() != null) {
-                    SharedPreTools.writeAD("newsAd",
+                    SharedPreTools.writeAD("startAd",
                             "isSave", true,
                             "adInfo", result);
                 } else {
