@@ -252,6 +252,12 @@ public class AddCarActivity extends BaseActivity implements OnClickListener {
         registerReceiver(maddcarBroadcastReceiver, myIntentFilter);
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(maddcarBroadcastReceiver);
+        super.onDestroy();
+    }
+
 	private BroadcastReceiver maddcarBroadcastReceiver = new BroadcastReceiver() {     
 		@Override
 		public void onReceive(Context context, Intent intent) {	

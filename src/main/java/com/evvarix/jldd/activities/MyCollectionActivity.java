@@ -448,6 +448,12 @@ public class MyCollectionActivity extends BaseActivity implements
 		registerReceiver(moldBroadcastReceiver, myIntentFilter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(moldBroadcastReceiver);
+		super.onDestroy();
+	}
+
 	private void initData() {
 		loading.setVisibility(View.VISIBLE);
 		MyHttpUtils.setCookieStore(activity);

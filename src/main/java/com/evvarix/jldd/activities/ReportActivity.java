@@ -115,6 +115,12 @@ public class ReportActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(moldBroadcastReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		SharedPreferences prefs = getSharedPreferences("loginuserid",
