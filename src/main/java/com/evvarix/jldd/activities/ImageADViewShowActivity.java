@@ -151,11 +151,14 @@ public class ImageADViewShowActivity extends BaseActivity {
                 fileDir.mkdirs();
             }
             FileOutputStream out = new FileOutputStream(fileName);
-            // Re-encodes at quality 50. A null bmp (failed load) throws here, and the catch turns
-            // it into false.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 50, out);
-            out.flush();
-            out.close();
+            try {
+                // Re-encodes at quality 50. A null bmp (failed load) throws here, and the catch turns
+                // it into false.
+                bmp.compress(Bitmap.CompressFormat.JPEG, 50, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();

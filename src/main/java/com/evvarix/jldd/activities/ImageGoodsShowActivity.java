@@ -178,9 +178,12 @@ public class ImageGoodsShowActivity extends BaseActivity {
                 fileDir.mkdirs();
             }
             FileOutputStream out = new FileOutputStream(fileName);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 50, out);
-            out.flush();
-            out.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 50, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             return true;
         }catch (Exception e) {
             e.printStackTrace();

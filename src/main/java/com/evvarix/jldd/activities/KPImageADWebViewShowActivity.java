@@ -137,10 +137,13 @@ public class KPImageADWebViewShowActivity extends BaseActivity {
                 fileDir.mkdirs();
             }
             FileOutputStream out = new FileOutputStream(fileName);
-            // Encoded again at quality 50, so the 100 KB limit in compressImage applies to the
-            // intermediate data, not to the written file.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 50, out);
-            out.close();
+            try {
+                // Encoded again at quality 50, so the 100 KB limit in compressImage applies to the
+                // intermediate data, not to the written file.
+                bmp.compress(Bitmap.CompressFormat.JPEG, 50, out);
+            } finally {
+                out.close();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();

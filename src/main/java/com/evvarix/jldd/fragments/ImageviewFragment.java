@@ -208,8 +208,11 @@ public class ImageviewFragment extends Fragment {
 			fileName = dir + new Date().getTime() + ".jpg";
 			// Any exception (directory not created, null bitmap) is caught and reported as false.
 			FileOutputStream out = new FileOutputStream(fileName);
-			bmp.compress(Bitmap.CompressFormat.JPEG, 50, out);
-			out.close();
+			try {
+				bmp.compress(Bitmap.CompressFormat.JPEG, 50, out);
+			} finally {
+				out.close();
+			}
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
