@@ -1,7 +1,6 @@
 package com.evvarix.jldd.adapters;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,6 +26,7 @@ import com.evvarix.jldd.beans.NewsGetDataCollect;
 import com.evvarix.jldd.beans.NewsTextBean;
 import com.evvarix.jldd.constants.URLConstant;
 import com.evvarix.jldd.fragments.DetailFragment;
+import com.evvarix.jldd.utils.ActivityWakeLock;
 import com.evvarix.jldd.utils.LogUtil;
 import com.evvarix.jldd.utils.NetworkTool;
 import com.evvarix.jldd.view.ConfirmDialog;
@@ -126,50 +126,7 @@ public class DetailContentAdapterViewHolder extends AbstractViewHolder<Object> {
 			}
 		}
 		activity.getApplication().registerActivityLifecycleCallbacks(
-				new Application.ActivityLifecycleCallbacks() {
-					@Override
-					public void onActivityCreated(Activity a, Bundle b) {
-					}
-
-					@Override
-					public void onActivityStarted(Activity a) {
-					}
-
-					@Override
-					public void onActivityResumed(Activity a) {
-						if (a == activity && mWakeLock != null
-								&& !mWakeLock.isHeld()) {
-							mWakeLock.acquire();
-						}
-					}
-
-					@Override
-					public void onActivityPaused(Activity a) {
-						if (a == activity && mWakeLock != null
-								&& mWakeLock.isHeld()) {
-							mWakeLock.release();
-						}
-					}
-
-					@Override
-					public void onActivityStopped(Activity a) {
-					}
-
-					@Override
-					public void onActivitySaveInstanceState(Activity a, Bundle b) {
-					}
-
-					@Override
-					public void onActivityDestroyed(Activity a) {
-						if (a == activity) {
-							if (mWakeLock != null && mWakeLock.isHeld()) {
-								mWakeLock.release();
-							}
-							activity.getApplication()
-									.unregisterActivityLifecycleCallbacks(this);
-						}
-					}
-				});
+				new ActivityWakeLock(activity, mWakeLock));
 		// Width in pixels. Content and ad images are scaled from it.
 		screenWidth = ((Activity) mContext).getWindowManager()
 				.getDefaultDisplay().getWidth();

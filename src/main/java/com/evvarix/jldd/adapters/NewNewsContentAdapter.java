@@ -52,6 +52,7 @@ import com.evvarix.jldd.beans.NewsGetDataCollect;
 import com.evvarix.jldd.constants.ConstantsSys;
 import com.evvarix.jldd.constants.SharedPreferencesConstant;
 import com.evvarix.jldd.constants.URLConstant;
+import com.evvarix.jldd.utils.ActivityWakeLock;
 import com.evvarix.jldd.utils.JlddUtil;
 import com.evvarix.jldd.utils.LogUtil;
 import com.evvarix.jldd.utils.MyHttpUtils;
@@ -198,7 +199,7 @@ public class NewNewsContentAdapter extends AbstractViewHolder<Object> {
         // FULL_WAKE_LOCK keeps the screen and keyboard light on while held. ON_AFTER_RELEASE keeps
         // the screen on a little longer after release. The isHeld check stops this instance from
         // stacking a second count on its reference-counted lock. The WAKE_LOCK permission is
-        // needed.
+        // needed. It is held only while the article screen is in front.
         mWakeLock = ((PowerManager) context
                 .getSystemService(Context.POWER_SERVICE)).newWakeLock(
                 PowerManager.FULL_WAKE_LOCK
@@ -206,6 +207,8 @@ public class NewNewsContentAdapter extends AbstractViewHolder<Object> {
         if (mWakeLock != null && !mWakeLock.isHeld()) {
             mWakeLock.acquire();
         }
+        activity.getApplication().registerActivityLifecycleCallbacks(
+                new ActivityWakeLock(activity, mWakeLock));
         // getDefaultDisplay sizes are in pixels and include no system-bar adjustment.
         screenWidth = ((Activity) mContext).getWindowManager()
                 .getDefaultDisplay().getWidth();

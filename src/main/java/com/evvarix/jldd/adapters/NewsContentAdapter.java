@@ -41,6 +41,7 @@ import com.evvarix.jldd.beans.NewsGetDataCollect;
 import com.evvarix.jldd.beans.NewsTextBean;
 import com.evvarix.jldd.constants.SharedPreferencesConstant;
 import com.evvarix.jldd.constants.URLConstant;
+import com.evvarix.jldd.utils.ActivityWakeLock;
 import com.evvarix.jldd.utils.DensityUtil;
 import com.evvarix.jldd.utils.LogUtil;
 import com.evvarix.jldd.utils.MyHttpUtils;
@@ -158,7 +159,7 @@ public class NewsContentAdapter extends AbstractViewHolder<Object> {
 		animationImage = AnimationUtils
 				.loadAnimation(activity, R.anim.attitude_cartoon);
 		// The wake lock is acquired once per adapter. The isHeld check stops a second acquire on
-		// the same lock.
+		// the same lock. It is held only while the article screen is in front.
 		PowerManager pMgr = (PowerManager) context
 				.getSystemService(Context.POWER_SERVICE);
 		int flags = PowerManager.ON_AFTER_RELEASE
@@ -167,6 +168,8 @@ public class NewsContentAdapter extends AbstractViewHolder<Object> {
 		if (mWakeLock != null && !mWakeLock.isHeld()) {
 			mWakeLock.acquire();
 		}
+		activity.getApplication().registerActivityLifecycleCallbacks(
+				new ActivityWakeLock(activity, mWakeLock));
 
 		// 获取屏幕的宽度
 		screenWidth = ((Activity) mContext).getWindowManager()
