@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.evvarix.jldd.MyApplication;
 import com.evvarix.jldd.R;
 import com.evvarix.jldd.beans.ADDataBeans;
@@ -744,12 +745,23 @@ public class SplashAvtivity extends BaseActivity {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Gson gs = new Gson();
-				NewNewsbeans newNewsbeans = gs.fromJson(responseInfo.result,
-						NewNewsbeans.class);
+				NewNewsbeans newNewsbeans;
+				try {
+					newNewsbeans = gs.fromJson(responseInfo.result,
+							NewNewsbeans.class);
+				} catch (JsonSyntaxException e) {
+					return;
+				}
+				if (newNewsbeans == null || newNewsbeans.getData() == null
+						|| newNewsbeans.getData().getMan() == null
+						|| newNewsbeans.getData().getWoman() == null
+						|| newNewsbeans.getData().getDefault_v() == null) {
+					return;
+				}
 
-				// Both channel tables are emptied before rewriting. The data object and its three
-				// lists must be non-null, or the callback throws after the tables are already
-				// cleared.
+				// Both channel tables are emptied before rewriting, so a reply that does not parse
+				// or lacks the data object or one of its three lists is left above, and the stored
+				// channels stay.
 				allitem.clear();
 				ChannelManage.getManage(MyApplication.getApp().getSQLHelper())
 						.deleteAllChannel();
