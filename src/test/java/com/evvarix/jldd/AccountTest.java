@@ -774,6 +774,27 @@ public class AccountTest {
         assertTrue(((TextView) safe.findViewById(R.id.safe_textphone)).getText().toString().contains("0510"));
     }
 
+    /** After a password change the profile's phone bind is refused; the waiting dialog closes and the bind button asks again. */
+    @Test
+    public void oldBindAfterAPasswordChange() throws Exception {
+        oldAccount("13900000514");
+        AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
+        safe.findViewById(R.id.safeuserpwd).performClick();
+        ChangePasswordActivity change = open(ChangePasswordActivity.class, startedBy(safe));
+        type(change, R.id.edit_oldpsw, "pass1234");
+        type(change, R.id.edit_newpsw, "newpass2");
+        type(change, R.id.edit_newpsw1, "newpass2");
+        change.findViewById(R.id.changepswbtn).performClick();
+        TestServer.waitFor(() -> "成功".equals(toast()));
+        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        for (int tap = 0; tap < 2; tap++) {
+            info.findViewById(R.id.bindphonebtn).performClick();
+            final android.app.Dialog waiting = ShadowDialog.getLatestDialog();
+            assertTrue(waiting.isShowing());
+            TestServer.waitFor(() -> !waiting.isShowing());
+        }
+    }
+
     /** A new phone typed with a trailing space is bound and stored as the number the precheck was sent. */
     @Test
     public void bindNewPhoneTypedWithASpace() throws Exception {
@@ -898,7 +919,8 @@ public class AccountTest {
     public void oldFavourites() throws Exception {
         oldAccount("13900000601");
         sessionPost(URLConstant.FAVORITE_ADDFAVORITE, java.util.Collections.singletonMap("InfoId", 1001));
-        final MyCollectionActivity mine = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        ActivityController<MyCollectionActivity> opened = Robolectric.buildActivity(MyCollectionActivity.class).setup();
+        final MyCollectionActivity mine = opened.get();
         TestServer.waitFor(() -> textOf(rows(mine, R.id.mycollectpage_lists)).contains("点点新闻示例文章"));
         ListView list = rows(mine, R.id.mycollectpage_lists);
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -907,6 +929,9 @@ public class AccountTest {
         ((android.widget.CheckBox) rows(mine, R.id.mycollectpage_lists).getChildAt(0).findViewById(R.id.mycollect_check)).setChecked(true);
         mine.findViewById(R.id.mycollectdel_btn).performClick();
         TestServer.waitFor(() -> "您已删除收藏".equals(toast()));
+        mine.onBackPressed();
+        opened.pause().stop().destroy();
+        assertEquals(0, shadowOf(app).getReceiversForIntent(new Intent("myinfofinish")).size()); // the closed screen no longer listens
         final MyCollectionActivity again = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         TestServer.waitFor(() -> again.findViewById(R.id.mycoll_imgempty).getVisibility() == View.VISIBLE);
     }

@@ -484,6 +484,9 @@ public class CarsTest {
         assertEquals(678, app.getSharedPreferences("choicecityac", Context.MODE_PRIVATE).getInt("illechoicecityid", 0));
         controller.pause().resume();
         assertEquals("长春", text(form.getWindow().getDecorView(), R.id.info_textquerycity));
+        form.onBackPressed();
+        controller.pause().stop().destroy();
+        assertEquals(0, shadowOf(app).getReceiversForIntent(new Intent("addcarbr")).size()); // the closed form no longer listens
     }
     @Test
     public void olderCityPickerListsProvincesAndClears() throws Exception {
