@@ -131,7 +131,8 @@ public class NewsDetailTest {
         list.performItemClick(null, row + 2, row + 2);
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
-        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, open).setup().get();
+        org.robolectric.android.controller.ActivityController<NewsDetailActivity> screen = Robolectric.buildActivity(NewsDetailActivity.class, open).setup();
+        NewsDetailActivity detail = screen.get();
         final TextView bar = (TextView) detail.findViewById(R.id.comment_bottom_bar_text);
         final ListView content = (ListView) detail.findViewById(R.id.content_list);
         TestServer.waitFor(() -> bar.getText().toString().matches("\\d+跟评") && rowsOf(content).contains("喜欢 12"));
@@ -139,6 +140,29 @@ public class NewsDetailTest {
         assertTrue(shown, shown.contains("点点新闻示例文章") && shown.matches("(?s).*\\d+ 阅.*"));
         assertTrue(shown, shown.contains("旅游节一定要去看看") && shown.contains("五一假期出行提示"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.web_more).getVisibility());
+        assertHeldOnlyInFront(screen);
+    }
+
+    /** The article's wake lock is held while its screen is in front, given up when it pauses, taken again on resume and let go when it closes. */
+    static void assertHeldOnlyInFront(org.robolectric.android.controller.ActivityController<?> screen) {
+        android.os.PowerManager.WakeLock lock = org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        screen.pause();
+        assertTrue(!lock.isHeld());
+        screen.resume();
+        assertTrue(lock.isHeld());
+        screen.pause().stop().destroy();
+        assertTrue(!lock.isHeld());
+    }
+
+    // An article kept from an earlier visit that the server has changed since shows as the server has it now
+    @Test
+    public void changedArticleShowsTheServersVersionNotTheKeptOne() throws Exception {
+        openArticle(1010);
+        String kept = com.evvarix.jldd.utils.FileUtil.readFile(app, "w1n1010s.text");
+        com.evvarix.jldd.utils.FileUtil.writeFile(app, "w1n1010s.text", kept.replace("吉林高考报名人数公布", "吉林高考报名开始"));
+        String shown = rowsOf((ListView) openArticle(1010).findViewById(R.id.content_list));
+        assertTrue(shown, shown.contains("吉林高考报名人数公布") && !shown.contains("吉林高考报名开始"));
     }
 
     private void login() {
@@ -449,7 +473,9 @@ public class NewsDetailTest {
         data.putInt("infoId", 1001);
         data.putInt("column_id", 1);
         data.putInt("columnType_id", 1);
-        NewsDatailsActivity detail = Robolectric.buildActivity(NewsDatailsActivity.class, new Intent().putExtra("data", data)).setup().get();
+        org.robolectric.android.controller.ActivityController<NewsDatailsActivity> pushed =
+                Robolectric.buildActivity(NewsDatailsActivity.class, new Intent().putExtra("data", data)).setup();
+        NewsDatailsActivity detail = pushed.get();
         final ListView list = (ListView) detail.findViewById(R.id.content_list);
         final TextView bar = (TextView) detail.findViewById(R.id.comment_bottom_bar_text);
         TestServer.waitFor(() -> bar.getText().toString().matches("\\d+跟评") && rowsOf(list).contains("喜欢 12"));
@@ -465,6 +491,7 @@ public class NewsDetailTest {
         comment.findViewById(R.id.heat_tv).performClick();
         assertTrue(!textOf(rowWith(list, "2016-05-01 1")).contains("长春小王\n"));
         TestServer.waitFor(() -> textOf(rowWith(list, "2016-05-01 1")).contains("长春小王\n"));
+        assertHeldOnlyInFront(pushed);
     }
 
     /** Whether the view and every view holding it are visible. */

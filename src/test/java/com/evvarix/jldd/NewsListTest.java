@@ -353,6 +353,8 @@ public class NewsListTest {
 
     @Test
     public void specialReportShowsItsGroupsAndOpensAMember() throws Exception {
+        // what a report of column 1100 and news 6 would have kept: its ids join to the same digits as this one's
+        FileUtil.writeFile(app, "special11006.text", "{\"status\":1,\"data\":{\"abstract_top\":\"冬季冰雪专题\",\"news_list\":[]}}");
         NewNewsFragment page = column(0);
         int special = titles(page).indexOf("吉林春季旅游专题");
         list(page).performItemClick(null, special + 2, special + 2);
@@ -366,7 +368,7 @@ public class NewsListTest {
         assertTrue(groups.isGroupExpanded(1));
         assertTrue(textOf(rows.getGroupView(1, true, null, groups)).contains("视频回顾"));
         assertTrue(textOf(rows.getChildView(0, 1, false, null, groups)).contains("点点图集示例"));
-        assertTrue(FileUtil.readFile(app, "special11006.text") != null);
+        assertTrue(FileUtil.readFile(app, "special1_1006.text") != null);
 
         groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
         Intent video = shadowOf(app).getNextStartedActivity();

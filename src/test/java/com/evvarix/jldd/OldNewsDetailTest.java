@@ -23,6 +23,7 @@ import com.evvarix.jldd.activities.DetailActivity;
 import com.evvarix.jldd.activities.LoginActivity;
 import com.evvarix.jldd.activities.LotteryDrawActivity;
 import com.evvarix.jldd.activities.MainActivity;
+import com.evvarix.jldd.activities.NewsDatailsActivity;
 import com.evvarix.jldd.activities.NewsPhotosActivity;
 import com.evvarix.jldd.activities.NewsShareActivity;
 import com.evvarix.jldd.activities.ReportActivity;
@@ -268,13 +269,16 @@ public class OldNewsDetailTest {
         press(tapComment(rows, "旅游节一定要去看看"), R.id.pop_report_tv);
         Intent report = shadowOf(detail).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
-        ReportActivity screen = Robolectric.buildActivity(ReportActivity.class, report).setup().get();
+        org.robolectric.android.controller.ActivityController<ReportActivity> reporting = Robolectric.buildActivity(ReportActivity.class, report).setup();
+        ReportActivity screen = reporting.get();
         ((android.widget.RadioButton) screen.findViewById(R.id.radioOther)).setChecked(true);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.report_content).getVisibility());
         ((EditText) screen.findViewById(R.id.report_content)).setText("评论与新闻无关");
         screen.findViewById(R.id.report_send).performClick();
         TestServer.waitFor(() -> "举报成功".equals(toast()));
         assertTrue(screen.isFinishing());
+        reporting.pause().stop().destroy();
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().noneMatch(r -> r.broadcastReceiver.getClass().getEnclosingClass() == ReportActivity.class));
     }
 
     /** Opens the share sheet of a screen; gives its tiles. */
@@ -322,6 +326,29 @@ public class OldNewsDetailTest {
         TestServer.waitFor(() -> "评论成功".equals(toast()));
         ListView list = comments(open(CommonActivity.class, 1003));
         TestServer.waitFor(() -> NewsDetailTest.rowsOf(list).contains("回到第一篇再评论"));
+    }
+
+    // A comment on a pushed article, made after coming back to it from another opened above it, goes to that article
+    @Test
+    public void commentOnAPushedArticleLeftForAnotherGoesToIt() throws Exception {
+        login().edit().putString("userid", "10001").commit();
+        org.robolectric.android.controller.ActivityController<NewsDatailsActivity> first =
+                Robolectric.buildActivity(NewsDatailsActivity.class, item(NewsDatailsActivity.class, 1003)).setup();
+        TestServer.waitFor(() -> first.get().isLoadData);
+        settle();
+        first.pause();
+        NewsDatailsActivity second = Robolectric.buildActivity(NewsDatailsActivity.class, item(NewsDatailsActivity.class, 1001)).setup().get();
+        TestServer.waitFor(() -> second.isLoadData);
+        second.finish();
+        first.resume();
+        first.get().findViewById(R.id.comment_bottom_bar).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input_content)).setText("回到这篇接着评论");
+        dialog.findViewById(R.id.publish_image).performClick();
+        final ListView shown = (ListView) first.get().findViewById(R.id.content_list);
+        TestServer.waitFor(() -> NewsDetailTest.rowsOf(shown).contains("回到这篇接着评论"));
+        final ListView again = (ListView) Robolectric.buildActivity(NewsDatailsActivity.class, item(NewsDatailsActivity.class, 1003)).setup().get().findViewById(R.id.content_list);
+        TestServer.waitFor(() -> NewsDetailTest.rowsOf(again).contains("回到这篇接着评论"));
     }
 
     @Test
