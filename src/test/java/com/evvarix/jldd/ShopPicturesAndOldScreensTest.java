@@ -235,6 +235,15 @@ public class ShopPicturesAndOldScreensTest {
         assertEquals(CardInfoDetailActivity.class.getName(), startedClass(card));
     }
 
+    /** Drags a finger over the list from one height to another and lifts it. */
+    private static void drag(ListView list, float fromY, float toY) {
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, toY, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 50, toY, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
     @Test
     public void flashSaleCountsDownOverItsRows() throws Exception {
         ShopBuyLimitActivity sale = start(ShopBuyLimitActivity.class, new Intent());
@@ -248,6 +257,13 @@ public class ShopPicturesAndOldScreensTest {
             list.scrollListBy(100); // the header scrolls away and its view is recycled for the next rows
         }
         assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+        drag(list, 400, 300); // a pull up at the end loads more; the footer is then at rest again
+        assertEquals("查看更多", textOf(list.getAdapter().getView(list.getCount() - 1, null, list)).trim());
+        for (int i = 0; i < 20; i++) {
+            list.scrollListBy(-100);
+        }
+        drag(list, 100, 500); // a pull down at the top refreshes; the header is then at rest again
+        assertEquals("下拉刷新", textOf(list.getAdapter().getView(0, null, list)).trim());
     }
 
     @Test

@@ -303,6 +303,13 @@ public class ShopTest {
         TestServer.waitFor(() -> textOf(shown(details, R.id.placeHolder)).equals("全部(3)"));
         assertEquals("好评(1)", textOf(shown(details, R.id.placeHolder1)));
         assertEquals("梨很甜，水分足，下次还买。", textOf(shown(details, R.id.content)));
+        android.widget.ListView list = (android.widget.ListView) details.findViewById(R.id.listview);
+        TextView more = shown(details, R.id.pulldown_footer_text);
+        ((View) more.getParent()).performClick(); // "更多": there is no second page
+        TestServer.waitFor(() -> !textOf(list).contains("加载中..."));
+        shown(details, R.id.placeHolder1).performClick(); // another rank lists its own first page only
+        TestServer.waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("梨很甜，水分足，下次还买。", textOf(list.getAdapter().getView(1, null, list).findViewById(R.id.content)));
     }
 
     @Test
