@@ -133,6 +133,30 @@ public class AppStartTest {
         return titles;
     }
 
+    // A start whose channel list comes back empty keeps the channels stored before
+    @Test
+    public void emptyChannelListAtStartKeepsTheStoredChannels() throws Exception {
+        guideSeen();
+        Robolectric.buildActivity(SplashAvtivity.class).setup();
+        OldNewsDetailTest.settle(); // the channel list is stored
+        int stored = storedChannels();
+        assertTrue(stored > 0);
+
+        MainActivity.isStart = false; // the next launch: a new process
+        TestServer.whileEmpty(() -> {
+            Robolectric.buildActivity(SplashAvtivity.class).setup();
+            OldNewsDetailTest.settle();
+        });
+        assertEquals(stored, storedChannels());
+    }
+
+    /** The rows of the two channel tables, read through the app's channel store. */
+    private int storedChannels() {
+        com.evvarix.jldd.dao.ChannelDao store = org.robolectric.util.ReflectionHelpers.getField(
+                com.evvarix.jldd.beans.ChannelManage.getManage(((MyApplication) app).getSQLHelper()), "channelDao");
+        return store.listCache(null, null).size() + store.listFlagCache(null, null).size();
+    }
+
     @Test
     public void splashAdOfPreviousLaunchOpensItsPage() throws Exception {
         guideSeen();

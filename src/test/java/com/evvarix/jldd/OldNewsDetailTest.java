@@ -420,4 +420,21 @@ public class OldNewsDetailTest {
         TestServer.waitFor(() -> "评论失败".equals(toast()));
         assertTrue(textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的帐号已在另一台设备上登录"));
     }
+
+    // An empty reply to loading more comments leaves the article and its comments on the screen
+    @Test
+    public void emptyReplyToMoreCommentsKeepsTheScreen() throws Exception {
+        com.evvarix.jldd.activities.NewsDatailsActivity detail = Robolectric.buildActivity(com.evvarix.jldd.activities.NewsDatailsActivity.class,
+                item(com.evvarix.jldd.activities.NewsDatailsActivity.class, 1001)).setup().get();
+        final ListView list = (ListView) detail.findViewById(R.id.content_list);
+        TestServer.waitFor(() -> NewsDetailTest.rowsOf(list).contains("旅游节一定要去看看"));
+        settle();
+        final View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        TestServer.whileEmpty(() -> {
+            NewsDetailTest.loadMore(list);
+            assertEquals("正在加载...", textOf(footer).trim());
+            TestServer.waitFor(() -> textOf(footer).trim().equals("查看更多"));
+        });
+        assertTrue(!detail.isFinishing() && NewsDetailTest.rowsOf(list).contains("旅游节一定要去看看"));
+    }
 }

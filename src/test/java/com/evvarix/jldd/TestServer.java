@@ -65,4 +65,23 @@ public final class TestServer {
             System.setProperty("http.proxyPort", port);
         }
     }
+
+    /** Runs the steps while every request gets an empty reply with status 200. */
+    public static void whileEmpty(Steps steps) throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        com.sun.net.httpserver.HttpServer empty = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        System.setProperty("http.proxyPort", String.valueOf(empty.getAddress().getPort()));
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            empty.stop(0);
+        }
+    }
 }
