@@ -424,8 +424,7 @@ public class OldNewsDetailTest {
     // An empty reply to loading more comments leaves the article and its comments on the screen
     @Test
     public void emptyReplyToMoreCommentsKeepsTheScreen() throws Exception {
-        com.evvarix.jldd.activities.NewsDatailsActivity detail = Robolectric.buildActivity(com.evvarix.jldd.activities.NewsDatailsActivity.class,
-                item(com.evvarix.jldd.activities.NewsDatailsActivity.class, 1001)).setup().get();
+        NewsDatailsActivity detail = Robolectric.buildActivity(NewsDatailsActivity.class, item(NewsDatailsActivity.class, 1001)).setup().get();
         final ListView list = (ListView) detail.findViewById(R.id.content_list);
         TestServer.waitFor(() -> NewsDetailTest.rowsOf(list).contains("旅游节一定要去看看"));
         settle();
