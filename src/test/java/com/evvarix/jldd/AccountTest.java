@@ -774,27 +774,6 @@ public class AccountTest {
         assertTrue(((TextView) safe.findViewById(R.id.safe_textphone)).getText().toString().contains("0510"));
     }
 
-    /** After a password change the profile's phone bind is refused; the waiting dialog closes and the bind button asks again. */
-    @Test
-    public void oldBindAfterAPasswordChange() throws Exception {
-        oldAccount("13900000514");
-        AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
-        safe.findViewById(R.id.safeuserpwd).performClick();
-        ChangePasswordActivity change = open(ChangePasswordActivity.class, startedBy(safe));
-        type(change, R.id.edit_oldpsw, "pass1234");
-        type(change, R.id.edit_newpsw, "newpass2");
-        type(change, R.id.edit_newpsw1, "newpass2");
-        change.findViewById(R.id.changepswbtn).performClick();
-        TestServer.waitFor(() -> "成功".equals(toast()));
-        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
-        for (int tap = 0; tap < 2; tap++) {
-            info.findViewById(R.id.bindphonebtn).performClick();
-            final android.app.Dialog waiting = ShadowDialog.getLatestDialog();
-            assertTrue(waiting.isShowing());
-            TestServer.waitFor(() -> !waiting.isShowing());
-        }
-    }
-
     /** A new phone typed with a trailing space is bound and stored as the number the precheck was sent. */
     @Test
     public void bindNewPhoneTypedWithASpace() throws Exception {
@@ -812,7 +791,7 @@ public class AccountTest {
         assertEquals("13900000513", login().getString("myinfouserphone", ""));
     }
 
-    /** The password is changed; mismatching new ones are refused; the new one logs in. */
+    /** The password is changed; mismatching new ones are refused; the profile's phone bind, refused after the change, closes its waiting dialog and asks again; the new one logs in. */
     @Test
     public void oldChangePassword() throws Exception {
         oldAccount("13900000511");
@@ -827,6 +806,13 @@ public class AccountTest {
         type(change, R.id.edit_newpsw1, "newpass2");
         change.findViewById(R.id.changepswbtn).performClick();
         TestServer.waitFor(() -> "成功".equals(toast()));
+        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        for (int tap = 0; tap < 2; tap++) {
+            info.findViewById(R.id.bindphonebtn).performClick();
+            final android.app.Dialog waiting = ShadowDialog.getLatestDialog();
+            assertTrue(waiting.isShowing());
+            TestServer.waitFor(() -> !waiting.isShowing());
+        }
         login().edit().clear().commit();
         oldLogin("13900000511", "newpass2");
         TestServer.waitFor(() -> "登录成功".equals(toast()));
