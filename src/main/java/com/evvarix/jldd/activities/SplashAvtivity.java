@@ -759,8 +759,8 @@ public class SplashAvtivity extends BaseActivity {
 					return;
 				}
 
-				// Both channel tables are emptied before rewriting, so a reply that does not parse
-				// or lacks the data object or one of its three lists is left above, and the stored
+				// Both channel tables are emptied before rewriting, so a reply that does not parse,
+				// or lacks the data object or one of its three lists, returns above and the stored
 				// channels stay.
 				allitem.clear();
 				ChannelManage.getManage(MyApplication.getApp().getSQLHelper())
