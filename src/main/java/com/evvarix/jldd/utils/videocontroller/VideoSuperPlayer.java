@@ -37,6 +37,7 @@ public class VideoSuperPlayer extends RelativeLayout implements
     private View mCloseBtnView;
     private final int TIME_SHOW_CONTROLLER = 3000;// 显示控制器的时间
     private final int TIME_UPDATE_PLAY_TIME = 1000;// 更新播放时间的时间
+    private final int MAX_START_TRIES = 6;// 启动播放的次数, 每次500毫秒
     // 消息
     private final int MSG_HIDE_CONTROLLER = 10;
     private final int MSG_UPDATE_PLAY_TIME = 11;
@@ -170,15 +171,18 @@ public class VideoSuperPlayer extends RelativeLayout implements
     }
 
     /**
-     * Blocks the calling thread, calling start() every 500 ms until isPlaying() is true. An
-     * interrupt only cuts one sleep short.
+     * Blocks the calling thread, the main thread, calling start() every 500 ms until isPlaying()
+     * is true, for at most MAX_START_TRIES tries: a source that fails never plays. An interrupt
+     * only cuts one sleep short.
      */
     private void startPlayVideo(int seekTime) {
         // 开始播放时：显示进度条
         mVideoView.showCacheInfo(true);
+        // close() hides the video view when a video ends; the next play shows it again.
+        mVideoView.setVisibility(View.VISIBLE);
 
         // 反复启动，直到开始播放
-        while (true) {
+        for (int tries = 0; tries < MAX_START_TRIES; tries++) {
             if (mVideoView.isPlaying()) {
                 break;
             }
