@@ -1098,12 +1098,14 @@ public class NewsDatailsActivity extends BaseActivity implements IXListViewLoadM
                     // so progress values and seek targets map one to one.
                     sbVideoProgress.setMax(videoTotalTime);
                     sbVideoProgress.setProgress(playingTime);
-                    // Reposts itself every 500 ms until pause or a seek-bar drag removes it.
+                    // Reposts itself every 500 ms until pause, a seek-bar drag, the video's end or
+                    // destroy removes it.
                     mHandler.sendEmptyMessageDelayed(REFRESH_VIDEO_PLAYING_TIME, 500);
                     break;
                 case VIDEO_PLAY_COMPLETION:
                     // Reset so the next EVENT_PLAY starts from the beginning instead of seeking.
                     playingTime = 0;
+                    mHandler.removeMessages(REFRESH_VIDEO_PLAYING_TIME);
                     // The selected state of the full-screen button tells which container holds
                     // screenView. Leaving fullscreen also restores portrait.
                     if (!ivFullScreen.isSelected()) {
@@ -1294,6 +1296,9 @@ public class NewsDatailsActivity extends BaseActivity implements IXListViewLoadM
         // Stops the player if a video was ever attached.
         cleanVideo();
         mHandler.removeMessages(REFRESH_VIDEO_PLAYING_TIME);
+        if (mHandlerThread != null) {
+            mHandlerThread.quit();
+        }
     }
 
     private TextWatcher textWatcher = new TextWatcher() {
