@@ -665,8 +665,8 @@ public class NewsDatailsActivity extends BaseActivity implements IXListViewLoadM
     }
 
     public void onCompletion() {
-        // 播放完毕
-        if (playingTime == videoTotalTime && videoTotalTime > 0) {
+        // 播放完毕: the last position, sampled every 500 ms, lies within one sample of the end
+        if (playingTime + 500 >= videoTotalTime && videoTotalTime > 0) {
             mHandler.obtainMessage(VIDEO_PLAY_COMPLETION).sendToTarget();
         }
     }
