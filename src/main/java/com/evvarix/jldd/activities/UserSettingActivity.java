@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.evvarix.jldd.MyApplication;
 import com.evvarix.jldd.R;
 import com.evvarix.jldd.beans.UpdateAppBeans;
@@ -329,14 +330,24 @@ public class UserSettingActivity extends BaseActivity implements
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
-                UpdateAppBeans mUpdateAppBean = new Gson().fromJson(arg0.result,
-                        UpdateAppBeans.class);
-                int con = mUpdateAppBean.getConclusion();
+                // A reply that is empty or does not parse, or a new version without its data,
+                // shows nothing, and isReset below lets the check be asked for again.
+                UpdateAppBeans mUpdateAppBean = null;
+                try {
+                    mUpdateAppBean = new Gson().fromJson(arg0.result,
+                            UpdateAppBeans.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                int con = mUpdateAppBean == null ? 0 : mUpdateAppBean.getConclusion();
                 switch (con) {
                     case 2:
                         JlddUtil.toast(activity, "您已是最新版本");
                         break;
                     case 3:
+                        if (mUpdateAppBean.getData() == null) {
+                            break;
+                        }
                         updateurlstr = mUpdateAppBean.getData().getInstallUrl();
                         String s1 = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator  + "ddjl.apk";
                         final ConfirmDialog delCommontDialog = new ConfirmDialog(activity, "发现新版本，是否立即下载？");
