@@ -3,7 +3,9 @@ package com.evvarix.jldd.beans;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class SubscribeRecordItem implements Parcelable{
+import java.io.Serializable;
+
+public class SubscribeRecordItem implements Parcelable, Serializable{
 
 /**
  * {"subscribeID":1,"userID":1,"hphm":"车牌号码","classno":"车架号","engineno":"发动机号","city_id":1,"car_type":"小客车","cycleTime":1,"createDateTime":"2015-04-10 16:09:38","remark":"备注"}
