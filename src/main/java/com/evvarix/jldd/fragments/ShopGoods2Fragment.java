@@ -63,8 +63,14 @@ public class ShopGoods2Fragment extends Fragment implements ListViewLoadMore{
      */
     private String stanum = "4";
     private String goostra = "";
+    /** The system rebuilds a restored fragment through this constructor, with its arguments. */
+    public ShopGoods2Fragment() {
+    }
+
     public ShopGoods2Fragment(String goostra) {
-        this.goostra = goostra;
+        Bundle args = new Bundle();
+        args.putString("goostra", goostra);
+        setArguments(args);
     }
 
     /**
@@ -84,6 +90,7 @@ public class ShopGoods2Fragment extends Fragment implements ListViewLoadMore{
             // The view is kept across onCreateView calls, so the layout is inflated and the first
             // page requested only once per fragment instance.
             if (rootView == null){
+                goostra = getArguments().getString("goostra");
                 rootView = inflater.inflate(R.layout.shopgoods2fragment, null, false);
                 initView();
                 initdata(stanum);
