@@ -167,12 +167,14 @@ public class ShopGoods2Fragment extends Fragment implements ListViewLoadMore{
                     }
                 }catch (Exception e){
                     Log.i("解析异常",e.toString());
+                    pageNotLoaded();
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 Log.e("aoutomall_hotcarEx:" , e.toString());
+                pageNotLoaded();
             }
         });
     }
@@ -522,11 +524,20 @@ public class ShopGoods2Fragment extends Fragment implements ListViewLoadMore{
             listView.setLayoutParams(params);
         }
     }
+    /** A further page that failed or did not parse is asked for again by the next 更多. */
+    private void pageNotLoaded() {
+        if (page > 0) {
+            page--;
+            isNotData = false;
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
     @Override
     public void onLoadMore() {
-        // This is set before the request is sent. Only a response that carries comments clears it
-        // again, so after a failed, unparsable or empty load the footer is built without its
-        // load-more bar.
+        // This is set before the request is sent. A response that carries comments clears it
+        // again, and so does a failed or unparsable one, so only after an empty load the footer is
+        // built without its load-more bar.
         isNotData = true;
         page++;
         initdata(stanum);//初始化更多内容
