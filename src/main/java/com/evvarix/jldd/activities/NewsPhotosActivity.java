@@ -107,7 +107,7 @@ public class NewsPhotosActivity extends BaseActivity {
     /**
      * 获取新闻信息模块
      */
-    public static NewsTextBean mNewsTextBean;
+    public NewsTextBean mNewsTextBean;
 
     // 收藏列表数据
     public static List<MyCollectPageModel> mCollectList1;
@@ -216,8 +216,8 @@ public class NewsPhotosActivity extends BaseActivity {
     public NewsGetDataCollect detailImage;
     public int imagePosition;
     public int imageTotal;
-    public static int info_id;//信息模块id
-    public static int columnType_id;//具体信息的columnType_id索引
+    public int info_id;//信息模块id
+    public int columnType_id;//具体信息的columnType_id索引
     public int column_id;
     private int clicks = 0;
 
@@ -638,8 +638,7 @@ public class NewsPhotosActivity extends BaseActivity {
      * 初始化获取网络加载数据
      */
     public void initLoadData() {
-        // Replaced with a fresh bean first, because the field is static and would otherwise still
-        // hold the previous article's content.
+        // Replaced with a fresh bean first, so a reload starts with no content until one is read.
         mNewsTextBean = new NewsTextBean();
         try {
             // Cache file name built from the three ids, e.g. column 3, type 7, info 1024 gives
@@ -1303,8 +1302,7 @@ public class NewsPhotosActivity extends BaseActivity {
                             + columnType_id + "w" + info_id + "s.text", responseInfo.result);
                 }
                 // Loaded content is applied only while nothing is shown yet. A reload or late
-                // response never replaces pages that are already built, and mNewsTextBean is
-                // static, so it is shared by every open instance of this page.
+                // response never replaces pages that are already built.
                 if ((mNewsTextBean == null || mNewsTextBean.getData() == null) && tempNewsTextBean != null && tempNewsTextBean.getData() != null) {
                     // The ad is requested only once, and only for articles that allow ads.
                     // Otherwise the pages are built directly.

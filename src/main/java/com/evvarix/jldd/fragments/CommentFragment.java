@@ -286,7 +286,7 @@ public class CommentFragment extends Fragment implements OnScrollListener,NewsRe
 			}else if(activity instanceof DetailActivity){
 				mNewsTextBean = DetailActivity.mNewsTextBean;
 			}else if(activity instanceof NewsPhotosActivity){
-				mNewsTextBean = NewsPhotosActivity.mNewsTextBean;
+				mNewsTextBean = ((NewsPhotosActivity) activity).mNewsTextBean;
 			}
 			clicks = SharedPreTools.readContentIDShare("contentInfo", "clicks");
 			columnId = SharedPreTools.readContentIDShare("contentInfo", "column_id");
