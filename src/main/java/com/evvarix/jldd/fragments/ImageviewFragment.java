@@ -61,6 +61,10 @@ public class ImageviewFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A fragment that the system rebuilds gets only its arguments back.
+		detailImage = getArguments().getParcelable("detailImage");
+		countNum = getArguments().getInt("countNum");
+		index = getArguments().getInt("index");
 		initImageLoader();
 	}
 
@@ -175,6 +179,11 @@ public class ImageviewFragment extends Fragment {
 		this.detailImage = detailImage;
 		this.countNum = countNum;
 		this.index = index + 1;
+		Bundle args = new Bundle();
+		args.putParcelable("detailImage", detailImage);
+		args.putInt("countNum", countNum);
+		args.putInt("index", index + 1);
+		setArguments(args);
 	}
 
 	@Override
