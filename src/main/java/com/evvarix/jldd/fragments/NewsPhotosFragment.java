@@ -46,6 +46,20 @@ public class NewsPhotosFragment extends Fragment {
 		this.detailImage = detailImage;
 		this.total = total;
 		this.index = index;
+		Bundle args = new Bundle();
+		args.putParcelable("detailImage", detailImage);
+		args.putInt("total", total);
+		args.putInt("index", index);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A fragment that the system rebuilds gets only its arguments back.
+		detailImage = getArguments().getParcelable("detailImage");
+		total = getArguments().getInt("total");
+		index = getArguments().getInt("index");
 	}
 
 	@Override
