@@ -13,7 +13,7 @@ public class CustomDatePickerDialog extends DatePickerDialog{
 			OnDateSetListener callBack, int year, int monthOfYear,
 			int dayOfMonth) {
 		super(context, theme, callBack, year, monthOfYear, dayOfMonth);
-		today = new java.util.Date(year, monthOfYear, dayOfMonth-1);
+		today = new java.util.Date(year, monthOfYear, dayOfMonth);
 	}
 	public CustomDatePickerDialog(Context context, OnDateSetListener callBack,
 			int year, int monthOfYear, int dayOfMonth) {
@@ -22,11 +22,10 @@ public class CustomDatePickerDialog extends DatePickerDialog{
 		CustomDatePickerDialog.this.setButton("请选择服务日期", this);
 		CustomDatePickerDialog.this.setCanceledOnTouchOutside(true); // 设置点击Dialog外部任意区域关闭Dialog
 		CustomDatePickerDialog.this.setCancelable(true);
-		// The lower bound is one day before the initial date, so the initial day itself still
-		// counts as allowed. A day of 1 gives 0, which Date rolls back to the last day of the
-		// previous month. The same raw year is passed to Date for the picked date, so both values
-		// are built the same way and compare consistently.
-		today = new java.util.Date(year, monthOfYear, dayOfMonth-1);
+		// The lower bound is the initial date itself: an earlier day is not allowed. The same raw
+		// year is passed to Date for the picked date, so both values are built the same way and
+		// compare consistently.
+		today = new java.util.Date(year, monthOfYear, dayOfMonth);
 
 	}
 	
@@ -55,7 +54,7 @@ public class CustomDatePickerDialog extends DatePickerDialog{
 		java.util.Date temp = new java.util.Date(tempView.getYear(),
 				tempView.getMonth(), tempView.getDayOfMonth());
 		// The upper bound is two years after the lower bound. An initial date of 2024-03-10 allows
-		// 2024-03-09 through 2026-03-09.
+		// 2024-03-10 through 2026-03-10.
 		java.util.Date tempEnd = new java.util.Date(today.getYear()+2,
 				today.getMonth(), today.getDate());
 		System.out.println(temp.toString());
