@@ -449,6 +449,12 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 			main.setBackgroundColor(0xFFF2F2F2);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(moldBroadcastReceiver);
+		super.onDestroy();
+	}
 	 /** 
      * 上传裁剪后的头像并保存到本地     */
 	private void getImageToView(Intent data) {
