@@ -712,7 +712,8 @@ public class NewsPhotoArticleActivity extends BaseActivity
                 // replaces the old cache too.
                 FileUtil.writeFile(NewsPhotoArticleActivity.this,"w" + columnID + "n" + infoId + "s.text", arg0.result);
                 newsDetail = new Gson().fromJson(arg0.result, NewsDetail.class);
-                if (newsDetail != null && newsDetail.getData() != null)
+                if (newsDetail != null && newsDetail.getData() != null
+                        && newsDetail.getData().getNews_info() != null)
                 {
                     mNewsDetailInfo = newsDetail.getData().getNews_info();
                     NewsPhotoArticleActivity.this.reload.setVisibility(View.GONE);
