@@ -618,13 +618,14 @@ public class AccountTest {
         assertEquals(MyInfoActivity.class.getName(), started(page));
     }
 
-    /** The profile's avatar is picked, cropped and uploaded to the session user; the old my page shows it when the profile closes. */
+    /** The profile's avatar is picked, cropped and uploaded to the session user; the old my page shows it when the profile closes, which no longer listens. */
     @Test
     public void oldAvatarUpload() throws Exception {
         oldAccount("13900000502");
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         MyPageActivity page = Robolectric.buildActivity(MyPageActivity.class).setup().get();
-        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        ActivityController<MyInfoActivity> opened = Robolectric.buildActivity(MyInfoActivity.class).setup();
+        MyInfoActivity info = opened.get();
         info.findViewById(R.id.headbtn).performClick();
         android.widget.PopupWindow menu = ReflectionHelpers.getField(info, "menuWindow");
         menu.getContentView().findViewById(R.id.btn_pick_photo).performClick();
@@ -636,6 +637,8 @@ public class AccountTest {
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
         TestServer.waitFor(() -> "成功".equals(toast()));
         info.onBackPressed();
+        opened.pause().stop().destroy();
+        assertEquals(0, shadowOf(app).getReceiversForIntent(new Intent("myinfofinish")).size());
         final android.widget.ImageView head = (android.widget.ImageView) page.findViewById(R.id.my_imghead);
         TestServer.waitFor(() -> head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
                 && ((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 320); // the uploaded picture, not the 16 px placeholder
@@ -818,13 +821,17 @@ public class AccountTest {
         TestServer.waitFor(() -> "登录成功".equals(toast()));
     }
 
-    /** Logged out the settings hide account safety; the version is current; night mode is switched on. */
+    /** Logged out the settings hide account safety; the version is current, also asked again after an empty reply; night mode is switched on. */
     @Test
     public void oldSettings() throws Exception {
         UserSettingActivity set = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
         assertEquals(View.GONE, set.findViewById(R.id.accountsbtn).getVisibility());
         set.findViewById(R.id.agreementbtn).performClick();
         assertEquals(ServiceAgreementActivity.class.getName(), started(set));
+        TestServer.whileEmpty(() -> { // an empty reply leaves the check usable
+            set.findViewById(R.id.editionbtn).performClick();
+            TestServer.waitFor(() -> (boolean) ReflectionHelpers.getField(set, "isReset"));
+        });
         set.findViewById(R.id.editionbtn).performClick();
         TestServer.waitFor(() -> "您已是最新版本".equals(toast()));
         set.findViewById(R.id.img_nightbtn).performClick();

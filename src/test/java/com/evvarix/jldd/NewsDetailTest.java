@@ -388,6 +388,14 @@ public class NewsDetailTest {
         assertTrue(textOf(ShadowToast.getLatestToast().getView()).contains("保存成功"));
         press(page.findViewById(R.id.image), 50);
         assertTrue(viewer.isFinishing());
+
+        // turned, the viewer is built anew with its pages' pictures
+        org.robolectric.android.controller.ActivityController<DetailImageShow> turned =
+                Robolectric.buildActivity(DetailImageShow.class, new Intent().putExtra("data", data)).setup();
+        turned.recreate();
+        android.support.v4.view.ViewPager again = (android.support.v4.view.ViewPager) turned.get().findViewById(R.id.detail_viewpager);
+        View second = ((android.support.v4.app.Fragment) again.getAdapter().instantiateItem(again, 1)).getView();
+        assertEquals("2/2  开幕式现场", ((TextView) second.findViewById(R.id.tv_image_content)).getText().toString());
     }
 
     static NewsPhotoArticleActivity openPhotoSet(int newsId, int column) throws Exception {
@@ -431,6 +439,12 @@ public class NewsDetailTest {
         android.support.v4.view.ViewPager pushed = pager(Robolectric.buildActivity(NewsPhotoArticleActivity.class, new Intent().putExtra("data", data)).setup().get());
         TestServer.waitFor(() -> pushed.getAdapter() != null);
         assertEquals("1/3  净月潭湖面", textOf(page(pushed, 0)).trim());
+
+        TestServer.whileAnswering("{\"status\":1,\"data\":{}}", () -> { // a reply lacking the news info is left unused
+            NewsPhotoArticleActivity odd = Robolectric.buildActivity(NewsPhotoArticleActivity.class, row(NewsPhotoArticleActivity.class, 1099, 1, 2)).setup().get();
+            TestServer.waitFor(() -> ReflectionHelpers.getField(odd, "newsDetail") != null);
+            assertEquals(View.VISIBLE, odd.findViewById(R.id.reload).getVisibility());
+        });
     }
 
     @Test

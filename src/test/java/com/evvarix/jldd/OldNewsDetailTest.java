@@ -384,6 +384,7 @@ public class OldNewsDetailTest {
         assertEquals("3/3  游客赏花", ((TextView) page(pager, 2).findViewById(R.id.tv_image_content)).getText().toString());
         final ListView list = comments(photos);
         assertTrue(NewsDetailTest.rowsOf(list).contains("照片拍得真美"));
+        open(NewsPhotosActivity.class, 1001).finish(); // another article's photos, opened over it and closed
 
         GridView tiles = shareSheet(photos);
         assertEquals("新浪微博", tile(tiles, 2));
@@ -404,6 +405,16 @@ public class OldNewsDetailTest {
         com.evvarix.jldd.utils.FileUtil.writeFile(app, "1n1w1002s.text", "{\"conclusion\":-1,\"remark\":\"\"}"); // a failed reply kept earlier
         ViewPager pager = pager(open(NewsPhotosActivity.class, 1002));
         assertEquals("1/3  净月潭湖面", ((TextView) page(pager, 0).findViewById(R.id.tv_image_content)).getText().toString());
+    }
+
+    @Test
+    public void oldPhotoSetTurnedIsBuiltAnewWithItsPictures() throws Exception {
+        org.robolectric.android.controller.ActivityController<NewsPhotosActivity> turned =
+                Robolectric.buildActivity(NewsPhotosActivity.class, item(NewsPhotosActivity.class, 1002)).setup();
+        TestServer.waitFor(() -> pager(turned.get()).getAdapter() != null && pager(turned.get()).getChildCount() > 0);
+        turned.recreate();
+        TestServer.waitFor(() -> pager(turned.get()).getAdapter() != null && pager(turned.get()).getChildCount() > 0);
+        assertEquals("1/3  净月潭湖面", ((TextView) page(pager(turned.get()), 0).findViewById(R.id.tv_image_content)).getText().toString());
     }
 
     @Test

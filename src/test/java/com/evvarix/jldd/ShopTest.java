@@ -305,11 +305,23 @@ public class ShopTest {
         assertEquals("梨很甜，水分足，下次还买。", textOf(shown(details, R.id.content)));
         android.widget.ListView list = (android.widget.ListView) details.findViewById(R.id.listview);
         TextView more = shown(details, R.id.pulldown_footer_text);
-        ((View) more.getParent()).performClick(); // "更多": there is no second page
+        TestServer.whileDown(() -> { // a page that failed is offered again
+            ((View) more.getParent()).performClick();
+            TestServer.waitFor(() -> !textOf(list).contains("加载中...") && textOf(list).contains("更多"));
+        });
+        ((View) shown(details, R.id.pulldown_footer_text).getParent()).performClick(); // "更多": there is no second page
         TestServer.waitFor(() -> !textOf(list).contains("加载中..."));
         shown(details, R.id.placeHolder1).performClick(); // another rank lists its own first page only
         TestServer.waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("梨很甜，水分足，下次还买。", textOf(list.getAdapter().getView(1, null, list).findViewById(R.id.content)));
+
+        // turned with the evaluations shown, the screen is built anew
+        org.robolectric.android.controller.ActivityController<ShopGoodsDetailsActivity> turned =
+                Robolectric.buildActivity(ShopGoodsDetailsActivity.class, details.getIntent()).setup();
+        turned.get().findViewById(R.id.parise_btn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        turned.recreate();
+        TestServer.waitFor(() -> turned.get().findViewById(R.id.reload).getVisibility() == View.GONE);
     }
 
     @Test

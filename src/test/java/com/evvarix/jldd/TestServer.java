@@ -68,20 +68,27 @@ public final class TestServer {
 
     /** Runs the steps while every request gets an empty reply with status 200. */
     public static void whileEmpty(Steps steps) throws Exception {
+        whileAnswering("", steps);
+    }
+
+    /** Runs the steps while every request gets this body with status 200. */
+    public static void whileAnswering(String body, Steps steps) throws Exception {
         String port = System.getProperty("http.proxyPort");
-        com.sun.net.httpserver.HttpServer empty = com.sun.net.httpserver.HttpServer.create(
+        com.sun.net.httpserver.HttpServer answering = com.sun.net.httpserver.HttpServer.create(
                 new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
-        empty.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, -1);
+        byte[] bytes = body.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        answering.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
             exchange.close();
         });
-        empty.start();
-        System.setProperty("http.proxyPort", String.valueOf(empty.getAddress().getPort()));
+        answering.start();
+        System.setProperty("http.proxyPort", String.valueOf(answering.getAddress().getPort()));
         try {
             steps.run();
         } finally {
             System.setProperty("http.proxyPort", port);
-            empty.stop(0);
+            answering.stop(0);
         }
     }
 }

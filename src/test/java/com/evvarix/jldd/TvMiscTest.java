@@ -132,9 +132,15 @@ public class TvMiscTest {
         assertTrue(live >= 0);
         assertEquals(channel.getLiveUrl(), ReflectionHelpers.getField(player, "mVideoSource"));
 
-        // a programme of the day before yesterday plays its recording
+        // the live stream ends, which hides the video; a programme of the day before yesterday
+        // plays its recording, shown again
+        View video = player.findViewById(R.id.video_view);
+        ((com.baidu.cyberplayer.core.BVideoView) video).stopPlayback();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, video.getVisibility());
         ListView past = dayList(player, 0);
         past.performItemClick(null, 1, 1);
+        assertEquals(View.VISIBLE, video.getVisibility());
         int programID = player.programID;
         assertEquals(URLConstant.VIDEO_HEAD_URL + channel.getLiveStreamCode() + "/" + programID + ".mp4/playlist.m3u8",
                 ReflectionHelpers.getField(player, "mVideoSource"));
