@@ -197,6 +197,12 @@ public class UserSettingActivity extends BaseActivity implements
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(moldBroadcastReceiver);
+        super.onDestroy();
+    }
+
     protected OnClickListener getOnBackClickListener() {
         return new OnClickListener() {
             public void onClick(View v) {
