@@ -821,10 +821,11 @@ public class AccountTest {
         TestServer.waitFor(() -> "登录成功".equals(toast()));
     }
 
-    /** Logged out the settings hide account safety; the version is current, also asked again after an empty reply; night mode is switched on. */
+    /** Logged out the settings hide account safety; the version is current, also asked again after an empty reply; night mode is switched on and the closed settings no longer listen. */
     @Test
     public void oldSettings() throws Exception {
-        UserSettingActivity set = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+        ActivityController<UserSettingActivity> opened = Robolectric.buildActivity(UserSettingActivity.class).setup();
+        UserSettingActivity set = opened.get();
         assertEquals(View.GONE, set.findViewById(R.id.accountsbtn).getVisibility());
         set.findViewById(R.id.agreementbtn).performClick();
         assertEquals(ServiceAgreementActivity.class.getName(), started(set));
@@ -836,6 +837,8 @@ public class AccountTest {
         TestServer.waitFor(() -> "您已是最新版本".equals(toast()));
         set.findViewById(R.id.img_nightbtn).performClick();
         assertTrue(set.isFinishing());
+        opened.pause().stop().destroy();
+        assertEquals(0, shadowOf(app).getReceiversForIntent(new Intent("myinfofinish")).size());
         assertTrue(app.getSharedPreferences("usersetnight", Context.MODE_PRIVATE).getBoolean("isNight", false));
         app.getSharedPreferences("usersetnight", Context.MODE_PRIVATE).edit().clear().commit();
     }
