@@ -1,10 +1,12 @@
 package com.evvarix.jldd.beans;
 
+import java.io.Serializable;
+
 /**
  * Width and height are strings. Integer.parseInt("1080") gives 1080, but null or non-numeric text
  * throws NumberFormatException, so guard the parse.
  */
-public class InfoImg {
+public class InfoImg implements Serializable {
 	/**
 	 * width : 1080
 	 * height : 1920

@@ -66,6 +66,15 @@ public class NewsPhotoArticleFragment extends Fragment {
 	private TextView photoArticleText;
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A fragment that the system rebuilds gets only its arguments back.
+		mynewsImages = (InfoImg) getArguments().getSerializable("mynewsImages");
+		total = getArguments().getInt("total");
+		index = getArguments().getInt("index");
+	}
+
+	@Override
 	public void onAttach(Activity activity) {
 		// The host must be a NewsPhotoArticleActivity, or this cast throws a ClassCastException.
 		this.activity = (NewsPhotoArticleActivity) getActivity();
@@ -137,6 +146,11 @@ public class NewsPhotoArticleFragment extends Fragment {
 		this.mynewsImages = newsGetDataCollect;
 		this.total = total;
 		this.index = index;
+		Bundle args = new Bundle();
+		args.putSerializable("mynewsImages", newsGetDataCollect);
+		args.putInt("total", total);
+		args.putInt("index", index);
+		setArguments(args);
 	}
 
 	/**
