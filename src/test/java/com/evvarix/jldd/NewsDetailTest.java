@@ -448,6 +448,15 @@ public class NewsDetailTest {
     }
 
     @Test
+    public void photoSetTurnedIsBuiltAnewWithItsPictures() throws Exception {
+        org.robolectric.android.controller.ActivityController<NewsPhotoArticleActivity> turned = Robolectric.buildActivity(
+                NewsPhotoArticleActivity.class, row(NewsPhotoArticleActivity.class, 1002, 1, 2)).setup();
+        TestServer.waitFor(() -> pager(turned.get()).getAdapter() != null && pager(turned.get()).getChildCount() > 0);
+        turned.recreate();
+        TestServer.waitFor(() -> pager(turned.get()).getAdapter() != null && textOf(page(pager(turned.get()), 0)).contains("1/3  净月潭湖面"));
+    }
+
+    @Test
     public void photoSetCommentPageShowsReadsLikesAndSorts() throws Exception {
         android.support.v4.view.ViewPager pager = pager(openPhotoSet(1002, 1));
         final ListView list = (ListView) page(pager, 4).findViewById(R.id.article_comments);
