@@ -672,6 +672,8 @@ public class NewsDatailsActivity extends BaseActivity implements IXListViewLoadM
     }
 
     public boolean onError(int arg0, int arg1) {
+        // Ends the play as its end does, which detaches the player and so ends the start loop.
+        mHandler.obtainMessage(VIDEO_PLAY_COMPLETION).sendToTarget();
         return true;
     }
 
@@ -1145,8 +1147,9 @@ public class NewsDatailsActivity extends BaseActivity implements IXListViewLoadM
                         tvProPlay.seekTo(playingTime);
                     }
                     // Calls start() again every 500 ms until the player reports playing. It leaves
-                    // once isPlaying() is true or cleanVideo has detached the player, and any other
-                    // EVENT_PLAY waits behind it because this thread handles one message at a time.
+                    // once isPlaying() is true or cleanVideo or an error has detached the player, and
+                    // any other EVENT_PLAY waits behind it because this thread handles one message at
+                    // a time.
                     while (!tvProPlay.isPlaying()) {
                         if (screenView.getParent() == null) {
                             break;
